@@ -1,0 +1,122 @@
+package com.telvenix.shuoshuosousou.activity.community;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.model.Response;
+import com.telvenix.shuoshuosousou.R;
+import com.telvenix.shuoshuosousou.adapter.SceneAdapter;
+import com.telvenix.shuoshuosousou.base.BaseResponseModel;
+import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
+import com.telvenix.shuoshuosousou.bean.SceneBean;
+import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
+import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 场景列表
+ */
+public class SceneActivity extends BaseTitleActivity {
+    @BindView(R.id.recycle_view)
+    RecyclerView recyclerView;
+
+    /**
+     * Backs the adapter. It is filled once by requestScene, and click positions index into it.
+     */
+    private ArrayList<SceneBean> listStr = new ArrayList<>();
+    private SceneAdapter mAdapter;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_scene);
+        ButterKnife.bind(this);
+        setTitleName(this, getString(R.string.Scene_Category));
+        initView();
+    }
+
+    private void initView() {
+        mAdapter = new SceneAdapter(listStr);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                // Reuses the launching intent as the result, so the caller gets its original
+                // extras back along with typeId and typeName.
+                Intent intent = getIntent();
+                intent.putExtra("typeId", listStr.get(position).getId());
+                intent.putExtra("typeName", listStr.get(position).getTypeName());
+                // -1 is RESULT_OK. Leaving without picking a row keeps the default
+                // RESULT_CANCELED.
+                setResult(-1, intent);
+                finish();
+            }
+        });
+
+        requestScene();
+    }
+
+    /**
+     * Loads the scene types once, with no paging or refresh.
+     */
+    private void requestScene() {
+        OkGo.<String>get("https://www.app.example/marker/getMarkerTypeNameList")
+                .execute(new StringDialogCallback(this, true) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        super.onSuccess(response);
+                        // A non-200 reply is dropped without a message, which leaves the list
+                        // empty.
+                        if (response.code() != 200) {
+                            return;
+                        }
+                        String json = Base64Encrypt.decrypt(response.body());
+                        Log.e("sceneList", json);
+                        Type type = new TypeToken<BaseResponseModel<List<SceneBean>>>() {
+                        }.getType();
+                        Gson gson = new Gson();
+                        BaseResponseModel<List<SceneBean>> model = gson.fromJson(json, type);
+                        if (model.getCode() == 0) {
+                            // The cast holds because Gson builds an ArrayList when the target type
+                            // is List.
+                            ArrayList<SceneBean> list = (ArrayList<SceneBean>) model.getData();
+                            // New items are appended rather than replacing the list, so a second
+                            // call would show every scene twice.
+                            listStr.addAll(list);
+                            mAdapter.notifyDataSetChanged();
+                        } else {
+                            ToastUtils.showShort(model.getMsg());
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtils.showShort(response.body());
+                    }
+                });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

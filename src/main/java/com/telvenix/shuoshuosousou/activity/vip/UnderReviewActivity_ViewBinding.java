@@ -1,0 +1,42 @@
+package com.telvenix.shuoshuosousou.activity.vip;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.telvenix.shuoshuosousou.R;
+
+public class UnderReviewActivity_ViewBinding implements Unbinder {
+  private UnderReviewActivity target;
+
+  @UiThread
+  public UnderReviewActivity_ViewBinding(UnderReviewActivity target) {
+    // With only the activity, the decor view is the search root, so setContentView must already
+    // have run.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public UnderReviewActivity_ViewBinding(UnderReviewActivity target, View source) {
+    this.target = target;
+
+    // Throws if the layout lacks anew_ll or it is not a LinearLayout.
+    target.anew_ll = Utils.findRequiredViewAsType(source, R.id.anew_ll, "field 'anew_ll'", LinearLayout.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UnderReviewActivity target = this.target;
+    // A second unbind throws, because the first one cleared target.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.anew_ll = null;
+  }
+}

@@ -1,0 +1,8 @@
+package com.velratix.ryim.event;
+
+/**
+ * Has no fields; only its type is meaningful to receivers.
+ */
+public class RefreshMember extends BaseEvent {
+
+}

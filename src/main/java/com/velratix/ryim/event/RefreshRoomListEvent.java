@@ -1,0 +1,7 @@
+package com.velratix.ryim.event;
+
+/**
+ * Has no fields; only its type is meaningful to receivers.
+ */
+public class RefreshRoomListEvent extends BaseEvent {
+}
