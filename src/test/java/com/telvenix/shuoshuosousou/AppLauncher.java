@@ -1,0 +1,283 @@
+package com.telvenix.shuoshuosousou;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import backend.Backend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command: runs the app under Robolectric against the backend replacement.
+ * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
+ * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
+ * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
+ * back, shot NAME, wait MS, quit.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppLauncher {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private String lastToast;
+    private Backend backend;
+
+    /** Plain host for a fragment that nothing in the app hosts. */
+    public static class FragmentHost extends AppCompatActivity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            try {
+                Fragment f = (Fragment) Class.forName(getIntent().getStringExtra("fragment")).newInstance();
+                getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void main(String[] args) {
+        System.setProperty("app.stdin", "true");
+        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty("app.server", backend.url());
+        if (System.getProperty("app.location") == null) System.setProperty("app.location", "39.9087,116.3975");
+        System.out.println("backend replacement at " + backend.url());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent;
+            String fragment = System.getProperty("app.fragment");
+            if (fragment != null) {
+                intent = new Intent(app, FragmentHost.class).putExtra("fragment", fragment);
+            } else {
+                String cls = System.getProperty("app.activity", "com.telvenix.shuoshuosousou.activity.splash.GuideActivity");
+                intent = new Intent(app, Class.forName(cls));
+                putExtras(intent, System.getProperty("app.extras", ""));
+            }
+            open(intent);
+            settle();
+            print();
+            shot("start");
+            List<String> commands = new ArrayList<>();
+            String script = System.getProperty("app.script");
+            if (script != null) commands.addAll(Arrays.asList(script.split(";")));
+            if (script != null || !Boolean.getBoolean("app.stdin")) {
+                for (String c : commands) if (!command(c.trim())) break;
+            } else {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+                System.out.print("> ");
+                for (String line; (line = in.readLine()) != null; System.out.print("> ")) {
+                    if (!command(line.trim())) break;
+                }
+            }
+        } finally {
+            backend.close();
+        }
+    }
+
+    private static void putExtras(Intent intent, String spec) {
+        for (String kv : spec.split(";")) {
+            int eq = kv.indexOf('=');
+            if (eq < 0) continue;
+            String k = kv.substring(0, eq).trim(), v = kv.substring(eq + 1);
+            if (v.startsWith("int:")) intent.putExtra(k, Integer.parseInt(v.substring(4)));
+            else if (v.startsWith("bool:")) intent.putExtra(k, Boolean.parseBoolean(v.substring(5)));
+            else intent.putExtra(k, v);
+        }
+    }
+
+    private boolean command(String line) throws Exception {
+        if (line.isEmpty()) return true;
+        String[] p = line.split(" ", 3);
+        switch (p[0]) {
+            case "quit": return false;
+            case "tree": break;
+            case "click": find(p[1]).performClick(); break;
+            case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "back":
+                Dialog d = ShadowDialog.getLatestDialog();
+                if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
+                break;
+            case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
+            case "wait": Thread.sleep(Long.parseLong(p[1])); break;
+            default: System.out.println("unknown command: " + line); return true;
+        }
+        settle();
+        print();
+        return !stack.isEmpty();
+    }
+
+    private View find(String spec) {
+        String[] s = spec.split("#");
+        int want = s.length > 1 ? Integer.parseInt(s[1]) : 0;
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(s[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        List<View> found = new ArrayList<>();
+        for (View root : roots()) collect(root, id, found);
+        if (found.size() <= want) throw new IllegalArgumentException("no view " + spec + " on screen");
+        return found.get(want);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown()) out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+        }
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
+        if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        return roots;
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    private void open(Intent intent) {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+        if (!stack.isEmpty()) stack.peek().pause().stop();
+        stack.push(c);
+        c.setup();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the main looper and the network threads run until the screen is still. */
+    private void settle() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int round = 0; round < 30; round++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                open(next);
+                round = 0;
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity finished = done.get();
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    try {
+                        shadowOf(top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                                shadowOf(finished).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started without a request code
+                    }
+                    stack.peek().restart().resume();
+                }
+                round = 0;
+            }
+        }
+    }
+
+    private void print() {
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
+        lastToast = toast;
+        if (stack.isEmpty()) {
+            System.out.println("== no activity left");
+            return;
+        }
+        System.out.println("== " + top().getClass().getName());
+        for (View root : roots()) dump(root, "");
+    }
+
+    private void dump(View v, String indent) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try {
+                id = v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException ignored) {
+                // generated id
+            }
+        }
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && text.length() == 0) text = "[" + ((EditText) v).getHint() + "]";
+        boolean container = v instanceof ViewGroup;
+        if (!id.isEmpty() || (text != null && text.length() > 0)) {
+            System.out.println(indent + v.getClass().getSimpleName() + (id.isEmpty() ? "" : " #" + id)
+                    + (text != null && text.length() > 0 ? " \"" + text.toString().replace('\n', ' ') + "\"" : ""));
+            indent += "  ";
+        }
+        if (container) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent);
+        }
+    }
+
+    private void shot(String name) throws Exception {
+        if (stack.isEmpty()) return;
+        List<View> roots = roots();
+        View root = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (roots.size() > 1) {
+            View dialog = roots.get(0);
+            int[] at = new int[2];
+            dialog.getLocationOnScreen(at);
+            canvas.translate(at[0], at[1]);
+            dialog.draw(canvas);
+        }
+        File dir = new File(System.getProperty("app.shots", "target/shots"));
+        dir.mkdirs();
+        File out = new File(dir, name + ".png");
+        try (FileOutputStream fo = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        }
+        System.out.println("screenshot: " + out.getAbsolutePath());
+    }
+}
