@@ -3,7 +3,7 @@
 # over the app's res and every AAR's res, writing the R classes and target/resources.ap_.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes $T/aar $T/generated-sources/r
 

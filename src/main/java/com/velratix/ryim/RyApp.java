@@ -5,9 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Process;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.velratix.ryim.http.ApiService;
 import com.velratix.ryim.http.RetrofitManager;
 import com.velratix.ryim.utils.SPUtil;

@@ -47,7 +47,7 @@ import com.telvenix.shuoshuosousou.utils.ShareUtils;
 import com.telvenix.shuoshuosousou.utils.StringUtils;
 import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 import com.telvenix.shuoshuosousou.widget.ShortVideoPlayer;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
 import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack;

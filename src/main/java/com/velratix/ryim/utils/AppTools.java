@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.velratix.ryim.bean.UserBean;
 import com.velratix.ryim.ui.activity.chat.ChatActivity;
 import com.velratix.ryim.ui.activity.chatroom.ChatRoomActivity;

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.widget.ClearEditText;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds six views of CommunitySearchActivity and sends tv_cancel clicks to click(View).

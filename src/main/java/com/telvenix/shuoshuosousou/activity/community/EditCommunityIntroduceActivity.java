@@ -119,7 +119,7 @@ public class EditCommunityIntroduceActivity extends BaseActivity {
         if (selectList.size() > 0) {
             LocalMedia media = selectList.get(position);
             String pictureType = media.getMimeType();
-            if (PictureMimeType.eqImage(pictureType)) {
+            if (PictureMimeType.isHasImage(pictureType)) {
                 PictureSelector.create(EditCommunityIntroduceActivity.this).themeStyle(R.style.picture_default_style).isNotPreviewDownload(true)
                         .loadImageEngine(GlideEngine.createGlideEngine()).openExternalPreview(position, selectList);
             }

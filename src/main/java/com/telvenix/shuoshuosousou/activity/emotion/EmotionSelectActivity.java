@@ -41,7 +41,7 @@ import com.telvenix.shuoshuosousou.bean.PersonalInfo;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.popupwindow.CommonDialog;
 import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.velratix.ryim.RyIMManager;
 import com.velratix.ryim.bean.UserBean;
 import com.velratix.ryim.utils.StatusBarUtil;

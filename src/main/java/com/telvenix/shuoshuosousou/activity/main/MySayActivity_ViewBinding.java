@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.widget.ClearEditText;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds MySayActivity's views and click handlers; unbind releases them again.

@@ -61,9 +61,9 @@ import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 import com.telvenix.shuoshuosousou.widget.ninegrid.ImageInfo;
 import com.telvenix.shuoshuosousou.widget.ninegrid.NineGridView;
 import com.telvenix.shuoshuosousou.widget.ninegrid.preview.NineGridViewClickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.widget.AutoSplitTextView;
 import com.telvenix.shuoshuosousou.widget.MyVideoPlayer;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Wires PlayVideoActivity's views into its fields. Only playVideo_comment_LL gets a click

@@ -15,7 +15,7 @@ import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.widget.ClearEditText;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Looks up the activity's views by id and wires select_box clicks to allSelect. The one-argument

@@ -285,7 +285,7 @@ public class PublishPictureActivity extends BaseActivity {
 
     private GridImageAdapter.OnItemClickListener mOnItemClickListener = (position, v) -> {
         // 仅图片可预览
-        if (selectList.size() > 0 && PictureMimeType.eqImage(selectList.get(position).getMimeType())) {
+        if (selectList.size() > 0 && PictureMimeType.isHasImage(selectList.get(position).getMimeType())) {
             PictureSelector.create(PublishPictureActivity.this).themeStyle(R.style.picture_Sina_style).openExternalPreview(position, selectList);
         }
     };

@@ -617,7 +617,7 @@ public class PublishVideoActivity extends BaseActivity {
         // Only video entries open the external preview.
         if (selectList.size() > 0) {
             LocalMedia media = selectList.get(position);
-            if (PictureMimeType.eqVideo(media.getMimeType())) {
+            if (PictureMimeType.isHasVideo(media.getMimeType())) {
                 PictureSelector.create(PublishVideoActivity.this).externalPictureVideo(media.getPath());
             }
         }

@@ -61,10 +61,10 @@ import com.telvenix.shuoshuosousou.utils.StringUtils;
 import com.telvenix.shuoshuosousou.widget.WhewView;
 import com.telvenix.shuoshuosousou.widget.ninegrid.ImageInfo;
 import com.telvenix.shuoshuosousou.widget.ninegrid.preview.ImagePreviewActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.io.File;

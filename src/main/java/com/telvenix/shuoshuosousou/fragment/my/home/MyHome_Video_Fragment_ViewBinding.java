@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.widget.ClearEditText;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Links the fragment's view fields to views found in source. Each lookup throws if the id is

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.widget.ClearEditText;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 
 public class MerchantPublishAudioFragment_ViewBinding implements Unbinder {

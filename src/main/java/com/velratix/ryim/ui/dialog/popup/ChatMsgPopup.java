@@ -28,6 +28,7 @@ public class ChatMsgPopup extends BasePopupWindow {
     private String content;
     public ChatMsgPopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         this.context=context;
 
         tv_copy=findViewById(R.id.tv_copy);
@@ -35,7 +36,6 @@ public class ChatMsgPopup extends BasePopupWindow {
         tv_withdraw=findViewById(R.id.tv_withdraw);
 
     }
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_chatmsg);
     }

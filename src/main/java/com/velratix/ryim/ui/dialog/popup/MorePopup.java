@@ -24,13 +24,13 @@ public class MorePopup extends BasePopupWindow {
     private Context context;
     public MorePopup(Context context) {
         super(context);
+        setContentView(onCreateContentView());
         this.context=context;
         // Runs in the constructor, after super has set up the popup content, so the views can be
         // found.
         initView();
     }
 
-    @Override
     public View onCreateContentView() {
         return createPopupById(R.layout.popup_more);
     }
