@@ -32,7 +32,7 @@ import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.popupwindow.MoreWindow;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsManager;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsResultAction;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.widget.NoScrollViewPager;
 import com.velratix.ryim.RyIMManager;
 import com.velratix.ryim.bean.UserBean;

@@ -39,7 +39,7 @@ import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.GoodsBean;
 import com.telvenix.shuoshuosousou.bean.PersonalInfo;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.NetUtil;
 import com.telvenix.shuoshuosousou.widget.cameraview.CameraSurfaceHolder;
 import com.velratix.ryim.bean.StartLiveInfo;

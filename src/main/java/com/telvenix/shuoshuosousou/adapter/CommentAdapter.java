@@ -28,9 +28,9 @@ import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.ParentCommentBean;
 import com.telvenix.shuoshuosousou.bean.SubCommentBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.popupwindow.CommonDialog;
+import com.velratix.ryim.ui.dialog.CommonDialog;
 import com.telvenix.shuoshuosousou.utils.AppTools;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 
 import org.json.JSONException;

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.MyCommunityBean;
 import com.telvenix.shuoshuosousou.constants.Constant;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.StringUtils;
 import com.telvenix.shuoshuosousou.utils.TimeUtils;
 
 import java.util.List;

@@ -21,7 +21,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.SubCommentBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.util.List;
 

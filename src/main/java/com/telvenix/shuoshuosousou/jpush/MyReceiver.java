@@ -22,7 +22,7 @@ import com.telvenix.shuoshuosousou.activity.my.user.CouponActivity;
 import com.telvenix.shuoshuosousou.activity.play.PlayAudioActivity;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.bean.MyPublishInfo;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

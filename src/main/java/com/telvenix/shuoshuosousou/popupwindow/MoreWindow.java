@@ -44,7 +44,7 @@ import com.telvenix.shuoshuosousou.activity.vip.VipDetailsActivity;
 import com.telvenix.shuoshuosousou.bean.MarkerListBean;
 import com.telvenix.shuoshuosousou.event.EventMarker;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.velratix.ryim.bean.UserBean;
 import com.velratix.ryim.utils.AppTools;
 import com.velratix.ryim.utils.GlideEngine;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.MarkerListBean;
-import com.telvenix.shuoshuosousou.widget.ClearEditText;
+import com.velratix.ryim.view.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.Objects;

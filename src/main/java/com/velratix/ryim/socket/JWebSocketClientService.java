@@ -106,7 +106,7 @@ public class JWebSocketClientService extends Service {
      */
     private void initSocketClient() {
 
-        URI uri = URI.create("wss://chat-server.example/chat");
+        URI uri = URI.create(com.telvenix.shuoshuosousou.base.MyApplication.rewriteUrl("wss://chat-server.example/chat"));
         // This onOpen fires again after every reconnect, so the login frame with id and type 1 is
         // resent each time the socket opens.
         client = new JWebSocketClient(uri) {

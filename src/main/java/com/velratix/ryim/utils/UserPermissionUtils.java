@@ -18,5 +18,7 @@ public class UserPermissionUtils {
      */
     public static List<Integer> permissionIds;
 
+    public static List<Integer> o;//当前社区 o 列表的用户
+    public static List<Integer> v;//当前社区 v 列表的用户
 
 }

@@ -37,6 +37,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
     private TextWatcher textWatcher;
     private MyTextWatcher myTextWatcher;
     private View.OnFocusChangeListener listener;
+    private OnDeleteClickListener onDeleteClickListener;
 
 
     public ClearEditText(Context context) {
@@ -111,6 +112,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
                 if (touchable) {
                     // Clearing goes through onTextChanged, which hides the icon while focused.
                     this.setText("");
+                    if (onDeleteClickListener != null) {
+                        onDeleteClickListener.onDeleteClick();
+                    }
                 }
             }
         }
@@ -204,5 +208,13 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
 
     public void addMyTextChangedListener(MyTextWatcher myTextWatcher) {
         this.myTextWatcher = myTextWatcher;
+    }
+
+    public interface OnDeleteClickListener {
+        void onDeleteClick();
+    }
+
+    public void setOnDeleteClickListener(OnDeleteClickListener onDeleteClickListener) {
+        this.onDeleteClickListener = onDeleteClickListener;
     }
 }

@@ -43,8 +43,8 @@ import com.telvenix.shuoshuosousou.fragment.community.CreateCommunityFragment;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsManager;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsResultAction;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.Base64Encrypt;
+import com.velratix.ryim.utils.StringUtils;
 import com.umeng.socialize.UMShareAPI;
 
 import java.lang.reflect.Type;

@@ -53,9 +53,9 @@ import com.telvenix.shuoshuosousou.fragment.community.CommunityIntroduceFragment
 import com.telvenix.shuoshuosousou.fragment.community.CommunityMallFragment;
 import com.telvenix.shuoshuosousou.fragment.community.CommunityMoreFragment;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.popupwindow.CommonDialog;
+import com.velratix.ryim.ui.dialog.CommonDialog;
 import com.telvenix.shuoshuosousou.service.FloatingWindowService;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.GlideUtils;
 import com.velratix.ryim.utils.UserPermissionUtils;
 

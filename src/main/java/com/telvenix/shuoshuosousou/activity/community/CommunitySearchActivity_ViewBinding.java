@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
-import com.telvenix.shuoshuosousou.widget.ClearEditText;
+import com.velratix.ryim.view.ClearEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**

@@ -28,7 +28,7 @@ import com.telvenix.shuoshuosousou.adapter.GridImageAdapter;
 import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.bean.CommunityDetailsBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.StringUtils;
 import com.telvenix.shuoshuosousou.widget.FullyGridLayoutManager;
 import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 import com.velratix.ryim.utils.GlideEngine;

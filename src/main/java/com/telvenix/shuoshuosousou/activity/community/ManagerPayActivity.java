@@ -25,7 +25,7 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.WXPayBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.xgr.easypay.EasyPay;
 import com.xgr.easypay.alipay.AliPay;
 import com.xgr.easypay.alipay.AlipayInfoImpli;

@@ -28,7 +28,7 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.PeopleNearbyBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.footer.ClassicsFooter;

@@ -18,7 +18,7 @@ import com.lzy.okgo.model.Response;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.GlideUtils;
 
 import java.lang.reflect.Type;

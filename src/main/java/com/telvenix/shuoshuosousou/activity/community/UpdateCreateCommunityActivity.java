@@ -24,7 +24,7 @@ import com.telvenix.shuoshuosousou.fragment.community.UpdateStep1Fragment;
 import com.telvenix.shuoshuosousou.fragment.community.UpdateStep2Fragment;
 import com.telvenix.shuoshuosousou.fragment.community.UpdateStep2Fragment2;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.lang.reflect.Type;
 

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.bean.AreaCodeBean;
-import com.telvenix.shuoshuosousou.widget.SideIndexBar;
+import com.velratix.ryim.view.SideIndexBar;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
-import com.telvenix.shuoshuosousou.widget.SideIndexBar;
+import com.velratix.ryim.view.SideIndexBar;
 
 public class AreaCodeActivity_ViewBinding implements Unbinder {
   private AreaCodeActivity target;

@@ -32,7 +32,7 @@ import com.telvenix.shuoshuosousou.base.MyApplication;
 import com.telvenix.shuoshuosousou.bean.LoginInfo;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.Utils;
 
 import java.lang.reflect.Type;

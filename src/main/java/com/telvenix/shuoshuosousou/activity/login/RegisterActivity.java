@@ -35,7 +35,7 @@ import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.lang.reflect.Type;
 

@@ -22,7 +22,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.ParentCommentBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.TimeUtils;
 
 import java.util.List;
@@ -31,11 +31,23 @@ public class CommentAdapter extends BaseQuickAdapter<ParentCommentBean.DataBean,
     Context context;
     int  mMyUserId;
     refreshComment refreshComment;
+    /** Set by PlayTeletextActivity: its page, user id and reloads are read directly. */
+    PlayTeletextActivity activity;
 
     public CommentAdapter(Context context, @Nullable List<ParentCommentBean.DataBean> data) {
         super(R.layout.item_comment, data);
         this.context=context;
         mMyUserId = SPUtils.getInstance().getInt("userid");
+    }
+
+    /**
+     * The layout id is passed through to BaseQuickAdapter. Built at field-initialisation time of
+     * the activity, so its user id is read when rows are bound.
+     */
+    CommentAdapter(PlayTeletextActivity playDynamicActivity, int item_comment) {
+        super(item_comment);
+        this.activity = playDynamicActivity;
+        this.context = playDynamicActivity;
     }
 
     @Override
@@ -52,6 +64,9 @@ public class CommentAdapter extends BaseQuickAdapter<ParentCommentBean.DataBean,
         Glide.with(getContext()).load(item.getToAvatar()).into(mHeader_riv);
         int subCount = item.getSubCount();
         TextView tvComment = helper.getView(R.id.tv_count);
+        if (activity != null) {
+            mMyUserId = activity.mMyUserId;
+        }
         if (subCount > 0) {
             tvComment.setVisibility(View.VISIBLE);
             ImageComment.setVisibility(View.VISIBLE);
@@ -108,6 +123,11 @@ public class CommentAdapter extends BaseQuickAdapter<ParentCommentBean.DataBean,
                                 Log.e("hehe", "  删除评论  " + decrypt);
                                 ToastUtils.showShort((context.getResources().getString(R.string.txt_260)));
                                 //删除成功
+                                if (activity != null) {
+                                    activity.page = 1;
+                                    activity.requestComment();
+                                    activity.requestHeadData(false);
+                                }
                                 if (refreshComment != null) {
                                     refreshComment.refresh();
                                 }

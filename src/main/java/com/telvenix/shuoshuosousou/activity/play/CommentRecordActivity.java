@@ -37,7 +37,7 @@ import com.telvenix.shuoshuosousou.bean.ParentCommentBean;
 import com.telvenix.shuoshuosousou.event.EventCommentNum;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.utils.AppTools;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.telvenix.shuoshuosousou.utils.SoftHideKeyBoardUtil;
 import com.telvenix.shuoshuosousou.utils.TimeUtils;

@@ -51,7 +51,7 @@ import com.telvenix.shuoshuosousou.bean.PasteLabelInfo;
 import com.telvenix.shuoshuosousou.event.EventCommentNum;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.popupwindow.ReportDialog;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.NetUtil;
 import com.telvenix.shuoshuosousou.utils.ShareUtils;
 import com.telvenix.shuoshuosousou.utils.UMShapeUtils;

@@ -39,7 +39,7 @@ import com.telvenix.shuoshuosousou.event.EventMarker;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.popupwindow.StationDialog;
 import com.telvenix.shuoshuosousou.utils.AppTools;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.widget.FullyGridLayoutManager;
 import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 import com.velratix.ryim.utils.GlideEngine;

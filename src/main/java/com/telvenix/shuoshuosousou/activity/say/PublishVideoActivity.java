@@ -57,7 +57,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventMessageSearch;
 import com.telvenix.shuoshuosousou.event.EventMarker;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.utils.AppTools;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.FileSizeUtil;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.telvenix.shuoshuosousou.widget.FullyGridLayoutManager;

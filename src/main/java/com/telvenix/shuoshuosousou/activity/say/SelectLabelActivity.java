@@ -22,7 +22,7 @@ import com.telvenix.shuoshuosousou.adapter.SelectLabelGridViewAdapter;
 import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.ContentTagsBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.util.List;
 

@@ -52,10 +52,10 @@ import com.telvenix.shuoshuosousou.bean.VoiceDetailsInfo;
 import com.telvenix.shuoshuosousou.constants.Constant;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.utils.AppTools;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.InputFilterPoint;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.io.File;

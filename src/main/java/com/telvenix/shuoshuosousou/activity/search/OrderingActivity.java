@@ -56,7 +56,7 @@ import com.telvenix.shuoshuosousou.gen.DaoSession;
 import com.telvenix.shuoshuosousou.gen.OrderingDaoBeanDao;
 import com.telvenix.shuoshuosousou.gen.OrderingListDaoBeanDao;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.telvenix.shuoshuosousou.widget.GoodsView;
 

@@ -32,7 +32,7 @@ import com.telvenix.shuoshuosousou.bean.OrderItem;
 import com.telvenix.shuoshuosousou.bean.OrderingDaoBean;
 import com.telvenix.shuoshuosousou.gen.OrderingListDaoBeanDao;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.widget.MyListView;
 
 import java.lang.reflect.Type;

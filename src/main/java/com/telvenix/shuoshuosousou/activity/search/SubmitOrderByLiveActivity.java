@@ -30,7 +30,7 @@ import com.telvenix.shuoshuosousou.bean.LiveGoodsBean;
 import com.telvenix.shuoshuosousou.bean.MyCouponInfo;
 import com.telvenix.shuoshuosousou.bean.OrderItem;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.widget.MyListView;
 
 import java.lang.reflect.Type;

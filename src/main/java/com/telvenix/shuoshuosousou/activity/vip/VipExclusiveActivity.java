@@ -49,7 +49,7 @@ import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.AudioCoordinateInfo;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.velratix.ryim.utils.GlideEngine;
 

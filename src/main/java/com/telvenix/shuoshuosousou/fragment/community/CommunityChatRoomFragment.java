@@ -27,7 +27,7 @@ import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.bean.CommunityDetailsBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.velratix.ryim.bean.UserBean;
 import com.velratix.ryim.utils.AppTools;
 import com.velratix.ryim.utils.UserUtils;

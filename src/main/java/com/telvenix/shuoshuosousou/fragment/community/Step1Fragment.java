@@ -58,7 +58,7 @@ import com.telvenix.shuoshuosousou.activity.community.TagActivity;
 import com.telvenix.shuoshuosousou.adapter.MapSearchAdapter;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.bean.CreateCommunityBean;
-import com.telvenix.shuoshuosousou.widget.ClearEditText;
+import com.velratix.ryim.view.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;

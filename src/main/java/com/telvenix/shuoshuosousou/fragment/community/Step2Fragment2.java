@@ -52,7 +52,7 @@ import com.telvenix.shuoshuosousou.bean.AudioCoordinateInfo;
 import com.telvenix.shuoshuosousou.bean.CreateCommunityBean;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.velratix.ryim.utils.GlideEngine;
 

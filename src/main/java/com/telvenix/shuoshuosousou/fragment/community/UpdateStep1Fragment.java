@@ -56,7 +56,7 @@ import com.telvenix.shuoshuosousou.adapter.MapSearchAdapter;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.bean.UpdateCreateCommunityBean;
 import com.telvenix.shuoshuosousou.constants.Constant;
-import com.telvenix.shuoshuosousou.widget.ClearEditText;
+import com.velratix.ryim.view.ClearEditText;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -53,8 +53,8 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.bean.UpdateCreateCommunityBean;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.Base64Encrypt;
+import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
 import com.velratix.ryim.utils.GlideUtil;
 

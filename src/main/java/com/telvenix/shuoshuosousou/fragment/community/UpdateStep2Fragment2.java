@@ -54,9 +54,9 @@ import com.telvenix.shuoshuosousou.bean.AudioCoordinateInfo;
 import com.telvenix.shuoshuosousou.bean.UpdateCreateCommunityBean;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
 import com.velratix.ryim.utils.GlideUtil;
 

@@ -37,7 +37,7 @@ import com.telvenix.shuoshuosousou.bean.EventMsgFiltration;
 import com.telvenix.shuoshuosousou.bean.VideoListBean;
 import com.telvenix.shuoshuosousou.holder.RecyclerItemNormalHolder;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.TimeUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -53,7 +53,7 @@ import com.telvenix.shuoshuosousou.bean.MyFragmentBean;
 import com.telvenix.shuoshuosousou.bean.PersonalInfo;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventPersonRefresh;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.MyRequestOptions;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.velratix.ryim.bean.UserBean;

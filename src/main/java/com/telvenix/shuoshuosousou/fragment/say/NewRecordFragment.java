@@ -29,7 +29,7 @@ import com.telvenix.shuoshuosousou.activity.say.NewRecordActivity;
 import com.telvenix.shuoshuosousou.activity.say.NewVoiceActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.bean.BackgroundMusicBean;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.voicemanager.VoiceLineView;
 import com.telvenix.shuoshuosousou.voicemanager.VoiceManager;
 

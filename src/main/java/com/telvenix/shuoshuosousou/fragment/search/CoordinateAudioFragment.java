@@ -44,7 +44,7 @@ import com.telvenix.shuoshuosousou.bean.MyPublishInfo;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventMessageSearch;
 import com.telvenix.shuoshuosousou.event.FiltrateChangeEvent;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.LongLog;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;

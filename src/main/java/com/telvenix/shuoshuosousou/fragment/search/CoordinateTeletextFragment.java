@@ -40,7 +40,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventMessageSearch;
 import com.telvenix.shuoshuosousou.event.FiltrateChangeEvent;
 import com.telvenix.shuoshuosousou.okgocallback.CustomProgressDialog;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.LongLog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -36,7 +36,7 @@ import com.telvenix.shuoshuosousou.bean.TeletextListInfo;
 import com.telvenix.shuoshuosousou.bean.TraceTeletextInfo;
 import com.telvenix.shuoshuosousou.event.BrowseChangeEvent;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.LongLog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

@@ -32,6 +32,7 @@ public class CommonDialog extends Dialog {
     private CommonDialog.OnItemClickListener itemClickListener;
     private boolean isBottom=true;
     private boolean isColor=false;
+    private boolean isFull=true;
     protected int layoutId;
 
     public CommonDialog(Context context, View view) {
@@ -99,6 +100,14 @@ public class CommonDialog extends Dialog {
         return this;
     }
 
+    /**
+     * When false the content keeps its own width instead of stretching to the window width.
+     */
+    public CommonDialog isFull(boolean isFull){
+        this.isFull=isFull;
+        return this;
+    }
+
     public CommonDialog isColor(boolean isColor){
         this.isColor=isColor;
         return this;
@@ -109,7 +118,7 @@ public class CommonDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // A very large minimum width makes the content stretch to the full window width instead of
         // wrapping its children.
-        view.setMinimumWidth(10000);
+        if(isFull) view.setMinimumWidth(10000);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(view);
 

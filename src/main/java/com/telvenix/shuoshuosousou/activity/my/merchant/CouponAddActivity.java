@@ -30,8 +30,8 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.constants.Constant;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
-import com.telvenix.shuoshuosousou.utils.StringUtils;
+import com.velratix.ryim.utils.Base64Encrypt;
+import com.velratix.ryim.utils.StringUtils;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;

@@ -31,7 +31,7 @@ import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.InputFilterPoint;
 import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 import com.velratix.ryim.utils.GlideEngine;

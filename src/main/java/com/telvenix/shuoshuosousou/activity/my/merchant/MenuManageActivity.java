@@ -39,7 +39,7 @@ import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.ElemeGroupedItem;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -352,7 +352,7 @@ public class MenuManageActivity extends BaseTitleActivity {
             });
             // Detail line: a label, the monthly sales, the stock label, then the stock count.
             int stock = item.info.getStock();
-            String monthSales = item.info.getMonthSales();
+            String monthSales = String.valueOf(item.info.getMonthSales());
             ((TextView) holder.getView(R.id.iv_goods_detail)).setText(mContext.getResources().getString(R.string.txt_230)+monthSales+mContext.getResources().getString(R.string.Stock)+stock);
         }
 

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
-import com.telvenix.shuoshuosousou.popupwindow.CommonDialog;
+import com.velratix.ryim.ui.dialog.CommonDialog;
 import com.telvenix.shuoshuosousou.utils.ShareUtils;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;

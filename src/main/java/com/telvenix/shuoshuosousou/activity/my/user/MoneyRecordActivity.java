@@ -25,7 +25,7 @@ import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.BillRecordBean;
 import com.telvenix.shuoshuosousou.bean.BudgetBean;
 import com.telvenix.shuoshuosousou.bean.RechargeAndWithdrawBean;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;

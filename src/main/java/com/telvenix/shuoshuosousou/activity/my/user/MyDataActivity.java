@@ -44,7 +44,7 @@ import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.bean.PersonalInfo;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.MyRequestOptions;
 import com.telvenix.shuoshuosousou.utils.OptionPickerUtils;
 import com.velratix.ryim.utils.GlideEngine;

@@ -51,7 +51,7 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.bean.VersionListBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.utils.AppTools;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.DataCleanManager;
 import com.telvenix.shuoshuosousou.utils.MyRequestOptions;
 import com.suke.widget.SwitchButton;

@@ -41,7 +41,7 @@ import com.telvenix.shuoshuosousou.bean.TraceAudioInfo;
 import com.telvenix.shuoshuosousou.event.BrowseChangeEvent;
 import com.telvenix.shuoshuosousou.event.IsFreeChangeEvent;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;

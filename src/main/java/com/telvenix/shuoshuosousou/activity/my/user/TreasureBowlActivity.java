@@ -23,7 +23,7 @@ import com.telvenix.shuoshuosousou.base.BaseTitleActivity;
 import com.telvenix.shuoshuosousou.bean.PersonalInfo;
 import com.telvenix.shuoshuosousou.event.CashChangeEvent;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 
 import java.lang.reflect.Type;
 

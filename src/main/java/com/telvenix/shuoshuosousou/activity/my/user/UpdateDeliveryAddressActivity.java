@@ -32,7 +32,7 @@ import com.telvenix.shuoshuosousou.base.BaseTitleCompleteActivity;
 import com.telvenix.shuoshuosousou.bean.AddressListBean;
 import com.telvenix.shuoshuosousou.bean.AddressSelector;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
-import com.telvenix.shuoshuosousou.utils.Base64Encrypt;
+import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.GetJsonDataUtil;
 
 import java.lang.reflect.Type;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.telvenix.shuoshuosousou.R;
-import com.telvenix.shuoshuosousou.widget.ClearEditText;
+import com.velratix.ryim.view.ClearEditText;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**

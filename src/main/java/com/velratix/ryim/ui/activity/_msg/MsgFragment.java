@@ -167,7 +167,7 @@ public class MsgFragment extends BaseFragment<MsgPresenter> implements MsgContra
             if (morePopup == null) {
                 morePopup = new MorePopup(context);
             }
-            morePopup.showPopupWindow(R.id.customhead);
+            morePopup.showPopupWindow(customhead);
         }
     }
 

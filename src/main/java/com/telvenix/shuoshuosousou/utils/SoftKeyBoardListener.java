@@ -1,0 +1,53 @@
+package com.telvenix.shuoshuosousou.utils;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
+
+/**
+ * Tells when the soft keyboard of an activity shows or hides, from the change of the window's
+ * visible height (a change of more than 200 px).
+ */
+public class SoftKeyBoardListener {
+
+    private final View rootView;
+    private int rootViewVisibleHeight;
+    private OnSoftKeyBoardChangeListener onSoftKeyBoardChangeListener;
+
+    public interface OnSoftKeyBoardChangeListener {
+        void keyBoardShow(int height);
+
+        void keyBoardHide(int height);
+    }
+
+    private SoftKeyBoardListener(Activity activity) {
+        rootView = activity.getWindow().getDecorView();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            Rect r = new Rect();
+            rootView.getWindowVisibleDisplayFrame(r);
+            int visibleHeight = r.height();
+            if (rootViewVisibleHeight == 0) {
+                rootViewVisibleHeight = visibleHeight;
+                return;
+            }
+            if (rootViewVisibleHeight == visibleHeight) {
+                return;
+            }
+            if (rootViewVisibleHeight - visibleHeight > 200) {
+                if (onSoftKeyBoardChangeListener != null) {
+                    onSoftKeyBoardChangeListener.keyBoardShow(rootViewVisibleHeight - visibleHeight);
+                }
+                rootViewVisibleHeight = visibleHeight;
+            } else if (visibleHeight - rootViewVisibleHeight > 200) {
+                if (onSoftKeyBoardChangeListener != null) {
+                    onSoftKeyBoardChangeListener.keyBoardHide(visibleHeight - rootViewVisibleHeight);
+                }
+                rootViewVisibleHeight = visibleHeight;
+            }
+        });
+    }
+
+    public static void setListener(Activity activity, OnSoftKeyBoardChangeListener listener) {
+        new SoftKeyBoardListener(activity).onSoftKeyBoardChangeListener = listener;
+    }
+}

@@ -1,0 +1,22 @@
+package com.velratix.ryim.view.chatinput;
+
+/**
+ * 图片消息在气泡中显示的宽高(px)
+ */
+public class ImageSize {
+    private final int width;
+    private final int height;
+
+    public ImageSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

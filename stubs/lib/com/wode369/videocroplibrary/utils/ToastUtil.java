@@ -1,0 +1,12 @@
+// Stand-in for videocroplibrary ToastUtil (com.wode369.videocroplibrary.utils): shows a short toast.
+package com.wode369.videocroplibrary.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,499 @@
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import backend.Store.Greeting;
+import backend.Store.Manager;
+import backend.Store.Mark;
+import backend.Store.Marker;
+import backend.Store.User;
+
+/** Moods and communities ("markers"): nearby lists, details, managers, tags, visits, search, chat room entry, people nearby, store menus. */
+final class CommunityApi {
+    /** communities farther than this from the caller are not "near" */
+    private static final double NEAR_METRES = 50_000;
+    private final Store s;
+
+    CommunityApi(Store s) {
+        this.s = s;
+    }
+
+    void register(Backend b) {
+        b.on("/emotion/getEmotion", r -> s.seedArray("moods"));
+        b.on("/emotionRecord/add", this::addMood);
+        b.on("/emotionRecord/statistics", this::moodStatistics);
+        b.on("/marker/nearMarkerList", this::nearMarkerList);
+        b.on("/marker/getMarkerList", this::markerList);
+        b.on("/marker/markerDetail/{id}", this::markerDetail);
+        b.on("/marker/markerAdminList/{id}", this::managerList);
+        b.on("/marker/checkPermission/{id}", this::checkPermission);
+        b.on("/markEmotion/getEmotion", this::markerTags);
+        b.on("/markEmotion/add", this::addMarkerTag);
+        b.on("/markBrowse/add", this::addMarkerBrowse);
+        b.on("/markBrowse/hotMarker", this::hotMarkers);
+        b.on("/marker/search", this::search);
+        b.on("/marker/userMarkerList", this::userMarkers);
+        b.on("/marker/getMarkerTypeNameList", r -> s.seedArray("sceneTypes"));
+        b.on("/marker/getMarkerAmount/{manageType}", this::markerAmount);
+        b.on("/marker/enterChatRoom", this::enterChatRoom);
+        b.on("/marker/updateMarkerContent", this::updateContent);
+        b.on("/pay/aliOrWeChatPay", r -> apply(r, false));
+        b.on("/pay/aliOrWeChatPayUpgrade", r -> apply(r, true));
+        b.on("/user/nearUser", this::nearUsers);
+        b.on("/say/add", this::sayHello);
+        b.on("/say/see/{id}", this::seeGreeting);
+        b.on("/markerGame/getMarkerGame", r -> Store.page(new ArrayList<>(), r.page(), r.pageSize(10)));
+        b.on("/merchant/detail/{id}", this::merchantDetail);
+        b.on("/menu/userMenu/{id}", this::userMenu);
+        b.on("/menu/getMenuList/{markerId}", this::goodsList);
+    }
+
+    // ---- moods
+
+    private JsonObject mood(int colorId) {
+        for (JsonElement e : s.seedArray("moods")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == colorId) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private Object addMood(Req r) {
+        User u = r.user();
+        int colorId = r.num("colorId", 0);
+        if (mood(colorId) == null) throw Backend.refuse("情绪不存在");
+        s.moodRecords.add(new Mark(u.id, 0, colorId, null));
+        return new Backend.Reply(null, "记录成功");
+    }
+
+    /** The caller's mood picks of today / this week / month / year (type 1–4): per mood, counts by day. */
+    private Object moodStatistics(Req r) {
+        User u = r.user();
+        int type = r.num("type", 1);
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        if (type == 2) c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
+        if (type == 3) c.set(Calendar.DAY_OF_MONTH, 1);
+        if (type == 4) c.set(Calendar.DAY_OF_YEAR, 1);
+        String from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
+        List<Map<String, Object>> sections = new ArrayList<>();
+        for (JsonElement e : s.seedArray("moods")) {
+            JsonObject mood = e.getAsJsonObject();
+            int colorId = mood.get("id").getAsInt();
+            Map<String, Integer> byDay = new TreeMap<>();
+            int total = 0;
+            for (Mark m : s.moodRecords) {
+                if (m.userId == u.id && m.targetId == colorId && m.time.compareTo(from) >= 0) {
+                    byDay.merge(m.time.substring(0, 10), 1, Integer::sum);
+                    total++;
+                }
+            }
+            List<Map<String, Object>> details = new ArrayList<>();
+            byDay.forEach((day, n) -> details.add(Store.map("date", day, "count", n, "colorId", colorId)));
+            sections.add(Store.map("colorId", colorId, "emotion", mood.get("emotion").getAsString(), "count", total, "detailList", details));
+        }
+        return sections;
+    }
+
+    // ---- communities
+
+    private void noteLocation(Req r) {
+        User u = r.userOrNull();
+        double lat = r.dbl("latitude", 0), lng = r.dbl("longitude", 0);
+        if (u != null && lat != 0 && lng != 0) {
+            u.latitude = lat;
+            u.longitude = lng;
+        }
+    }
+
+    /** A community's colour: its most used tag, else its own. */
+    private int color(Marker m) {
+        Map<Integer, Integer> n = new HashMap<>();
+        for (Mark t : s.markerTags) if (t.targetId == m.id) n.merge(t.type, 1, Integer::sum);
+        int best = m.color, max = 0;
+        for (Map.Entry<Integer, Integer> e : n.entrySet()) {
+            if (e.getValue() > max) {
+                best = e.getKey();
+                max = e.getValue();
+            }
+        }
+        return best;
+    }
+
+    /** Communities by distance from (latitude, longitude); all of them when no location is sent. */
+    private List<Marker> byDistance(Req r, boolean nearOnly) {
+        double lat = r.dbl("latitude", 0), lng = r.dbl("longitude", 0);
+        List<Marker> list = new ArrayList<>(s.markers);
+        if (lat == 0 && lng == 0) return list;
+        if (nearOnly) list.removeIf(m -> Store.distance(lat, lng, m.latitude, m.longitude) > NEAR_METRES);
+        list.sort(Comparator.comparingDouble(m -> Store.distance(lat, lng, m.latitude, m.longitude)));
+        return list;
+    }
+
+    /** Ids of the communities near the caller; those of the picked mood (colorId) first. */
+    private Object nearMarkerList(Req r) {
+        noteLocation(r);
+        int colorId = r.num("colorId", 0);
+        List<Marker> near = byDistance(r, true);
+        List<Integer> ids = new ArrayList<>();
+        for (Marker m : near) if (color(m) == colorId) ids.add(m.id);
+        for (Marker m : near) if (!ids.contains(m.id)) ids.add(m.id);
+        return ids;
+    }
+
+    private Object markerList(Req r) {
+        noteLocation(r);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Marker m : Store.slice(byDistance(r, false), r.page(), r.pageSize(20))) rows.add(markerRow(m, r));
+        return rows;
+    }
+
+    private Map<String, Object> markerRow(Marker m, Req r) {
+        Map<String, Object> row = Store.map("id", m.id, "markId", m.id, "name", m.name, "markName", m.name,
+                "cover", m.cover, "color", color(m), "manageType", m.manageType, "typeId", m.typeId,
+                "latitude", String.valueOf(m.latitude), "longitude", String.valueOf(m.longitude), "address", m.address);
+        double lat = r.dbl("latitude", 0), lng = r.dbl("longitude", 0);
+        if (lat != 0 || lng != 0) row.put("distance", Math.round(Store.distance(lat, lng, m.latitude, m.longitude)));
+        return row;
+    }
+
+    private Marker marker(Req r, String var) {
+        Marker m = s.marker(r.num(var, 0));
+        if (m == null) throw Backend.refuse("社群不存在");
+        return m;
+    }
+
+    /** CommunityDetailsBean; isManager tells whether the caller manages it. */
+    private Object markerDetail(Req r) {
+        Marker m = marker(r, "id");
+        User u = r.userOrNull();
+        Map<String, Object> row = markerRow(m, r);
+        row.putAll(Store.map("content", m.content, "userPhone", m.userPhone, "merchantId", m.merchantId,
+                "createBy", m.createBy, "createTime", m.createTime, "pictureList", m.pictureList,
+                "isManager", u != null && s.manager(m, u.id) != null ? 1 : 0,
+                "browseCount", visits(m), "videoCount", (int) s.videos.stream().filter(v -> v.markerId == m.id).count()));
+        return row;
+    }
+
+    private int visits(Marker m) {
+        int n = 0;
+        for (Mark b : s.markerBrowses) if (b.targetId == m.id) n++;
+        return n;
+    }
+
+    /** CommunityManagerBean rows. */
+    private Object managerList(Req r) {
+        Marker m = marker(r, "id");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Manager g : m.managers) {
+            User u = s.user(g.userId);
+            if (u == null) continue;
+            rows.add(Store.map("userId", u.id, "nickName", u.nickName, "avatar", u.avatar,
+                    "fansCount", String.valueOf(s.fansCount(u.id)), "manageType", m.manageType, "userManageType", g.manageType,
+                    "isExperience", g.isExperience, "startTime", g.startTime, "endTime", g.endTime));
+        }
+        return rows;
+    }
+
+    /** The caller's manage type in the community (0 = none). */
+    private Object checkPermission(Req r) {
+        Marker m = marker(r, "id");
+        User u = r.userOrNull();
+        Manager g = u == null ? null : s.manager(m, u.id);
+        return g == null ? 0 : g.manageType;
+    }
+
+    /** The mood tags of a community: per mood its count and whether the caller has attached it (isClick 1). */
+    private Object markerTags(Req r) {
+        Marker m = marker(r, "markId");
+        User u = r.userOrNull();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonElement e : s.seedArray("moods")) {
+            int colorId = e.getAsJsonObject().get("id").getAsInt();
+            int count = 0, mine = 0;
+            for (Mark t : s.markerTags) {
+                if (t.targetId == m.id && t.type == colorId) {
+                    count++;
+                    if (u != null && t.userId == u.id) mine = 1;
+                }
+            }
+            rows.add(Store.map("colorId", colorId, "color", colorId, "emotion", e.getAsJsonObject().get("emotion").getAsString(),
+                    "count", count, "isClick", mine));
+        }
+        return rows;
+    }
+
+    private Object addMarkerTag(Req r) {
+        User u = r.user();
+        Marker m = marker(r, "markId");
+        int colorId = r.num("colorId", 0);
+        if (mood(colorId) == null) throw Backend.refuse("情绪标签不存在");
+        for (Mark t : s.markerTags) {
+            if (t.targetId == m.id && t.type == colorId && t.userId == u.id) throw Backend.refuse("您已贴过该标签");
+        }
+        s.markerTags.add(new Mark(u.id, colorId, m.id, null));
+        return new Backend.Reply(null, "标签已添加");
+    }
+
+    private Object addMarkerBrowse(Req r) {
+        Marker m = marker(r, "markId");
+        User u = r.userOrNull();
+        s.markerBrowses.add(new Mark(u == null ? 0 : u.id, 0, m.id, null));
+        return null;
+    }
+
+    /** The ten most visited communities. */
+    private Object hotMarkers(Req r) {
+        List<Marker> list = new ArrayList<>(s.markers);
+        list.sort(Comparator.comparingInt((Marker m) -> visits(m)).reversed().thenComparingInt(m -> m.id));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Marker m : list.subList(0, Math.min(10, list.size()))) {
+            Map<String, Object> row = markerRow(m, r);
+            row.put("browseCount", visits(m));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    private Object search(Req r) {
+        String name = r.str("name");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Marker m : byDistance(r, false)) if (m.name.contains(name)) rows.add(markerRow(m, r));
+        return Store.page(rows, r.page(), r.pageSize(20));
+    }
+
+    /** MyCommunityBean rows: the communities the caller manages, filtered by name and manageType. */
+    private Object userMarkers(Req r) {
+        User u = r.user();
+        String name = r.str("name");
+        int type = r.num("manageType", 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Marker m : s.markers) {
+            Manager g = s.manager(m, u.id);
+            if (g == null || !m.name.contains(name) || (type != 0 && g.manageType != type)) continue;
+            Map<String, Object> row = markerRow(m, r);
+            row.putAll(Store.map("merchantId", m.merchantId, "merchant", merchantName(m.merchantId),
+                    "userManageType", g.manageType, "isManager", 1, "result", 1,
+                    "startDate", g.startTime, "endDate", g.endTime));
+            rows.add(row);
+        }
+        return Store.page(rows, r.page(), r.pageSize(10));
+    }
+
+    private Object markerAmount(Req r) {
+        JsonElement price = s.seed.getAsJsonObject("markerAmounts").get(r.str("manageType"));
+        if (price == null) throw Backend.refuse("管理类型不正确");
+        return price.getAsDouble();
+    }
+
+    /** Enters a community's chat room (only communities that have a manager have one). */
+    private Object enterChatRoom(Req r) {
+        User u = r.user();
+        Marker m = marker(r, "id");
+        if (m.manageType == 0) throw Backend.refuse("该社群暂未开通聊天室");
+        return Store.map("roomId", String.valueOf(m.id), "userId", String.valueOf(u.id), "roomName", m.name + "聊天室");
+    }
+
+    /** A manager edits the introduction: text (≤1000), kept pictures (ids "1,2") plus uploaded files (≤9 in all). */
+    private Object updateContent(Req r) {
+        User u = r.user();
+        Marker m = marker(r, "id");
+        if (s.manager(m, u.id) == null) throw Backend.refuse("只有社群管理员可以编辑介绍");
+        String content = r.str("content");
+        if (content.length() > 1000) throw Backend.refuse("介绍不能超过1000字");
+        List<String> keep = List.of(r.str("ids").split(","));
+        List<Store.Picture> pictures = new ArrayList<>();
+        for (Store.Picture p : m.pictureList) if (keep.contains(String.valueOf(p.id))) pictures.add(p);
+        if (pictures.size() + r.files.size() > 9) throw Backend.refuse("最多上传9张图片");
+        List<Store.Picture> all = new ArrayList<>();
+        for (Marker x : s.markers) all.addAll(x.pictureList);
+        for (Req.Upload f : r.files) {
+            Store.Picture p = new Store.Picture();
+            p.id = s.nextId("picture", all);
+            p.pictureUrl = s.keep(f);
+            pictures.add(p);
+        }
+        m.pictureList = pictures;
+        m.content = content;
+        return new Backend.Reply(null, "保存成功");
+    }
+
+    /**
+     * An application to create a community (or, upgrade, to manage community {@code id}), kept
+     * unpaid, answered with the order the app hands to WeChat Pay (payStatus 2) or Alipay (1).
+     */
+    private Object apply(Req r, boolean upgrade) {
+        User u = r.user();
+        int manageType = r.num("manageType", 0);
+        JsonElement price = s.seed.getAsJsonObject("markerAmounts").get(String.valueOf(manageType));
+        if (price == null) throw Backend.refuse("请选择群主类型");
+        if (Math.abs(r.dbl("amount", -1) - price.getAsDouble()) > 0.001) throw Backend.refuse("支付金额不正确");
+        int payStatus = r.num("payStatus", 0);
+        if (payStatus != 1 && payStatus != 2) throw Backend.refuse("请选择支付方式");
+        Store.Application a = new Store.Application();
+        if (upgrade) {
+            Marker m = marker(r, "id");
+            if (s.manager(m, u.id) != null) throw Backend.refuse("您已是该社群的群主");
+            a.markerId = m.id;
+            a.name = m.name;
+        } else {
+            a.name = r.need("name", "请输入社群名称");
+            a.colorId = r.num("colorId", 0);
+            a.typeId = r.num("typeId", 0);
+            a.latitude = r.dbl("latitude", 0);
+            a.longitude = r.dbl("longitude", 0);
+            if (a.latitude == 0 && a.longitude == 0) throw Backend.refuse("请选择社群位置");
+        }
+        a.phone = r.need("phone", "请输入手机号");
+        a.email = r.str("email");
+        a.reallyAddress = r.str("reallyAddress");
+        a.creativeField = r.str("creativeField");
+        for (Req.Upload f : r.files) {
+            if (f.field.equals("idCardPositiveFile")) a.idCardPositive = s.keep(f);
+            if (f.field.equals("idCardNegativeFile")) a.idCardNegative = s.keep(f);
+            if (f.field.equals("businessLicenseFile")) a.businessLicense = s.keep(f);
+        }
+        if (a.idCardPositive == null || a.idCardNegative == null) throw Backend.refuse("请上传身份证正反面照片");
+        if (manageType == 2 && a.businessLicense == null) throw Backend.refuse("请上传营业执照");
+        a.id = s.nextId("application", s.applications);
+        a.userId = u.id;
+        a.manageType = manageType;
+        a.payStatus = payStatus;
+        a.amount = price.getAsDouble();
+        a.orderNo = "SS" + System.currentTimeMillis() + a.id;
+        s.applications.add(a);
+        if (payStatus == 1) return "app_id=shuoshuo-local&out_trade_no=" + a.orderNo + "&total_amount=" + AccountApi.money(a.amount);
+        return Store.map("appid", "shuoshuo-local", "partnerId", "0000000000", "prepayId", "wx" + a.orderNo,
+                "package", "Sign=WXPay", "nonceStr", Long.toHexString(Double.doubleToLongBits(Math.random())),
+                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(a.orderNo.hashCode()));
+    }
+
+    // ---- people nearby
+
+    private Object nearUsers(Req r) {
+        User me = r.user();
+        noteLocation(r);
+        double lat = r.dbl("latitude", 0), lng = r.dbl("longitude", 0);
+        Marker m = s.marker(r.num("markerId", 0));
+        List<User> list = new ArrayList<>();
+        for (User u : s.users) if (u != me && u.latitude != 0 && u.longitude != 0) list.add(u);
+        list.sort(Comparator.comparingDouble(u -> Store.distance(lat, lng, u.latitude, u.longitude)));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (User u : list) {
+            long metres = Math.round(Store.distance(lat, lng, u.latitude, u.longitude));
+            if (metres > NEAR_METRES) continue;
+            Manager g = m == null ? null : s.manager(m, u.id);
+            rows.add(Store.map("userId", u.id, "nickName", u.nickName, "avatar", u.avatar, "sign", u.sign,
+                    "gender", u.gender, "manageType", g == null ? 0 : g.manageType,
+                    "distance", metres < 1000 ? metres + "m" : String.format("%.1fkm", metres / 1000.0),
+                    "isSay", sayState(me, u)));
+        }
+        return Store.page(rows, r.page(), r.pageSize(20));
+    }
+
+    /** 0 not greeted, 1 greeted, 2 greeted back. */
+    private int sayState(User me, User other) {
+        boolean sent = false, back = false;
+        for (Greeting g : s.greetings) {
+            if (g.fromUser == me.id && g.toUser == other.id) sent = true;
+            if (g.fromUser == other.id && g.toUser == me.id) back = true;
+        }
+        return !sent ? 0 : back ? 2 : 1;
+    }
+
+    private Object sayHello(Req r) {
+        User me = r.user();
+        User to = s.user(r.num("userId", 0));
+        if (to == null) throw Backend.refuse("用户不存在");
+        if (to == me) throw Backend.refuse("不能和自己打招呼");
+        if (sayState(me, to) != 0) throw Backend.refuse("已经打过招呼了");
+        Greeting g = new Greeting();
+        g.id = s.nextId("greeting", s.greetings);
+        g.fromUser = me.id;
+        g.toUser = to.id;
+        g.markerId = r.num("markerId", 0);
+        s.greetings.add(g);
+        return new Backend.Reply(null, "打招呼成功");
+    }
+
+    private Object seeGreeting(Req r) {
+        User me = r.user();
+        for (Greeting g : s.greetings) {
+            if (g.id == r.num("id", 0) && g.toUser == me.id) {
+                g.seen = true;
+                return null;
+            }
+        }
+        throw Backend.refuse("招呼不存在");
+    }
+
+    // ---- merchants and menus
+
+    private JsonObject merchant(int id) {
+        for (JsonElement e : s.seedArray("merchants")) if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        return null;
+    }
+
+    private String merchantName(int id) {
+        JsonObject m = merchant(id);
+        return m == null ? "" : m.get("merchantName").getAsString();
+    }
+
+    private Object merchantDetail(Req r) {
+        JsonObject m = merchant(r.num("id", 0));
+        if (m == null) throw Backend.refuse("商户不存在");
+        return m;
+    }
+
+    private JsonArray menuGroups(int merchantId) {
+        for (JsonElement e : s.seedArray("menus")) {
+            if (e.getAsJsonObject().get("merchantId").getAsInt() == merchantId) return e.getAsJsonObject().getAsJsonArray("groups");
+        }
+        return new JsonArray();
+    }
+
+    /** The store menu as kunminx grouped items: a header per group, then its items (info.group = header). */
+    private Object userMenu(Req r) {
+        int merchantId = r.num("id", 0);
+        if (merchant(merchantId) == null) throw Backend.refuse("商户不存在");
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (JsonElement ge : menuGroups(merchantId)) {
+            String group = ge.getAsJsonObject().get("name").getAsString();
+            items.add(Store.map("isHeader", true, "header", group));
+            for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject info = ie.getAsJsonObject().deepCopy();
+                info.addProperty("group", group);
+                info.addProperty("imgUrl", s.baseUrl + "/files/seed/menu" + info.get("id").getAsInt() + ".png");
+                info.addProperty("orderNum", 0);
+                items.add(Store.map("isHeader", false, "info", info));
+            }
+        }
+        return items;
+    }
+
+    /** GoodsBean rows of the community's store, for a live show. */
+    private Object goodsList(Req r) {
+        Marker m = marker(r, "markerId");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (JsonElement ge : menuGroups(m.merchantId)) {
+            for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject i = ie.getAsJsonObject();
+                rows.add(Store.map("id", i.get("id").getAsInt(), "menuName", i.get("title").getAsString(),
+                        "price", i.get("price").getAsDouble(), "cover", s.baseUrl + "/files/seed/menu" + i.get("id").getAsInt() + ".png"));
+            }
+        }
+        return rows;
+    }
+}

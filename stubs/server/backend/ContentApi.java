@@ -1,0 +1,309 @@
+package backend;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import com.google.gson.JsonObject;
+
+import backend.Store.Comment;
+import backend.Store.Mark;
+import backend.Store.Marker;
+import backend.Store.User;
+import backend.Store.Video;
+
+/** Short videos and what users do with contents: lists, search, browse records, likes, follows, comments, reports. */
+final class ContentApi {
+    static final int VIDEO = 2;
+    private final Store s;
+
+    ContentApi(Store s) {
+        this.s = s;
+    }
+
+    void register(Backend b) {
+        b.on("/contentVideo/videoList", this::videoList);
+        b.on("/contentVideo/searchVideo", this::searchVideo);
+        b.on("/contentVideo/searchMyVideo", this::searchMyVideo);
+        b.on("/contentVideo/delete/{id}", this::deleteVideo);
+        b.on("/browseRecord/add", this::addBrowse);
+        b.on("/browseRecord/contentVideoList", this::browsedVideos);
+        b.on("/fabulous/add", r -> like(r, true));
+        b.on("/fabulous/cancel", r -> like(r, false));
+        b.on("/fansFollow/followUser/{id}", this::follow);
+        b.on("/comment/getParentComment", this::parentComments);
+        b.on("/comment/getSubComment", this::subComments);
+        b.on("/comment/add", this::addComment);
+        b.on("/comment/delete/{id}", this::deleteComment);
+        b.on("/report/getReportText", r -> s.seedArray("reportReasons"));
+        b.on("/report/add", this::report);
+    }
+
+    // ---- videos
+
+    /** A VideoListBean row: the video, its author, its community and the viewer's like/follow state. */
+    Map<String, Object> videoRow(Video v, User viewer) {
+        User author = s.user(v.createBy);
+        Marker m = s.marker(v.markerId);
+        return Store.map("id", v.id, "markerId", v.markerId, "url", v.url, "title", v.title,
+                "videoCover", v.cover, "createTime", v.createTime, "createBy", v.createBy,
+                "nickName", author == null ? "" : author.nickName, "avatar", author == null ? "" : author.avatar,
+                "markName", m == null ? "" : m.name, "cover", m == null ? v.cover : m.cover,
+                "color", m == null ? 0 : m.color, "address", m == null ? "" : m.address,
+                "isManager", m != null && s.manager(m, v.createBy) != null ? 1 : 0,
+                "fabulousCount", s.likeCount(VIDEO, v.id), "commentCount", s.commentCount(VIDEO, v.id),
+                "shareCount", v.shareCount, "browseCount", browseCount(v.id),
+                "isFabulous", s.liked(viewer, VIDEO, v.id) ? 1 : 0, "isFollow", s.follows(viewer, v.createBy) ? 1 : 0);
+    }
+
+    private int browseCount(int videoId) {
+        int n = 0;
+        for (Mark m : s.browses) if (m.type == VIDEO && m.targetId == videoId) n++;
+        return n;
+    }
+
+    private List<Map<String, Object>> rows(List<Video> videos, User viewer) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Video v : videos) rows.add(videoRow(v, viewer));
+        return rows;
+    }
+
+    /** A community's videos, newest first. */
+    private Object videoList(Req r) {
+        int markerId = r.num("markerId", 0);
+        if (s.marker(markerId) == null) throw Backend.refuse("社群不存在");
+        List<Video> list = new ArrayList<>();
+        for (Video v : s.videos) if (v.markerId == markerId) list.add(v);
+        list.sort(Comparator.comparing((Video v) -> v.createTime).thenComparingInt(v -> v.id).reversed());
+        return Store.page(rows(list, r.userOrNull()), r.page(), r.pageSize(10));
+    }
+
+    /** Orders by jsonParam {sortField, sortMethod} (createTime, fabulousCount, commentCount, browseCount; asc/desc). */
+    private List<Map<String, Object>> sorted(List<Map<String, Object>> rows, Req r, String defField) {
+        JsonObject p = r.json("jsonParam");
+        String field = p.has("sortField") && !p.get("sortField").getAsString().isEmpty() ? p.get("sortField").getAsString() : defField;
+        boolean asc = p.has("sortMethod") && p.get("sortMethod").getAsString().equalsIgnoreCase("asc");
+        Comparator<Map<String, Object>> c = (a, b) -> {
+            Object x = a.containsKey(field) ? a.get(field) : a.get("createTime");
+            Object y = b.containsKey(field) ? b.get(field) : b.get("createTime");
+            return x instanceof Number && y instanceof Number ? Double.compare(((Number) x).doubleValue(), ((Number) y).doubleValue())
+                    : String.valueOf(x).compareTo(String.valueOf(y));
+        };
+        c = c.thenComparing(row -> (Integer) row.get("id"));
+        rows.sort(asc ? c : c.reversed());
+        return rows;
+    }
+
+    private Object searchVideo(Req r) {
+        int markerId = r.num("markerId", 0);
+        String key = r.str("searchValue");
+        List<Video> list = new ArrayList<>();
+        for (Video v : s.videos) {
+            if ((markerId == 0 || v.markerId == markerId) && v.title.contains(key)) list.add(v);
+        }
+        return Store.page(sorted(rows(list, r.userOrNull()), r, "createTime"), r.page(), r.pageSize(10));
+    }
+
+    /** A user's videos (createBy, else the caller), optionally between startTime and endTime. */
+    private Object searchMyVideo(Req r) {
+        int createBy = r.num("createBy", 0);
+        if (createBy == 0) createBy = r.user().id;
+        String from = time(r.str("startTime")), to = time(r.str("endTime"));
+        String key = r.str("searchValue");
+        List<Video> list = new ArrayList<>();
+        for (Video v : s.videos) {
+            if (v.createBy != createBy || !v.title.contains(key)) continue;
+            if (!from.isEmpty() && v.createTime.compareTo(from) < 0) continue;
+            if (!to.isEmpty() && v.createTime.compareTo(to) > 0) continue;
+            list.add(v);
+        }
+        return Store.page(sorted(rows(list, r.userOrNull()), r, "createTime"), r.page(), r.pageSize(10));
+    }
+
+    /** A time param as "yyyy-MM-dd HH:mm:ss": milliseconds, seconds or a date string. */
+    static String time(String t) {
+        if (t.isEmpty()) return "";
+        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        if (t.matches("\\d{10,13}")) {
+            long n = Long.parseLong(t);
+            return out.format(new java.util.Date(t.length() == 10 ? n * 1000 : n));
+        }
+        for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                return out.format(new SimpleDateFormat(f).parse(t));
+            } catch (ParseException ignored) {
+                // next format
+            }
+        }
+        return "";
+    }
+
+    private Object deleteVideo(Req r) {
+        User u = r.user();
+        Video v = s.video(r.num("id", 0));
+        if (v == null) throw Backend.refuse("视频不存在或已删除");
+        if (v.createBy != u.id) throw Backend.refuse("只能删除自己发布的视频");
+        s.videos.remove(v);
+        s.comments.removeIf(c -> c.contentType == VIDEO && c.contentId == v.id);
+        s.likes.removeIf(m -> m.type == VIDEO && m.targetId == v.id);
+        return new Backend.Reply(null, "删除成功");
+    }
+
+    private Object addBrowse(Req r) {
+        User u = r.user();
+        int type = r.num("contentType", VIDEO), id = r.num("contentId", 0);
+        if (type == VIDEO && s.video(id) == null) throw Backend.refuse("内容不存在");
+        s.browses.add(new Mark(u.id, type, id, null));
+        return null;
+    }
+
+    /** The caller's browsed videos, most recent visit first, each once. */
+    private Object browsedVideos(Req r) {
+        User u = r.user();
+        Set<Integer> ids = new LinkedHashSet<>();
+        for (int i = s.browses.size() - 1; i >= 0; i--) {
+            Mark m = s.browses.get(i);
+            if (m.userId == u.id && m.type == VIDEO) ids.add(m.targetId);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int id : ids) {
+            Video v = s.video(id);
+            if (v != null) rows.add(videoRow(v, u));
+        }
+        JsonObject p = r.json("jsonParam");
+        if (p.has("sortField") && !p.get("sortField").getAsString().isEmpty()) sorted(rows, r, "createTime");
+        return Store.page(rows, r.page(), r.pageSize(10));
+    }
+
+    // ---- likes, follows
+
+    private Object like(Req r, boolean add) {
+        User u = r.user();
+        int type = r.num("contentType", VIDEO), id = r.num("contentId", 0);
+        if (id == 0) throw Backend.refuse("内容不存在");
+        boolean liked = s.liked(u, type, id);
+        if (add) {
+            if (liked) throw Backend.refuse("已经点过赞了");
+            s.likes.add(new Mark(u.id, type, id, null));
+            return new Backend.Reply(s.likeCount(type, id), "点赞成功");
+        }
+        if (!liked) throw Backend.refuse("还没有点赞");
+        s.likes.removeIf(m -> m.userId == u.id && m.type == type && m.targetId == id);
+        return new Backend.Reply(s.likeCount(type, id), "已取消点赞");
+    }
+
+    private Object follow(Req r) {
+        User u = r.user();
+        int id = r.num("id", 0);
+        if (s.user(id) == null) throw Backend.refuse("用户不存在");
+        if (id == u.id) throw Backend.refuse("不能关注自己");
+        Set<Integer> mine = s.follows.computeIfAbsent(u.id, k -> Store.set());
+        if (!mine.add(id)) throw Backend.refuse("已关注该用户");
+        return new Backend.Reply(null, "关注成功");
+    }
+
+    // ---- comments
+
+    /**
+     * A comment row. The app names the writer "to" (toName/toAvatar) and the user answered "from"
+     * (fromUser/fromName/fromAvatar, the fromUser param of /comment/add).
+     */
+    private Map<String, Object> commentRow(Comment c, int authorId) {
+        User writer = s.user(c.createBy), target = s.user(c.fromUser);
+        int subCount = 0;
+        for (Comment x : s.comments) if (x.parentId == c.id) subCount++;
+        Marker m = null;
+        Video v = c.contentType == VIDEO ? s.video(c.contentId) : null;
+        if (v != null) m = s.marker(v.markerId);
+        Store.Manager g = m == null ? null : s.manager(m, c.createBy);
+        return Store.map("id", c.id, "parentId", c.parentId, "contentId", c.contentId, "contentType", c.contentType,
+                "content", c.content, "createBy", c.createBy, "createTime", c.createTime, "updateTime", c.createTime,
+                "commentDate", c.createTime, "subCount", subCount,
+                "toName", writer == null ? "" : writer.nickName, "toAvatar", writer == null ? "" : writer.avatar,
+                "fromUser", c.fromUser, "fromName", target == null ? "" : target.nickName,
+                "fromAvatar", target == null ? "" : target.avatar,
+                "isAuthor", c.createBy == authorId ? 1 : 0, "manageType", g == null ? 0 : g.manageType);
+    }
+
+    private int authorOf(int type, int contentId) {
+        Video v = type == VIDEO ? s.video(contentId) : null;
+        return v == null ? 0 : v.createBy;
+    }
+
+    /** Top-level comments of a content, newest first, 10 a page. */
+    private Object parentComments(Req r) {
+        int type = r.num("contentType", VIDEO), id = r.num("contentId", 0);
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : s.comments) if (c.parentId == 0 && c.contentType == type && c.contentId == id) list.add(c);
+        list.sort(Comparator.comparing((Comment c) -> c.createTime).thenComparingInt(c -> c.id).reversed());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment c : Store.slice(list, r.page(), r.pageSize(10))) rows.add(commentRow(c, authorOf(type, id)));
+        return rows;
+    }
+
+    /** Replies to a comment, oldest first, 10 a page. */
+    private Object subComments(Req r) {
+        Comment parent = s.comment(r.num("parentId", 0));
+        if (parent == null) throw Backend.refuse("评论不存在");
+        List<Comment> list = new ArrayList<>();
+        for (Comment c : s.comments) if (c.parentId == parent.id) list.add(c);
+        list.sort(Comparator.comparing((Comment c) -> c.createTime).thenComparingInt(c -> c.id));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Comment c : Store.slice(list, r.page(), r.pageSize(10))) rows.add(commentRow(c, authorOf(parent.contentType, parent.contentId)));
+        return rows;
+    }
+
+    /** Adds a comment or a reply; data is the coins earned (1 for a user's first comment on a content). */
+    private Object addComment(Req r) {
+        User u = r.user();
+        String content = r.need("content", "评论内容不能为空");
+        int type = r.num("contentType", VIDEO), id = r.num("contentId", 0);
+        if (type == VIDEO && s.video(id) == null) throw Backend.refuse("内容不存在或已删除");
+        int parentId = r.num("parentId", 0);
+        Comment parent = parentId == 0 ? null : s.comment(parentId);
+        if (parentId != 0 && parent == null) throw Backend.refuse("回复的评论不存在");
+        if (parent != null && parent.parentId != 0) parent = s.comment(parent.parentId);
+        boolean first = true;
+        for (Comment c : s.comments) if (c.createBy == u.id && c.contentType == type && c.contentId == id) first = false;
+        Comment c = new Comment();
+        c.id = s.nextId("comment", s.comments);
+        c.contentType = type;
+        c.contentId = id;
+        c.parentId = parent == null ? 0 : parent.id;
+        c.createBy = u.id;
+        c.fromUser = parent == null ? 0 : r.num("fromUser", parent.createBy);
+        c.content = content;
+        c.createTime = Store.now();
+        s.comments.add(c);
+        double reward = first ? 1.0 : 0.0;
+        u.coin += reward;
+        return new Backend.Reply(reward, "评论成功");
+    }
+
+    /** Only the writer may delete a comment; its replies go with it. */
+    private Object deleteComment(Req r) {
+        User u = r.user();
+        Comment c = s.comment(r.num("id", 0));
+        if (c == null) throw Backend.refuse("评论不存在或已删除");
+        if (c.createBy != u.id) throw Backend.refuse("只能删除自己的评论");
+        s.comments.removeIf(x -> x == c || x.parentId == c.id);
+        return new Backend.Reply(null, "删除成功");
+    }
+
+    private Object report(Req r) {
+        User u = r.user();
+        int type = r.num("contentType", 0), id = r.num("contentId", 0);
+        String reason = r.need("reason", "请选择举报内容");
+        if (type < 1 || type > 3 || id == 0) throw Backend.refuse("举报的内容不存在");
+        for (Mark m : s.reports) {
+            if (m.userId == u.id && m.type == type && m.targetId == id) throw Backend.refuse("您已举报过该内容，请等待处理");
+        }
+        s.reports.add(new Mark(u.id, type, id, reason));
+        return new Backend.Reply(null, "举报成功，我们会尽快处理");
+    }
+}

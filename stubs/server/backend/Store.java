@@ -1,0 +1,341 @@
+package backend;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+/** The server's state in memory, seeded from backend/seed.json. Handlers lock it while they run. */
+public final class Store {
+    public static final class User {
+        public int id;
+        public String phone, password, nickName, avatar = "", sign = "", birthday = "", school = "", company = "",
+                address = "", area = "", backgroundImage = "", qqUnionId, registrationId;
+        public int gender, age, isPrivate, autoPay, playBgm, merchantId;
+        public double cash, freezeCash, coin;
+        /** last location the user's app sent (0 = unknown) */
+        public double latitude, longitude;
+    }
+
+    public static final class Manager {
+        public int userId, manageType, isExperience;
+        public String startTime, endTime;
+    }
+
+    public static final class Picture {
+        public int id;
+        public String pictureUrl;
+    }
+
+    public static final class Marker {
+        public int id, color, typeId, manageType, merchantId, createBy, roomId;
+        public double latitude, longitude;
+        public String name, cover = "", content = "", userPhone = "", address = "", createTime;
+        public List<Picture> pictureList = new ArrayList<>();
+        public List<Manager> managers = new ArrayList<>();
+    }
+
+    public static final class Video {
+        public int id, markerId, createBy, shareCount;
+        public String url, cover = "", title = "", createTime;
+    }
+
+    public static final class Comment {
+        public int id, contentType, contentId, parentId, createBy, fromUser;
+        public String content, createTime;
+    }
+
+    /** A record of a user and a content or marker at a time: likes, browses, moods, tags, reports. */
+    public static final class Mark {
+        public int userId, type, targetId;
+        public String text, time;
+
+        Mark(int userId, int type, int targetId, String text) {
+            this.userId = userId;
+            this.type = type;
+            this.targetId = targetId;
+            this.text = text;
+            this.time = now();
+        }
+    }
+
+    /** A greeting ("say hello") from one user to another in a community; seen once opened. */
+    public static final class Greeting {
+        public int id, fromUser, toUser, markerId;
+        public boolean seen;
+        public String time = now();
+    }
+
+    /** An application to create a community or to manage one; it waits for a payment that only the pay service confirms. */
+    public static final class Application {
+        public int id, userId, markerId, colorId, typeId, manageType, payStatus;
+        public double amount, latitude, longitude;
+        public String name, phone, email, reallyAddress, creativeField, idCardPositive, idCardNegative, businessLicense;
+        public String orderNo, createDate = now();
+        public boolean paid;
+    }
+
+    /** An IM group chat. */
+    public static final class Group {
+        public int id, ownerId;
+        public String groupName, createTime = now();
+        public final Set<Integer> members = new java.util.LinkedHashSet<>();
+    }
+
+    static final class StoredFile {
+        final String type;
+        final byte[] bytes;
+
+        StoredFile(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    final String baseUrl;
+    final JsonObject seed;
+    public final List<User> users = new ArrayList<>();
+    public final List<Marker> markers = new ArrayList<>();
+    public final List<Video> videos = new ArrayList<>();
+    public final List<Comment> comments = new ArrayList<>();
+    public final List<Greeting> greetings = new ArrayList<>();
+    public final List<Group> groups = new ArrayList<>();
+    public final List<Application> applications = new ArrayList<>();
+    /** follower id → followed ids */
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    public final List<Mark> likes = new ArrayList<>();
+    public final List<Mark> browses = new ArrayList<>();
+    public final List<Mark> reports = new ArrayList<>();
+    /** mood picks: type 0, targetId = colorId */
+    public final List<Mark> moodRecords = new ArrayList<>();
+    /** community tags: type = colorId, targetId = markerId */
+    public final List<Mark> markerTags = new ArrayList<>();
+    /** community visits: targetId = markerId */
+    public final List<Mark> markerBrowses = new ArrayList<>();
+    /** "phone|usage" → code */
+    public final Map<String, String> phoneCodes = new HashMap<>();
+    final Map<String, Integer> tokens = new HashMap<>();
+    private final Map<String, StoredFile> files = new HashMap<>();
+    private final Map<String, Integer> lastIds = new HashMap<>();
+
+    private Store(String baseUrl, JsonObject seed) {
+        this.baseUrl = baseUrl;
+        this.seed = seed;
+    }
+
+    static Store load(String baseUrl) {
+        try (InputStream in = Store.class.getResourceAsStream("/backend/seed.json")) {
+            if (in == null) throw new IllegalStateException("backend/seed.json is not on the class path");
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("{server}", baseUrl);
+            JsonObject seed = JsonParser.parseString(text).getAsJsonObject();
+            Store s = new Store(baseUrl, seed);
+            s.users.addAll(list(seed, "users", User[].class));
+            s.markers.addAll(list(seed, "markers", Marker[].class));
+            s.videos.addAll(list(seed, "videos", Video[].class));
+            s.comments.addAll(list(seed, "comments", Comment[].class));
+            for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
+            for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
+            for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
+            return s;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static <T> List<T> list(JsonObject seed, String key, Class<T[]> type) {
+        JsonElement e = seed.get(key);
+        return e == null ? new ArrayList<>() : new ArrayList<>(List.of(Backend.GSON.fromJson(e, type)));
+    }
+
+    JsonArray seedArray(String key) {
+        JsonElement e = seed.get(key);
+        return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    /** A new id of a kind, above every seeded one. */
+    int nextId(String kind, List<?> existing) {
+        int max = lastIds.getOrDefault(kind, 0);
+        for (Object o : existing) max = Math.max(max, idOf(o));
+        lastIds.put(kind, max + 1);
+        return max + 1;
+    }
+
+    private static int idOf(Object o) {
+        if (o instanceof User) return ((User) o).id;
+        if (o instanceof Marker) return ((Marker) o).id;
+        if (o instanceof Video) return ((Video) o).id;
+        if (o instanceof Comment) return ((Comment) o).id;
+        if (o instanceof Greeting) return ((Greeting) o).id;
+        if (o instanceof Picture) return ((Picture) o).id;
+        if (o instanceof Application) return ((Application) o).id;
+        return 0;
+    }
+
+    // ---- users and sessions
+
+    public User user(int id) {
+        for (User u : users) if (u.id == id) return u;
+        return null;
+    }
+
+    /** The user whose phone is {@code phone} ("86-138…"), or whose number is it without the dial code. */
+    public User userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) return null;
+        for (User u : users) if (phone.equals(u.phone)) return u;
+        String number = phone.substring(phone.lastIndexOf('-') + 1).replaceFirst("^\\+", "");
+        for (User u : users) if (u.phone != null && u.phone.substring(u.phone.lastIndexOf('-') + 1).equals(number)) return u;
+        return null;
+    }
+
+    User userByToken(String token) {
+        Integer id = token == null ? null : tokens.get(token);
+        return id == null ? null : user(id);
+    }
+
+    String newToken(User u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, u.id);
+        return token;
+    }
+
+    void dropTokens(User u) {
+        tokens.values().removeIf(id -> id == u.id);
+    }
+
+    // ---- markers, contents
+
+    public Marker marker(int id) {
+        for (Marker m : markers) if (m.id == id) return m;
+        return null;
+    }
+
+    public Video video(int id) {
+        for (Video v : videos) if (v.id == id) return v;
+        return null;
+    }
+
+    public Comment comment(int id) {
+        for (Comment c : comments) if (c.id == id) return c;
+        return null;
+    }
+
+    boolean follows(User follower, int followedId) {
+        return follower != null && follows.getOrDefault(follower.id, Set.of()).contains(followedId);
+    }
+
+    int fansCount(int userId) {
+        int n = 0;
+        for (Set<Integer> s : follows.values()) if (s.contains(userId)) n++;
+        return n;
+    }
+
+    int likeCount(int type, int contentId) {
+        int n = 0;
+        for (Mark m : likes) if (m.type == type && m.targetId == contentId) n++;
+        return n;
+    }
+
+    boolean liked(User u, int type, int contentId) {
+        if (u == null) return false;
+        for (Mark m : likes) if (m.userId == u.id && m.type == type && m.targetId == contentId) return true;
+        return false;
+    }
+
+    int commentCount(int type, int contentId) {
+        int n = 0;
+        for (Comment c : comments) if (c.contentType == type && c.contentId == contentId) n++;
+        return n;
+    }
+
+    /** The manager entry of a user in a community, or null. */
+    Manager manager(Marker m, int userId) {
+        for (Manager g : m.managers) if (g.userId == userId) return g;
+        return null;
+    }
+
+    /** Distance in metres between two points (haversine). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- files
+
+    /** Keeps an upload and returns the URL it is served back at. */
+    String keep(Req.Upload f) {
+        String name = UUID.randomUUID().toString().substring(0, 8) + "_" + f.name.replaceAll("[^A-Za-z0-9._-]", "_");
+        files.put("/files/" + name, new StoredFile(f.type, f.bytes));
+        return baseUrl + "/files/" + name;
+    }
+
+    /** A kept upload; seed pictures (/files/seed/*.png|jpg) are small solid placeholder images. */
+    StoredFile file(String path) {
+        StoredFile f = files.get(path);
+        if (f == null && path.startsWith("/files/seed/") && path.matches(".*\\.(png|jpg)$")) {
+            f = new StoredFile("image/png", placeholder(path.hashCode()));
+            files.put(path, f);
+        }
+        return f;
+    }
+
+    private static byte[] placeholder(int seed) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((seed & 0xff) / 255f, 0.5f, 0.9f);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) img.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** Ordered map helper for JSON objects: map("a", 1, "b", "x"). */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** One page (1-based) of a list, as the {rows, total, pageNum, pageSize} object the app reads. */
+    static Map<String, Object> page(List<?> all, int page, int size) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        return map("rows", new ArrayList<>(all.subList(from, to)), "total", all.size(), "pageNum", page, "pageSize", size);
+    }
+
+    static <T> List<T> slice(List<T> all, int page, int size) {
+        int from = Math.min(all.size(), (page - 1) * size);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    static Set<Integer> set() {
+        return new HashSet<>();
+    }
+}
