@@ -2,6 +2,9 @@ package com.telvenix.shuoshuosousou;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import com.velratix.ryim.socket.JWebSocketClientService;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,9 +75,26 @@ public class AppLauncher {
         }
     }
 
+    /**
+     * What the system does for the IM socket service, which Robolectric only records: starts it,
+     * and hands its binder to those who bind it; and media that plays: every source prepares in
+     * 100 ms and lasts 2 s (nothing is decoded).
+     */
+    static void hostServices(Application app) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION); // the user allows the location
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
+        Intent intent = new Intent(app, JWebSocketClientService.class);
+        Service service = Robolectric.buildService(JWebSocketClientService.class, intent).create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                new ComponentName(app, JWebSocketClientService.class), service.onBind(intent));
+    }
+
     public static void main(String[] args) {
         System.setProperty("app.stdin", "true");
-        System.exit(JUnitCore.runClasses(AppLauncher.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(AppLauncher.class);
+        result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @Test
@@ -84,6 +105,7 @@ public class AppLauncher {
         System.out.println("backend replacement at " + backend.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
+            hostServices(app);
             Intent intent;
             String fragment = System.getProperty("app.fragment");
             if (fragment != null) {
@@ -131,19 +153,30 @@ public class AppLauncher {
         switch (p[0]) {
             case "quit": return false;
             case "tree": break;
-            case "click": find(p[1]).performClick(); break;
+            case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
-            case "wait": Thread.sleep(Long.parseLong(p[1])); break;
+            case "wait": // the app's clock moves on in steps, while the network answers
+                for (long ms = Long.parseLong(p[1]); ms > 0; ms -= 100) {
+                    ShadowLooper.idleMainLooper(Math.min(ms, 100), java.util.concurrent.TimeUnit.MILLISECONDS);
+                    Thread.sleep(10);
+                }
+                break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
         print();
         return !stack.isEmpty();
+    }
+
+    /** A tap reaches the nearest view, from the one touched up, that listens for clicks. */
+    static void tap(View v) {
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     private View find(String spec) {
