@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -155,6 +155,7 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
@@ -171,6 +172,12 @@ public class AppLauncher {
         settle();
         print();
         return !stack.isEmpty();
+    }
+
+    /** Where a swipe of a pager (ViewPager or ViewPager2) comes to rest: on page n. */
+    static void swipeTo(View pager, int n) {
+        if (pager instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, false);
+        else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 
     /** A tap reaches the nearest view, from the one touched up, that listens for clicks. */
