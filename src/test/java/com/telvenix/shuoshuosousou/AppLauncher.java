@@ -205,11 +205,17 @@ public class AppLauncher {
         }
     }
 
+    /** The windows on screen, topmost first: dialogs and popups over the top activity. */
     private List<View> roots() {
+        List<View> below = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : stack) if (c.get() != top()) below.add(c.get().getWindow().getDecorView());
         List<View> roots = new ArrayList<>();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing()) roots.add(d.getWindow().getDecorView());
-        if (!stack.isEmpty()) roots.add(top().getWindow().getDecorView());
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != null && root.isShown() && !below.contains(root)) roots.add(root);
+        }
         return roots;
     }
 
@@ -262,8 +268,22 @@ public class AppLauncher {
         }
     }
 
+    /** The latest toast's text, also where the toast brings its own view (blankj ToastUtils). */
+    static String toastText() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
+        List<View> texts = new ArrayList<>();
+        collectTexts(t.getView(), texts);
+        return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
+    }
+
+    private static void collectTexts(View v, List<View> out) {
+        if (v instanceof TextView) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+    }
+
     private void print() {
-        String toast = ShadowToast.getTextOfLatestToast();
+        String toast = toastText();
         if (toast != null && !toast.equals(lastToast)) System.out.println("toast: " + toast);
         lastToast = toast;
         if (stack.isEmpty()) {

@@ -19,20 +19,16 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.telvenix.shuoshuosousou.activity.community.CommunityActivity;
 import com.telvenix.shuoshuosousou.activity.community.CommunitySearchActivity;
 import com.telvenix.shuoshuosousou.activity.emotion.EmotionSelectActivity;
 import com.telvenix.shuoshuosousou.activity.login.LoginActivity;
 import com.telvenix.shuoshuosousou.activity.main.MineActivity;
 import com.telvenix.shuoshuosousou.activity.splash.GuideActivity;
-import com.telvenix.shuoshuosousou.base.MyApplication;
 import com.telvenix.shuoshuosousou.fragment.community.CommunityFragment;
 import com.telvenix.shuoshuosousou.fragment.community.CreateCommunityFragment;
 import com.velratix.ryim.utils.UserUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,11 +109,7 @@ public class StartPathTest extends AppTest {
      */
     @Test
     public void signedInPickIsRecordedAndNotGated() {
-        LoginActivity login = start(LoginActivity.class, null);
-        type(login, R.id.login_userName_et, "13800000002");
-        type(login, R.id.login_password_et, "123456");
-        click(login, R.id.login_LL);
-        until("login", () -> !SPUtils.getInstance().getString("token").isEmpty());
+        LoginActivity login = logIn("13800000002", "123456");
         assertOpened(EmotionSelectActivity.class, started(login));
 
         EmotionSelectActivity pick = start(EmotionSelectActivity.class, null);
@@ -204,23 +196,6 @@ public class StartPathTest extends AppTest {
         assertOpened(MineActivity.class, started(home));
         click(home, R.id.iv_back);
         assertTrue(home.isFinishing());
-    }
-
-    /**
-     * A fresh install: blankj's SPUtils keeps its preferences object in a static map, so what an
-     * earlier test stored (the token) would outlive that test's application, and so would OkGo's
-     * token header.
-     */
-    @Before
-    public void freshInstall() {
-        SPUtils.getInstance().clear();
-        MyApplication.initOkgo("");
-    }
-
-    /** The one shared video player outlives the test's application: let it go while that is alive. */
-    @After
-    public void releasePlayer() {
-        GSYVideoManager.releaseAllVideos();
     }
 
     // ---- helpers

@@ -81,7 +81,7 @@ public class CommentAdapter extends BaseQuickAdapter<ParentCommentBean.DataBean,
         subCommentAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-                showReplyDialog(subCommentAdapter, getData().get(position).getId(), contentId, getData().get(position).getCreateBy(), getData().get(position).getToName());
+                showReplyDialog(subCommentAdapter, bean.getId(), contentId, subCommentAdapter.getData().get(position).getCreateBy(), subCommentAdapter.getData().get(position).getToName());
             }
         });
 
