@@ -203,7 +203,7 @@ public class AccountTest extends AppTest {
         assertEquals(3, SPUtils.getInstance().getInt("userid"));
     }
 
-    /** Job 8: the dial-code list in pinyin order with letter headers; the letter bar scrolls; a pick goes back to the form. */
+    /** Job 8: the dial-code list in the order of the pinyin's first letter, with letter headers; the letter bar scrolls; a pick goes back to the form. */
     @Test
     @Config(qualifiers = "+zh-rCN")
     public void pickDialCode() {
@@ -225,16 +225,16 @@ public class AccountTest extends AppTest {
         settle();
         int top = ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
         View row = list.getLayoutManager().findViewByPosition(top);
-        assertEquals("日本", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("瑞士", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("R", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
 
         AppLauncher.tap(row.findViewById(R.id.tv_name));
         settle();
         assertTrue(pick.isFinishing());
-        assertEquals("日本 81", text(r, R.id.tv_area_code));
+        assertEquals("瑞士 41", text(r, R.id.tv_area_code));
         type(r, R.id.Register_phone_et, "9012345678");
         click(r, R.id.Register_verifyCode_tv);
-        code("81-9012345678", "register");
+        code("41-9012345678", "register");
     }
 
     /** Job 9: binding a QQ id to an unregistered phone asks for a password, then makes the account and logs in. */

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.res.AssetManager;
 
 import com.github.promeg.pinyinhelper.Pinyin;
-import com.telvenix.shuoshuosousou.utils.PinYinComparator;
+import com.velratix.ryim.bean.PinYinBean;
+import com.velratix.ryim.utils.PinYinComparator;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,11 +17,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class AreaCodeBean {
+public class AreaCodeBean extends PinYinBean {
     public int code;
     public String name;
     public String locale;
-    public String pinyin;
 
     public AreaCodeBean(int code, String name, String pinyin, String locale) {
         this.code = code;
