@@ -68,16 +68,17 @@ final class AccountApi {
         checkPassword(password);
         if (s.userByPhone(phone) != null) throw Backend.refuse("该手机号已注册");
         checkCode(phone, "register", r.str("phoneCode"), true);
-        newUser(phone, password, "用户" + phone.substring(phone.length() - 4), "");
+        newUser(phone, password, "", "");
         return new Backend.Reply(null, "注册成功");
     }
 
+    /** A new account; without a nickname it is "用户" and the phone's last four digits. */
     private User newUser(String phone, String password, String nickName, String avatar) {
         User u = new User();
         u.id = s.nextId("user", s.users);
         u.phone = phone;
         u.password = password;
-        u.nickName = nickName;
+        u.nickName = nickName.isEmpty() ? "用户" + phone.substring(phone.length() - 4) : nickName;
         u.avatar = avatar;
         s.users.add(u);
         return u;
@@ -134,7 +135,7 @@ final class AccountApi {
             String password = r.str("password");
             if (password.isEmpty()) throw new Backend.Refusal(-1, "该手机号未注册，请设置密码", 200);
             checkPassword(password);
-            u = newUser(phone, password, r.str("nickName").isEmpty() ? "用户" + phone.substring(phone.length() - 4) : r.str("nickName"), r.str("avatar"));
+            u = newUser(phone, password, r.str("nickName"), r.str("avatar"));
         }
         checkCode(phone, "bindaccount", code, true);
         if (r.num("accountType", 3) == 3) u.qqUnionId = accountId;

@@ -1,6 +1,5 @@
 package backend;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
@@ -62,10 +61,7 @@ final class CommunityApi {
     // ---- moods
 
     private JsonObject mood(int colorId) {
-        for (JsonElement e : s.seedArray("moods")) {
-            if (e.getAsJsonObject().get("id").getAsInt() == colorId) return e.getAsJsonObject();
-        }
-        return null;
+        return s.seedById("moods", colorId);
     }
 
     private Object addMood(Req r) {
@@ -87,7 +83,7 @@ final class CommunityApi {
         if (type == 2) c.set(Calendar.DAY_OF_WEEK, c.getFirstDayOfWeek());
         if (type == 3) c.set(Calendar.DAY_OF_MONTH, 1);
         if (type == 4) c.set(Calendar.DAY_OF_YEAR, 1);
-        String from = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(c.getTime());
+        String from = Store.format(c.getTime());
         List<Map<String, Object>> sections = new ArrayList<>();
         for (JsonElement e : s.seedArray("moods")) {
             JsonObject mood = e.getAsJsonObject();
@@ -292,8 +288,13 @@ final class CommunityApi {
         return Store.page(rows, r.page(), r.pageSize(10));
     }
 
+    /** The price of a manage type ("1", "2"), or null. */
+    private JsonElement price(String manageType) {
+        return s.seed.getAsJsonObject("markerAmounts").get(manageType);
+    }
+
     private Object markerAmount(Req r) {
-        JsonElement price = s.seed.getAsJsonObject("markerAmounts").get(r.str("manageType"));
+        JsonElement price = price(r.str("manageType"));
         if (price == null) throw Backend.refuse("管理类型不正确");
         return price.getAsDouble();
     }
@@ -337,7 +338,7 @@ final class CommunityApi {
     private Object apply(Req r, boolean upgrade) {
         User u = r.user();
         int manageType = r.num("manageType", 0);
-        JsonElement price = s.seed.getAsJsonObject("markerAmounts").get(String.valueOf(manageType));
+        JsonElement price = price(String.valueOf(manageType));
         if (price == null) throw Backend.refuse("请选择群主类型");
         if (Math.abs(r.dbl("amount", -1) - price.getAsDouble()) > 0.001) throw Backend.refuse("支付金额不正确");
         int payStatus = r.num("payStatus", 0);
@@ -442,8 +443,7 @@ final class CommunityApi {
     // ---- merchants and menus
 
     private JsonObject merchant(int id) {
-        for (JsonElement e : s.seedArray("merchants")) if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
-        return null;
+        return s.seedById("merchants", id);
     }
 
     private String merchantName(int id) {
@@ -464,6 +464,11 @@ final class CommunityApi {
         return new JsonArray();
     }
 
+    /** A menu item's picture: a seed placeholder. */
+    private String menuImage(JsonObject item) {
+        return s.baseUrl + "/files/seed/menu" + item.get("id").getAsInt() + ".png";
+    }
+
     /** The store menu as kunminx grouped items: a header per group, then its items (info.group = header). */
     private Object userMenu(Req r) {
         int merchantId = r.num("id", 0);
@@ -475,7 +480,7 @@ final class CommunityApi {
             for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject info = ie.getAsJsonObject().deepCopy();
                 info.addProperty("group", group);
-                info.addProperty("imgUrl", s.baseUrl + "/files/seed/menu" + info.get("id").getAsInt() + ".png");
+                info.addProperty("imgUrl", menuImage(info));
                 info.addProperty("orderNum", 0);
                 items.add(Store.map("isHeader", false, "info", info));
             }
@@ -491,7 +496,7 @@ final class CommunityApi {
             for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject i = ie.getAsJsonObject();
                 rows.add(Store.map("id", i.get("id").getAsInt(), "menuName", i.get("title").getAsString(),
-                        "price", i.get("price").getAsDouble(), "cover", s.baseUrl + "/files/seed/menu" + i.get("id").getAsInt() + ".png"));
+                        "price", i.get("price").getAsDouble(), "cover", menuImage(i)));
             }
         }
         return rows;

@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -128,14 +129,13 @@ final class ContentApi {
     /** A time param as "yyyy-MM-dd HH:mm:ss": milliseconds, seconds or a date string. */
     static String time(String t) {
         if (t.isEmpty()) return "";
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (t.matches("\\d{10,13}")) {
             long n = Long.parseLong(t);
-            return out.format(new java.util.Date(t.length() == 10 ? n * 1000 : n));
+            return Store.format(new java.util.Date(t.length() == 10 ? n * 1000 : n));
         }
         for (String f : new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
             try {
-                return out.format(new SimpleDateFormat(f).parse(t));
+                return Store.format(new SimpleDateFormat(f).parse(t));
             } catch (ParseException ignored) {
                 // next format
             }
@@ -202,7 +202,7 @@ final class ContentApi {
         int id = r.num("id", 0);
         if (s.user(id) == null) throw Backend.refuse("用户不存在");
         if (id == u.id) throw Backend.refuse("不能关注自己");
-        Set<Integer> mine = s.follows.computeIfAbsent(u.id, k -> Store.set());
+        Set<Integer> mine = s.follows.computeIfAbsent(u.id, k -> new HashSet<>());
         if (!mine.add(id)) throw Backend.refuse("已关注该用户");
         return new Backend.Reply(null, "关注成功");
     }

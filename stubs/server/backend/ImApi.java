@@ -15,6 +15,10 @@ import backend.Store.Group;
 import backend.Store.Marker;
 import backend.Store.User;
 
+import static backend.Sockets.entity;
+import static backend.Sockets.str;
+import static backend.Sockets.to;
+
 /** The IM module's Retrofit API (plain JSON): chat rooms, history, sessions, uploads, user cards, groups. */
 final class ImApi {
     private final Store s;
@@ -33,7 +37,7 @@ final class ImApi {
         b.onPlain("/marker/upload/file", this::upload);
         b.onPlain("/group/getSessions", this::sessions);
         b.onPlain("/chatRoom/list", this::roomList);
-        b.onPlain("/user/userInfo/{id}/{token}", r -> userCard(s.user(r.num("id", 0)), r.str("token")));
+        b.onPlain("/user/userInfo/{id}/{token}", r -> userCard(s.user(r.num("id", 0))));
         b.onPlain("/group/create", this::createGroup);
         b.onPlain("/group/list", this::groupList);
         b.onPlain("/group/detail", r -> groupRow(group(r.str("id"))));
@@ -41,14 +45,10 @@ final class ImApi {
         b.onPlain("/user/queryContacts", this::contacts);
     }
 
-    private static List<Group> groups(Store s) {
-        return s.groups;
-    }
-
     /** The member uids of a group, for the chat socket. */
     static Set<String> groupMembers(Store s, String gid) {
         Set<String> uids = new LinkedHashSet<>();
-        for (Group g : groups(s)) if (String.valueOf(g.id).equals(gid)) for (int id : g.members) uids.add(String.valueOf(id));
+        for (Group g : s.groups) if (String.valueOf(g.id).equals(gid)) for (int id : g.members) uids.add(String.valueOf(id));
         return uids;
     }
 
@@ -58,14 +58,6 @@ final class ImApi {
         } catch (RuntimeException e) {
             return 0;
         }
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
-    }
-
-    private static String to(JsonObject m) {
-        return str(m, "receiverId").isEmpty() ? str(m, "groupId") : str(m, "receiverId");
     }
 
     private User caller(Req r) {
@@ -99,13 +91,13 @@ final class ImApi {
             all.add(row);
             if (me != null && sockets.rooms.getOrDefault(String.valueOf(m.id), Set.of()).contains(String.valueOf(me.id))) joined.add(row);
         }
-        return Store.map("join", joined, "page", pageOf(all, r));
+        return Store.map("join", joined, "page", pageOf(all, r, 30));
     }
 
     // ---- history
 
-    private Map<String, Object> pageOf(List<?> all, Req r) {
-        int page = r.page(), size = r.pageSize(30);
+    private static Map<String, Object> pageOf(List<?> all, Req r, int defSize) {
+        int page = r.page(), size = r.pageSize(defSize);
         return Store.map("rows", Store.slice(all, page, size), "currentPage", page, "pageSize", size, "total", all.size());
     }
 
@@ -117,7 +109,7 @@ final class ImApi {
             if (which.test(m) && !(m.has("iswithdraw") && m.get("iswithdraw").getAsBoolean()) && type != 0 && type != 3 && type != 7) rows.add(m);
         }
         Collections.reverse(rows);
-        return Store.map("page", pageOf(rows, r));
+        return Store.map("page", pageOf(rows, r, 30));
     }
 
     private Object singleHistory(Req r) {
@@ -133,7 +125,7 @@ final class ImApi {
         String gid = r.need("gid", "群组不存在");
         String key = r.str("content");
         return history(r, m -> num(m, "type") == 3 && to(m).equals(gid)
-                && (key.isEmpty() || (m.has("msgEntity") && m.get("msgEntity").isJsonObject() && str(m.getAsJsonObject("msgEntity"), "content").contains(key))));
+                && (key.isEmpty() || str(entity(m), "content").contains(key)));
     }
 
     /** ChatBean rows: one per peer, group or room the caller has messages with, latest first. */
@@ -161,7 +153,7 @@ final class ImApi {
                 name = g.groupName;
                 portrait = "";
             }
-            String content = m.has("msgEntity") && m.get("msgEntity").isJsonObject() ? str(m.getAsJsonObject("msgEntity"), "content") : "";
+            String content = str(entity(m), "content");
             byChat.put(key, Store.map("id", key, "chatId", chatId, "type", type == 2 ? 1 : 2, "nickName", name, "portrait", portrait,
                     "content", content, "sessionTime", str(m, "sendTime"), "unReadNum", 0, "isTop", 0));
         }
@@ -175,14 +167,14 @@ final class ImApi {
 
     // ---- users and groups
 
-    private Object userCard(User u, String token) {
+    private Object userCard(User u) {
         if (u == null) throw Backend.refuse("用户不存在");
         return Store.map("id", String.valueOf(u.id), "uid", String.valueOf(u.id), "name", u.nickName, "nickName", u.nickName,
                 "remark", "", "phone", u.phone, "portrait", u.avatar, "isFriend", 2, "isGroup", 0);
     }
 
     private Group group(String id) {
-        for (Group g : groups(s)) if (String.valueOf(g.id).equals(id)) return g;
+        for (Group g : s.groups) if (String.valueOf(g.id).equals(id)) return g;
         throw Backend.refuse("群组不存在");
     }
 
@@ -195,23 +187,22 @@ final class ImApi {
         User me = caller(r);
         String name = r.need("groupName", "请输入群名称");
         Group g = new Group();
-        g.id = groups(s).stream().mapToInt(x -> x.id).max().orElse(0) + 1;
+        g.id = s.nextId("group", s.groups);
         g.groupName = name;
         g.ownerId = me.id;
         g.members.add(me.id);
         for (String id : Arrays.asList(r.str("userIds").split(","))) {
             if (!id.isBlank() && s.user(Integer.parseInt(id.trim())) != null) g.members.add(Integer.parseInt(id.trim()));
         }
-        groups(s).add(g);
+        s.groups.add(g);
         return new Backend.Reply(null, String.valueOf(g.id));
     }
 
     private Object groupList(Req r) {
         User me = caller(r);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Group g : groups(s)) if (g.members.contains(me.id)) rows.add(groupRow(g));
-        int page = r.page(), size = r.pageSize(15);
-        return Store.map("rows", Store.slice(rows, page, size), "currentPage", page, "pageSize", size, "total", rows.size());
+        for (Group g : s.groups) if (g.members.contains(me.id)) rows.add(groupRow(g));
+        return pageOf(rows, r, 15);
     }
 
     private Object groupUsers(Req r) {

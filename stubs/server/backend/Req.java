@@ -34,8 +34,6 @@ final class Req {
         }
     }
 
-    final String method;
-    final String path;
     final Map<String, String> vars;
     final Map<String, String> params = new LinkedHashMap<>();
     final List<Upload> files = new ArrayList<>();
@@ -43,8 +41,6 @@ final class Req {
     private final Store store;
 
     Req(RecordedRequest request, Map<String, String> vars, Store store) {
-        this.method = request.getMethod();
-        this.path = request.getRequestUrl().encodedPath();
         this.vars = vars;
         this.store = store;
         HttpUrl url = request.getRequestUrl();

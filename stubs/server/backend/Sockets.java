@@ -89,9 +89,19 @@ final class Sockets {
         }
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** Where a chat frame goes: its receiver, else its group (or room). */
+    static String to(JsonObject f) {
+        return str(f, "receiverId").isEmpty() ? str(f, "groupId") : str(f, "receiverId");
+    }
+
+    /** A frame's msgEntity object (a new empty one when it has none). */
+    static JsonObject entity(JsonObject f) {
+        return f.has("msgEntity") && f.get("msgEntity").isJsonObject() ? f.getAsJsonObject("msgEntity") : new JsonObject();
     }
 
     private static int num(JsonObject o, String key) {
@@ -111,7 +121,7 @@ final class Sockets {
         }
         String bound = chatSockets.get(ws);
         if ((bound == null || bound.equals("-1")) && !sender.isEmpty()) chatSockets.put(ws, sender);
-        String to = str(f, "receiverId").isEmpty() ? str(f, "groupId") : str(f, "receiverId");
+        String to = to(f);
         String notice = str(f, "notice");
         if (type == 4 && !notice.isEmpty()) {
             roomNotice(to, sender, notice, f);
@@ -150,7 +160,7 @@ final class Sockets {
         sendTo(targets, f.toString());
         // the sender's own echo carries its mute state in the room
         JsonObject echo = f.deepCopy();
-        JsonObject entity = echo.has("msgEntity") && echo.get("msgEntity").isJsonObject() ? echo.getAsJsonObject("msgEntity") : new JsonObject();
+        JsonObject entity = entity(echo);
         Mute m = muteOf(room, sender);
         entity.addProperty("forbiddenStatus", muted(room, sender) ? m.status : 0);
         entity.addProperty("forbiddenDate", m.until);
@@ -171,14 +181,14 @@ final class Sockets {
 
     /** Mute frame: msgEntity {forbiddenName, forbiddenStatus 0/1/2, forbiddenTime minutes (-1 permanent), uid}. */
     private void mute(String room, JsonObject f) {
-        JsonObject e = f.has("msgEntity") && f.get("msgEntity").isJsonObject() ? f.getAsJsonObject("msgEntity") : new JsonObject();
+        JsonObject e = entity(f);
         String uid = str(e, "uid");
         if (uid.isEmpty()) return;
         Mute m = muteOf(room, uid);
         m.status = num(e, "forbiddenStatus");
         m.minutes = num(e, "forbiddenTime");
         m.until = m.status == 0 ? "" : m.minutes == -1 ? "2099-12-31 23:59:59"
-                : new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + m.minutes * 60_000L));
+                : Store.format(new java.util.Date(System.currentTimeMillis() + m.minutes * 60_000L));
         e.addProperty("forbiddenStatus", m.status);
         e.addProperty("forbiddenDate", m.until);
         f.add("msgEntity", e);

@@ -10,7 +10,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -171,8 +170,19 @@ public final class Store {
         return e == null ? new JsonArray() : e.getAsJsonArray();
     }
 
+    /** The entry of a seed array whose "id" is {@code id}, or null. */
+    JsonObject seedById(String key, int id) {
+        for (JsonElement e : seedArray(key)) if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
+        return null;
+    }
+
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return format(new Date());
+    }
+
+    /** A time as the server writes it: "yyyy-MM-dd HH:mm:ss". */
+    static String format(Date d) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
     }
 
     /** A new id of a kind, above every seeded one. */
@@ -191,6 +201,7 @@ public final class Store {
         if (o instanceof Greeting) return ((Greeting) o).id;
         if (o instanceof Picture) return ((Picture) o).id;
         if (o instanceof Application) return ((Application) o).id;
+        if (o instanceof Group) return ((Group) o).id;
         return 0;
     }
 
@@ -325,17 +336,11 @@ public final class Store {
 
     /** One page (1-based) of a list, as the {rows, total, pageNum, pageSize} object the app reads. */
     static Map<String, Object> page(List<?> all, int page, int size) {
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        return map("rows", new ArrayList<>(all.subList(from, to)), "total", all.size(), "pageNum", page, "pageSize", size);
+        return map("rows", slice(all, page, size), "total", all.size(), "pageNum", page, "pageSize", size);
     }
 
     static <T> List<T> slice(List<T> all, int page, int size) {
         int from = Math.min(all.size(), (page - 1) * size);
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    static Set<Integer> set() {
-        return new HashSet<>();
     }
 }

@@ -2,16 +2,10 @@
 package com.tencent.connect;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tencent.connect.auth.QQToken;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
-import com.tencent.tauth.UiError;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class UserInfo {
     private final QQToken token;
@@ -21,24 +15,12 @@ public class UserInfo {
     }
 
     public void getUserInfo(IUiListener listener) {
-        final String account = Tencent.accountOf(token == null ? null : token.getOpenId());
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (listener == null) return;
-            if (account == null) {
-                listener.onError(new UiError(100016, "access token is invalid", null));
-                return;
-            }
-            try {
-                JSONObject json = new JSONObject();
-                json.put("ret", 0);
-                json.put("msg", "");
-                json.put("nickname", account);
-                // No avatar service here: the avatar field is present and empty.
-                json.put("figureurl_qq", "");
-                listener.onComplete(json);
-            } catch (JSONException e) {
-                listener.onError(new UiError(-1, e.getMessage(), null));
-            }
+        Tencent.answerForAccount(token, listener, (json, account) -> {
+            json.put("ret", 0);
+            json.put("msg", "");
+            json.put("nickname", account);
+            // No avatar service here: the avatar field is present and empty.
+            json.put("figureurl_qq", "");
         });
     }
 }

@@ -78,11 +78,39 @@ public class Tencent {
         return false;
     }
 
-    /** The account name logged in under openId, or null (used by UserInfo and UnionInfo). */
-    public static String accountOf(String openId) {
+    /** The account name logged in under openId, or null. */
+    private static String accountOf(String openId) {
         synchronized (ACCOUNTS) {
             return openId == null ? null : ACCOUNTS.get(openId);
         }
+    }
+
+    /** Fills the answer of UserInfo or UnionInfo for an account. */
+    public interface AccountAnswer {
+        void fill(JSONObject json, String account) throws JSONException;
+    }
+
+    /**
+     * Answers listener on the main looper with the JSON that answer fills for the account logged in
+     * under the token's openid, or an invalid-token error when that openid was never logged in
+     * (used by UserInfo and UnionInfo).
+     */
+    public static void answerForAccount(QQToken token, IUiListener listener, AccountAnswer answer) {
+        final String account = accountOf(token == null ? null : token.getOpenId());
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (listener == null) return;
+            if (account == null) {
+                listener.onError(new UiError(100016, "access token is invalid", null));
+                return;
+            }
+            try {
+                JSONObject json = new JSONObject();
+                answer.fill(json, account);
+                listener.onComplete(json);
+            } catch (JSONException e) {
+                listener.onError(new UiError(-1, e.getMessage(), null));
+            }
+        });
     }
 
     /** Lower-case hex SHA-256 of text. */

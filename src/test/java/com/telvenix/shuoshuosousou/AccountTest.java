@@ -15,7 +15,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -296,22 +295,11 @@ public class AccountTest extends AppTest {
     }
 
     private static Store.User user(int id) {
-        return backend.store().users.stream().filter(u -> u.id == id).findFirst().orElseThrow();
+        return backend.store().user(id);
     }
 
     private static Store.User userByPhone(String phone) {
         return backend.store().userByPhone(phone);
-    }
-
-    private static String firstText(View v) {
-        if (v instanceof TextView) return ((TextView) v).getText().toString();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                String s = firstText(((ViewGroup) v).getChildAt(i));
-                if (s != null) return s;
-            }
-        }
-        return null;
     }
 
     /** Waits until an activity of cls was started (from any screen) and returns its intent. */

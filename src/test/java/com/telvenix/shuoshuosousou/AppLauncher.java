@@ -161,17 +161,24 @@ public class AppLauncher {
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
-            case "wait": // the app's clock moves on in steps, while the network answers
-                for (long ms = Long.parseLong(p[1]); ms > 0; ms -= 100) {
-                    ShadowLooper.idleMainLooper(Math.min(ms, 100), java.util.concurrent.TimeUnit.MILLISECONDS);
-                    Thread.sleep(10);
-                }
-                break;
+            case "wait": pass(Long.parseLong(p[1])); break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
         print();
         return !stack.isEmpty();
+    }
+
+    /** The app's clock moves on by ms, in steps, while the network answers. */
+    static void pass(long ms) {
+        for (; ms > 0; ms -= 100) {
+            ShadowLooper.idleMainLooper(Math.min(ms, 100), java.util.concurrent.TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /** Where a swipe of a pager (ViewPager or ViewPager2) comes to rest: on page n. */
@@ -192,9 +199,16 @@ public class AppLauncher {
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(s[0], "id", RuntimeEnvironment.getApplication().getPackageName());
         List<View> found = new ArrayList<>();
-        for (View root : roots()) collect(root, id, found);
+        for (View root : roots()) found.addAll(shown(root, id));
         if (found.size() <= want) throw new IllegalArgumentException("no view " + spec + " on screen");
         return found.get(want);
+    }
+
+    /** The views with this id under root that are on screen, in tree order. */
+    static List<View> shown(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
     }
 
     private static void collect(View v, int id, List<View> out) {
@@ -271,15 +285,19 @@ public class AppLauncher {
     /** The latest toast's text, also where the toast brings its own view (blankj ToastUtils). */
     static String toastText() {
         android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null || t.getView() == null) return ShadowToast.getTextOfLatestToast();
-        List<View> texts = new ArrayList<>();
-        collectTexts(t.getView(), texts);
-        return texts.isEmpty() ? null : ((TextView) texts.get(0)).getText().toString();
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : firstText(t.getView());
     }
 
-    private static void collectTexts(View v, List<View> out) {
-        if (v instanceof TextView) out.add(v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
+    /** The text of the first TextView in the tree, or null. */
+    private static String firstText(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                String s = firstText(((ViewGroup) v).getChildAt(i));
+                if (s != null) return s;
+            }
+        }
+        return null;
     }
 
     private void print() {

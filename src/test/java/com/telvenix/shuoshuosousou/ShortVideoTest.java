@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -37,7 +37,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -106,31 +105,19 @@ public class ShortVideoTest extends AppTest {
 
     /** The content of the popup window shown last (the comment sheet). */
     private static View popup() {
-        try {
-            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-            Object global = g.getMethod("getInstance").invoke(null);
-            Field f = g.getDeclaredField("mViews");
-            f.setAccessible(true);
-            @SuppressWarnings("unchecked")
-            List<View> views = new ArrayList<>((List<View>) f.get(global));
-            for (int i = views.size() - 1; i >= 0; i--) {
-                if (views.get(i).getClass().getName().contains("PopupDecorView")) return views.get(i);
-            }
-            return null;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != null && root.getClass().getName().contains("PopupDecorView")) return root;
         }
+        return null;
     }
 
     private static List<TextView> texts(View root, int id) {
         List<TextView> out = new ArrayList<>();
-        collect(root, id, out);
+        for (View v : AppLauncher.shown(root, id)) out.add((TextView) v);
         return out;
-    }
-
-    private static void collect(View v, int id, List<TextView> out) {
-        if (v.getId() == id && v.isShown()) out.add((TextView) v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
     }
 
     private static List<String> strings(View root, int id) {
@@ -316,15 +303,9 @@ public class ShortVideoTest extends AppTest {
         return null;
     }
 
-    private static View findShown(View v, int id) {
-        if (v.getId() == id && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = findShown(((ViewGroup) v).getChildAt(i), id);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    private static View findShown(View root, int id) {
+        List<View> found = AppLauncher.shown(root, id);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Test

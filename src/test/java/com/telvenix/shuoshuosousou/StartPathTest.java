@@ -32,13 +32,11 @@ import com.velratix.ryim.utils.UserUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -231,14 +229,7 @@ public class StartPathTest extends AppTest {
 
     /** The app's clock moves on by ms, in steps, while the network answers. */
     private static void pass(long ms) {
-        for (; ms > 0; ms -= 100) {
-            ShadowLooper.idleMainLooper(Math.min(ms, 100), TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        AppLauncher.pass(ms);
         settle();
     }
 }

@@ -72,14 +72,7 @@ public class StreamLiveCameraView extends FrameLayout {
     }
 
     public void destroy() {
-        if (streaming) {
-            streaming = false;
-            streamUrl = null;
-            final List<RESConnectionListener> targets = new ArrayList<>(listeners);
-            main.post(() -> {
-                for (RESConnectionListener l : targets) l.onCloseConnectionResult(0);
-            });
-        }
+        stopStreaming();
         listeners.clear();
     }
 }

@@ -29,15 +29,13 @@ public class EmotionManageAdapter extends BaseQuickAdapter<EmotionManageBean, Ba
      */
     private int[] periods = new int[]{R.string.Today, R.string.This_Week, R.string.This_Month, R.string.This_Year};
 
-    /**
-     * The height the sections share.
-     */
-    private int height;
     private int type;
 
+    /**
+     * height is not needed here: the activity sets each section's height on its item (setHeight).
+     */
     public EmotionManageAdapter(@Nullable List<EmotionManageBean> data, int height, int type) {
         super(R.layout.item_emotion_manage, data);
-        this.height = height;
         this.type = type;
     }
 

@@ -109,14 +109,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                     notifyItemRangeChanged(index, list.size());
                 }
             });
-            LocalMedia media = list.get(position);
-            viewHolder.tv_duration.setVisibility(View.GONE);
-            Glide.with(context)
-                    .load(getShowPath(media))
-                    .centerCrop()
-                    .placeholder(R.mipmap.img_default)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .into(viewHolder.mImg);
+            bindMedia(viewHolder, list.get(position));
             if (mItemClickListener != null) {
                 viewHolder.itemView.setOnClickListener(v -> {
                     int adapterPosition = viewHolder.getAdapterPosition();
@@ -124,6 +117,23 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
                 });
             }
         }
+    }
+
+    /**
+     * Shows one chosen picture; GridVideoAdapter adds the duration.
+     */
+    protected void bindMedia(ViewHolder viewHolder, LocalMedia media) {
+        viewHolder.tv_duration.setVisibility(View.GONE);
+        loadImage(viewHolder, media, DiskCacheStrategy.ALL);
+    }
+
+    protected void loadImage(ViewHolder viewHolder, LocalMedia media, DiskCacheStrategy strategy) {
+        Glide.with(context)
+                .load(getShowPath(media))
+                .centerCrop()
+                .placeholder(R.mipmap.img_default)
+                .diskCacheStrategy(strategy)
+                .into(viewHolder.mImg);
     }
 
     /**

@@ -39,11 +39,6 @@ public class StringDialogCallback extends StringCallback {
     }
 
     @Override
-    public void onError(Response<String> response) {
-        super.onError(response);
-    }
-
-    @Override
     public void onFinish() {
         super.onFinish();
         // The window of a destroyed activity is gone already, and dismissing would throw.

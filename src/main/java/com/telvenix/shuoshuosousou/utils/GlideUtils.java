@@ -4,8 +4,6 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.RequestOptions;
-import com.telvenix.shuoshuosousou.R;
 
 /**
  * Glide shortcuts of the app.
@@ -13,14 +11,13 @@ import com.telvenix.shuoshuosousou.R;
 public class GlideUtils {
 
     /**
-     * Loads the picture cropped to a circle, with the round placeholder while loading and on error.
+     * Loads the picture as an avatar (MyRequestOptions): cropped to a circle, with the round
+     * placeholder while loading and on error.
      */
     public static void setCirclePicture(Context context, String url, ImageView imageView) {
         Glide.with(context)
                 .load(url)
-                .apply(RequestOptions.circleCropTransform()
-                        .placeholder(R.mipmap.icon_placeholder_head)
-                        .error(R.mipmap.icon_placeholder_head))
+                .apply(new MyRequestOptions().getRequestOptions(context))
                 .into(imageView);
     }
 }

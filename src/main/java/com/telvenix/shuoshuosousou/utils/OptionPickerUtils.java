@@ -52,18 +52,17 @@ public class OptionPickerUtils {
         if (items == null) {
             return;
         }
-        for (int i = 0; i < items.size(); i++) {
-            options1Items.add(items.get(i).getName());
+        for (AddressSelector province : items) {
+            options1Items.add(province.getName());
             ArrayList<String> cities = new ArrayList<>();
             ArrayList<ArrayList<String>> cityAreas = new ArrayList<>();
-            for (int c = 0; c < items.get(i).getCity().size(); c++) {
-                cities.add(items.get(i).getCity().get(c).getName());
+            for (AddressSelector.CityBean city : province.getCity()) {
+                cities.add(city.getName());
                 ArrayList<String> areas = new ArrayList<>();
-                if (items.get(i).getCity().get(c).getArea() == null
-                        || items.get(i).getCity().get(c).getArea().size() == 0) {
+                if (city.getArea() == null || city.getArea().isEmpty()) {
                     areas.add("");
                 } else {
-                    areas.addAll(items.get(i).getCity().get(c).getArea());
+                    areas.addAll(city.getArea());
                 }
                 cityAreas.add(areas);
             }

@@ -32,26 +32,37 @@ public class ShareUtils {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withMedia(web)
-                .setCallback(new UMShareListener() {
-                    @Override
-                    public void onStart(SHARE_MEDIA share_media) {
-                    }
-
-                    @Override
-                    public void onResult(SHARE_MEDIA share_media) {
-                        ToastUtils.showShort(activity.getString(R.string.share_success));
-                    }
-
-                    @Override
-                    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                        ToastUtils.showShort(activity.getString(R.string.share_failed));
-                    }
-
-                    @Override
-                    public void onCancel(SHARE_MEDIA share_media) {
-                        ToastUtils.showShort(activity.getString(R.string.share_cancel));
-                    }
-                })
+                .setCallback(toastListener(activity, null))
                 .share();
+    }
+
+    /**
+     * Tells the outcome of a share by a toast; afterSuccess, when given, runs after the success
+     * toast.
+     */
+    static UMShareListener toastListener(final Activity activity, final Runnable afterSuccess) {
+        return new UMShareListener() {
+            @Override
+            public void onStart(SHARE_MEDIA share_media) {
+            }
+
+            @Override
+            public void onResult(SHARE_MEDIA share_media) {
+                ToastUtils.showShort(activity.getString(R.string.share_success));
+                if (afterSuccess != null) {
+                    afterSuccess.run();
+                }
+            }
+
+            @Override
+            public void onError(SHARE_MEDIA share_media, Throwable throwable) {
+                ToastUtils.showShort(activity.getString(R.string.share_failed));
+            }
+
+            @Override
+            public void onCancel(SHARE_MEDIA share_media) {
+                ToastUtils.showShort(activity.getString(R.string.share_cancel));
+            }
+        };
     }
 }

@@ -1,8 +1,7 @@
 package com.telvenix.shuoshuosousou.utils;
 
-import android.text.TextUtils;
+import com.velratix.ryim.utils.DateUtils;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -14,8 +13,6 @@ import java.util.Locale;
  * startTime = period start and endTime = now.
  */
 public class TimeUtils {
-
-    private static final String[] PATTERNS = {"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd"};
 
     /** Start of the "within 3 days" filter: now minus 3 days. */
     public static String getDayTime() {
@@ -70,19 +67,9 @@ public class TimeUtils {
     }
 
     private static Date parse(String time) {
-        if (TextUtils.isEmpty(time)) return null;
-        String text = time.trim();
-        if (text.matches("\\d{10,}")) {
-            return new Date(Long.parseLong(text));
+        if (time != null && time.trim().matches("\\d{10,}")) {
+            return new Date(Long.parseLong(time.trim()));
         }
-        for (String pattern : PATTERNS) {
-            try {
-                SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
-                format.setLenient(false);
-                return format.parse(text);
-            } catch (ParseException ignored) {
-            }
-        }
-        return null;
+        return DateUtils.parse(time);
     }
 }

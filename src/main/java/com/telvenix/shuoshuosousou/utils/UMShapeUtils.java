@@ -3,7 +3,6 @@ package com.telvenix.shuoshuosousou.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -31,6 +30,8 @@ public class UMShapeUtils {
     private final String mContentId;
     private final int mContentType;
     private final boolean mIsVideo;
+    /** Toasts the outcome; a completed share is also counted (addShare). */
+    private final UMShareListener mShareListener;
     private UMWeb mWeb;
 
     /**
@@ -52,6 +53,7 @@ public class UMShapeUtils {
         this.mContentId = contentId;
         this.mContentType = contentType;
         this.mIsVideo = isVideo;
+        this.mShareListener = ShareUtils.toastListener(activity, this::addShare);
     }
 
     public void init() {
@@ -99,28 +101,6 @@ public class UMShapeUtils {
                 .setCallback(mShareListener)
                 .share();
     }
-
-    private final UMShareListener mShareListener = new UMShareListener() {
-        @Override
-        public void onStart(SHARE_MEDIA share_media) {
-        }
-
-        @Override
-        public void onResult(SHARE_MEDIA share_media) {
-            ToastUtils.showShort(mActivity.getString(R.string.share_success));
-            addShare();
-        }
-
-        @Override
-        public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-            ToastUtils.showShort(mActivity.getString(R.string.share_failed));
-        }
-
-        @Override
-        public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtils.showShort(mActivity.getString(R.string.share_cancel));
-        }
-    };
 
     private void addShare() {
         OkGo.<String>post(MyNetWork.addShare).tag(mActivity)

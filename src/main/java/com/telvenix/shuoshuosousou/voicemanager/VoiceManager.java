@@ -123,11 +123,7 @@ public class VoiceManager {
         mSegments.clear();
         mRecordedMs = 0;
         mReportedSeconds = 0;
-        if (!startSegment()) return;
-        mState = STATE_RECORDING;
-        if (mVoiceRecordCallBack != null) mVoiceRecordCallBack.recStart(false);
-        mHandler.removeCallbacks(mTick);
-        mHandler.postDelayed(mTick, TICK_MS);
+        record(false);
     }
 
     /**
@@ -140,12 +136,20 @@ public class VoiceManager {
             mState = STATE_PAUSED;
             if (mVoiceRecordCallBack != null) mVoiceRecordCallBack.recPause(formatTime(mRecordedMs / 1000));
         } else if (mState == STATE_PAUSED) {
-            if (!startSegment()) return;
-            mState = STATE_RECORDING;
-            if (mVoiceRecordCallBack != null) mVoiceRecordCallBack.recStart(true);
-            mHandler.removeCallbacks(mTick);
-            mHandler.postDelayed(mTick, TICK_MS);
+            record(true);
         }
+    }
+
+    /**
+     * Records a new segment and restarts the level and timer updates; when the recorder cannot
+     * start, the state stays as it is.
+     */
+    private void record(boolean isContinue) {
+        if (!startSegment()) return;
+        mState = STATE_RECORDING;
+        if (mVoiceRecordCallBack != null) mVoiceRecordCallBack.recStart(isContinue);
+        mHandler.removeCallbacks(mTick);
+        mHandler.postDelayed(mTick, TICK_MS);
     }
 
     /**

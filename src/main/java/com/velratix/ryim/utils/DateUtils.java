@@ -40,7 +40,7 @@ public class DateUtils {
         return (e.getTime() - s.getTime()) / (60 * 1000);
     }
 
-    static Date parse(String date) {
+    public static Date parse(String date) {
         if (TextUtils.isEmpty(date)) {
             return null;
         }

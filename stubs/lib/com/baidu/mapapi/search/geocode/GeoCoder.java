@@ -40,7 +40,8 @@ public class GeoCoder {
         return true;
     }
 
-    static String address(LatLng p) {
+    /** The address the stand-in writes for a point: its coordinates in words (also used by SuggestionSearch). */
+    public static String address(LatLng p) {
         return String.format(Locale.US, "%s%.6f°，%s%.6f°",
                 p.latitude < 0 ? "南纬" : "北纬", Math.abs(p.latitude),
                 p.longitude < 0 ? "西经" : "东经", Math.abs(p.longitude));

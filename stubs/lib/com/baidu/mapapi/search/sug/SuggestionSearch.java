@@ -6,10 +6,10 @@ import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class SuggestionSearch {
     private OnGetSuggestionResultListener listener;
@@ -44,9 +44,7 @@ public class SuggestionSearch {
             info.key = keyword;
             info.city = city;
             info.pt = pt;
-            info.address = keyword + "（" + String.format(Locale.US, "%s%.6f°，%s%.6f°",
-                    pt.latitude < 0 ? "南纬" : "北纬", Math.abs(pt.latitude),
-                    pt.longitude < 0 ? "西经" : "东经", Math.abs(pt.longitude)) + "）";
+            info.address = keyword + "（" + GeoCoder.address(pt) + "）";
             list.add(info);
         }
         final SuggestionResult result = new SuggestionResult(list);

@@ -139,7 +139,7 @@ public abstract class Request<T, R extends Request> {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     if (call.isCanceled()) return;
-                    deliver(main, callback, Response.error(call, null, e), false);
+                    deliver(main, callback, Response.error(call, null, e));
                 }
 
                 @Override
@@ -147,24 +147,24 @@ public abstract class Request<T, R extends Request> {
                     int code = response.code();
                     if (code == 404 || code >= 500) {
                         response.close();
-                        deliver(main, callback, Response.error(call, response, new IOException("HTTP " + code + " " + response.message())), false);
+                        deliver(main, callback, Response.error(call, response, new IOException("HTTP " + code + " " + response.message())));
                         return;
                     }
                     try {
                         T body = callback.convertResponse(response);
-                        deliver(main, callback, Response.success(body, call, response), true);
+                        deliver(main, callback, Response.success(body, call, response));
                     } catch (Throwable t) {
                         response.close();
-                        deliver(main, callback, Response.error(call, response, t), false);
+                        deliver(main, callback, Response.error(call, response, t));
                     }
                 }
             });
         });
     }
 
-    private void deliver(Handler main, final Callback<T> callback, final Response<T> response, final boolean success) {
+    private void deliver(Handler main, final Callback<T> callback, final Response<T> response) {
         main.post(() -> {
-            if (success) {
+            if (response.isSuccessful()) {
                 callback.onSuccess(response);
             } else {
                 callback.onError(response);

@@ -54,10 +54,7 @@ public class NineGridView extends ViewGroup {
         mImageInfo = imageInfo.size() > MAX_SIZE ? new ArrayList<>(imageInfo.subList(0, MAX_SIZE)) : imageInfo;
         int size = mImageInfo.size();
         mColumnCount = size == 4 ? 2 : Math.min(size, 3);
-        mRowCount = size / 3 + (size % 3 == 0 ? 0 : 1);
-        if (size == 4) {
-            mRowCount = 2;
-        }
+        mRowCount = (size + mColumnCount - 1) / mColumnCount;
         for (int i = 0; i < size; i++) {
             final int index = i;
             ImageView imageView = new ImageView(getContext());

@@ -30,6 +30,8 @@ public class ZXingScanActivity extends BaseActivity implements SurfaceHolder.Cal
 
     private SurfaceHolder surfaceHolder;
     private Camera camera;
+    /** Size of the preview frames, read once when the camera opens. */
+    private Camera.Size previewSize;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private final QRCodeDecoder decoder = new QRCodeDecoder();
@@ -107,6 +109,7 @@ public class ZXingScanActivity extends BaseActivity implements SurfaceHolder.Cal
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
                 camera.setParameters(parameters);
             }
+            previewSize = parameters.getPreviewSize();
             camera.setPreviewDisplay(surfaceHolder);
             camera.setPreviewCallback(this);
             camera.startPreview();
@@ -131,7 +134,7 @@ public class ZXingScanActivity extends BaseActivity implements SurfaceHolder.Cal
         if (decoding || finished || data == null) {
             return;
         }
-        Camera.Size size = cam.getParameters().getPreviewSize();
+        Camera.Size size = previewSize;
         decoding = true;
         decodeHandler.post(() -> {
             String content = decoder.decode(data, size.width, size.height);
