@@ -1,4 +1,4 @@
-// Stand-in for QQ SDK UnionInfo: the unionid of the account logged in under the token's openid, derived from its name; an error when that openid was never logged in. Main looper.
+// Stand-in for QQ SDK UnionInfo: the unionid of the account logged in under the token's openid is its name; an error when that openid was never logged in. Main looper.
 package com.tencent.connect;
 
 import android.content.Context;
@@ -18,7 +18,7 @@ public class UnionInfo {
         Tencent.answerForAccount(token, listener, (json, account) -> {
             json.put("client_id", token.getAppId());
             json.put("openid", token.getOpenId());
-            json.put("unionid", "UID_" + Tencent.digest("unionid:" + account).substring(0, 28).toUpperCase());
+            json.put("unionid", account);
         });
     }
 }
