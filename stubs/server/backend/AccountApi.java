@@ -174,6 +174,7 @@ final class AccountApi {
                 manageType = Math.max(manageType, g.manageType);
             }
         }
+        Store.Live live = s.liveBy(u.id);
         return Store.map("id", u.id, "userId", u.id, "userName", u.phone, "phone", u.phone,
                 "nickName", u.nickName, "avatar", u.avatar, "sign", u.sign, "gender", u.gender, "age", u.age,
                 "birthday", u.birthday, "school", u.school, "company", u.company, "address", u.address, "area", u.area,
@@ -184,7 +185,7 @@ final class AccountApi {
                 "fansCount", String.valueOf(s.fansCount(u.id)),
                 "followCount", String.valueOf(s.follows.getOrDefault(u.id, Set.of()).size()),
                 "isFollow", s.follows(viewer, u.id) ? 1 : 0, "isPrivate", u.isPrivate,
-                "liveHouse", 0, "isLive", 0, "autoPay", u.autoPay, "playBgm", u.playBgm,
+                "liveHouse", live == null ? 0 : live.markerId, "isLive", live != null && live.on ? 1 : 0, "autoPay", u.autoPay, "playBgm", u.playBgm,
                 "merchant", u.merchantId > 0 ? 1 : 0, "merchantId", u.merchantId);
     }
 

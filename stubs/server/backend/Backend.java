@@ -69,6 +69,7 @@ public final class Backend extends Dispatcher {
         new ContentApi(b.store).register(b);
         new CommunityApi(b.store).register(b);
         new ImApi(b.store, b.sockets).register(b);
+        new LiveApi(b.store, b.sockets).register(b);
         return b;
     }
 

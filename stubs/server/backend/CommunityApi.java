@@ -465,7 +465,7 @@ final class CommunityApi {
     }
 
     /** A menu item's picture: a seed placeholder. */
-    private String menuImage(JsonObject item) {
+    static String menuImage(Store s, JsonObject item) {
         return s.baseUrl + "/files/seed/menu" + item.get("id").getAsInt() + ".png";
     }
 
@@ -480,7 +480,7 @@ final class CommunityApi {
             for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject info = ie.getAsJsonObject().deepCopy();
                 info.addProperty("group", group);
-                info.addProperty("imgUrl", menuImage(info));
+                info.addProperty("imgUrl", menuImage(s, info));
                 info.addProperty("orderNum", 0);
                 items.add(Store.map("isHeader", false, "info", info));
             }
@@ -496,7 +496,7 @@ final class CommunityApi {
             for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
                 JsonObject i = ie.getAsJsonObject();
                 rows.add(Store.map("id", i.get("id").getAsInt(), "menuName", i.get("title").getAsString(),
-                        "price", i.get("price").getAsDouble(), "cover", menuImage(i)));
+                        "price", i.get("price").getAsDouble(), "cover", menuImage(s, i)));
             }
         }
         return rows;

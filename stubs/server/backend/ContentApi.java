@@ -37,6 +37,7 @@ final class ContentApi {
         b.on("/fabulous/add", r -> like(r, true));
         b.on("/fabulous/cancel", r -> like(r, false));
         b.on("/fansFollow/followUser/{id}", this::follow);
+        b.on("/fansFollow/cancelFollow/{id}", this::unfollow);
         b.on("/comment/getParentComment", this::parentComments);
         b.on("/comment/getSubComment", this::subComments);
         b.on("/comment/add", this::addComment);
@@ -205,6 +206,12 @@ final class ContentApi {
         Set<Integer> mine = s.follows.computeIfAbsent(u.id, k -> new HashSet<>());
         if (!mine.add(id)) throw Backend.refuse("已关注该用户");
         return new Backend.Reply(null, "关注成功");
+    }
+
+    private Object unfollow(Req r) {
+        User u = r.user();
+        if (!s.follows.getOrDefault(u.id, new HashSet<>()).remove(r.num("id", 0))) throw Backend.refuse("未关注该用户");
+        return new Backend.Reply(null, "已取消关注");
     }
 
     // ---- comments

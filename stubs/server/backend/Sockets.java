@@ -217,14 +217,14 @@ final class Sockets {
         public void onOpen(WebSocket ws, Response response) {
             synchronized (s) {
                 live.computeIfAbsent(markerId, k -> new LinkedHashMap<>()).put(ws, userId);
-                broadcast("join", "进入了直播间");
+                liveSend(markerId, userId, "join", "进入了直播间");
             }
         }
 
         @Override
         public void onMessage(WebSocket ws, String text) {
             synchronized (s) {
-                broadcast(text.equals("start") || text.equals("stop") ? text : "message", text);
+                liveSend(markerId, userId, "message", text);
             }
         }
 
@@ -238,26 +238,37 @@ final class Sockets {
             leave(ws);
         }
 
+        /** A viewer quits; the host's leaving ends the show. */
         private void leave(WebSocket ws) {
             synchronized (s) {
                 Map<WebSocket, Integer> room = live.get(markerId);
-                if (room != null && room.remove(ws) != null) broadcast("quit", "离开了直播间");
+                if (room == null || room.remove(ws) == null) return;
+                Store.Live show = s.liveOf(markerId);
+                if (show != null && show.on && show.userId == userId) {
+                    show.on = false;
+                    liveSend(markerId, userId, "stop", "结束了直播");
+                } else {
+                    liveSend(markerId, userId, "quit", "离开了直播间");
+                }
             }
         }
+    }
 
-        /** A LivePlayBarrageBean: {type, data{nickName, message, userId}, onlineUser[{userId, avatar, nickName}], onlineCount}. */
-        private void broadcast(String type, String message) {
-            Map<WebSocket, Integer> room = live.getOrDefault(markerId, Map.of());
-            Store.User me = s.user(userId);
-            List<Map<String, Object>> online = new ArrayList<>();
-            for (int id : new LinkedHashSet<>(room.values())) {
-                Store.User u = s.user(id);
-                online.add(Store.map("userId", id, "avatar", u == null ? "" : u.avatar, "nickName", u == null ? "游客" : u.nickName));
-            }
-            String json = Backend.GSON.toJson(Store.map("type", type,
-                    "data", Store.map("userId", userId, "nickName", me == null ? "游客" : me.nickName, "message", message),
-                    "onlineUser", online, "onlineCount", online.size()));
-            for (WebSocket ws : new ArrayList<>(room.keySet())) ws.send(json);
+    /**
+     * Sends a LivePlayBarrageBean to every socket of a room: {type, data{nickName, message, userId},
+     * onlineUser[{userId, avatar, nickName}], onlineCount}.
+     */
+    void liveSend(int markerId, int userId, String type, String message) {
+        Map<WebSocket, Integer> room = live.getOrDefault(markerId, Map.of());
+        Store.User me = s.user(userId);
+        List<Map<String, Object>> online = new ArrayList<>();
+        for (int id : new LinkedHashSet<>(room.values())) {
+            Store.User u = s.user(id);
+            online.add(Store.map("userId", id, "avatar", u == null ? "" : u.avatar, "nickName", u == null ? "游客" : u.nickName));
         }
+        String json = Backend.GSON.toJson(Store.map("type", type,
+                "data", Store.map("userId", userId, "nickName", me == null ? "游客" : me.nickName, "message", message),
+                "onlineUser", online, "onlineCount", online.size()));
+        for (WebSocket ws : new ArrayList<>(room.keySet())) ws.send(json);
     }
 }

@@ -110,6 +110,14 @@ public final class Store {
         }
     }
 
+    /** A live show of a community, in its room sosolive{markerId}: the host, the menu items in its shop window, on or ended. */
+    public static final class Live {
+        public int id, markerId, userId;
+        public boolean on;
+        public String startTime = now();
+        public List<Integer> menuIds = new ArrayList<>();
+    }
+
     final String baseUrl;
     final JsonObject seed;
     public final List<User> users = new ArrayList<>();
@@ -151,6 +159,7 @@ public final class Store {
             s.markers.addAll(list(seed, "markers", Marker[].class));
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
+            s.lives.addAll(list(seed, "lives", Live[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
@@ -202,6 +211,7 @@ public final class Store {
         if (o instanceof Picture) return ((Picture) o).id;
         if (o instanceof Application) return ((Application) o).id;
         if (o instanceof Group) return ((Group) o).id;
+        if (o instanceof Live) return ((Live) o).id;
         return 0;
     }
 
@@ -293,6 +303,37 @@ public final class Store {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- live rooms
+
+    public final List<Live> lives = new ArrayList<>();
+
+    /** The latest live show of a community, or null. */
+    public Live liveOf(int markerId) {
+        Live last = null;
+        for (Live l : lives) if (l.markerId == markerId) last = l;
+        return last;
+    }
+
+    /** The latest live show that a user hosted, or null. */
+    public Live liveBy(int userId) {
+        Live last = null;
+        for (Live l : lives) if (l.userId == userId) last = l;
+        return last;
+    }
+
+    /** A merchant's menu item (seed "menus"), or null. */
+    JsonObject menuItem(int merchantId, int menuId) {
+        for (JsonElement e : seedArray("menus")) {
+            if (e.getAsJsonObject().get("merchantId").getAsInt() != merchantId) continue;
+            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("groups")) {
+                for (JsonElement i : g.getAsJsonObject().getAsJsonArray("items")) {
+                    if (i.getAsJsonObject().get("id").getAsInt() == menuId) return i.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     // ---- files

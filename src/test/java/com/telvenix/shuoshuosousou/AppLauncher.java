@@ -51,13 +51,15 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, open CLASS [k=v,k=int:3], quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The services that the app started, by class (the IM socket service is hosted once by hostServices). */
+    private final java.util.Map<String, Service> services = new java.util.HashMap<>();
     private String lastToast;
     private Backend backend;
 
@@ -162,6 +164,11 @@ public class AppLauncher {
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
+            case "open":
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(p[1]));
+                putExtras(intent, p.length > 2 ? p[2].replace(',', ';') : "");
+                open(intent);
+                break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
@@ -187,9 +194,17 @@ public class AppLauncher {
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 
-    /** A tap reaches the nearest view, from the one touched up, that listens for clicks. */
+    /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list. */
     static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
@@ -254,7 +269,7 @@ public class AppLauncher {
     }
 
     /** Lets the main looper and the network threads run until the screen is still. */
-    private void settle() throws InterruptedException {
+    private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 30; round++) {
             ShadowLooper.idleMainLooper();
@@ -263,7 +278,11 @@ public class AppLauncher {
             if (next != null && next.getComponent() != null) {
                 open(next);
                 round = 0;
+            } else if (next != null && android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
+                org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+                System.out.println("system: the overlay permission screen; the user allows it");
             }
+            hostStartedServices(app);
             while (!stack.isEmpty() && top().isFinishing()) {
                 ActivityController<? extends Activity> done = stack.pop();
                 Activity finished = done.get();
@@ -280,6 +299,25 @@ public class AppLauncher {
                 round = 0;
             }
         }
+    }
+
+    /** What the system does for the services that the app starts and stops (the floating player). */
+    private void hostStartedServices(Application app) throws ClassNotFoundException {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            String cls = i.getComponent().getClassName();
+            if (cls.equals(JWebSocketClientService.class.getName())) continue;
+            Service s = services.get(cls);
+            if (s == null) services.put(cls, Robolectric.buildService(Class.forName(cls).asSubclass(Service.class), i).create().startCommand(0, 1).get());
+            else s.onStartCommand(i, 0, 1);
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; ) {
+            Service s = services.remove(i.getComponent().getClassName());
+            if (s != null) s.onDestroy();
+        }
+        services.values().removeIf(s -> {
+            if (shadowOf(s).isStoppedBySelf()) s.onDestroy();
+            return shadowOf(s).isStoppedBySelf();
+        });
     }
 
     /** The latest toast's text, also where the toast brings its own view (blankj ToastUtils). */

@@ -15,8 +15,10 @@ import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * WebSocket of a live room (barrage, audience and start/stop notices). Outgoing text goes out as
- * is; every incoming frame is parsed into a LivePlayBarrageBean and posted sticky on EventBus,
- * where LiveActivity and LivePlayActivity pick it up on the main thread.
+ * is; every incoming frame is parsed into a LivePlayBarrageBean and posted on EventBus, where
+ * LiveActivity and LivePlayActivity, registered before they connect, pick it up on the main
+ * thread. Not sticky: a room's last frame would reach the next room's screen at its register,
+ * before its list exists.
  */
 public class SocketClient extends WebSocketClient {
 
@@ -37,7 +39,7 @@ public class SocketClient extends WebSocketClient {
         try {
             LivePlayBarrageBean bean = new Gson().fromJson(message, LivePlayBarrageBean.class);
             if (bean != null) {
-                EventBus.getDefault().postSticky(bean);
+                EventBus.getDefault().post(bean);
             }
         } catch (JsonSyntaxException e) {
             // A frame that is not a barrage object is dropped.

@@ -145,6 +145,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         SoftHideKeyBoardUtil.assistActivity(this);  //解决软键盘顶起布局问题
 
         ButterKnife.bind(this);
+        videoPlayer = findViewById(R.id.videoPlayer);
         mMarkerId = getIntent().getIntExtra("markerId", 0);
 
         EventBus.getDefault().register(this);
@@ -161,7 +162,6 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         mTv_empty = (TextView) findViewById(R.id.tv_empty);
 
 
-        videoPlayer = findViewById(R.id.videoPlayer);
         VideoOptionModel videoOptionModel = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");
         List<VideoOptionModel> list = new ArrayList<>();
         list.add(videoOptionModel);
