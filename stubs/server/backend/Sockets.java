@@ -228,8 +228,10 @@ final class Sockets {
             }
         }
 
+        /** The app closes the room's socket: the server closes its side too, and the user has left. */
         @Override
-        public void onClosed(WebSocket ws, int code, String reason) {
+        public void onClosing(WebSocket ws, int code, String reason) {
+            ws.close(code, null);
             leave(ws);
         }
 

@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, open CLASS [k=v,k=int:3], quit.
+ * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -164,11 +164,6 @@ public class AppLauncher {
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
-            case "open":
-                Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(p[1]));
-                putExtras(intent, p.length > 2 ? p[2].replace(',', ';') : "");
-                open(intent);
-                break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
