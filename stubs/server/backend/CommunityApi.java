@@ -18,7 +18,10 @@ import backend.Store.Mark;
 import backend.Store.Marker;
 import backend.Store.User;
 
-/** Moods and communities ("markers"): nearby lists, details, managers, tags, visits, search, chat room entry, people nearby, store menus. */
+/**
+ * Moods and communities ("markers"): nearby lists, details, managers, tags, visits, search, chat room entry, people nearby,
+ * store menus; applications to create or manage a community, and manager trials.
+ */
 final class CommunityApi {
     /** communities farther than this from the caller are not "near" */
     private static final double NEAR_METRES = 50_000;
@@ -49,6 +52,11 @@ final class CommunityApi {
         b.on("/marker/updateMarkerContent", this::updateContent);
         b.on("/pay/aliOrWeChatPay", r -> apply(r, false));
         b.on("/pay/aliOrWeChatPayUpgrade", r -> apply(r, true));
+        b.on("/marker/contentMark", this::nearMarkers);
+        b.on("/markerManager/upgradeExperience/{markerId}", this::experience);
+        b.on("/markerManageApply/getUserMarkerApplyList", this::applications);
+        b.on("/markerManageApply/getMarkerInfoById/{id}", r -> applicationInfo(application(r, "id")));
+        b.on("/markerManageApply/updateMarkerAndApplyInfo", this::correct);
         b.on("/user/nearUser", this::nearUsers);
         b.on("/say/add", this::sayHello);
         b.on("/say/see/{id}", this::seeGreeting);
@@ -270,7 +278,10 @@ final class CommunityApi {
         return Store.page(rows, r.page(), r.pageSize(20));
     }
 
-    /** MyCommunityBean rows: the communities the caller manages, filtered by name and manageType. */
+    /**
+     * MyCommunityBean rows: the communities the caller manages (result 2, with the dates), then those that a paid
+     * application of the caller waits for review to manage (result 0, no dates); filtered by name and manageType.
+     */
     private Object userMarkers(Req r) {
         User u = r.user();
         String name = r.str("name");
@@ -281,8 +292,16 @@ final class CommunityApi {
             if (g == null || !m.name.contains(name) || (type != 0 && g.manageType != type)) continue;
             Map<String, Object> row = markerRow(m, r);
             row.putAll(Store.map("merchantId", m.merchantId, "merchant", merchantName(m.merchantId),
-                    "userManageType", g.manageType, "isManager", 1, "result", 1,
+                    "userManageType", g.manageType, "isManager", 1, "result", 2,
                     "startDate", g.startTime, "endDate", g.endTime));
+            rows.add(row);
+        }
+        for (Store.Application a : s.applications) {
+            Marker m = s.marker(a.markerId);
+            if (a.userId != u.id || !a.paid || a.result != 0 || m == null || !m.name.contains(name)
+                    || (type != 0 && a.manageType != type)) continue;
+            Map<String, Object> row = markerRow(m, r);
+            row.putAll(Store.map("merchantId", 0, "merchant", "", "userManageType", a.manageType, "isManager", 0, "result", 0));
             rows.add(row);
         }
         return Store.page(rows, r.page(), r.pageSize(10));
@@ -344,11 +363,16 @@ final class CommunityApi {
         int payStatus = r.num("payStatus", 0);
         if (payStatus != 1 && payStatus != 2) throw Backend.refuse("请选择支付方式");
         Store.Application a = new Store.Application();
+        a.manageType = manageType;
         if (upgrade) {
             Marker m = marker(r, "id");
-            if (s.manager(m, u.id) != null) throw Backend.refuse("您已是该社群的群主");
+            mayManage(m, u);
             a.markerId = m.id;
             a.name = m.name;
+            a.colorId = color(m);
+            a.typeId = m.typeId;
+            a.latitude = m.latitude;
+            a.longitude = m.longitude;
         } else {
             a.name = r.need("name", "请输入社群名称");
             a.colorId = r.num("colorId", 0);
@@ -357,6 +381,21 @@ final class CommunityApi {
             a.longitude = r.dbl("longitude", 0);
             if (a.latitude == 0 && a.longitude == 0) throw Backend.refuse("请选择社群位置");
         }
+        contact(r, a);
+        a.id = s.nextId("application", s.applications);
+        a.userId = u.id;
+        a.payStatus = payStatus;
+        a.amount = price.getAsDouble();
+        a.orderNo = "SS" + System.currentTimeMillis() + a.id;
+        s.applications.add(a);
+        if (payStatus == 1) return "app_id=shuoshuo-local&out_trade_no=" + a.orderNo + "&total_amount=" + AccountApi.money(a.amount);
+        return Store.map("appid", "shuoshuo-local", "partnerId", "0000000000", "prepayId", "wx" + a.orderNo,
+                "package", "Sign=WXPay", "nonceStr", Long.toHexString(Double.doubleToLongBits(Math.random())),
+                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(a.orderNo.hashCode()));
+    }
+
+    /** An application's contact fields and pictures: a picture sent as a file replaces the one it has. */
+    private void contact(Req r, Store.Application a) {
         a.phone = r.need("phone", "请输入手机号");
         a.email = r.str("email");
         a.reallyAddress = r.str("reallyAddress");
@@ -367,18 +406,95 @@ final class CommunityApi {
             if (f.field.equals("businessLicenseFile")) a.businessLicense = s.keep(f);
         }
         if (a.idCardPositive == null || a.idCardNegative == null) throw Backend.refuse("请上传身份证正反面照片");
-        if (manageType == 2 && a.businessLicense == null) throw Backend.refuse("请上传营业执照");
-        a.id = s.nextId("application", s.applications);
-        a.userId = u.id;
-        a.manageType = manageType;
-        a.payStatus = payStatus;
-        a.amount = price.getAsDouble();
-        a.orderNo = "SS" + System.currentTimeMillis() + a.id;
-        s.applications.add(a);
-        if (payStatus == 1) return "app_id=shuoshuo-local&out_trade_no=" + a.orderNo + "&total_amount=" + AccountApi.money(a.amount);
-        return Store.map("appid", "shuoshuo-local", "partnerId", "0000000000", "prepayId", "wx" + a.orderNo,
-                "package", "Sign=WXPay", "nonceStr", Long.toHexString(Double.doubleToLongBits(Math.random())),
-                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(a.orderNo.hashCode()));
+        if (a.manageType == 2 && a.businessLicense == null) throw Backend.refuse("请上传营业执照");
+    }
+
+    /** A community the user may apply to manage: not one of theirs, and not held by an exclusive manager. */
+    private void mayManage(Marker m, User u) {
+        if (s.manager(m, u.id) != null) throw Backend.refuse("您已是该社群的群主");
+        if (m.manageType == 2) throw Backend.refuse("该社群已有独享群主");
+    }
+
+    /** Communities near the caller to pick from (id as text, name), nearest first. */
+    private Object nearMarkers(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Marker m : Store.slice(byDistance(r, true), r.page(), r.pageSize(50))) {
+            rows.add(Store.map("id", String.valueOf(m.id), "name", m.name));
+        }
+        return rows;
+    }
+
+    /** Days of the manager trial ("experience"), which a user has once. */
+    private static final int EXPERIENCE_DAYS = 7;
+
+    /** A free trial as the shared manager of a community, from today; answers its days. */
+    private Object experience(Req r) {
+        User u = r.user();
+        Marker m = marker(r, "markerId");
+        mayManage(m, u);
+        for (Marker x : s.markers) {
+            for (Manager g : x.managers) if (g.userId == u.id && g.isExperience == 1) throw Backend.refuse("您已体验过群主");
+        }
+        Manager g = new Manager();
+        g.userId = u.id;
+        g.manageType = 1;
+        g.isExperience = 1;
+        Calendar c = Calendar.getInstance();
+        g.startTime = Store.format(c.getTime()).substring(0, 10);
+        c.add(Calendar.DAY_OF_YEAR, EXPERIENCE_DAYS);
+        g.endTime = Store.format(c.getTime()).substring(0, 10);
+        m.managers.add(g);
+        if (m.manageType == 0) m.manageType = 1;
+        return new Backend.Reply(EXPERIENCE_DAYS, "体验成功");
+    }
+
+    /** ApplyRecordBean rows: the caller's paid applications, newest first, filtered by markName and manageType. */
+    private Object applications(Req r) {
+        User u = r.user();
+        String name = r.str("markName");
+        int type = r.num("manageType", 0);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = s.applications.size() - 1; i >= 0; i--) {
+            Store.Application a = s.applications.get(i);
+            if (a.userId != u.id || !a.paid || !a.name.contains(name) || (type != 0 && a.manageType != type)) continue;
+            Marker m = s.marker(a.markerId);
+            rows.add(Store.map("id", a.id, "markName", a.name, "cover", m == null ? "" : m.cover, "createDate", a.createDate,
+                    "color", a.colorId, "manageType", a.manageType, "result", a.result));
+        }
+        return Store.page(rows, r.page(), r.pageSize(10));
+    }
+
+    /** One of the caller's paid applications. */
+    private Store.Application application(Req r, String var) {
+        User u = r.user();
+        for (Store.Application a : s.applications) if (a.id == r.num(var, 0) && a.userId == u.id && a.paid) return a;
+        throw Backend.refuse("申请不存在");
+    }
+
+    /** UpdateCreateCommunityBean: an application's fields, with its scene's name and its pictures' URLs. */
+    private Object applicationInfo(Store.Application a) {
+        JsonObject scene = s.seedById("sceneTypes", a.typeId);
+        return Store.map("id", a.id, "markerId", a.markerId, "markName", a.name, "latitude", String.valueOf(a.latitude),
+                "longitude", String.valueOf(a.longitude), "typeId", a.typeId, "typeName", scene == null ? "" : scene.get("typeName").getAsString(),
+                "colorId", a.colorId, "manageType", a.manageType, "phone", a.phone, "email", a.email, "creativeField", a.creativeField,
+                "reallyAddress", a.reallyAddress, "idCardPositive", a.idCardPositive, "idCardNegative", a.idCardNegative,
+                "businessLicense", a.businessLicense);
+    }
+
+    /** The applicant corrects a refused application (a new community's name, place, scene and tag too); it goes back to review. */
+    private Object correct(Req r) {
+        Store.Application a = application(r, "applyId");
+        if (a.result != 2) throw Backend.refuse("该申请当前不可修改");
+        if (a.markerId == 0) {
+            a.name = r.need("name", "请输入社群名称");
+            a.latitude = r.dbl("latitude", a.latitude);
+            a.longitude = r.dbl("longitude", a.longitude);
+            a.colorId = r.num("colorId", a.colorId);
+            a.typeId = r.num("typeId", a.typeId);
+        }
+        contact(r, a);
+        a.result = 0;
+        return new Backend.Reply(null, "提交成功");
     }
 
     // ---- people nearby

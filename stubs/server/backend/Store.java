@@ -84,9 +84,12 @@ public final class Store {
         public String time = now();
     }
 
-    /** An application to create a community or to manage one; it waits for a payment that only the pay service confirms. */
+    /**
+     * An application to create a community or to manage one; it waits for a payment that only the pay service confirms,
+     * then for the platform's review (result 0 under review, 1 passed, 2 refused).
+     */
     public static final class Application {
-        public int id, userId, markerId, colorId, typeId, manageType, payStatus;
+        public int id, userId, markerId, colorId, typeId, manageType, payStatus, result;
         public double amount, latitude, longitude;
         public String name, phone, email, reallyAddress, creativeField, idCardPositive, idCardNegative, businessLicense;
         public String orderNo, createDate = now();
@@ -151,6 +154,7 @@ public final class Store {
             s.markers.addAll(list(seed, "markers", Marker[].class));
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
+            s.applications.addAll(list(seed, "applications", Application[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
@@ -293,6 +297,23 @@ public final class Store {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- community applications
+
+    /**
+     * What the pay service tells the server once an order is paid (no payment here does: only a test, as the pay
+     * service, calls this). The application then waits for review.
+     */
+    public Application confirmPayment(String orderNo) {
+        for (Application a : applications) {
+            if (a.orderNo.equals(orderNo) && !a.paid) {
+                a.paid = true;
+                a.result = 0;
+                return a;
+            }
+        }
+        return null;
     }
 
     // ---- files

@@ -88,6 +88,7 @@ public class AppLauncher {
         Service service = Robolectric.buildService(JWebSocketClientService.class, intent).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, JWebSocketClientService.class), service.onBind(intent));
+        DeviceGallery.install();
     }
 
     public static void main(String[] args) {

@@ -127,7 +127,7 @@ public class VipExclusiveActivity extends BaseTitleActivity {
                             .openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1)
+                            .maxSelectNum(1).isAndroidQTransform(true)
                             .forResult(188);
                     break;
                 case R.id.selectCoordinate_rl:

@@ -179,7 +179,7 @@ public class VipShareActivity extends BaseTitleActivity {
                             .openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1).forResult(188);
+                            .maxSelectNum(1).isAndroidQTransform(true).forResult(188);
                     break;
                 case R.id.selectCoordinate_rl:
                     // The first tap fetches markers, and the fetch then shows the popup. Later

@@ -191,7 +191,7 @@ public class Step1Fragment extends BaseLazyFragment {
         // map.
         lat = SPUtils.getInstance().getString("getLatitude");
         lng = SPUtils.getInstance().getString("getLongitude");
-        etLocation.setText(getString(R.string.Longitude) + lat + "              " + getString(R.string.Latitude) + lng);
+        etLocation.setText(getString(R.string.Latitude) + lat + "              " + getString(R.string.Longitude) + lng);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class Step1Fragment extends BaseLazyFragment {
                 // Search picks keep full double precision; only map taps are cut to six decimals.
                 lat = String.valueOf(llBaidu.latitude);
                 lng = String.valueOf(llBaidu.longitude);
-                etLocation.setText(getString(R.string.Longitude) + lat + "              " + getString(R.string.Latitude) + lng);
+                etLocation.setText(getString(R.string.Latitude) + lat + "              " + getString(R.string.Longitude) + lng);
                 recyclerView.setVisibility(View.GONE);
             }
         });
@@ -394,7 +394,7 @@ public class Step1Fragment extends BaseLazyFragment {
         if (lng.substring(lng.indexOf(".")).length() > 6) {
             lng = lng.substring(0, lng.indexOf(".")) + lng.substring(lng.indexOf("."), lng.indexOf(".") + 7);
         }
-        etLocation.setText(getString(R.string.Longitude) + lat + "              " + getString(R.string.Latitude) + lng);
+        etLocation.setText(getString(R.string.Latitude) + lat + "              " + getString(R.string.Longitude) + lng);
     }
 
     /**

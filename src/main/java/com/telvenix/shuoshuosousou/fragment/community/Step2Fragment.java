@@ -224,7 +224,7 @@ public class Step2Fragment extends BaseLazyFragment implements OnGetGeoCoderResu
                             .openGallery(PictureMimeType.ofImage())// 只选图片
                             .theme(R.style.picture_Sina_style)// 主题样式
                             .loadImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
-                            .maxSelectNum(1)// 最大图片选择数量
+                            .maxSelectNum(1).isAndroidQTransform(true)// 最大图片选择数量
                             .forResult(188);//结果回调onActivityResult code
                     break;
                 case R.id.protocol_tv:

@@ -191,7 +191,7 @@ public class Step2Fragment2 extends BaseLazyFragment {
                     PictureSelector.create(Step2Fragment2.this).openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1)
+                            .maxSelectNum(1).isAndroidQTransform(true)
                             .forResult(188);
                     break;
                 case R.id.protocol_check: {

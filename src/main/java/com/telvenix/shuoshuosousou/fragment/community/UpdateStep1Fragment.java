@@ -205,7 +205,7 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
     if (lng.substring(lng.indexOf(".")).length()>6){
       lng=lng.substring(0,lng.indexOf("."))+lng.substring(lng.indexOf("."),lng.indexOf(".")+7);
     }
-    etLocation.setText(getString(R.string.Longitude) +  lat+ "              " +getString(R.string.Latitude) + lng);
+    etLocation.setText(getString(R.string.Latitude) +  lat+ "              " +getString(R.string.Longitude) + lng);
     etName.setText(createCommunityBean.getMarkName());
     etScene.setText(createCommunityBean.getTypeName());
     // colorId is 1-based. A value of 0, or one beyond the length of EMOTION_TAG_LIST, throws
@@ -289,7 +289,7 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
         // no truncation.
         lat=String.valueOf(latLng.latitude);
         lng=String.valueOf(latLng.longitude);
-        etLocation.setText(getString(R.string.Longitude) + lat + "              " +getString(R.string.Latitude) + lng);
+        etLocation.setText(getString(R.string.Latitude) + lat + "              " +getString(R.string.Longitude) + lng);
         recyclerView.setVisibility(View.GONE);
       }
     });
@@ -325,7 +325,7 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
     if (lng.substring(lng.indexOf(".")).length()>6){
       lng=lng.substring(0,lng.indexOf("."))+lng.substring(lng.indexOf("."),lng.indexOf(".")+7);
     }
-    etLocation.setText(getString(R.string.Longitude) + lat + "              " +getString(R.string.Latitude) + lng);
+    etLocation.setText(getString(R.string.Latitude) + lat + "              " +getString(R.string.Longitude) + lng);
   }
   
   private void initLocationOption() {

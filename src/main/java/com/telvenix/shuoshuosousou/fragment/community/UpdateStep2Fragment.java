@@ -343,7 +343,7 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
                     PictureSelector.create(UpdateStep2Fragment.this).openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1).forResult(188);
+                            .maxSelectNum(1).isAndroidQTransform(true).forResult(188);
                     break;
                 case R.id.upgradeConfirm_ll:
                     // Submission is blocked until the agreement box has been toggled on. Its

@@ -228,7 +228,7 @@ public class UpdateStep2Fragment2 extends BaseLazyFragment {
                             .openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1)
+                            .maxSelectNum(1).isAndroidQTransform(true)
                             .forResult(188);
                     break;
                 case R.id.upgradeConfirm_ll:
