@@ -84,9 +84,12 @@ public final class Store {
         public String time = now();
     }
 
-    /** An application to create a community or to manage one; it waits for a payment that only the pay service confirms. */
+    /**
+     * An application to create a community or to manage one; it waits for a payment that only the pay service confirms,
+     * then for the platform's review (result 0 under review, 1 passed, 2 refused).
+     */
     public static final class Application {
-        public int id, userId, markerId, colorId, typeId, manageType, payStatus;
+        public int id, userId, markerId, colorId, typeId, manageType, payStatus, result;
         public double amount, latitude, longitude;
         public String name, phone, email, reallyAddress, creativeField, idCardPositive, idCardNegative, businessLicense;
         public String orderNo, createDate = now();
@@ -160,6 +163,7 @@ public final class Store {
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
             s.lives.addAll(list(seed, "lives", Live[].class));
+            s.applications.addAll(list(seed, "applications", Application[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
@@ -331,6 +335,23 @@ public final class Store {
                 for (JsonElement i : g.getAsJsonObject().getAsJsonArray("items")) {
                     if (i.getAsJsonObject().get("id").getAsInt() == menuId) return i.getAsJsonObject();
                 }
+            }
+        }
+        return null;
+    }
+
+    // ---- community applications
+
+    /**
+     * What the pay service tells the server once an order is paid (no payment here does: only a test, as the pay
+     * service, calls this). The application then waits for review.
+     */
+    public Application confirmPayment(String orderNo) {
+        for (Application a : applications) {
+            if (a.orderNo.equals(orderNo) && !a.paid) {
+                a.paid = true;
+                a.result = 0;
+                return a;
             }
         }
         return null;
