@@ -375,10 +375,15 @@ final class CommunityApi {
         a.amount = price.getAsDouble();
         a.orderNo = "SS" + System.currentTimeMillis() + a.id;
         s.applications.add(a);
-        if (payStatus == 1) return "app_id=shuoshuo-local&out_trade_no=" + a.orderNo + "&total_amount=" + AccountApi.money(a.amount);
-        return Store.map("appid", "shuoshuo-local", "partnerId", "0000000000", "prepayId", "wx" + a.orderNo,
+        return payOrder(payStatus != 1, a.orderNo, a.amount);
+    }
+
+    /** What the app hands to the pay service for a new order: WeChat Pay's request fields, or Alipay's order string. */
+    static Object payOrder(boolean weChat, String orderNo, double amount) {
+        if (!weChat) return "app_id=shuoshuo-local&out_trade_no=" + orderNo + "&total_amount=" + AccountApi.money(amount);
+        return Store.map("appid", "shuoshuo-local", "partnerId", "0000000000", "prepayId", "wx" + orderNo,
                 "package", "Sign=WXPay", "nonceStr", Long.toHexString(Double.doubleToLongBits(Math.random())),
-                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(a.orderNo.hashCode()));
+                "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "sign", Integer.toHexString(orderNo.hashCode()));
     }
 
     // ---- people nearby

@@ -10,17 +10,23 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import backend.Store.Comment;
+import backend.Store.Graphic;
 import backend.Store.Mark;
 import backend.Store.Marker;
 import backend.Store.User;
 import backend.Store.Video;
+import backend.Store.Voice;
 
-/** Short videos and what users do with contents: lists, search, browse records, likes, follows, comments, reports. */
+/**
+ * Short videos, voice and picture posts, and what users do with contents: lists, search, browse
+ * records, likes, follows, comments, labels, reports, the purchase of a paid voice.
+ */
 final class ContentApi {
-    static final int VIDEO = 2;
+    static final int VOICE = 1, VIDEO = 2, GRAPHIC = 3;
     private final Store s;
 
     ContentApi(Store s) {
@@ -31,12 +37,23 @@ final class ContentApi {
         b.on("/contentVideo/videoList", this::videoList);
         b.on("/contentVideo/searchVideo", this::searchVideo);
         b.on("/contentVideo/searchMyVideo", this::searchMyVideo);
-        b.on("/contentVideo/delete/{id}", this::deleteVideo);
+        b.on("/contentVideo/delete/{id}", r -> delete(r, VIDEO));
+        b.on("/contentVoice/detail/{id}", r -> voiceRow(voice(r), r.userOrNull()));
+        b.on("/contentGraphic/detail/{id}", r -> graphicRow(graphic(r), r.userOrNull()));
+        b.on("/contentGraphic/delete/{id}", r -> delete(r, GRAPHIC));
+        b.on("/contentLabel/getLabels", r -> s.seedArray("contentLabels"));
+        b.on("/contentLabel/add", this::addLabel);
+        b.on("/pay/weChatPay/3/{id}", r -> buyVoice(r, true));
+        b.on("/pay/aliPayCreateOrder/3/{id}", r -> buyVoice(r, false));
+        b.on("/pay/extraPayCreateOrder/3/{id}", r -> {
+            throw Backend.refuse("付费语音请使用微信或支付宝支付");
+        });
         b.on("/browseRecord/add", this::addBrowse);
         b.on("/browseRecord/contentVideoList", this::browsedVideos);
         b.on("/fabulous/add", r -> like(r, true));
         b.on("/fabulous/cancel", r -> like(r, false));
         b.on("/fansFollow/followUser/{id}", this::follow);
+        b.on("/fansFollow/cancelFollow/{id}", this::unfollow);
         b.on("/comment/getParentComment", this::parentComments);
         b.on("/comment/getSubComment", this::subComments);
         b.on("/comment/add", this::addComment);
@@ -58,13 +75,13 @@ final class ContentApi {
                 "color", m == null ? 0 : m.color, "address", m == null ? "" : m.address,
                 "isManager", m != null && s.manager(m, v.createBy) != null ? 1 : 0,
                 "fabulousCount", s.likeCount(VIDEO, v.id), "commentCount", s.commentCount(VIDEO, v.id),
-                "shareCount", v.shareCount, "browseCount", browseCount(v.id),
+                "shareCount", v.shareCount, "browseCount", browseCount(VIDEO, v.id),
                 "isFabulous", s.liked(viewer, VIDEO, v.id) ? 1 : 0, "isFollow", s.follows(viewer, v.createBy) ? 1 : 0);
     }
 
-    private int browseCount(int videoId) {
+    private int browseCount(int type, int contentId) {
         int n = 0;
-        for (Mark m : s.browses) if (m.type == VIDEO && m.targetId == videoId) n++;
+        for (Mark m : s.browses) if (m.type == type && m.targetId == contentId) n++;
         return n;
     }
 
@@ -143,21 +160,24 @@ final class ContentApi {
         return "";
     }
 
-    private Object deleteVideo(Req r) {
+    /** Only the author may delete a content; its comments and likes go with it. */
+    private Object delete(Req r, int type) {
         User u = r.user();
-        Video v = s.video(r.num("id", 0));
-        if (v == null) throw Backend.refuse("视频不存在或已删除");
-        if (v.createBy != u.id) throw Backend.refuse("只能删除自己发布的视频");
-        s.videos.remove(v);
-        s.comments.removeIf(c -> c.contentType == VIDEO && c.contentId == v.id);
-        s.likes.removeIf(m -> m.type == VIDEO && m.targetId == v.id);
+        int id = r.num("id", 0);
+        int[] owner = owner(type, id);
+        if (owner == null) throw Backend.refuse("内容不存在或已删除");
+        if (owner[0] != u.id) throw Backend.refuse("只能删除自己发布的内容");
+        s.videos.removeIf(v -> type == VIDEO && v.id == id);
+        s.graphics.removeIf(g -> type == GRAPHIC && g.id == id);
+        s.comments.removeIf(c -> c.contentType == type && c.contentId == id);
+        s.likes.removeIf(m -> m.type == type && m.targetId == id);
         return new Backend.Reply(null, "删除成功");
     }
 
     private Object addBrowse(Req r) {
         User u = r.user();
         int type = r.num("contentType", VIDEO), id = r.num("contentId", 0);
-        if (type == VIDEO && s.video(id) == null) throw Backend.refuse("内容不存在");
+        if (owner(type, id) == null) throw Backend.refuse("内容不存在");
         s.browses.add(new Mark(u.id, type, id, null));
         return null;
     }
@@ -207,6 +227,12 @@ final class ContentApi {
         return new Backend.Reply(null, "关注成功");
     }
 
+    private Object unfollow(Req r) {
+        User u = r.user();
+        if (!s.follows.getOrDefault(u.id, new HashSet<>()).remove(r.num("id", 0))) throw Backend.refuse("还没有关注该用户");
+        return new Backend.Reply(null, "已取消关注");
+    }
+
     // ---- comments
 
     /**
@@ -217,9 +243,8 @@ final class ContentApi {
         User writer = s.user(c.createBy), target = s.user(c.fromUser);
         int subCount = 0;
         for (Comment x : s.comments) if (x.parentId == c.id) subCount++;
-        Marker m = null;
-        Video v = c.contentType == VIDEO ? s.video(c.contentId) : null;
-        if (v != null) m = s.marker(v.markerId);
+        int[] owner = owner(c.contentType, c.contentId);
+        Marker m = owner == null ? null : s.marker(owner[1]);
         Store.Manager g = m == null ? null : s.manager(m, c.createBy);
         return Store.map("id", c.id, "parentId", c.parentId, "contentId", c.contentId, "contentType", c.contentType,
                 "content", c.content, "createBy", c.createBy, "createTime", c.createTime, "updateTime", c.createTime,
@@ -231,8 +256,18 @@ final class ContentApi {
     }
 
     private int authorOf(int type, int contentId) {
-        Video v = type == VIDEO ? s.video(contentId) : null;
-        return v == null ? 0 : v.createBy;
+        int[] owner = owner(type, contentId);
+        return owner == null ? 0 : owner[0];
+    }
+
+    /** {author, community} of a content (1 voice, 2 video, 3 picture post), or null when there is none. */
+    private int[] owner(int type, int id) {
+        Video v = type == VIDEO ? s.video(id) : null;
+        if (v != null) return new int[]{v.createBy, v.markerId};
+        Voice a = type == VOICE ? s.voice(id) : null;
+        if (a != null) return new int[]{a.createBy, a.markerId};
+        Graphic g = type == GRAPHIC ? s.graphic(id) : null;
+        return g == null ? null : new int[]{g.createBy, g.markerId};
     }
 
     /** Top-level comments of a content, newest first, 10 a page. */
@@ -263,7 +298,7 @@ final class ContentApi {
         User u = r.user();
         String content = r.need("content", "评论内容不能为空");
         int type = r.num("contentType", VIDEO), id = r.num("contentId", 0);
-        if (type == VIDEO && s.video(id) == null) throw Backend.refuse("内容不存在或已删除");
+        if (owner(type, id) == null) throw Backend.refuse("内容不存在或已删除");
         int parentId = r.num("parentId", 0);
         Comment parent = parentId == 0 ? null : s.comment(parentId);
         if (parentId != 0 && parent == null) throw Backend.refuse("回复的评论不存在");
@@ -305,5 +340,83 @@ final class ContentApi {
         }
         s.reports.add(new Mark(u.id, type, id, reason));
         return new Backend.Reply(null, "举报成功，我们会尽快处理");
+    }
+
+    // ---- voices and picture posts
+
+    private Voice voice(Req r) {
+        Voice v = s.voice(r.num("id", 0));
+        if (v == null) throw Backend.refuse("语音不存在或已删除");
+        return v;
+    }
+
+    private Graphic graphic(Req r) {
+        Graphic g = s.graphic(r.num("id", 0));
+        if (g == null) throw Backend.refuse("图文不存在或已删除");
+        return g;
+    }
+
+    /** The author, the community and the viewer's like and follow state of a content, as every row has them. */
+    private Map<String, Object> contentRow(int type, int id, int createBy, int markerId, User viewer) {
+        User author = s.user(createBy);
+        Marker m = s.marker(markerId);
+        Store.Manager g = m == null ? null : s.manager(m, createBy);
+        return Store.map("id", id, "contentId", id, "createBy", createBy, "userId", createBy,
+                "nickName", author == null ? "" : author.nickName, "avatar", author == null ? "" : author.avatar,
+                "address", m == null ? "" : m.name, "manageType", g == null ? 0 : g.manageType,
+                "fabulousCount", s.likeCount(type, id), "commentCount", s.commentCount(type, id),
+                "isFabulous", s.liked(viewer, type, id) ? 1 : 0, "isFollow", s.follows(viewer, createBy) ? 1 : 0);
+    }
+
+    /** A voice as the lists and the player read it (MyPublishInfo, AudioDetailsInfo); isFree "1" means paid. */
+    Map<String, Object> voiceRow(Voice v, User viewer) {
+        Map<String, Object> row = contentRow(VOICE, v.id, v.createBy, v.markerId, viewer);
+        JsonObject tag = null;
+        for (JsonElement e : s.seedArray("contentTags")) {
+            if (e.getAsJsonObject().get("tagId").getAsInt() == v.tagId) tag = e.getAsJsonObject();
+        }
+        row.putAll(Store.map("voiceId", v.id, "title", v.title, "url", v.url, "cover", v.cover, "tagId", v.tagId,
+                "tagName", v.tagName, "color", tag == null ? "" : tag.get("color").getAsString(), "language", v.language,
+                "price", v.price, "isFree", Double.parseDouble(v.price) > 0 ? "1" : "0", "pricingType", v.pricingType,
+                "isOffical", v.pricingType == 1 ? "1" : "0", "publicWelfare", v.publicWelfare, "isTop", v.isTop,
+                "time", String.format("%02d:%02d", v.duration / 60, v.duration % 60), "listenTimes", browseCount(VOICE, v.id),
+                "coordinateId", v.markerId, "createTime", v.createTime, "releaseTime", v.createTime));
+        return row;
+    }
+
+    /** A picture post as the lists and the post screen read it (TeletextListInfo, TeletextDataInfo). */
+    Map<String, Object> graphicRow(Graphic g, User viewer) {
+        Map<String, Object> row = contentRow(GRAPHIC, g.id, g.createBy, g.markerId, viewer);
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (String url : g.images) images.add(Store.map("url", url));
+        row.putAll(Store.map("content", g.content, "images", images, "url", g.images.isEmpty() ? "" : g.images.get(0),
+                "isTop", g.isTop, "browseTimes", browseCount(GRAPHIC, g.id), "createTime", g.createTime, "createDate", g.createTime));
+        return row;
+    }
+
+    /** A label on a content: each label once per user and content. */
+    private Object addLabel(Req r) {
+        User u = r.user();
+        int labelId = r.num("labelId", 0), id = r.num("contentId", 0);
+        if (s.seedById("contentLabels", labelId) == null) throw Backend.refuse("标签不存在");
+        if (owner(r.num("contentType", VOICE), id) == null) throw Backend.refuse("内容不存在或已删除");
+        for (Mark m : s.contentLabels) {
+            if (m.userId == u.id && m.type == labelId && m.targetId == id) throw Backend.refuse("已经贴过这个标签了");
+        }
+        s.contentLabels.add(new Mark(u.id, labelId, id, null));
+        return null;
+    }
+
+    /**
+     * The order of a paid voice for WeChat Pay or Alipay: the payment itself is the pay service's,
+     * which here never pays, so nothing is marked bought.
+     */
+    private Object buyVoice(Req r, boolean weChat) {
+        User u = r.user();
+        Voice v = voice(r);
+        double price = Double.parseDouble(v.price);
+        if (price <= 0) throw Backend.refuse("该语音免费，无需购买");
+        if (v.createBy == u.id) throw Backend.refuse("不能购买自己的语音");
+        return CommunityApi.payOrder(weChat, "SV" + System.currentTimeMillis() + v.id, price);
     }
 }

@@ -110,6 +110,19 @@ public final class Store {
         }
     }
 
+    /** A voice post; price "0" is free. */
+    public static final class Voice {
+        public int id, createBy, markerId, tagId, pricingType = 1, publicWelfare = 1, duration, isTop;
+        public String title = "", url, cover = "", tagName = "", language = "", price = "0", createTime;
+    }
+
+    /** A picture-text post with its image addresses. */
+    public static final class Graphic {
+        public int id, createBy, markerId, isTop;
+        public String content = "", createTime;
+        public List<String> images = new ArrayList<>();
+    }
+
     final String baseUrl;
     final JsonObject seed;
     public final List<User> users = new ArrayList<>();
@@ -151,7 +164,11 @@ public final class Store {
             s.markers.addAll(list(seed, "markers", Marker[].class));
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
+            s.voices.addAll(list(seed, "voices", Voice[].class));
+            s.graphics.addAll(list(seed, "graphics", Graphic[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
+            for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();
+            for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
             return s;
@@ -202,6 +219,8 @@ public final class Store {
         if (o instanceof Picture) return ((Picture) o).id;
         if (o instanceof Application) return ((Application) o).id;
         if (o instanceof Group) return ((Group) o).id;
+        if (o instanceof Voice) return ((Voice) o).id;
+        if (o instanceof Graphic) return ((Graphic) o).id;
         return 0;
     }
 
@@ -293,6 +312,23 @@ public final class Store {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- content: voices and picture posts
+
+    public final List<Voice> voices = new ArrayList<>();
+    public final List<Graphic> graphics = new ArrayList<>();
+    /** labels put on contents: type = label id, targetId = content id */
+    public final List<Mark> contentLabels = new ArrayList<>();
+
+    public Voice voice(int id) {
+        for (Voice v : voices) if (v.id == id) return v;
+        return null;
+    }
+
+    public Graphic graphic(int id) {
+        for (Graphic g : graphics) if (g.id == id) return g;
+        return null;
     }
 
     // ---- files

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -43,6 +44,7 @@ import java.util.Deque;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS], push EXTRA_JSON, back, shot NAME,
+ * wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,12 +81,19 @@ public class AppLauncher {
     /**
      * What the system does for the IM socket service, which Robolectric only records: starts it,
      * and hands its binder to those who bind it; and media that plays: every source prepares in
-     * 100 ms and lasts 2 s (nothing is decoded).
+     * 100 ms and lasts 2 s, a voice post as long as the server says (nothing is decoded).
      */
-    static void hostServices(Application app) {
+    static void hostServices(Application app, Store store) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // the user allows the location
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            synchronized (store) {
+                for (Store.Voice v : store.voices) {
+                    if (DataSource.toDataSource(v.url).equals(source)) return new ShadowMediaPlayer.MediaInfo(v.duration * 1000, 100);
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(2000, 100);
+        });
         Intent intent = new Intent(app, JWebSocketClientService.class);
         Service service = Robolectric.buildService(JWebSocketClientService.class, intent).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
@@ -105,7 +115,7 @@ public class AppLauncher {
         System.out.println("backend replacement at " + backend.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            hostServices(app);
+            hostServices(app, backend.store());
             Intent intent;
             String fragment = System.getProperty("app.fragment");
             if (fragment != null) {
@@ -156,6 +166,15 @@ public class AppLauncher {
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
+            case "open": // as a caller starts it: open CLASS [k=v,k=int:3]
+                Intent next = new Intent(top(), Class.forName(p[1]));
+                putExtras(next, p.length > 2 ? p[2].replace(',', ';') : "");
+                top().startActivity(next);
+                break;
+            case "push": // the user opens a push notification: push EXTRA_JSON
+                top().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(top().getPackageName())
+                        .putExtra("cn.jpush.android.EXTRA", line.substring(5)));
+                break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
@@ -167,6 +186,14 @@ public class AppLauncher {
         settle();
         print();
         return !stack.isEmpty();
+    }
+
+    /**
+     * Animations off, as on a test device (each new screen sets them on again): the frames of an
+     * endless one (the voice cover's spin) would otherwise run the clock on by themselves.
+     */
+    static void animationsOff() {
+        android.animation.ValueAnimator.setDurationScale(0);
     }
 
     /** The app's clock moves on by ms, in steps, while the network answers. */
@@ -193,11 +220,12 @@ public class AppLauncher {
         v.performClick();
     }
 
-    private View find(String spec) {
+    private View find(String spec) throws ReflectiveOperationException {
         String[] s = spec.split("#");
         int want = s.length > 1 ? Integer.parseInt(s[1]) : 0;
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(s[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) id = android.R.id.class.getField(s[0]).getInt(null); // a system dialog's button1, message ...
         List<View> found = new ArrayList<>();
         for (View root : roots()) found.addAll(shown(root, id));
         if (found.size() <= want) throw new IllegalArgumentException("no view " + spec + " on screen");
@@ -242,6 +270,7 @@ public class AppLauncher {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(c);
         c.setup();
+        animationsOff();
     }
 
     @SuppressWarnings("unchecked")
