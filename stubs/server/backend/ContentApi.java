@@ -368,7 +368,7 @@ final class ContentApi {
                 "isFabulous", s.liked(viewer, type, id) ? 1 : 0, "isFollow", s.follows(viewer, createBy) ? 1 : 0);
     }
 
-    /** A voice as the lists and the player read it (MyPublishInfo, AudioDetailsInfo); isFree "1" means paid. */
+    /** A voice as the lists and the player read it (MyPublishInfo, AudioDetailsInfo): isFree "1" is paid, isOffical "0" the official price. */
     Map<String, Object> voiceRow(Voice v, User viewer) {
         Map<String, Object> row = contentRow(VOICE, v.id, v.createBy, v.markerId, viewer);
         JsonObject tag = null;
@@ -378,7 +378,7 @@ final class ContentApi {
         row.putAll(Store.map("voiceId", v.id, "title", v.title, "url", v.url, "cover", v.cover, "tagId", v.tagId,
                 "tagName", v.tagName, "color", tag == null ? "" : tag.get("color").getAsString(), "language", v.language,
                 "price", v.price, "isFree", Double.parseDouble(v.price) > 0 ? "1" : "0", "pricingType", v.pricingType,
-                "isOffical", v.pricingType == 1 ? "1" : "0", "publicWelfare", v.publicWelfare, "isTop", v.isTop,
+                "isOffical", v.pricingType == 1 ? "0" : "1", "publicWelfare", v.publicWelfare, "isTop", v.isTop, "status", v.status,
                 "time", String.format("%02d:%02d", v.duration / 60, v.duration % 60), "listenTimes", browseCount(VOICE, v.id),
                 "coordinateId", v.markerId, "createTime", v.createTime, "releaseTime", v.createTime));
         return row;

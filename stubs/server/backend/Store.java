@@ -110,9 +110,9 @@ public final class Store {
         }
     }
 
-    /** A voice post; price "0" is free. */
+    /** A voice post: price "0" is free, pricingType 1 the official price, publicWelfare 0 a welfare post, status its review. */
     public static final class Voice {
-        public int id, createBy, markerId, tagId, pricingType = 1, publicWelfare = 1, duration, isTop;
+        public int id, createBy, markerId, tagId, pricingType = 1, publicWelfare = 1, duration, isTop, status;
         public String title = "", url, cover = "", tagName = "", language = "", price = "0", createTime;
     }
 
