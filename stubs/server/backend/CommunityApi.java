@@ -302,9 +302,22 @@ final class CommunityApi {
     /** Enters a community's chat room (only communities that have a manager have one). */
     private Object enterChatRoom(Req r) {
         User u = r.user();
-        Marker m = marker(r, "id");
+        Marker m = r.num("id", 0) == 0 ? around(r, u) : marker(r, "id");
         if (m.manageType == 0) throw Backend.refuse("该社群暂未开通聊天室");
         return Store.map("roomId", String.valueOf(m.id), "userId", String.valueOf(u.id), "roomName", m.name + "聊天室");
+    }
+
+    /** The community the caller is in (no id sent): the nearest to the location sent, else to the caller's last one. */
+    private Marker around(Req r, User u) {
+        double lat = r.dbl("latitude", u.latitude), lng = r.dbl("longitude", u.longitude);
+        Marker best = null;
+        for (Marker m : s.markers) {
+            if (best == null || Store.distance(lat, lng, m.latitude, m.longitude) < Store.distance(lat, lng, best.latitude, best.longitude)) best = m;
+        }
+        if (best == null || (lat == 0 && lng == 0) || Store.distance(lat, lng, best.latitude, best.longitude) > NEAR_METRES) {
+            throw Backend.refuse("社群不存在");
+        }
+        return best;
     }
 
     /** A manager edits the introduction: text (≤1000), kept pictures (ids "1,2") plus uploaded files (≤9 in all). */

@@ -43,6 +43,8 @@ final class ContentApi {
         b.on("/comment/delete/{id}", this::deleteComment);
         b.on("/report/getReportText", r -> s.seedArray("reportReasons"));
         b.on("/report/add", this::report);
+        b.on("/contentVoice/detail/{id}", this::voiceDetail);
+        b.on("/backgroundMusic/getBackgroundMusic", r -> s.seedArray("backgroundMusic"));
     }
 
     // ---- videos
@@ -178,6 +180,26 @@ final class ContentApi {
         JsonObject p = r.json("jsonParam");
         if (p.has("sortField") && !p.get("sortField").getAsString().isEmpty()) sorted(rows, r, "createTime");
         return Store.page(rows, r.page(), r.pageSize(10));
+    }
+
+    // ---- voices
+
+    static final int VOICE = 1;
+
+    /** A voice post as MyPublishInfo and AudioDetailsInfo read it: the post, its author, its community, the viewer's state. */
+    private Object voiceDetail(Req r) {
+        Store.Voice v = s.voice(r.num("id", 0));
+        if (v == null) throw Backend.refuse("语音不存在或已删除");
+        User author = s.user(v.createBy), viewer = r.userOrNull();
+        Marker m = s.marker(v.markerId);
+        return Store.map("id", v.id, "voiceId", v.id, "contentId", v.id, "markerId", v.markerId, "title", v.title,
+                "url", v.url, "cover", v.cover, "price", String.valueOf(v.price), "isFree", String.valueOf(v.isFree),
+                "time", String.format("%02d:%02d", v.duration / 60, v.duration % 60), "createTime", v.createTime,
+                "releaseTime", v.createTime, "createBy", String.valueOf(v.createBy), "userId", String.valueOf(v.createBy),
+                "nickName", author == null ? "" : author.nickName, "avatar", author == null ? "" : author.avatar,
+                "address", m == null ? "" : m.name, "fabulousCount", s.likeCount(VOICE, v.id),
+                "commentCount", s.commentCount(VOICE, v.id), "isFabulous", s.liked(viewer, VOICE, v.id) ? 1 : 0,
+                "isFollow", s.follows(viewer, v.createBy) ? 1 : 0);
     }
 
     // ---- likes, follows

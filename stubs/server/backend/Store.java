@@ -100,6 +100,13 @@ public final class Store {
         public final Set<Integer> members = new java.util.LinkedHashSet<>();
     }
 
+    /** A voice post of a community: free, or paid at its price. */
+    public static final class Voice {
+        public int id, markerId, createBy, isFree = 1, duration;
+        public double price;
+        public String title, url, cover = "", createTime;
+    }
+
     static final class StoredFile {
         final String type;
         final byte[] bytes;
@@ -151,6 +158,7 @@ public final class Store {
             s.markers.addAll(list(seed, "markers", Marker[].class));
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
+            s.voices.addAll(list(seed, "voices", Voice[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
@@ -293,6 +301,15 @@ public final class Store {
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- voices (push routing opens one)
+
+    public final List<Voice> voices = new ArrayList<>();
+
+    public Voice voice(int id) {
+        for (Voice v : voices) if (v.id == id) return v;
+        return null;
     }
 
     // ---- files

@@ -1,6 +1,7 @@
 package com.telvenix.shuoshuosousou;
 
 import android.annotation.TargetApi;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,8 +24,11 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jaeger.library.StatusBarUtil;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
+import com.telvenix.shuoshuosousou.activity.say.PublishPictureActivity;
 import com.telvenix.shuoshuosousou.adapter.MainViewPagerAdapter;
 import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
@@ -39,6 +44,7 @@ import com.velratix.ryim.bean.UserBean;
 import com.velratix.ryim.utils.UserUtils;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -253,6 +259,19 @@ public class MainActivity extends BaseActivity {
         mMoreWindow.showMoreWindow(layout_main_LL);
         Log.e("hehe", "  showMoreWindow   mainactivity   ");
 
+    }
+
+    /**
+     * The More menu's picture entry picks for request 188 on this activity: the picked pictures go
+     * on to be published, as from the marker content hub.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == RESULT_OK) {
+            startActivity(new Intent(this, PublishPictureActivity.class)
+                    .putParcelableArrayListExtra("selectList", new ArrayList<>(PictureSelector.obtainMultipleResult(data))));
+        }
     }
 
     @Override

@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, push ACTION JSON [ALERT] (a push
+ * message's intent, e.g. push NOTIFICATION_OPENED {"msgType":"3"}), quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -162,11 +163,21 @@ public class AppLauncher {
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
+            case "push":
+                String json = p.length > 2 ? p[2] : "{}";
+                int end = json.lastIndexOf('}') + 1;
+                RuntimeEnvironment.getApplication().sendBroadcast(push(p[1], json.substring(0, end)).putExtra("cn.jpush.android.ALERT", json.substring(end).trim()));
+                break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
         print();
         return !stack.isEmpty();
+    }
+
+    /** What the push service broadcasts: action cn.jpush.android.intent.ACTION with the message's extras as JSON. */
+    static Intent push(String action, String extras) {
+        return new Intent("cn.jpush.android.intent." + action).putExtra("cn.jpush.android.EXTRA", extras);
     }
 
     /** The app's clock moves on by ms, in steps, while the network answers. */
@@ -187,9 +198,9 @@ public class AppLauncher {
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 
-    /** A tap reaches the nearest view, from the one touched up, that listens for clicks. */
+    /** A tap reaches the nearest view, from the one touched up, that listens for clicks (a check box or radio button toggles itself). */
     static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
     }
 

@@ -9,7 +9,7 @@ import com.telvenix.shuoshuosousou.fragment.main.MainSayFragment;
 import com.telvenix.shuoshuosousou.fragment.main.MainSearchFragment;
 
 /**
- * Has two pages: position 0 is search and position 1 is my.
+ * Has three pages: position 0 is search, 1 is say (the centre button) and 2 is my.
  */
 public class MainViewPagerAdapter extends FragmentPagerAdapter {
     private MainSayFragment mMainSayFragment;
@@ -35,6 +35,12 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
                 return mMainSearchFragment;
 
             case 1:
+                //说说
+                if(null==mMainSayFragment){
+                    mMainSayFragment = new MainSayFragment();
+                }
+                return mMainSayFragment;
+            case 2:
                 //我的
                 if(null==mMainMyFragment){
                     mMainMyFragment = new MainMyFragment();
@@ -47,6 +53,6 @@ public class MainViewPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         // Must match the cases in getItem, which returns null for any other position.
-        return 2;
+        return 3;
     }
 }

@@ -199,11 +199,9 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
     private void showAnimation(ViewGroup layout) {//显示二级action frame动画
         try {
             // The table is chosen by isShowView. A value of 2 shows the ordering table, and every
-            // other value except 10011 shows the live table.
+            // other value (the shell's 10011 too) shows the live table.
             TableLayout group = null;
-            if (isShowView == 10011) {
-                ((TableLayout) group).setVisibility(View.VISIBLE);
-            } else if (isShowView == 2) {
+            if (isShowView == 2) {
                 group = (TableLayout) layout.findViewById(R.id.more_ordering);
                 group.setVisibility(View.VISIBLE);
             } else {

@@ -169,8 +169,10 @@ public class NewRecordFragment extends BaseLazyFragment {
         newRecord_cancel_iv.setOnClickListener(mOnClickListener);
         newRecord_confirm_iv.setOnClickListener(mOnClickListener);
         newRecord_record_iv.setOnClickListener(mOnClickListener);
-        activity = (NewRecordActivity) getActivity();
-        mMediaPlayer = activity.getMediaPlayer();
+        // Hosted by NewRecordActivity, or by the shell's say tab (MainSayFragment), which keeps no
+        // record state: there the fragment has a player of its own.
+        if (getActivity() instanceof NewRecordActivity) activity = (NewRecordActivity) getActivity();
+        mMediaPlayer = activity != null ? activity.getMediaPlayer() : new MediaPlayer();
         // The player comes from the activity. On completion it restarts with looping turned on, so
         // the track repeats.
         mMediaPlayer.setOnCompletionListener((mediaPlayer) -> {
@@ -362,6 +364,7 @@ public class NewRecordFragment extends BaseLazyFragment {
     public void resetVoice() {
         // The counter checked here is kept by the activity. The screen is reset only if that
         // counter is not 0.
+        if (activity == null) return;
         if (mIsOffical == 0) {
             if (activity.type_mine != 0) {
                 setType(0);
@@ -401,6 +404,7 @@ public class NewRecordFragment extends BaseLazyFragment {
         // The state is mirrored into the activity, chosen by mIsOffical, so that it outlives this
         // fragment's fields.
         isRecordType = type;
+        if (activity == null) return;
         if (mIsOffical == 0) {
             activity.type_offical = type;
         } else {
