@@ -60,6 +60,7 @@ final class ContentApi {
         b.on("/comment/delete/{id}", this::deleteComment);
         b.on("/report/getReportText", r -> s.seedArray("reportReasons"));
         b.on("/report/add", this::report);
+        b.on("/backgroundMusic/getBackgroundMusic", r -> s.seedArray("backgroundMusic"));
     }
 
     // ---- videos

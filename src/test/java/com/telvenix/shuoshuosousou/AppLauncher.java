@@ -53,8 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS], push EXTRA_JSON, back, shot NAME,
- * wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS], push ACTION JSON [ALERT] (a push
+ * message's intent, e.g. push NOTIFICATION_OPENED {"msgType":"3"}), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -174,16 +174,17 @@ public class AppLauncher {
                 putExtras(next, p.length > 2 ? p[2].replace(',', ';') : "");
                 top().startActivity(next);
                 break;
-            case "push": // the user opens a push notification: push EXTRA_JSON
-                top().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(top().getPackageName())
-                        .putExtra("cn.jpush.android.EXTRA", line.substring(5)));
-                break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
+            case "push":
+                String json = p.length > 2 ? p[2] : "{}";
+                int end = json.lastIndexOf('}') + 1;
+                RuntimeEnvironment.getApplication().sendBroadcast(push(p[1], json.substring(0, end)).putExtra("cn.jpush.android.ALERT", json.substring(end).trim()));
+                break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
@@ -197,6 +198,11 @@ public class AppLauncher {
      */
     static void animationsOff() {
         android.animation.ValueAnimator.setDurationScale(0);
+    }
+
+    /** What the push service broadcasts: action cn.jpush.android.intent.ACTION with the message's extras as JSON. */
+    static Intent push(String action, String extras) {
+        return new Intent("cn.jpush.android.intent." + action).putExtra("cn.jpush.android.EXTRA", extras);
     }
 
     /** The app's clock moves on by ms, in steps, while the network answers. */
@@ -217,9 +223,9 @@ public class AppLauncher {
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 
-    /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list. */
+    /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list (a check box or radio button toggles itself). */
     static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
