@@ -38,6 +38,8 @@ final class Sockets {
     private final Map<WebSocket, String> chatSockets = new LinkedHashMap<>();
     /** room id → member uids (joined by notice "1", left by notice "2") */
     final Map<String, Set<String>> rooms = new HashMap<>();
+    /** uid → the rooms the user has joined, latest first */
+    final Map<String, List<String>> joined = new HashMap<>();
     /** room id → uid → mute state */
     final Map<String, Map<String, Mute>> mutes = new HashMap<>();
     /** every chat frame kept for the history endpoints, in arrival order */
@@ -72,6 +74,11 @@ final class Sockets {
                 }
                 chatFrame(ws, frame);
             }
+        }
+
+        @Override
+        public void onClosing(WebSocket ws, int code, String reason) {
+            ws.close(code, null);
         }
 
         @Override
@@ -145,7 +152,7 @@ final class Sockets {
         }
         Set<String> targets = new LinkedHashSet<>();
         targets.add(sender);
-        if (type == 2) targets.add(to);
+        if (type == 2) targets.addAll(ImApi.friendPair(s, to));
         if (type == 3) targets.addAll(ImApi.groupMembers(s, to));
         if (type == 4) targets.addAll(rooms.getOrDefault(to, Set.of()));
         sendTo(targets, f.toString());
@@ -153,7 +160,12 @@ final class Sockets {
 
     private void roomNotice(String room, String sender, String notice, JsonObject f) {
         Set<String> members = rooms.computeIfAbsent(room, k -> new LinkedHashSet<>());
-        if (notice.equals("1")) members.add(sender);
+        if (notice.equals("1")) {
+            members.add(sender);
+            List<String> mine = joined.computeIfAbsent(sender, k -> new ArrayList<>());
+            mine.remove(room);
+            mine.add(0, room);
+        }
         Set<String> targets = new LinkedHashSet<>(members);
         if (notice.equals("2")) members.remove(sender);
         targets.remove(sender);
@@ -179,7 +191,10 @@ final class Sockets {
         return m.until.compareTo(Store.now()) > 0;
     }
 
-    /** Mute frame: msgEntity {forbiddenName, forbiddenStatus 0/1/2, forbiddenTime minutes (-1 permanent), uid}. */
+    /**
+     * Mute frame: msgEntity {forbiddenName, forbiddenStatus 0/1/2, forbiddenTime minutes (-1 permanent), uid}; the notice
+     * that goes out names the muted user in forbiddenName.
+     */
     private void mute(String room, JsonObject f) {
         JsonObject e = entity(f);
         String uid = str(e, "uid");
@@ -191,6 +206,8 @@ final class Sockets {
                 : Store.format(new java.util.Date(System.currentTimeMillis() + m.minutes * 60_000L));
         e.addProperty("forbiddenStatus", m.status);
         e.addProperty("forbiddenDate", m.until);
+        Store.User target = uid.matches("\\d+") ? s.user(Integer.parseInt(uid)) : null;
+        if (target != null) e.addProperty("forbiddenName", target.nickName);
         f.add("msgEntity", e);
         Set<String> targets = new LinkedHashSet<>(rooms.getOrDefault(room, Set.of()));
         targets.add(str(f, "senderId"));

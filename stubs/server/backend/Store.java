@@ -96,8 +96,34 @@ public final class Store {
     /** An IM group chat. */
     public static final class Group {
         public int id, ownerId;
-        public String groupName, createTime = now();
+        public String groupName, portrait = "", createTime = now();
         public final Set<Integer> members = new java.util.LinkedHashSet<>();
+        public final Set<Integer> admins = new java.util.LinkedHashSet<>();
+        /** member id → nickname in this group */
+        public final Map<Integer, String> aliases = new HashMap<>();
+    }
+
+    /** Two IM friends; the single chat between them has this record's id as its chat id. */
+    public static final class Friend {
+        public int id, a, b;
+        /** a's remark for b, b's remark for a */
+        public String remarkA = "", remarkB = "";
+
+        public int other(int me) {
+            return me == a ? b : a;
+        }
+    }
+
+    /** A friend request (state 2 pending, 0 added, 1 refused) or a request to join a group (gid; state 0 pending, 1 added, 2 refused). */
+    public static final class Apply {
+        public int id, applyId, acceptId, gid, state;
+        public String describe = "", applyName = "", portrait = "", time = now();
+    }
+
+    /** A chat room created in the IM module (community rooms are the markers'). */
+    public static final class ChatRoom {
+        public String id, roomName, portrait = "";
+        public int ownerId;
     }
 
     static final class StoredFile {
@@ -154,6 +180,8 @@ public final class Store {
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
+            s.friends.addAll(list(seed, "imFriends", Friend[].class));
+            s.groups.addAll(list(seed, "imGroups", Group[].class));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -202,6 +230,8 @@ public final class Store {
         if (o instanceof Picture) return ((Picture) o).id;
         if (o instanceof Application) return ((Application) o).id;
         if (o instanceof Group) return ((Group) o).id;
+        if (o instanceof Friend) return ((Friend) o).id;
+        if (o instanceof Apply) return ((Apply) o).id;
         return 0;
     }
 
@@ -294,6 +324,14 @@ public final class Store {
                 + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
         return 2 * r * Math.asin(Math.sqrt(a));
     }
+
+    // ---- IM
+    public final List<Friend> friends = new ArrayList<>();
+    public final List<Apply> applies = new ArrayList<>();
+    public final List<ChatRoom> chatRooms = new ArrayList<>();
+    /** "userId|session id" → pinned; "userId|session id" → count of messages when the user deleted the session */
+    public final Set<String> pinned = new java.util.HashSet<>();
+    public final Map<String, Integer> sessionsDeleted = new HashMap<>();
 
     // ---- files
 

@@ -51,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS] (an activity, or a fragment in the
+ * host), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,7 +81,7 @@ public class AppLauncher {
      * and hands its binder to those who bind it; and media that plays: every source prepares in
      * 100 ms and lasts 2 s (nothing is decoded).
      */
-    static void hostServices(Application app) {
+    static Service hostServices(Application app) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // the user allows the location
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
@@ -88,6 +89,7 @@ public class AppLauncher {
         Service service = Robolectric.buildService(JWebSocketClientService.class, intent).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, JWebSocketClientService.class), service.onBind(intent));
+        return service;
     }
 
     public static void main(String[] args) {
@@ -106,16 +108,9 @@ public class AppLauncher {
         try {
             Application app = RuntimeEnvironment.getApplication();
             hostServices(app);
-            Intent intent;
             String fragment = System.getProperty("app.fragment");
-            if (fragment != null) {
-                intent = new Intent(app, FragmentHost.class).putExtra("fragment", fragment);
-            } else {
-                String cls = System.getProperty("app.activity", "com.telvenix.shuoshuosousou.activity.splash.GuideActivity");
-                intent = new Intent(app, Class.forName(cls));
-                putExtras(intent, System.getProperty("app.extras", ""));
-            }
-            open(intent);
+            open(intentFor(fragment != null ? fragment : System.getProperty("app.activity",
+                    "com.telvenix.shuoshuosousou.activity.splash.GuideActivity"), System.getProperty("app.extras", "")));
             settle();
             print();
             shot("start");
@@ -134,6 +129,16 @@ public class AppLauncher {
         } finally {
             backend.close();
         }
+    }
+
+    /** An activity with extras, or the host of a fragment class. */
+    static Intent intentFor(String cls, String extras) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?> c = Class.forName(cls);
+        if (Fragment.class.isAssignableFrom(c)) return new Intent(app, FragmentHost.class).putExtra("fragment", cls);
+        Intent intent = new Intent(app, c);
+        putExtras(intent, extras);
+        return intent;
     }
 
     private static void putExtras(Intent intent, String spec) {
@@ -156,6 +161,7 @@ public class AppLauncher {
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
+            case "open": open(intentFor(p[1], p.length > 2 ? p[2].replace(',', ';') : "")); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
