@@ -98,8 +98,9 @@ final class ImApi {
         }
     }
 
+    /** The signed-in user, by the token param or header, or the token in the path. */
     private User caller(Req r) {
-        User u = r.userOrNull();
+        User u = r.userOrNull() != null ? r.userOrNull() : s.userByToken(r.str("token"));
         if (u == null) throw new Backend.Refusal(401, "请先登录", 200);
         return u;
     }

@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS] (an activity, or a fragment in the
- * host), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), open CLASS [EXTRAS] (an
+ * activity, or a fragment in the host), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -159,6 +159,7 @@ public class AppLauncher {
             case "quit": return false;
             case "tree": break;
             case "click": tap(find(p[1])); break;
+            case "hold": hold(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "open": open(intentFor(p[1], p.length > 2 ? p[2].replace(',', ';') : "")); break;
@@ -191,6 +192,14 @@ public class AppLauncher {
     static void swipeTo(View pager, int n) {
         if (pager instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, false);
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
+    }
+
+    /** A finger held on the middle of a view for 500 ms, then lifted. */
+    static void hold(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        pass(500);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     /** A tap reaches the nearest view, from the one touched up, that listens for clicks. */

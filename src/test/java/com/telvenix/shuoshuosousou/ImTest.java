@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.velratix.ryim.RyIMManager;
 import com.velratix.ryim.bean.message.MessageBean;
 import com.velratix.ryim.bean.message.MsgSendStatus;
 import com.velratix.ryim.ui.activity.chat.adapter.ConversationAdapter;
+import com.velratix.ryim.ui.activity.chat.ChatActivity;
 import com.velratix.ryim.ui.activity.chatroom.ChatRoomActivity;
 import com.velratix.ryim.utils.UserUtils;
 
@@ -87,9 +89,19 @@ public class ImTest extends AppTest {
             return f;
         }
 
-        /** The next frame that reaches this user and matches. */
+        /** Sends a frame and waits for the server's echo of it. */
+        JsonObject echo(JsonObject f) throws InterruptedException {
+            String id = send(f).get("msgId").getAsString();
+            return next(e -> e.has("msgId") && e.get("msgId").getAsString().equals(id));
+        }
+
+        /** The next frame that reaches this user and matches; the app's main looper runs meanwhile. */
         JsonObject next(Predicate<JsonObject> which) throws InterruptedException {
-            for (JsonObject f; (f = frames.poll(5, TimeUnit.SECONDS)) != null; ) if (which.test(f)) return f;
+            for (int i = 0; i < 100; i++) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+                JsonObject f = frames.poll(50, TimeUnit.MILLISECONDS);
+                if (f != null && which.test(f)) return f;
+            }
             throw new AssertionError("no such frame reached user " + uid);
         }
     }
@@ -129,8 +141,8 @@ public class ImTest extends AppTest {
 
     /** The rows of a chat (ConversationFragment's list) of the activity. */
     private static List<MessageBean> rows(Activity a) {
-        RecyclerView list = (RecyclerView) AppLauncher.shown(a.getWindow().getDecorView(), R.id.recyclerview).get(1);
-        return ((ConversationAdapter) list.getAdapter()).getData();
+        List<View> lists = AppLauncher.shown(a.getWindow().getDecorView(), R.id.recyclerview);
+        return ((ConversationAdapter) ((RecyclerView) lists.get(lists.size() - 1)).getAdapter()).getData();
     }
 
     private static MessageBean row(Activity a, String content) {
@@ -176,5 +188,183 @@ public class ImTest extends AppTest {
         JsonObject leave = peer.next(f -> f.has("notice") && f.get("notice").getAsString().equals("2"));
         assertEquals("1", leave.get("senderId").getAsString());
         assertEquals(1, api("/marker/getChatRoomUsers?roomId=3").get("count").getAsInt());
+    }
+
+    /** The chat with a friend as UserInfoActivity opens it (chat id: their friend record). */
+    private static ChatActivity chat(int chatType, String chatId, String name) {
+        return start(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("chatId", chatId).putExtra("showName", name).putExtra("chatType", chatType));
+    }
+
+    /** The popup window shown last (BasePopup's long-press menu). */
+    private static View popup() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        return windows.getRootView(names[names.length - 1]);
+    }
+
+    /** Jobs 4, 5, 10, 11, 12: a single chat with history in pages, a text both ways, copy and withdraw on both sides. */
+    @Test
+    public void singleChatTalkHistoryCopyWithdraw() throws Exception {
+        imLogIn("86-13800000001", "123456");
+        peer = new Peer("2");
+        for (int i = 1; i <= 32; i++) peer.echo(peer.frame(2, "1", 1, "旧消息" + i));
+        ChatActivity chat = chat(2, "1", "小红");
+        assertEquals("小红", text(chat, R.id.customheadlayout_title_text));
+        until("the newest page", () -> rows(chat).size() == 30);
+        assertEquals("旧消息32", rows(chat).get(29).getMsgEntity().getContent());
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) chat.findViewById(R.id.refreshlayout)).setRefreshing(true);
+        ((com.velratix.ryim.ui.activity.chat.ConversationFragment) chat.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        until("the older page", () -> rows(chat).size() == 32);
+        assertEquals("旧消息1", rows(chat).get(0).getMsgEntity().getContent());
+
+        say(chat, "[微笑]你好");
+        JsonObject mine = peer.next(f -> f.has("msgEntity") && f.getAsJsonObject("msgEntity").get("content").getAsString().equals("[微笑]你好"));
+        assertEquals("1", mine.get("receiverId").getAsString());
+        until("sent", () -> row(chat, "[微笑]你好").getSentStatus() == MsgSendStatus.SENT);
+
+        JsonObject theirs = peer.send(peer.frame(2, "1", 1, "在吗"));
+        until("the answer", () -> row(chat, "在吗") != null);
+
+        holdRow(chat, "[微笑]你好");
+        AppLauncher.tap(AppLauncher.shown(popup(), R.id.tv_copy).get(0));
+        settle();
+        assertEquals("已复制", toast());
+        ClipboardManager clip = (ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("[微笑]你好", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        holdRow(chat, "[微笑]你好");
+        AppLauncher.tap(AppLauncher.shown(popup(), R.id.tv_withdraw).get(0));
+        JsonObject withdrawn = peer.next(f -> f.has("iswithdraw") && f.get("iswithdraw").getAsBoolean());
+        assertEquals(mine.get("msgId").getAsString(), withdrawn.get("msgId").getAsString());
+        until("my row gone", () -> row(chat, "[微笑]你好") == null);
+
+        theirs.addProperty("iswithdraw", true);
+        peer.send(theirs);
+        until("their row gone", () -> row(chat, "在吗") == null);
+        JsonObject page = api("/group/intoSession?fid=1&pageNum=1&pageSize=30").getAsJsonObject("page");
+        assertEquals(32, page.get("total").getAsInt());
+    }
+
+    /** Long-presses the bubble of a row of the chat. */
+    private static void holdRow(Activity a, String content) {
+        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), R.id.chat_item_content_text)) {
+            if (((TextView) v).getText().toString().equals(content)) AppLauncher.hold(v);
+        }
+        settle();
+    }
+
+    /** Taps the row of the shown popup window whose text is given. */
+    private static void tapPopupRow(String text) {
+        for (View v : AppLauncher.shown(popup(), R.id.tv_name)) if (((TextView) v).getText().toString().equals(text)) AppLauncher.tap(v);
+        settle();
+    }
+
+    /** What the picture selector hands back for a picked file. */
+    private static Intent picked(java.io.File file) {
+        com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+        media.setPath(file.getPath());
+        media.setCompressPath(file.getPath());
+        media.setAndroidQToPath(file.getPath());
+        return com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media)));
+    }
+
+    private static java.io.File file(java.io.File dir, String name, String content) throws java.io.IOException {
+        dir.mkdirs();
+        java.io.File f = new java.io.File(dir, name);
+        java.nio.file.Files.write(f.toPath(), content.getBytes());
+        return f;
+    }
+
+    private static JsonObject body(JsonObject frame) {
+        return frame.getAsJsonObject("msgEntity");
+    }
+
+    /** Jobs 4 (a group), 6, 7, 8, 9, 13: photo, video, voice and file go up and out to the members, and each opens. */
+    @Test
+    public void groupChatMedia() throws Exception {
+        imLogIn("86-13800000001", "123456");
+        peer = new Peer("2");
+        ChatActivity chat = chat(3, "1", "胡同邻居");
+        java.io.File dir = chat.getExternalCacheDir();
+        click(chat, R.id.iv_input_add);
+
+        click(chat, R.id.rlPhoto);
+        tapPopupRow("相册");
+        Intent gallery = started(chat);
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, picked(file(dir, "a.jpg", "JPEGDATA")));
+        JsonObject image = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 2);
+        assertEquals("1", image.get("groupId").getAsString());
+        String imageUrl = body(image).get("remoteUrl").getAsString();
+        assertEquals("JPEGDATA", fetch(imageUrl));
+
+        AppLauncher.pass(1000); // the picture selector takes no second start within 800 ms
+        click(chat, R.id.rlCamera);
+        tapPopupRow("从相册选择");
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(started(chat), Activity.RESULT_OK, picked(file(dir, "v.mp4", "MP4DATA")));
+        JsonObject video = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 5);
+        assertEquals("MP4DATA", fetch(body(video).get("remoteUrl").getAsString()));
+
+        java.io.File doc = file(android.os.Environment.getExternalStorageDirectory(), "notes.txt", "x".repeat(3000));
+        click(chat, R.id.rlFile);
+        com.velratix.ryim.view.filepicker.ui.LFilePickerActivity picker = start(com.velratix.ryim.view.filepicker.ui.LFilePickerActivity.class, started(chat));
+        for (View v : AppLauncher.shown(picker.getWindow().getDecorView(), R.id.tv_name)) if (((TextView) v).getText().toString().equals("notes.txt")) AppLauncher.tap(v);
+        click(picker, R.id.btn_add);
+        org.robolectric.Shadows.shadowOf(chat).receiveResult(picker.getIntent(), org.robolectric.Shadows.shadowOf(picker).getResultCode(), org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        JsonObject sentFile = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 6);
+        assertEquals("notes.txt", body(sentFile).get("displayName").getAsString());
+        assertEquals(3000, body(sentFile).get("size").getAsInt());
+
+        click(chat, R.id.iv_input_voice);
+        View voice = chat.findViewById(R.id.btn_voice);
+        assertEquals(View.VISIBLE, voice.getVisibility());
+        long t = android.os.SystemClock.uptimeMillis();
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the microphone: what it records lands in the file that the recorder was given
+        java.lang.reflect.Field path = voice.getClass().getDeclaredField("filePath");
+        path.setAccessible(true);
+        java.nio.file.Files.write(java.nio.file.Paths.get((String) path.get(voice)), "AACDATA".getBytes());
+        AppLauncher.pass(3000);
+        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        JsonObject sentVoice = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 4);
+        assertEquals(3, body(sentVoice).get("duration").getAsInt());
+        assertEquals("AACDATA", fetch(body(sentVoice).get("remoteUrl").getAsString()));
+
+        tapRow(chat, 2);
+        Intent preview = started(chat);
+        assertEquals(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(List.of(new java.io.File(dir, "a.jpg").getPath()), preview.getStringArrayListExtra("list"));
+        start(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class, preview);
+        tapRow(chat, 5);
+        Intent player = started(chat);
+        assertEquals(new java.io.File(dir, "v.mp4").getPath(), player.getStringExtra("videoPath"));
+        start(com.velratix.ryim.ui.activity.preview.VideoPreviewActivity.class, player);
+        tapRow(chat, 6);
+        Intent view = started(chat);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("text/plain", view.getType());
+        tapRow(chat, 4);
+        assertTrue(chat.findViewById(R.id.ivAudio).getBackground() instanceof android.graphics.drawable.AnimationDrawable);
+    }
+
+    /** Taps the bubble of the chat's (last) row of a message type. */
+    private static void tapRow(Activity a, int messageType) {
+        List<View> lists = AppLauncher.shown(a.getWindow().getDecorView(), R.id.recyclerview);
+        RecyclerView list = (RecyclerView) lists.get(lists.size() - 1);
+        View bubble = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            int position = list.getChildAdapterPosition(row);
+            if (rows(a).get(position).getMessageType() == messageType) bubble = row.findViewById(R.id.item_chat_layout);
+        }
+        AppLauncher.tap(bubble);
+        settle();
+    }
+
+    /** The body of a file the server serves back. */
+    private static String fetch(String url) throws java.io.IOException {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return r.body().string();
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -107,7 +108,7 @@ public class RecordButton extends AppCompatButton {
         }
         recording = true;
         willCancel = false;
-        startTime = System.currentTimeMillis();
+        startTime = SystemClock.elapsedRealtime();
         normalText = getText();
         setText("松开 结束");
         showDialog();
@@ -120,7 +121,7 @@ public class RecordButton extends AppCompatButton {
         }
         recording = false;
         handler.removeCallbacks(timeout);
-        long duration = System.currentTimeMillis() - startTime;
+        long duration = SystemClock.elapsedRealtime() - startTime;
         boolean stopped = true;
         try {
             recorder.stop();

@@ -257,10 +257,9 @@ public class ConversationFragment extends BaseFragment<ChatPresenter> implements
     }
 
     private void showPopWindow(int type) {
-        // This acts as a toggle. A second call closes and forgets the popup, whatever type it has.
-        // Only this branch clears mPopupWindow; a dismissal from inside the popup leaves it set,
-        // so the following call lands here and shows nothing.
-        if (mPopupWindow == null) {
+        // This acts as a toggle. A second call closes and forgets the popup, whatever type it has;
+        // a popup that was dismissed from inside is rebuilt instead of only being cleared.
+        if (mPopupWindow == null || !mPopupWindow.isShowing()) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_forbidden, null);
             LinearLayout ll_bg = (LinearLayout) contentView.findViewById(R.id.ll_bg);
             TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
