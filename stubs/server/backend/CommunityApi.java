@@ -36,6 +36,7 @@ final class CommunityApi {
         b.on("/marker/getMarkerList", this::markerList);
         b.on("/marker/markerDetail/{id}", this::markerDetail);
         b.on("/marker/markerAdminList/{id}", this::managerList);
+        b.on("/marker/markerInfo/{id}", this::markerInfo);
         b.on("/marker/checkPermission/{id}", this::checkPermission);
         b.on("/markEmotion/getEmotion", this::markerTags);
         b.on("/markEmotion/add", this::addMarkerTag);
@@ -201,6 +202,15 @@ final class CommunityApi {
                     "isExperience", g.isExperience, "startTime", g.startTime, "endTime", g.endTime));
         }
         return rows;
+    }
+
+    /** MarkerInfo: the phone, visits, whether the caller manages it, and its managers of type 2 (o) and 1 (v). */
+    private Object markerInfo(Req r) {
+        Marker m = marker(r, "id");
+        User u = r.userOrNull();
+        List<Integer> o = new ArrayList<>(), v = new ArrayList<>();
+        for (Manager g : m.managers) (g.manageType == 2 ? o : v).add(g.userId);
+        return Store.map("phone", m.userPhone, "count", visits(m), "isSuper", u != null && s.manager(m, u.id) != null ? 1 : 0, "o", o, "v", v);
     }
 
     /** The caller's manage type in the community (0 = none). */

@@ -165,7 +165,7 @@ public class AppLauncher {
             case "open": open(intentFor(p[1], p.length > 2 ? p[2].replace(',', ';') : "")); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
+                if (d != null && d.isShowing()) d.dismiss(); else pressBack(top());
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
@@ -192,6 +192,12 @@ public class AppLauncher {
     static void swipeTo(View pager, int n) {
         if (pager instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, false);
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
+    }
+
+    /** The back key, down and up, as the system hands it to the activity. */
+    static void pressBack(Activity a) {
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
     }
 
     /** A finger held on the middle of a view for 500 ms, then lifted. */

@@ -112,10 +112,20 @@ public class ImTest extends AppTest {
      * gives the IM user id (community J11). Returns the chat room's Intent.
      */
     private static Intent imLogIn(String phone, String password) {
+        return imLogIn(phone, password, false);
+    }
+
+    /** As above; first, as a manager would, the community's content hub, which gives the manager's kind (user_type). */
+    private static Intent imLogIn(String phone, String password, boolean hub) {
         Activity login = logIn(phone, password);
         start(EmotionSelectActivity.class, started(login));
         until("the user's name", () -> !UserUtils.getName().equals("没有昵称"));
         until("the IM socket", () -> RyIMManager.getInstance().getClient() != null && RyIMManager.getInstance().getClient().isOpen());
+        if (hub) {
+            start(com.telvenix.shuoshuosousou.activity.search.CoordinateDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    com.telvenix.shuoshuosousou.activity.search.CoordinateDetailsActivity.class).putExtra("markerId", 3).putExtra("name", "王府井步行街"));
+            until("the manager's kind", () -> com.velratix.ryim.utils.SPUtil.getInt("user_type") == 1);
+        }
         CommunityDetailsActivity details = start(CommunityDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsActivity.class).putExtra("marker_id", 3));
         AppLauncher.swipeTo(details.findViewById(R.id.vp_container), 1);
@@ -182,7 +192,7 @@ public class ImTest extends AppTest {
         peer.send(peer.frame(4, "3", 1, "欢迎欢迎"));
         until("the other's message", () -> row(room, "欢迎欢迎") != null);
 
-        room.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        AppLauncher.pressBack(room);
         settle();
         assertTrue(room.isFinishing());
         JsonObject leave = peer.next(f -> f.has("notice") && f.get("notice").getAsString().equals("2"));
@@ -366,5 +376,76 @@ public class ImTest extends AppTest {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
             return r.body().string();
         }
+    }
+
+    /** Peer joins room 3. */
+    private void peerJoins(String uid) throws InterruptedException {
+        peer = new Peer(uid);
+        JsonObject join = peer.frame(4, "3", 1, "加入了聊天室");
+        join.addProperty("notice", "1");
+        peer.send(join);
+        peer.next(f -> f.has("notice"));
+    }
+
+    /** Job 14: a community's VIP manager mutes a member of its room for 5 minutes and lifts it again. */
+    @Test
+    public void muteManagement() throws Exception {
+        ChatRoomActivity room = start(ChatRoomActivity.class, imLogIn("86-13800000002", "123456", true));
+        peerJoins("1");
+        until("two members", () -> text(room, R.id.tv_number).equals("2人"));
+        click(room, R.id.tv_number);
+        Activity manage = start(com.velratix.ryim.ui.activity.chatroom.ForbiddenManagementActivity.class, started(room));
+        until("the members", () -> shownText(manage, R.id.tv_forbidden).equals("禁言"));
+        AppLauncher.tap(AppLauncher.shown(manage.getWindow().getDecorView(), R.id.tv_forbidden).get(0));
+        settle();
+        tapPopupRow("5分钟");
+        JsonObject muted = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 0);
+        assertEquals("1", body(muted).get("uid").getAsString());
+        assertEquals(1, body(muted).get("forbiddenStatus").getAsInt());
+        assertEquals("小明", body(muted).get("forbiddenName").getAsString());
+        until("the mute shown", () -> shownText(manage, R.id.tv_forbidden).equals("解除禁言"));
+        assertTrue(shownText(manage, R.id.tv_time).startsWith("禁言至："));
+        peer.send(peer.frame(4, "3", 1, "我还能说话吗"));
+        assertEquals("您已被禁言", peer.next(f -> f.has("command") && f.get("command").getAsInt() == 25).get("reason").getAsString());
+
+        AppLauncher.tap(AppLauncher.shown(manage.getWindow().getDecorView(), R.id.tv_forbidden).get(0));
+        JsonObject lifted = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 0);
+        assertEquals(0, body(lifted).get("forbiddenStatus").getAsInt());
+        until("the mute lifted", () -> shownText(manage, R.id.tv_forbidden).equals("禁言"));
+    }
+
+    /** The text of the first view of this id that is on screen ("" if none). */
+    private static String shownText(Activity a, int id) {
+        List<View> views = AppLauncher.shown(a.getWindow().getDecorView(), id);
+        return views.isEmpty() ? "" : ((TextView) views.get(0)).getText().toString();
+    }
+
+    /** Job 15: being muted masks the input until the mute is lifted; a mute of another member (for good) leaves it alone. */
+    @Test
+    public void beingMuted() throws Exception {
+        ChatRoomActivity room = start(ChatRoomActivity.class, imLogIn("86-13800000001", "123456"));
+        peerJoins("2");
+        JsonObject other = peer.frame(4, "3", 0, null);
+        body(other).addProperty("uid", "3");
+        body(other).addProperty("forbiddenStatus", 2);
+        body(other).addProperty("forbiddenTime", -1);
+        peer.send(other);
+        until("the banner", () -> text(room, R.id.tv_msg).equals("老王被禁言"));
+        assertEquals(View.GONE, room.findViewById(R.id.view).getVisibility());
+
+        JsonObject mute = peer.frame(4, "3", 0, null);
+        body(mute).addProperty("uid", "1");
+        body(mute).addProperty("forbiddenStatus", 1);
+        body(mute).addProperty("forbiddenTime", 1);
+        peer.send(mute);
+        until("the mask", () -> room.findViewById(R.id.view).getVisibility() == View.VISIBLE);
+        assertEquals("小明被禁言", text(room, R.id.tv_msg));
+        assertTrue(text(room, R.id.btn_voice).endsWith("解封"));
+        body(mute).addProperty("forbiddenStatus", 0);
+        body(mute).addProperty("forbiddenTime", 0);
+        peer.send(mute);
+        until("the mask lifted", () -> room.findViewById(R.id.view).getVisibility() == View.GONE);
+        assertEquals("小明被解除禁言", text(room, R.id.tv_msg));
+        assertEquals("按住 说话", text(room, R.id.btn_voice));
     }
 }

@@ -560,11 +560,11 @@ public class ConversationFragment extends BaseFragment<ChatPresenter> implements
                     break;
                 }
             }
-        } else {
-            // For other senders, type 0 carries a mute change, a withdrawal removes the matching
-            // row, and anything else is appended at the bottom.
+        } else if (messageBean.getType() == chatType && chatId.equals(messageBean.getGroupId())) {
+            // For other senders in this chat, type 0 carries a mute change (of the user it names),
+            // a withdrawal removes the matching row, and anything else is appended at the bottom.
             if (messageBean.getMessageType() == 0) {//禁言状态变更
-                upDataForbidden(messageBean);
+                if (senderId.equals(messageBean.getMsgEntity().uid)) upDataForbidden(messageBean);
             } else {
                 if (messageBean.isIswithdraw()) {
                     for (int i = 0; i < adapter.getData().size(); i++) {

@@ -187,13 +187,13 @@ public class ChatRoomActivity extends BaseActivity<ChatRoomPresenter>
     /**
      * Sticky: the last MessageBean posted before registration is delivered too. Only messageType 0
      * is treated as a mute notice. Its text is rebuilt as forbiddenName plus 132 when
-     * forbiddenStatus is 1, otherwise plus 133.
+     * forbiddenStatus mutes (1, or 2 for good), otherwise plus 133.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void getEventBusMsg(MessageBean messageBean) {
         if (messageBean.getMessageType() == 0) {
             BaseMsgBody msgEntity = messageBean.getMsgEntity();
-            msgEntity.setContent(msgEntity.forbiddenName + (msgEntity.forbiddenStatus == 1
+            msgEntity.setContent(msgEntity.forbiddenName + (msgEntity.forbiddenStatus != 0
                     ? getResources().getString(R.string.txt_ryim_132) : getResources().getString(R.string.txt_ryim_133)));
             messageBean.setMsgEntity(msgEntity);
             textAnimation(messageBean);
