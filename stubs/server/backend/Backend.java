@@ -55,21 +55,27 @@ public final class Backend extends Dispatcher {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final MockWebServer server = new MockWebServer();
-    private final List<Route> routes = new ArrayList<>();
-    private Store store;
-    private Sockets sockets;
+    private final List<Route> routes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private volatile Store store;
+    private volatile Sockets sockets;
 
     public static Backend start(int port) throws IOException {
         Backend b = new Backend();
         b.server.setDispatcher(b);
         b.server.start(InetAddress.getLoopbackAddress(), port);
-        b.store = Store.load(b.url());
-        b.sockets = new Sockets(b.store);
-        new AccountApi(b.store).register(b);
-        new ContentApi(b.store).register(b);
-        new CommunityApi(b.store).register(b);
-        new ImApi(b.store, b.sockets).register(b);
+        b.reset();
         return b;
+    }
+
+    /** Back to the seeded state (sockets that are open stay with the old state). */
+    public synchronized void reset() {
+        routes.clear();
+        store = Store.load(url());
+        sockets = new Sockets(store);
+        new AccountApi(store).register(this);
+        new ContentApi(store).register(this);
+        new CommunityApi(store).register(this);
+        new ImApi(store, sockets).register(this);
     }
 
     /** The address that the app's setting {@code app.server} takes. */

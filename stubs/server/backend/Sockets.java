@@ -83,15 +83,35 @@ final class Sockets {
 
         @Override
         public void onClosed(WebSocket ws, int code, String reason) {
-            synchronized (s) {
-                chatSockets.remove(ws);
-            }
+            gone(ws);
         }
 
         @Override
         public void onFailure(WebSocket ws, Throwable t, Response response) {
-            synchronized (s) {
-                chatSockets.remove(ws);
+            gone(ws);
+        }
+    }
+
+    /** A socket went away: when it was its user's last, the user leaves the rooms, as by a leave notice. */
+    private void gone(WebSocket ws) {
+        synchronized (s) {
+            String uid = chatSockets.remove(ws);
+            if (uid == null || chatSockets.containsValue(uid)) return;
+            Store.User u = uid.matches("\\d+") ? s.user(Integer.parseInt(uid)) : null;
+            for (Map.Entry<String, Set<String>> room : new ArrayList<>(rooms.entrySet())) {
+                if (!room.getValue().contains(uid)) continue;
+                JsonObject leave = new JsonObject();
+                leave.addProperty("type", 4);
+                leave.addProperty("senderId", uid);
+                leave.addProperty("groupId", room.getKey());
+                leave.addProperty("receiverId", room.getKey());
+                leave.addProperty("messageType", 1);
+                leave.addProperty("notice", "2");
+                leave.addProperty("sendTime", Store.now());
+                JsonObject body = new JsonObject();
+                body.addProperty("content", (u == null ? "" : u.nickName) + "离开了聊天室");
+                leave.add("msgEntity", body);
+                roomNotice(room.getKey(), uid, "2", leave);
             }
         }
     }

@@ -188,9 +188,10 @@ public class AppLauncher {
         }
     }
 
-    /** Where a swipe of a pager (ViewPager or ViewPager2) comes to rest: on page n. */
+    /** Where a swipe of a pager (ViewPager, ViewPager2 or the IM's vertical pages) comes to rest: on page n. */
     static void swipeTo(View pager, int n) {
         if (pager instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, false);
+        else if (pager instanceof com.velratix.ryim.view.VScrollScreenLayout) ((com.velratix.ryim.view.VScrollScreenLayout) pager).scrollToPage(n, false);
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 

@@ -45,9 +45,11 @@ import okhttp3.WebSocketListener;
 public class ImTest extends AppTest {
     private Peer peer;
 
+    /** Each test begins from the seeded server state: its chats, friends and groups are the seed's. */
     @After
     public void closePeer() {
         if (peer != null) peer.ws.close(1000, "bye");
+        backend.reset();
     }
 
     /** Another user's IM socket: it logs in, sends frames as that user, and keeps what reaches it. */
@@ -109,14 +111,15 @@ public class ImTest extends AppTest {
     /**
      * Logs in through the login screen, opens the mood screen that it leads to (it connects the IM
      * socket and names the user), then enters the chat room of community 3 from its details, which
-     * gives the IM user id (community J11). Returns the chat room's Intent.
+     * gives the IM user id (community J11). Returns the chat room, which has told the socket who
+     * this is.
      */
-    private static Intent imLogIn(String phone, String password) {
+    private static ChatRoomActivity imLogIn(String phone, String password) {
         return imLogIn(phone, password, false);
     }
 
     /** As above; first, as a manager would, the community's content hub, which gives the manager's kind (user_type). */
-    private static Intent imLogIn(String phone, String password, boolean hub) {
+    private static ChatRoomActivity imLogIn(String phone, String password, boolean hub) {
         Activity login = logIn(phone, password);
         start(EmotionSelectActivity.class, started(login));
         until("the user's name", () -> !UserUtils.getName().equals("没有昵称"));
@@ -134,7 +137,13 @@ public class ImTest extends AppTest {
         AppLauncher.tap(shown(details, R.id.tv_join));
         Intent[] room = new Intent[1];
         until("the chat room", () -> (room[0] = started(details)) != null);
-        return room[0];
+        return start(ChatRoomActivity.class, room[0]);
+    }
+
+    /** Logs in as above and leaves the room again. */
+    private static void imUser(String phone, String password) {
+        AppLauncher.pressBack(imLogIn(phone, password));
+        settle();
     }
 
     /** The data of an IM API answer, as the server gives it now. */
@@ -169,10 +178,8 @@ public class ImTest extends AppTest {
     /** Jobs 1, 2, 3 (and 5, 10 in a room): connect, enter a community's room, talk with another member, leave. */
     @Test
     public void chatRoomEnterTalkLeave() throws Exception {
-        Intent intent = imLogIn("86-13800000001", "123456");
+        ChatRoomActivity room = imLogIn("86-13800000001", "123456");
         assertEquals("1", UserUtils.getUid());
-        assertEquals("3", intent.getStringExtra("chatId"));
-        ChatRoomActivity room = start(ChatRoomActivity.class, intent);
         assertEquals("王府井步行街聊天室", text(room, R.id.customheadlayout_title_text));
         until("me among the members", () -> text(room, R.id.tv_number).equals("1人"));
 
@@ -216,7 +223,7 @@ public class ImTest extends AppTest {
     /** Jobs 4, 5, 10, 11, 12: a single chat with history in pages, a text both ways, copy and withdraw on both sides. */
     @Test
     public void singleChatTalkHistoryCopyWithdraw() throws Exception {
-        imLogIn("86-13800000001", "123456");
+        imUser("86-13800000001", "123456");
         peer = new Peer("2");
         for (int i = 1; i <= 32; i++) peer.echo(peer.frame(2, "1", 1, "旧消息" + i));
         ChatActivity chat = chat(2, "1", "小红");
@@ -293,7 +300,7 @@ public class ImTest extends AppTest {
     /** Jobs 4 (a group), 6, 7, 8, 9, 13: photo, video, voice and file go up and out to the members, and each opens. */
     @Test
     public void groupChatMedia() throws Exception {
-        imLogIn("86-13800000001", "123456");
+        imUser("86-13800000001", "123456");
         peer = new Peer("2");
         ChatActivity chat = chat(3, "1", "胡同邻居");
         java.io.File dir = chat.getExternalCacheDir();
@@ -308,7 +315,7 @@ public class ImTest extends AppTest {
         String imageUrl = body(image).get("remoteUrl").getAsString();
         assertEquals("JPEGDATA", fetch(imageUrl));
 
-        AppLauncher.pass(1000); // the picture selector takes no second start within 800 ms
+        Thread.sleep(800); // the picture selector takes no second start within 800 ms
         click(chat, R.id.rlCamera);
         tapPopupRow("从相册选择");
         org.robolectric.Shadows.shadowOf(chat).receiveResult(started(chat), Activity.RESULT_OK, picked(file(dir, "v.mp4", "MP4DATA")));
@@ -390,7 +397,7 @@ public class ImTest extends AppTest {
     /** Job 14: a community's VIP manager mutes a member of its room for 5 minutes and lifts it again. */
     @Test
     public void muteManagement() throws Exception {
-        ChatRoomActivity room = start(ChatRoomActivity.class, imLogIn("86-13800000002", "123456", true));
+        ChatRoomActivity room = imLogIn("86-13800000002", "123456", true);
         peerJoins("1");
         until("two members", () -> text(room, R.id.tv_number).equals("2人"));
         click(room, R.id.tv_number);
@@ -423,7 +430,7 @@ public class ImTest extends AppTest {
     /** Job 15: being muted masks the input until the mute is lifted; a mute of another member (for good) leaves it alone. */
     @Test
     public void beingMuted() throws Exception {
-        ChatRoomActivity room = start(ChatRoomActivity.class, imLogIn("86-13800000001", "123456"));
+        ChatRoomActivity room = imLogIn("86-13800000001", "123456");
         peerJoins("2");
         JsonObject other = peer.frame(4, "3", 0, null);
         body(other).addProperty("uid", "3");
@@ -447,5 +454,79 @@ public class ImTest extends AppTest {
         until("the mask lifted", () -> room.findViewById(R.id.view).getVisibility() == View.GONE);
         assertEquals("小明被解除禁言", text(room, R.id.tv_msg));
         assertEquals("按住 说话", text(room, R.id.btn_voice));
+    }
+
+    /** The start command's host of a fragment that nothing in the app hosts. */
+    private static AppLauncher.FragmentHost host(Class<?> fragment) {
+        return start(AppLauncher.FragmentHost.class, new Intent(RuntimeEnvironment.getApplication(), AppLauncher.FragmentHost.class)
+                .putExtra("fragment", fragment.getName()));
+    }
+
+    /** The texts of the views of an id that are on screen under the activity's window. */
+    private static List<String> texts(Activity a, int id) {
+        List<String> out = new java.util.ArrayList<>();
+        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), id)) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Taps the (first) view on screen that shows the text. */
+    private static void tapText(View root, String text) {
+        List<View> all = new java.util.ArrayList<>();
+        collect(root, all);
+        for (View v : all) {
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
+                AppLauncher.tap(v);
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on screen");
+    }
+
+    private static void collect(View v, List<View> out) {
+        out.add(v);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Job 16 (and 10's list reload): the conversations with unread counts, new messages, local search, pin, delete, open. */
+    @Test
+    public void conversationList() throws Exception {
+        imUser("86-13800000001", "123456");
+        peer = new Peer("2");
+        peer.echo(peer.frame(2, "1", 1, "你好小明"));
+        peer.echo(peer.frame(3, "1", 1, "群里有人吗"));
+        Activity msg = host(com.velratix.ryim.ui.activity._msg.MsgFragment.class);
+        until("the conversations", () -> texts(msg, R.id.tv_title).equals(List.of("胡同邻居", "小红")));
+        assertEquals(List.of("1", "1"), texts(msg, R.id.tv_msg_num));
+
+        peer.send(peer.frame(2, "1", 1, "[图片]"));
+        until("the list reloaded", () -> texts(msg, R.id.tv_title).get(0).equals("小红") && texts(msg, R.id.tv_msg_num).get(0).equals("2"));
+
+        type(msg, R.id.et_search, "胡同");
+        settle();
+        assertEquals(List.of("胡同邻居"), texts(msg, R.id.tv_title));
+        type(msg, R.id.et_search, "");
+        settle();
+
+        rowMenu(msg, 1, "置顶");
+        until("the group pinned", () -> "已置顶".equals(toast()) && texts(msg, R.id.tv_title).get(0).equals("胡同邻居"));
+        rowMenu(msg, 0, "取消置顶");
+        until("the group unpinned", () -> "已取消置顶".equals(toast()) && texts(msg, R.id.tv_title).get(0).equals("小红"));
+
+        rowMenu(msg, 1, "删除");
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        until("the group's conversation gone", () -> texts(msg, R.id.tv_title).equals(List.of("小红")));
+
+        AppLauncher.tap(AppLauncher.shown(msg.getWindow().getDecorView(), R.id.root).get(0));
+        settle();
+        Intent chat = started(msg);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1", chat.getStringExtra("chatId"));
+        assertEquals(2, chat.getIntExtra("chatType", 0));
+    }
+
+    /** Taps an item of the swipe menu of a conversation row (as after a swipe to the left). */
+    private static void rowMenu(Activity a, int row, String item) {
+        tapText((View) AppLauncher.shown(a.getWindow().getDecorView(), R.id.root).get(row).getParent().getParent(), item);
     }
 }

@@ -68,6 +68,8 @@ public class ChatRoomCreateActivity extends BaseActivity<ChatRoomPresenter> impl
                 ToastUtil.showShort("聊天室头像不能为空");
                 return;
             }
+            showLoading();
+            presenter.createChatRoom(et_content.getText().toString().trim(), path);
         });
     }
 
