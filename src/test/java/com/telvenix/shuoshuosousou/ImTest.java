@@ -529,4 +529,82 @@ public class ImTest extends AppTest {
     private static void rowMenu(Activity a, int row, String item) {
         tapText((View) AppLauncher.shown(a.getWindow().getDecorView(), R.id.root).get(row).getParent().getParent(), item);
     }
+
+    /** An IM API call with a JSON body as the signed-in user. */
+    private static JsonObject post(String path, String json) throws java.io.IOException {
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(json.replace("TOKEN", UserUtils.getToken()), okhttp3.MediaType.parse("application/json"));
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(body).build()).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
+    }
+
+    /** Job 18: the rooms the user joined and the hot rooms above the conversations; past seven, the whole list. */
+    @Test
+    public void browseChatRooms() throws Exception {
+        imUser("86-13800000001", "123456");
+        for (int i = 1; i <= 6; i++) post("/chatRoom/add", "{\"roomName\":\"房间" + i + "\",\"portrait\":\"p.png\",\"token\":\"TOKEN\"}");
+        Activity msg = host(com.velratix.ryim.ui.activity._msg.MsgFragment.class);
+        AppLauncher.swipeTo(msg.findViewById(R.id.view_root), 0);
+        settle();
+        View lately = msg.findViewById(R.id.recycler_lately), hot = msg.findViewById(R.id.recycler_hot);
+        until("the rooms", () -> AppLauncher.shown(hot, R.id.iv_more).size() == 1);
+        assertEquals(List.of("王府井步行街聊天室"), textsIn(lately, R.id.tv_name));
+        assertEquals(8, textsIn(hot, R.id.tv_name).size()); // seven rooms and the "more" tile
+
+        AppLauncher.tap(AppLauncher.shown(hot, R.id.iv_more).get(0));
+        settle();
+        Intent more = started(msg);
+        assertEquals(1, more.getIntExtra("type", -1));
+        Activity list = start(com.velratix.ryim.ui.activity.chatroom.ChatRoomListActivity.class, more);
+        until("every room", () -> texts(list, R.id.tv_name).size() == 8);
+        tapText(list.getWindow().getDecorView(), "房间6");
+        Intent room = started(list);
+        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("r6", room.getStringExtra("chatId"));
+        assertEquals("房间6", room.getStringExtra("showName"));
+    }
+
+    private static List<String> textsIn(View root, int id) {
+        List<String> out = new java.util.ArrayList<>();
+        for (View v : AppLauncher.shown(root, id)) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Jobs 17, 19: the "more" menu opens its four screens; a room is created with a name and a picture, refused without. */
+    @Test
+    public void moreMenuCreateChatRoom() throws Exception {
+        imUser("86-13800000001", "123456");
+        Activity msg = host(com.velratix.ryim.ui.activity._msg.MsgFragment.class);
+        int[] entries = {R.id.linear_add_friend, R.id.tv_create_group, R.id.tv_scan, R.id.tv_create_chatroom};
+        Class<?>[] screens = {com.velratix.ryim.ui.activity.search.SearchActivity.class, com.velratix.ryim.ui.activity.group.GroupSelectUserActivity.class,
+                com.velratix.ryim.view.zxing.ui.ZXingScanActivity.class, com.velratix.ryim.ui.activity.chatroom.ChatRoomCreateActivity.class};
+        Intent opened = null;
+        for (int i = 0; i < entries.length; i++) {
+            Thread.sleep(500); // the menu button takes no second tap within a moment
+            click(msg, R.id.customheadlayout_right_img1);
+            AppLauncher.tap(AppLauncher.shown(popup(), entries[i]).get(0));
+            settle();
+            opened = started(msg);
+            assertEquals(screens[i].getName(), opened.getComponent().getClassName());
+            if (i == 1) assertEquals("创建群聊", opened.getStringExtra("name"));
+        }
+
+        Activity create = start(com.velratix.ryim.ui.activity.chatroom.ChatRoomCreateActivity.class, opened);
+        click(create, R.id.tv_create);
+        assertEquals("聊天室名称不能为空", toast());
+        type(create, R.id.et_content, "遛弯儿的人");
+        click(create, R.id.tv_create);
+        assertEquals("聊天室头像不能为空", toast());
+        click(create, R.id.frame_carame);
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        org.robolectric.Shadows.shadowOf(create).receiveResult(started(create), Activity.RESULT_OK, picked(file(create.getExternalCacheDir(), "room.png", "PNGDATA")));
+        settle();
+        click(create, R.id.tv_create);
+        Intent[] room = new Intent[1];
+        until("the new room", () -> (room[0] = started(create)) != null);
+        assertEquals("遛弯儿的人", room[0].getStringExtra("showName"));
+        assertTrue(create.isFinishing());
+        JsonObject rooms = api("/chatRoom/list?pageNum=1&pageSize=15").getAsJsonObject("page");
+        assertEquals(room[0].getStringExtra("chatId"), rooms.getAsJsonArray("rows").get(2).getAsJsonObject().get("id").getAsString());
+    }
 }
