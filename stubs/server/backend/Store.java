@@ -182,6 +182,7 @@ public final class Store {
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
             s.friends.addAll(list(seed, "imFriends", Friend[].class));
             s.groups.addAll(list(seed, "imGroups", Group[].class));
+            s.applies.addAll(list(seed, "imApplies", Apply[].class));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);

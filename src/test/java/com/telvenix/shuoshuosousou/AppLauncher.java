@@ -51,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), open CLASS [EXTRAS] (an
- * activity, or a fragment in the host), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), ime ID[#n] (the keyboard's
+ * action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -160,6 +160,7 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "hold": hold(find(p[1])); break;
+            case "ime": TextView field = (TextView) find(p[1]); field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "open": open(intentFor(p[1], p.length > 2 ? p[2].replace(',', ';') : "")); break;

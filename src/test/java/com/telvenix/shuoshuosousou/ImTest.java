@@ -607,4 +607,136 @@ public class ImTest extends AppTest {
         JsonObject rooms = api("/chatRoom/list?pageNum=1&pageSize=15").getAsJsonObject("page");
         assertEquals(room[0].getStringExtra("chatId"), rooms.getAsJsonArray("rows").get(2).getAsJsonObject().get("id").getAsString());
     }
+
+    /** Edits the text of an EditInfoActivity that the screen started, and confirms it with the header's right text. */
+    private static Activity edit(Activity from, String text) {
+        Activity edit = start(com.velratix.ryim.ui.activity.edit.EditInfoActivity.class, started(from));
+        type(edit, R.id.et_content, text);
+        click(edit, R.id.customheadlayout_title_right);
+        return edit;
+    }
+
+    /** Jobs 20, 22, 23 (remark): the friend list by initials, its headers and search, a friend's card, a remark, deleting the friend. */
+    @Test
+    public void friendsProfileRemark() throws Exception {
+        imUser("86-13800000001", "123456");
+        backend.store().friends.add(friend(2, 1, 3));
+        Activity friends = host(com.velratix.ryim.ui.activity._friend.FriendFragment.class);
+        until("the friends", () -> texts(friends, R.id.tv_name).equals(List.of("老王", "小红")));
+        assertEquals(List.of("L", "X"), texts(friends, R.id.tv_title));
+        click(friends, R.id.linear_new);
+        assertEquals(com.velratix.ryim.ui.activity.apply.ApplyActivity.class.getName(), started(friends).getComponent().getClassName());
+        click(friends, R.id.linear_group);
+        assertEquals(com.velratix.ryim.ui.activity.group.GroupListActivity.class.getName(), started(friends).getComponent().getClassName());
+        click(friends, R.id.customheadlayout_right_img1);
+        assertEquals(com.velratix.ryim.ui.activity.search.SearchActivity.class.getName(), started(friends).getComponent().getClassName());
+
+        type(friends, R.id.et_search, "小红");
+        settle();
+        assertEquals(List.of("小红"), texts(friends, R.id.tv_name));
+        click(friends, R.id.relative_item);
+        Intent card = started(friends);
+        assertEquals("2", card.getStringExtra("id"));
+
+        Activity info = start(com.velratix.ryim.ui.activity.info.UserInfoActivity.class, card);
+        until("the card", () -> text(info, R.id.tv_name).equals("小红"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.tv_sendMsg).getVisibility());
+        assertEquals(View.GONE, info.findViewById(R.id.tv_addUser).getVisibility());
+        click(info, R.id.tv_sendMsg);
+        Intent chat = started(info);
+        assertEquals("1", chat.getStringExtra("chatId"));
+        click(info, R.id.tv_remark);
+        Activity edit = edit(info, "文文");
+        until("the remark saved", () -> edit.isFinishing());
+        assertEquals("操作成功", toast());
+        assertEquals("文文", text(info, R.id.tv_remark));
+        type(friends, R.id.et_search, "");
+        until("the friend under W", () -> texts(friends, R.id.tv_title).equals(List.of("L", "W")));
+
+        click(info, R.id.tv_delete);
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        until("the friend gone", () -> info.isFinishing() && texts(friends, R.id.tv_name).equals(List.of("老王")));
+    }
+
+    private static backend.Store.Friend friend(int id, int a, int b) {
+        backend.Store.Friend f = new backend.Store.Friend();
+        f.id = id;
+        f.a = a;
+        f.b = b;
+        return f;
+    }
+
+    /** Jobs 21, 22, 23 (friend request): users and groups found by a word; a stranger's card asks to be added. */
+    @Test
+    public void searchAndAskFriend() throws Exception {
+        imUser("86-13800000001", "123456");
+        Activity search = start(com.velratix.ryim.ui.activity.search.SearchActivity.class, null);
+        type(search, R.id.et_search, "没有这个人");
+        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until("nothing found", () -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
+        type(search, R.id.et_search, "老");
+        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until("the user", () -> texts(search, R.id.tv_name).equals(List.of("老王")));
+        assertEquals(View.GONE, search.findViewById(R.id.group_view).getVisibility());
+        click(search, R.id.iv_head);
+        Intent card = started(search);
+        Activity info = start(com.velratix.ryim.ui.activity.info.UserInfoActivity.class, card);
+        until("a stranger's card", () -> info.findViewById(R.id.tv_addUser).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, info.findViewById(R.id.tv_sendMsg).getVisibility());
+        click(info, R.id.tv_addUser);
+        Activity ask = edit(info, "我是小明");
+        until("the request sent", () -> ask.isFinishing());
+        assertEquals("已发出申请", toast());
+        backend.Store.Apply sent = backend.store().applies.get(backend.store().applies.size() - 1);
+        assertEquals(3, sent.acceptId);
+        assertEquals("我是小明", sent.describe);
+        assertEquals(2, sent.state);
+
+        type(search, R.id.et_search, "胡同");
+        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until("the group", () -> search.findViewById(R.id.group_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.user_view).getVisibility());
+    }
+
+    /** Job 24: a friend request and a request to join my group, agreed and refused. */
+    @Test
+    public void handleRequests() throws Exception {
+        imUser("86-13800000001", "123456");
+        Activity apply = start(com.velratix.ryim.ui.activity.apply.ApplyActivity.class, null);
+        until("the friend request", () -> texts(apply, R.id.tv_name).contains("老王"));
+        assertTrue(texts(apply, R.id.tv_remark).contains("备注: 我是老王"));
+        tapText(apply.getWindow().getDecorView(), "同意");
+        until("the friend added", () -> texts(apply, R.id.tv_result).contains("已添加"));
+        assertEquals(2, backend.store().friends.size());
+
+        AppLauncher.swipeTo(apply.findViewById(R.id.viewpager), 1);
+        settle();
+        until("the group request", () -> texts(apply, R.id.tv_name).contains("老王 申请加入 胡同邻居"));
+        tapText(apply.getWindow().getDecorView(), "拒绝");
+        until("the request refused", () -> texts(apply, R.id.tv_result).contains("已拒绝"));
+        assertFalse(backend.store().groups.get(0).members.contains(3));
+    }
+
+    /** Jobs 30, 23 (join request): a group seen by someone outside it, who asks to join. */
+    @Test
+    public void groupAsOutsider() throws Exception {
+        imUser("86-13800000003", "abc123");
+        Activity search = start(com.velratix.ryim.ui.activity.search.SearchActivity.class, null);
+        type(search, R.id.et_search, "胡同");
+        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        until("the group", () -> texts(search, R.id.tv_name).equals(List.of("胡同邻居")));
+        assertEquals("加入", text(search, R.id.tv_btn));
+        click(search, R.id.iv_head);
+        Activity group = start(com.velratix.ryim.ui.activity.info.GroupInfoActivity.class, started(search));
+        until("the members", () -> text(group, R.id.tv_num).equals("2人"));
+        assertEquals(List.of("小明", "小红"), texts(group, R.id.tv_name).subList(1, 3));
+        assertEquals(View.VISIBLE, group.findViewById(R.id.tv_apply).getVisibility());
+        click(group, R.id.tv_apply);
+        Activity ask = edit(group, "想加入");
+        until("the request sent", () -> ask.isFinishing());
+        assertEquals("已发出申请", toast());
+        backend.Store.Apply sent = backend.store().applies.get(backend.store().applies.size() - 1);
+        assertEquals(1, sent.gid);
+        assertEquals("想加入", sent.describe);
+    }
 }

@@ -112,7 +112,7 @@ public class AppTools {
     //整理好友信息
     public static List<UserBean> getFriendData(String str) {
         List<UserBean> userBeans = new ArrayList<>();
-        String[] datas = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "X", "Y", "Z", "#"};
+        String[] datas = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
         JSONObject data = null;
         // If parsing fails or a key is absent, getJSONArray throws and the loop stops. Members
         // added before that are kept and still sorted.

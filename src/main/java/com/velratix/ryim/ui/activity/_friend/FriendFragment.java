@@ -110,7 +110,9 @@ public class FriendFragment extends BaseFragment<FriendPresenter> implements Fri
         adapter.setItemClick(new FriendAdapter.onItemClick() {
             @Override
             public void itemClick(int position) {
-                AppTools.goQueryUser(getContext(),list.get(position).uid,"");
+                // while a search shows, the rows are those of searchList
+                List<UserBean> shown = TextUtils.isEmpty(et_search.getText()) ? list : searchList;
+                AppTools.goQueryUser(getContext(),shown.get(position).uid,"");
             }
 
             @Override
