@@ -42,6 +42,7 @@ import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
 /** The IM module com.velratix.ryim: chat rooms, single and group chats, friends and groups, against the /chat socket. */
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // QR codes are drawn and read
 public class ImTest extends AppTest {
     private Peer peer;
 
@@ -658,6 +659,12 @@ public class ImTest extends AppTest {
         until("the friend gone", () -> info.isFinishing() && texts(friends, R.id.tv_name).equals(List.of("老王")));
     }
 
+    /** Types a word into the search box and presses the keyboard's search key. */
+    private static void search(Activity a, String word) {
+        type(a, R.id.et_search, word);
+        ((TextView) a.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+    }
+
     private static backend.Store.Friend friend(int id, int a, int b) {
         backend.Store.Friend f = new backend.Store.Friend();
         f.id = id;
@@ -671,11 +678,9 @@ public class ImTest extends AppTest {
     public void searchAndAskFriend() throws Exception {
         imUser("86-13800000001", "123456");
         Activity search = start(com.velratix.ryim.ui.activity.search.SearchActivity.class, null);
-        type(search, R.id.et_search, "没有这个人");
-        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(search, "没有这个人");
         until("nothing found", () -> search.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
-        type(search, R.id.et_search, "老");
-        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(search, "老");
         until("the user", () -> texts(search, R.id.tv_name).equals(List.of("老王")));
         assertEquals(View.GONE, search.findViewById(R.id.group_view).getVisibility());
         click(search, R.id.iv_head);
@@ -692,8 +697,7 @@ public class ImTest extends AppTest {
         assertEquals("我是小明", sent.describe);
         assertEquals(2, sent.state);
 
-        type(search, R.id.et_search, "胡同");
-        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(search, "胡同");
         until("the group", () -> search.findViewById(R.id.group_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.user_view).getVisibility());
     }
@@ -722,8 +726,7 @@ public class ImTest extends AppTest {
     public void groupAsOutsider() throws Exception {
         imUser("86-13800000003", "abc123");
         Activity search = start(com.velratix.ryim.ui.activity.search.SearchActivity.class, null);
-        type(search, R.id.et_search, "胡同");
-        ((TextView) search.findViewById(R.id.et_search)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        search(search, "胡同");
         until("the group", () -> texts(search, R.id.tv_name).equals(List.of("胡同邻居")));
         assertEquals("加入", text(search, R.id.tv_btn));
         click(search, R.id.iv_head);
@@ -738,5 +741,157 @@ public class ImTest extends AppTest {
         backend.Store.Apply sent = backend.store().applies.get(backend.store().applies.size() - 1);
         assertEquals(1, sent.gid);
         assertEquals("想加入", sent.describe);
+    }
+
+    /** Adds users 10.. to the server, as members of group 1. */
+    private static void moreMembers(int n) {
+        for (int i = 0; i < n; i++) {
+            backend.Store.User u = new backend.Store.User();
+            u.id = 10 + i;
+            u.phone = "86-1390000" + (1000 + i);
+            u.nickName = "邻居" + i;
+            backend.store().users.add(u);
+            backend.store().groups.get(0).members.add(u.id);
+        }
+    }
+
+    /** The group details of group 1, as the group chat's second header icon opens them. */
+    private static Activity groupDetail() {
+        ChatActivity chat = chat(3, "1", "胡同邻居");
+        click(chat, R.id.customheadlayout_right_img2);
+        Activity detail = start(com.velratix.ryim.ui.activity.group.GroupDetailActivity.class, started(chat));
+        until("the group", () -> groupName(detail).equals("胡同邻居"));
+        return detail;
+    }
+
+    private static String groupName(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.relative_name).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    /** Jobs 25, 26, 27, 29, 31, 22 (removal): my groups, the details and their settings, the QR code, history search, all members. */
+    @Test
+    public void groupDetailsAndSettings() throws Exception {
+        imUser("86-13800000001", "123456");
+        peer = new Peer("2");
+        peer.echo(peer.frame(3, "1", 1, "今天胡同里有集市"));
+        peer.echo(peer.frame(3, "1", 1, "晚上吃什么"));
+        peer.echo(peer.frame(3, "1", 1, "集市几点开始"));
+        moreMembers(14);
+
+        Activity groups = start(com.velratix.ryim.ui.activity.group.GroupListActivity.class, null);
+        until("my groups", () -> texts(groups, R.id.tv_name).equals(List.of("胡同邻居")));
+        click(groups, R.id.tv_name);
+        assertEquals("1", started(groups).getStringExtra("chatId"));
+
+        Activity detail = groupDetail();
+        until("the members", () -> texts(detail, R.id.tv_name).size() == 16); // 13 of 16 members, the +/- tiles, the group name
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.frame_manage).getVisibility());
+        click(detail, R.id.tv_more);
+        Activity all = start(com.velratix.ryim.ui.activity.group.GroupUsersActivity.class, started(detail));
+        assertEquals("群成员(16)", text(all, R.id.customheadlayout_title_text));
+
+        click(detail, R.id.relative_name);
+        until("renamed", () -> edit(detail, "胡同老街坊").isFinishing());
+        assertEquals("胡同老街坊", groupName(detail));
+        assertEquals("胡同老街坊", backend.store().groups.get(0).groupName);
+        click(detail, R.id.frame_nickname);
+        until("my nickname", () -> edit(detail, "明哥").isFinishing());
+        until("my nickname shown", () -> text(detail, R.id.tv_group_nickname).equals("明哥") && texts(detail, R.id.tv_name).contains("明哥"));
+
+        click(detail, R.id.relative_code);
+        Activity code = start(com.velratix.ryim.ui.activity.group.GroupCodeActivity.class, started(detail));
+        android.widget.ImageView qr = code.findViewById(R.id.iv_twocode);
+        until("the QR code", () -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        assertEquals("1,1", decode(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap()));
+        AppLauncher.hold(qr);
+        settle();
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存二维码");
+        assertEquals("保存成功", toast());
+
+        click(detail, R.id.tv_chat_record);
+        Activity record = start(com.velratix.ryim.ui.activity.group.GroupChatRecordActivity.class, started(detail));
+        type(record, R.id.et_search, "集市");
+        until("the matches", () -> texts(record, R.id.tv_content).equals(List.of("集市几点开始", "今天胡同里有集市")));
+
+        AppLauncher.tap(AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).get(1));
+        settle();
+        Activity member = start(com.velratix.ryim.ui.activity.info.UserInfoActivity.class, started(detail));
+        until("a member's card", () -> member.findViewById(R.id.tv_removeGroup).getVisibility() == View.VISIBLE);
+        click(member, R.id.tv_removeGroup);
+        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        until("removed", () -> member.isFinishing() && !texts(detail, R.id.tv_name).contains("小红"));
+        assertFalse(backend.store().groups.get(0).members.contains(2));
+    }
+
+    /** What a QR code image says (ZXing). */
+    private static String decode(android.graphics.Bitmap bitmap) throws Exception {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(w, h, pixels))), java.util.Map.of(com.google.zxing.DecodeHintType.PURE_BARCODE, true)).getText();
+    }
+
+    /** Ticks the box of the row of a member in a GroupSelectUserActivity. */
+    private static void tick(Activity select, String name) {
+        for (View row : AppLauncher.shown(select.getWindow().getDecorView(), R.id.relative_item)) {
+            if (((TextView) row.findViewById(R.id.tv_name)).getText().toString().equals(name)) AppLauncher.tap(row.findViewById(R.id.box_select));
+        }
+        settle();
+    }
+
+    /** Opens the selection that the screen started, ticks a member and confirms. */
+    private static Activity select(Activity from, String name, int confirm) {
+        Activity select = start(com.velratix.ryim.ui.activity.group.GroupSelectUserActivity.class, started(from));
+        until("the members to choose", () -> texts(select, R.id.tv_name).contains(name));
+        tick(select, name);
+        click(select, confirm);
+        return select;
+    }
+
+    /** Job 28, each mode: add a friend, remove a member, set an admin, hand the group over; create a group from the menu. */
+    @Test
+    public void selectMembers() throws Exception {
+        imUser("86-13800000001", "123456");
+        backend.store().friends.add(friend(2, 1, 3));
+        backend.Store.Group group = backend.store().groups.get(0);
+        Activity detail = groupDetail();
+        until("the members and the +/- tiles", () -> AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).size() == 4);
+        AppLauncher.tap(AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).get(2));
+        settle();
+        Activity add = select(detail, "老王", R.id.tv_sure);
+        until("老王 added", () -> add.isFinishing() && group.members.contains(3));
+        assertEquals("添加成功", toast());
+        until("three members and the tiles", () -> AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).size() == 5);
+
+        AppLauncher.tap(AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).get(4));
+        settle();
+        Activity remove = select(detail, "老王", R.id.tv_sure);
+        until("老王 removed", () -> remove.isFinishing() && !group.members.contains(3));
+        assertEquals("移除成功", toast());
+
+        click(detail, R.id.frame_manage);
+        Activity manage = start(com.velratix.ryim.ui.activity.group.GroupManageActivity.class, started(detail));
+        click(manage, R.id.tv_setmanager);
+        Activity admins = select(manage, "小红", R.id.tv_sure);
+        until("小红 an admin", () -> admins.isFinishing() && group.admins.contains(2));
+        assertEquals("设置成功", toast());
+        click(manage, R.id.tv_transfer);
+        Activity owner = select(manage, "小红", R.id.tv_sure);
+        until("小红 the owner", () -> owner.isFinishing() && group.ownerId == 2);
+        assertEquals("转让成功", toast());
+
+        Activity msg = host(com.velratix.ryim.ui.activity._msg.MsgFragment.class);
+        click(msg, R.id.customheadlayout_right_img1);
+        AppLauncher.tap(AppLauncher.shown(popup(), R.id.tv_create_group).get(0));
+        settle();
+        Activity create = select(msg, "小红", R.id.tv_create);
+        Intent[] chat = new Intent[1];
+        until("the new group's chat", () -> (chat[0] = started(create)) != null);
+        assertEquals(3, chat[0].getIntExtra("chatType", 0));
+        assertEquals("小明、小红", chat[0].getStringExtra("showName"));
+        backend.Store.Group created = backend.store().groups.get(1);
+        assertEquals(String.valueOf(created.id), chat[0].getStringExtra("chatId"));
+        assertEquals(java.util.Set.of(1, 2), created.members);
     }
 }
