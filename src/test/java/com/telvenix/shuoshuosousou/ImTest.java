@@ -225,8 +225,7 @@ public class ImTest extends AppTest {
     @Test
     public void singleChatTalkHistoryCopyWithdraw() throws Exception {
         imUser("86-13800000001", "123456");
-        peer = new Peer("2");
-        for (int i = 1; i <= 32; i++) peer.echo(peer.frame(2, "1", 1, "旧消息" + i));
+        for (int i = 1; i <= 32; i++) peerSays(2, "旧消息" + i);
         ChatActivity chat = chat(2, "1", "小红");
         assertEquals("小红", text(chat, R.id.customheadlayout_title_text));
         until("the newest page", () -> rows(chat).size() == 30);
@@ -386,6 +385,12 @@ public class ImTest extends AppTest {
         }
     }
 
+    /** 小红 (her socket from now on) says texts in her chat with 小明 (type 2) or in their group (3). */
+    private void peerSays(int type, String... texts) throws InterruptedException {
+        if (peer == null) peer = new Peer("2");
+        for (String text : texts) peer.echo(peer.frame(type, "1", 1, text));
+    }
+
     /** Peer joins room 3. */
     private void peerJoins(String uid) throws InterruptedException {
         peer = new Peer(uid);
@@ -493,9 +498,8 @@ public class ImTest extends AppTest {
     @Test
     public void conversationList() throws Exception {
         imUser("86-13800000001", "123456");
-        peer = new Peer("2");
-        peer.echo(peer.frame(2, "1", 1, "你好小明"));
-        peer.echo(peer.frame(3, "1", 1, "群里有人吗"));
+        peerSays(2, "你好小明");
+        peerSays(3, "群里有人吗");
         Activity msg = host(com.velratix.ryim.ui.activity._msg.MsgFragment.class);
         until("the conversations", () -> texts(msg, R.id.tv_title).equals(List.of("胡同邻居", "小红")));
         assertEquals(List.of("1", "1"), texts(msg, R.id.tv_msg_num));
@@ -772,10 +776,7 @@ public class ImTest extends AppTest {
     @Test
     public void groupDetailsAndSettings() throws Exception {
         imUser("86-13800000001", "123456");
-        peer = new Peer("2");
-        peer.echo(peer.frame(3, "1", 1, "今天胡同里有集市"));
-        peer.echo(peer.frame(3, "1", 1, "晚上吃什么"));
-        peer.echo(peer.frame(3, "1", 1, "集市几点开始"));
+        peerSays(3, "今天胡同里有集市", "晚上吃什么", "集市几点开始");
         moreMembers(14);
 
         Activity groups = start(com.velratix.ryim.ui.activity.group.GroupListActivity.class, null);
