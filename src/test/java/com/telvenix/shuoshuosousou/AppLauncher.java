@@ -52,14 +52,17 @@ import static org.robolectric.Shadows.shadowOf;
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
  * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), ime ID[#n] (the keyboard's
- * action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), back, shot NAME, wait MS, quit.
+ * action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), camera FILE (hold a
+ * picture before the camera), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CameraStandIn.class)
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private String lastToast;
+    /** What is held before the camera (command camera FILE). */
+    private Bitmap picture;
     private Backend backend;
 
     /** Plain host for a fragment that nothing in the app hosts. */
@@ -83,7 +86,7 @@ public class AppLauncher {
      */
     static Service hostServices(Application app) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION); // the user allows the location
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA); // the user allows the location and the camera
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
         Intent intent = new Intent(app, JWebSocketClientService.class);
         Service service = Robolectric.buildService(JWebSocketClientService.class, intent).create().startCommand(0, 1).get();
@@ -163,6 +166,10 @@ public class AppLauncher {
             case "ime": TextView field = (TextView) find(p[1]); field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
+            case "camera":
+                byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(p[1]));
+                picture = android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length);
+                break;
             case "open": open(intentFor(p[1], p.length > 2 ? p[2].replace(',', ';') : "")); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
@@ -280,6 +287,8 @@ public class AppLauncher {
     private void settle() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 30; round++) {
+            if (!stack.isEmpty()) CameraStandIn.surfaces(top().getWindow().getDecorView());
+            if (picture != null) CameraStandIn.show(picture);
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -895,4 +895,26 @@ public class ImTest extends AppTest {
         assertEquals(String.valueOf(created.id), chat[0].getStringExtra("chatId"));
         assertEquals(java.util.Set.of(1, 2), created.members);
     }
+
+    /** Job 32: a group's QR code held before the camera opens that group; another code is refused. */
+    @Test
+    public void scanGroupCode() throws Exception {
+        imUser("86-13800000003", "abc123");
+        Activity code = start(com.velratix.ryim.ui.activity.group.GroupCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                com.velratix.ryim.ui.activity.group.GroupCodeActivity.class).putExtra("id", "1").putExtra("name", "胡同邻居"));
+        android.widget.ImageView qr = code.findViewById(R.id.iv_twocode);
+        until("the QR code", () -> qr.getDrawable() instanceof android.graphics.drawable.BitmapDrawable);
+        android.graphics.Bitmap groupCode = ((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap();
+
+        Activity scan = start(com.velratix.ryim.view.zxing.ui.ZXingScanActivity.class, null);
+        CameraStandIn.surfaces(scan.getWindow().getDecorView());
+        CameraStandIn.show(com.velratix.ryim.view.zxing.core.QRCodeEncoder.syncEncodeQRCode("http://example.com", 300, android.graphics.Color.BLACK));
+        until("the strange code refused", () -> "无法识别的二维码".equals(toast()));
+        CameraStandIn.show(groupCode);
+        Intent[] group = new Intent[1];
+        until("the group opened", () -> (group[0] = started(scan)) != null);
+        assertEquals(com.velratix.ryim.ui.activity.info.GroupInfoActivity.class.getName(), group[0].getComponent().getClassName());
+        assertEquals("1", group[0].getStringExtra("groupId"));
+        assertTrue(scan.isFinishing());
+    }
 }

@@ -35,6 +35,8 @@ public class ZXingScanActivity extends BaseActivity implements SurfaceHolder.Cal
     private HandlerThread decodeThread;
     private Handler decodeHandler;
     private final QRCodeDecoder decoder = new QRCodeDecoder();
+    /** Between surfaceCreated and surfaceDestroyed: the preview has a surface to go to. */
+    private boolean hasSurface;
     private boolean decoding;
     private boolean finished;
     private String lastUnknown;
@@ -76,6 +78,7 @@ public class ZXingScanActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceCreated(@NonNull SurfaceHolder holder) {
+        hasSurface = true;
         openCamera();
     }
 
@@ -85,11 +88,12 @@ public class ZXingScanActivity extends BaseActivity implements SurfaceHolder.Cal
 
     @Override
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
+        hasSurface = false;
         closeCamera();
     }
 
     private void openCamera() {
-        if (camera != null || surfaceHolder.getSurface() == null || !surfaceHolder.getSurface().isValid()) {
+        if (camera != null || !hasSurface) {
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
