@@ -203,10 +203,14 @@ public class AppLauncher {
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 
-    /** The back key, down and up, as the system hands it to the activity. */
+    /** The back key, down and up, as the system hands it to the activity: the up counts when the down was tracked. */
     static void pressBack(Activity a) {
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        a.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(down.getKeyCode(), down);
+        if ((down.getFlags() & android.view.KeyEvent.FLAG_START_TRACKING) != 0) {
+            a.onKeyUp(down.getKeyCode(), new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_UP, down.getKeyCode(), 0, 0,
+                    android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0, android.view.KeyEvent.FLAG_TRACKING));
+        }
     }
 
     /** A finger held on the middle of a view for 500 ms, then lifted. */
