@@ -156,11 +156,10 @@ final class ImApi {
     }
 
     private Object createRoom(Req r) {
-        User me = caller(r);
+        caller(r);
         ChatRoom c = new ChatRoom();
         c.roomName = r.need("roomName", "聊天室名称不能为空");
         c.portrait = r.need("portrait", "聊天室头像不能为空");
-        c.ownerId = me.id;
         c.id = "r" + (s.chatRooms.size() + 1);
         s.chatRooms.add(c);
         return new Backend.Reply(null, c.id);

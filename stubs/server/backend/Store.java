@@ -117,13 +117,12 @@ public final class Store {
     /** A friend request (state 2 pending, 0 added, 1 refused) or a request to join a group (gid; state 0 pending, 1 added, 2 refused). */
     public static final class Apply {
         public int id, applyId, acceptId, gid, state;
-        public String describe = "", applyName = "", portrait = "", time = now();
+        public String describe = "", applyName = "", portrait = "";
     }
 
     /** A chat room created in the IM module (community rooms are the markers'). */
     public static final class ChatRoom {
         public String id, roomName, portrait = "";
-        public int ownerId;
     }
 
     static final class StoredFile {

@@ -221,7 +221,7 @@ public class ImTest extends AppTest {
         return windows.getRootView(names[names.length - 1]);
     }
 
-    /** Jobs 4, 5, 10, 11, 12: a single chat with history in pages, a text both ways, copy and withdraw on both sides. */
+    /** Jobs 4, 5, 10, 11, 12: a single chat with history in pages, a text both ways, copy and withdraw on both sides; offline, a text fails. */
     @Test
     public void singleChatTalkHistoryCopyWithdraw() throws Exception {
         imUser("86-13800000001", "123456");
@@ -261,6 +261,10 @@ public class ImTest extends AppTest {
         until("their row gone", () -> row(chat, "在吗") == null);
         JsonObject page = api("/group/intoSession?fid=1&pageNum=1&pageSize=30").getAsJsonObject("page");
         assertEquals(32, page.get("total").getAsInt());
+
+        RyIMManager.getInstance().getClient().closeBlocking(); // the connection is lost
+        say(chat, "还在吗");
+        until("not sent", () -> row(chat, "还在吗").getSentStatus() == MsgSendStatus.FAILED);
     }
 
     /** Long-presses the bubble of a row of the chat. */
@@ -791,6 +795,9 @@ public class ImTest extends AppTest {
         Activity all = start(com.velratix.ryim.ui.activity.group.GroupUsersActivity.class, started(detail));
         assertEquals("群成员(16)", text(all, R.id.customheadlayout_title_text));
 
+        click(detail, R.id.relative_name);
+        assertFalse(edit(detail, " ").isFinishing());
+        assertEquals("群聊名称不能为空", toast());
         click(detail, R.id.relative_name);
         until("renamed", () -> edit(detail, "胡同老街坊").isFinishing());
         assertEquals("胡同老街坊", groupName(detail));
