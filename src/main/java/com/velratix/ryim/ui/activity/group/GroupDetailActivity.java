@@ -75,7 +75,7 @@ public class GroupDetailActivity extends BaseActivity<GroupPresenter> implements
         id = getIntent().getStringExtra("groupId");
         initData();
         // Role and members are requested separately, and their replies may arrive in either order.
-        // If members come first, the list is bound with role still 0.
+        // If members come first, the list is bound with role still 0, and again when the role comes.
         presenter.getGroupRole(id);
         presenter.getGroupUser(id);
     }
@@ -158,6 +158,7 @@ public class GroupDetailActivity extends BaseActivity<GroupPresenter> implements
             // Stored under the single key "role", so each group loaded overwrites the last value.
             SPUtil.putInt("role", role);
             frame_manage.setVisibility(role == 2 ? View.VISIBLE : View.GONE);
+            if (!allList.isEmpty()) adapter.setData(allList, role == 0 ? RyIMConfig.getInstance().isAddDelete : true);
         }
 
     }
