@@ -99,8 +99,33 @@ public final class Store {
     /** An IM group chat. */
     public static final class Group {
         public int id, ownerId;
-        public String groupName, createTime = now();
+        public String groupName, portrait = "", createTime = now();
         public final Set<Integer> members = new java.util.LinkedHashSet<>();
+        public final Set<Integer> admins = new java.util.LinkedHashSet<>();
+        /** member id → nickname in this group */
+        public final Map<Integer, String> aliases = new HashMap<>();
+    }
+
+    /** Two IM friends; the single chat between them has this record's id as its chat id. */
+    public static final class Friend {
+        public int id, a, b;
+        /** a's remark for b, b's remark for a */
+        public String remarkA = "", remarkB = "";
+
+        public int other(int me) {
+            return me == a ? b : a;
+        }
+    }
+
+    /** A friend request (state 2 pending, 0 added, 1 refused) or a request to join a group (gid; state 0 pending, 1 added, 2 refused). */
+    public static final class Apply {
+        public int id, applyId, acceptId, gid, state;
+        public String describe = "", applyName = "", portrait = "";
+    }
+
+    /** A chat room created in the IM module (community rooms are the markers'). */
+    public static final class ChatRoom {
+        public String id, roomName, portrait = "";
     }
 
     static final class StoredFile {
@@ -184,6 +209,9 @@ public final class Store {
             for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
+            s.friends.addAll(list(seed, "imFriends", Friend[].class));
+            s.groups.addAll(list(seed, "imGroups", Group[].class));
+            s.applies.addAll(list(seed, "imApplies", Apply[].class));
             return s;
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -235,6 +263,8 @@ public final class Store {
         if (o instanceof Live) return ((Live) o).id;
         if (o instanceof Voice) return ((Voice) o).id;
         if (o instanceof Graphic) return ((Graphic) o).id;
+        if (o instanceof Friend) return ((Friend) o).id;
+        if (o instanceof Apply) return ((Apply) o).id;
         return 0;
     }
 
@@ -392,6 +422,14 @@ public final class Store {
         for (Graphic g : graphics) if (g.id == id) return g;
         return null;
     }
+
+    // ---- IM
+    public final List<Friend> friends = new ArrayList<>();
+    public final List<Apply> applies = new ArrayList<>();
+    public final List<ChatRoom> chatRooms = new ArrayList<>();
+    /** "userId|session id" → pinned; "userId|session id" → count of messages when the user deleted the session */
+    public final Set<String> pinned = new java.util.HashSet<>();
+    public final Map<String, Integer> sessionsDeleted = new HashMap<>();
 
     // ---- files
 
