@@ -60,6 +60,14 @@ final class ContentApi {
         b.on("/comment/delete/{id}", this::deleteComment);
         b.on("/report/getReportText", r -> s.seedArray("reportReasons"));
         b.on("/report/add", this::report);
+        b.on("/contentTag/list", r -> s.seedArray("contentTags"));
+        b.on("/backgroundMusic/getBackgroundMusic", r -> s.seedArray("backgroundMusic"));
+        b.on("/fansFollow/getFans", this::fans);
+        b.on("/contentVoice/add", this::saveVoice);
+        b.on("/contentVoice/saveVoiceInfo/{id}", this::voiceInfo);
+        b.on("/contentVoice/searchMyRelease", this::myVoices);
+        b.on("/contentGraphic/add", this::addGraphic);
+        b.on("/contentVideo/add", this::addVideo);
     }
 
     // ---- videos
@@ -418,5 +426,149 @@ final class ContentApi {
         if (price <= 0) throw Backend.refuse("该语音免费，无需购买");
         if (v.createBy == u.id) throw Backend.refuse("不能购买自己的语音");
         return CommunityApi.payOrder(weChat, "SV" + System.currentTimeMillis() + v.id, price);
+    }
+
+    // ---- publishing
+
+    /** Coins that publishing a content earns (a welfare voice earns none). */
+    private static final double PUBLISH_REWARD = 2.0;
+
+    /** The caller's fans by nickname, 10 a page; type 1 where the caller follows them back. */
+    private Object fans(Req r) {
+        User u = r.user();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (User f : s.users) {
+            if (!s.follows(f, u.id) || !f.nickName.contains(r.str("nickName"))) continue;
+            rows.add(Store.map("userId", f.id, "nickName", f.nickName, "avatar", f.avatar, "userSign", f.sign,
+                    "type", s.follows(u, f.id) ? 1 : 0));
+        }
+        return Store.page(rows, r.page(), r.pageSize(10));
+    }
+
+    /** The uploaded file of a field, or null. */
+    private static Req.Upload upload(Req r, String field) {
+        for (Req.Upload f : r.files) if (f.field.equals(field)) return f;
+        return null;
+    }
+
+    /** A community that a content is published in: it must exist. */
+    private int publishedIn(Req r, String param) {
+        int markerId = r.num(param, 0);
+        if (s.marker(markerId) == null) throw Backend.refuse("请选择坐标");
+        return markerId;
+    }
+
+    /** The reward of a publication, added to the user's coins. */
+    private Backend.Reply reward(User u) {
+        u.coin += PUBLISH_REWARD;
+        return new Backend.Reply(PUBLISH_REWARD, "发布成功");
+    }
+
+    /**
+     * A new voice (audioFile) or a change of the caller's own (id). A draft (isDeploy 2) keeps what it is given;
+     * publishing needs a title, a cover and, unless the voice is a welfare one (price 0), its community. data: the
+     * coins that publishing a voice earns once, welfare voices none.
+     */
+    private Object saveVoice(Req r) {
+        User u = r.user();
+        Voice v = r.str("id").isEmpty() ? null : voice(r);
+        Req.Upload audio = upload(r, "audioFile"), cover = upload(r, "coverFile");
+        if (v != null && v.createBy != u.id) throw Backend.refuse("只能编辑自己的语音");
+        if (v == null && audio == null) throw Backend.refuse("请先录制语音");
+        String title = r.str("title").isEmpty() && v != null ? v.title : r.str("title");
+        int welfare = r.num("publicWelfare", 1);
+        boolean publish = r.num("isDeploy", 1) != 2;
+        if (publish && title.isEmpty()) throw Backend.refuse("请输入标题");
+        if (publish && cover == null && (v == null || v.cover.isEmpty())) throw Backend.refuse("请选择封面");
+        int markerId = welfare == 0 || r.str("coordinateId").isEmpty() ? 0 : r.num("coordinateId", 0);
+        if (publish && welfare != 0) markerId = publishedIn(r, "coordinateId");
+        if (v == null) {
+            v = new Voice();
+            v.id = s.nextId("voice", s.voices);
+            v.createBy = u.id;
+            v.url = s.keep(audio);
+            v.duration = r.num("duration", 0);
+            v.isDeploy = 2;
+            v.createTime = Store.now();
+            s.voices.add(v);
+        }
+        boolean firstRelease = publish && v.isDeploy == 2;
+        v.title = title;
+        if (!r.str("tagId").isEmpty()) {
+            v.tagId = r.num("tagId", 0);
+            v.tagName = r.str("tagName");
+        }
+        v.language = r.str("language");
+        v.publicWelfare = welfare;
+        v.markerId = markerId;
+        v.pricingType = r.num("pricingType", v.pricingType);
+        v.price = welfare == 0 ? "0" : String.valueOf(r.dbl("price", Double.parseDouble(v.price)));
+        if (cover != null) v.cover = s.keep(cover);
+        v.notified.clear();
+        for (String id : r.str("userIds").split(",")) if (!id.trim().isEmpty()) v.notified.add(Integer.parseInt(id.trim()));
+        if (!publish) return new Backend.Reply(null, "保存成功");
+        v.isDeploy = 1;
+        if (!firstRelease) return new Backend.Reply(null, "发布成功");
+        v.createTime = Store.now();
+        return welfare == 0 ? new Backend.Reply(null, "发布成功") : reward(u);
+    }
+
+    /** The caller's own voice as the edit screen fills its form (VoiceDetailsInfo). */
+    private Object voiceInfo(Req r) {
+        User u = r.user();
+        Voice v = voice(r);
+        if (v.createBy != u.id) throw Backend.refuse("只能编辑自己的语音");
+        Marker m = s.marker(v.markerId);
+        return Store.map("title", v.title, "cover", v.cover, "language", v.language, "price", v.price,
+                "pricingType", v.pricingType, "publicWelfare", v.publicWelfare, "tagId", v.tagId, "tagName", v.tagName,
+                "coordinateId", v.markerId, "address", m == null ? "" : m.name, "isManager", m != null && s.manager(m, u.id) != null ? 1 : 0);
+    }
+
+    /** The caller's voices, published (isDeploy 1, the default) or drafts (2), by title and time, newest first. */
+    private Object myVoices(Req r) {
+        User u = r.user();
+        int isDeploy = r.num("isDeploy", 1);
+        String from = time(r.str("startTime")), to = time(r.str("endTime"));
+        List<Voice> list = new ArrayList<>();
+        for (Voice v : s.voices) {
+            if (v.createBy != u.id || v.isDeploy != isDeploy || !v.title.contains(r.str("searchValue"))) continue;
+            if ((from.isEmpty() || v.createTime.compareTo(from) >= 0) && (to.isEmpty() || v.createTime.compareTo(to) <= 0)) list.add(v);
+        }
+        list.sort(Comparator.comparing((Voice v) -> v.createTime).thenComparingInt(v -> v.id).reversed());
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Voice v : Store.slice(list, r.page(), r.pageSize(10))) rows.add(voiceRow(v, u));
+        return rows;
+    }
+
+    /** A picture post: its text and one to nine images, in a community. */
+    private Object addGraphic(Req r) {
+        User u = r.user();
+        Graphic g = new Graphic();
+        g.content = r.need("content", "请输入内容");
+        g.markerId = publishedIn(r, "markerId");
+        for (Req.Upload f : r.files) if (f.field.equals("files")) g.images.add(s.keep(f));
+        if (g.images.isEmpty()) throw Backend.refuse("请至少选择一张图片");
+        if (g.images.size() > 9) throw Backend.refuse("最多上传9张图片");
+        g.id = s.nextId("graphic", s.graphics);
+        g.createBy = u.id;
+        g.createTime = Store.now();
+        s.graphics.add(g);
+        return reward(u);
+    }
+
+    /** A short video with its title, in a community. */
+    private Object addVideo(Req r) {
+        User u = r.user();
+        Video v = new Video();
+        v.title = r.need("title", "请输入视频标题");
+        v.markerId = publishedIn(r, "markerId");
+        Req.Upload file = upload(r, "file");
+        if (file == null) throw Backend.refuse("请选择视频");
+        v.url = s.keep(file);
+        v.id = s.nextId("video", s.videos);
+        v.createBy = u.id;
+        v.createTime = Store.now();
+        s.videos.add(v);
+        return reward(u);
     }
 }

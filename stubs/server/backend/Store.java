@@ -121,10 +121,14 @@ public final class Store {
         public List<Integer> menuIds = new ArrayList<>();
     }
 
-    /** A voice post: price "0" is free, pricingType 1 the official price, publicWelfare 0 a welfare post, status its review. */
+    /**
+     * A voice post: price "0" is free, pricingType 1 the official price, publicWelfare 0 a welfare post, status its review,
+     * isDeploy 1 published and 2 a draft that only its owner sees; notified: the followers told of it.
+     */
     public static final class Voice {
-        public int id, createBy, markerId, tagId, pricingType = 1, publicWelfare = 1, duration, isTop, status;
+        public int id, createBy, markerId, tagId, pricingType = 1, publicWelfare = 1, duration, isTop, status, isDeploy = 1;
         public String title = "", url, cover = "", tagName = "", language = "", price = "0", createTime;
+        public List<Integer> notified = new ArrayList<>();
     }
 
     /** A picture-text post with its image addresses. */
@@ -179,6 +183,12 @@ public final class Store {
             s.applications.addAll(list(seed, "applications", Application[].class));
             s.voices.addAll(list(seed, "voices", Voice[].class));
             s.graphics.addAll(list(seed, "graphics", Graphic[].class));
+            JsonObject follows = seed.has("follows") ? seed.getAsJsonObject("follows") : new JsonObject();
+            for (String follower : follows.keySet()) {
+                for (JsonElement id : follows.getAsJsonArray(follower)) {
+                    s.follows.computeIfAbsent(Integer.parseInt(follower), k -> new java.util.HashSet<>()).add(id.getAsInt());
+                }
+            }
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();
             for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();

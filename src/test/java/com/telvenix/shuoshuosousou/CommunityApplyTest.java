@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.luck.picture.lib.PictureSelectorActivity;
 import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.community.CreateCommunityActivity;
 import com.telvenix.shuoshuosousou.activity.community.ManagerPayActivity;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import backend.Store;
 
@@ -74,34 +72,6 @@ public class CommunityApplyTest extends AppTest {
         }
         SPUtils.getInstance().put("getLatitude", "39.9087");
         SPUtils.getInstance().put("getLongitude", "116.3975");
-    }
-
-    /** Opens the screen that host started last, acts on it, and hands its result back to host. */
-    private static <T extends Activity> T answer(Activity host, Class<T> cls, Consumer<T> act) {
-        Intent intent = started(host);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        T screen = start(cls, intent);
-        act.accept(screen);
-        until(cls.getSimpleName() + " to close", screen::isFinishing);
-        shadowOf(host).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        settle();
-        return screen;
-    }
-
-    /** Taps the first row of a list once it has loaded. */
-    private static void tapFirstRow(Activity a, int rowViewId) {
-        until("the list", () -> !AppLauncher.shown(a.getWindow().getDecorView(), rowViewId).isEmpty());
-        AppLauncher.tap(AppLauncher.shown(a.getWindow().getDecorView(), rowViewId).get(0));
-        settle();
-    }
-
-    /** Picks the device's photo in the gallery picker that a tap on the slot opens. */
-    private static void pickPhoto(Activity host, int slotId) {
-        click(host, slotId);
-        answer(host, PictureSelectorActivity.class, p -> {
-            tapFirstRow(p, R.id.btnCheck);
-            click(p, R.id.picture_tv_ok);
-        });
     }
 
     /** The texts of a view id in every row of a list on screen. */

@@ -151,7 +151,7 @@ public class NewVoiceActivity extends BaseActivity {
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .compress(true)//是否压缩
-                            .minimumCompressSize(200)
+                            .minimumCompressSize(200).isAndroidQTransform(true)
                             .maxSelectNum(1)
                             .forResult(188);//结果回调onActivityResult code
                     break;

@@ -201,7 +201,7 @@ public class VoiceEditActivity extends BaseActivity {
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())//自定义的图片加载引擎
                             .compress(true)
-                            .minimumCompressSize(200)
+                            .minimumCompressSize(200).isAndroidQTransform(true)
                             .maxSelectNum(1)
                             .forResult(188);
                     break;
