@@ -20,18 +20,29 @@ import org.robolectric.Shadows;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
-/** The device's photo gallery as the host has it: the media store holds one photo, which the gallery picker lists and reads. */
+/**
+ * The device's gallery as the host has it: the media store holds one photo (id 1) and one short video clip (id 2, its
+ * frames not encoded), which the gallery picker lists and reads.
+ */
 public class DeviceGallery extends ContentProvider {
-    private File photo;
+    private File photo, video;
 
-    /** Puts the photo on the device and its media store under the authority "media". */
+    /** Puts the photo and the clip on the device and its media store under the authority "media". */
     static void install() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions( // the user allows the gallery
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(DeviceGallery.class, "media");
+    }
+
+    /** The clip's file, which a test may grow (a long recording). */
+    static File video() {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), "VID_0001.mp4");
     }
 
     @Override
@@ -39,56 +50,75 @@ public class DeviceGallery extends ContentProvider {
         photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM_0001.png");
         Bitmap b = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
         new Canvas(b).drawColor(Color.rgb(90, 140, 200));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
+        video = video();
+        try (FileOutputStream out = new FileOutputStream(photo); FileOutputStream clip = new FileOutputStream(video)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
+            clip.write(new byte[64 * 1024]);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         return true;
     }
 
-    /** Pages after the first are empty: there is one photo. */
+    /** Pages after the first are empty: there are two items. */
     @Override
     public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancel) {
         boolean later = queryArgs != null && queryArgs.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0;
-        return later ? new MatrixCursor(projection) : query(uri, projection, null, null, null);
+        return later ? new MatrixCursor(projection) : query(uri, projection, queryArgs == null ? null : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                queryArgs == null ? null : queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null);
     }
 
-    /** One row, whatever the selection: the columns asked for, from the photo's values. */
+    /**
+     * The item that the uri names by its id, else those of the media types (1 photo, 3 video) that the selection asks
+     * for: the columns asked for, from the item's values.
+     */
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
         if (sortOrder != null && sortOrder.matches(".*offset [1-9].*")) return new MatrixCursor(projection);
+        String last = uri.getLastPathSegment();
+        boolean one = last != null && last.matches("\\d+");
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> v : List.of(item(1L, photo, "image/png", 1, 0L), item(2L, video, "video/mp4", 3, 2000L))) {
+            boolean asked = one ? v.get("_id").toString().equals(last)
+                    : selection == null || !selection.contains("media_type") || args == null || Arrays.asList(args).contains(v.get("media_type").toString());
+            if (asked) rows.add(v);
+        }
+        String[] columns = projection != null ? projection : rows.get(0).keySet().toArray(new String[0]);
+        MatrixCursor c = new MatrixCursor(columns);
+        for (Map<String, Object> v : rows) {
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) row[i] = "count".equals(columns[i]) ? rows.size() : v.get(columns[i]);
+            c.addRow(row);
+        }
+        return c;
+    }
+
+    private static Map<String, Object> item(long id, File file, String mime, int mediaType, long duration) {
         Map<String, Object> v = new HashMap<>();
-        v.put("_id", 1L);
-        v.put("_data", photo.getAbsolutePath());
-        v.put("mime_type", "image/png");
-        v.put("media_type", 1);
+        v.put("_id", id);
+        v.put("_data", file.getAbsolutePath());
+        v.put("mime_type", mime);
+        v.put("media_type", mediaType);
         v.put("width", 320);
         v.put("height", 200);
-        v.put("_size", photo.length());
-        v.put("duration", 0L);
-        v.put("_display_name", photo.getName());
+        v.put("_size", file.length());
+        v.put("duration", duration);
+        v.put("_display_name", file.getName());
         v.put("bucket_id", 1L);
         v.put("bucket_display_name", "Camera");
-        v.put("date_added", photo.lastModified() / 1000);
+        v.put("date_added", file.lastModified() / 1000);
         v.put("orientation", 0);
-        v.put("count", 1);
-        String[] columns = projection != null ? projection : v.keySet().toArray(new String[0]);
-        MatrixCursor c = new MatrixCursor(columns);
-        Object[] row = new Object[columns.length];
-        for (int i = 0; i < columns.length; i++) row[i] = v.get(columns[i]);
-        c.addRow(row);
-        return c;
+        return v;
     }
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
-        return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open("2".equals(uri.getLastPathSegment()) ? video : photo, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
     public String getType(Uri uri) {
-        return "image/png";
+        return "2".equals(uri.getLastPathSegment()) ? "video/mp4" : "image/png";
     }
 
     @Override
