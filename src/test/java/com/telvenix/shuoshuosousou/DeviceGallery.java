@@ -60,12 +60,13 @@ public class DeviceGallery extends ContentProvider {
         return true;
     }
 
-    /** Pages after the first are empty: there are two items. */
+    /** Pages after the first are empty (the picker names the page's offset in its limit): there are two items. */
     @Override
     public Cursor query(Uri uri, String[] projection, Bundle queryArgs, CancellationSignal cancel) {
-        boolean later = queryArgs != null && queryArgs.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0;
-        return later ? new MatrixCursor(projection) : query(uri, projection, queryArgs == null ? null : queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
-                queryArgs == null ? null : queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), null);
+        if (queryArgs == null) return query(uri, projection, null, null, null);
+        if (queryArgs.getInt(ContentResolver.QUERY_ARG_OFFSET, 0) > 0) return new MatrixCursor(projection);
+        return query(uri, projection, queryArgs.getString(ContentResolver.QUERY_ARG_SQL_SELECTION),
+                queryArgs.getStringArray(ContentResolver.QUERY_ARG_SQL_SELECTION_ARGS), "limit " + queryArgs.getString(ContentResolver.QUERY_ARG_SQL_LIMIT));
     }
 
     /**

@@ -32,6 +32,7 @@ import com.telvenix.shuoshuosousou.activity.say.PublishPictureActivity;
 import com.telvenix.shuoshuosousou.activity.say.PublishVideoActivity;
 import com.telvenix.shuoshuosousou.activity.say.SelectLabelActivity;
 import com.telvenix.shuoshuosousou.activity.say.VoiceEditActivity;
+import com.telvenix.shuoshuosousou.constants.Constant;
 import com.telvenix.shuoshuosousou.popupwindow.StationDialog;
 import com.wode369.videocroplibrary.features.trim.VideoTrimmerActivity;
 
@@ -61,6 +62,7 @@ public class PublishContentTest extends AppTest {
         while (started(login) != null) {
             // the mood screen that the login opens
         }
+        Constant.userIds.clear(); // the picks to notify live as long as the app's process
         SPUtils.getInstance().put("getLatitude", "39.9087");
         SPUtils.getInstance().put("getLongitude", "116.3975");
     }
@@ -185,6 +187,20 @@ public class PublishContentTest extends AppTest {
         assertEquals(List.of(1, 2, "美食", "北京话", "0.1", 61, 1), List.of(v.markerId, v.tagId, v.tagName, v.language, v.price, v.duration, v.isDeploy));
         assertEquals(List.of(3), v.notified);
         assertFalse(v.cover.isEmpty());
+    }
+
+    @Test
+    public void backOnTheNotifyScreenKeepsTheEarlierPicks() throws IOException {
+        logInHere();
+        NewVoiceActivity a = describeScreen();
+        click(a, R.id.setting_signature_rl);
+        answer(a, InformantActivity.class, n -> {
+            tapFirstRow(n, R.id.cb_fans);
+            assertEquals("已选择1人", text(n, R.id.select_num));
+            n.onBackPressed();
+        });
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        assertEquals(a.getString(R.string.txt_27), text(a, R.id.notifierCount_tv));
     }
 
     @Test
