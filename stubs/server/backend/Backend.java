@@ -70,6 +70,7 @@ public final class Backend extends Dispatcher {
         new CommunityApi(b.store).register(b);
         new ImApi(b.store, b.sockets).register(b);
         new LiveApi(b.store, b.sockets).register(b);
+        new OrderApi(b.store).register(b);
         return b;
     }
 

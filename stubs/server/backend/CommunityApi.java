@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -38,6 +37,7 @@ final class CommunityApi {
         b.on("/marker/nearMarkerList", this::nearMarkerList);
         b.on("/marker/getMarkerList", this::markerList);
         b.on("/marker/markerDetail/{id}", this::markerDetail);
+        b.on("/marker/markerInfo/{id}", this::markerInfo);
         b.on("/marker/markerAdminList/{id}", this::managerList);
         b.on("/marker/checkPermission/{id}", this::checkPermission);
         b.on("/markEmotion/getEmotion", this::markerTags);
@@ -189,6 +189,16 @@ final class CommunityApi {
                 "isManager", u != null && s.manager(m, u.id) != null ? 1 : 0,
                 "browseCount", visits(m), "videoCount", (int) s.videos.stream().filter(v -> v.markerId == m.id).count()));
         return row;
+    }
+
+    /** MarkerInfo: the phone, whether the caller manages it (isSuper 1), its SVIP (o) and VIP (v) managers, its voices' count. */
+    private Object markerInfo(Req r) {
+        Marker m = marker(r, "id");
+        User u = r.userOrNull();
+        List<Integer> o = new ArrayList<>(), v = new ArrayList<>();
+        for (Manager g : m.managers) (g.manageType == 2 ? o : v).add(g.userId);
+        return Store.map("phone", m.userPhone, "isSuper", u != null && s.manager(m, u.id) != null ? 1 : 0, "o", o, "v", v,
+                "count", s.voices.stream().filter(x -> x.markerId == m.id).count());
     }
 
     private int visits(Marker m) {
@@ -563,48 +573,41 @@ final class CommunityApi {
 
     // ---- merchants and menus
 
-    private JsonObject merchant(int id) {
-        return s.seedById("merchants", id);
-    }
-
     private String merchantName(int id) {
-        JsonObject m = merchant(id);
-        return m == null ? "" : m.get("merchantName").getAsString();
+        Store.Merchant m = s.merchant(id);
+        return m == null ? "" : m.merchantName;
     }
 
     private Object merchantDetail(Req r) {
-        JsonObject m = merchant(r.num("id", 0));
+        Store.Merchant m = s.merchant(r.num("id", 0));
         if (m == null) throw Backend.refuse("商户不存在");
         return m;
     }
 
-    private JsonArray menuGroups(int merchantId) {
-        for (JsonElement e : s.seedArray("menus")) {
-            if (e.getAsJsonObject().get("merchantId").getAsInt() == merchantId) return e.getAsJsonObject().getAsJsonArray("groups");
+    /** The items on sale of a merchant's menu, column by column. */
+    private List<Store.Menu> onSale(int merchantId) {
+        List<Store.Menu> list = new ArrayList<>();
+        for (Store.Column c : s.columns) {
+            if (c.merchantId != merchantId) continue;
+            for (Store.Menu m : s.menus) if (m.columnId == c.id && m.status == 0) list.add(m);
         }
-        return new JsonArray();
+        return list;
     }
 
-    /** A menu item's picture: a seed placeholder. */
-    static String menuImage(Store s, JsonObject item) {
-        return s.baseUrl + "/files/seed/menu" + item.get("id").getAsInt() + ".png";
-    }
-
-    /** The store menu as kunminx grouped items: a header per group, then its items (info.group = header). */
+    /** The store menu as kunminx grouped items: a header per column, then its items on sale (info.group = header). */
     private Object userMenu(Req r) {
         int merchantId = r.num("id", 0);
-        if (merchant(merchantId) == null) throw Backend.refuse("商户不存在");
+        if (s.merchant(merchantId) == null) throw Backend.refuse("商户不存在");
         List<Map<String, Object>> items = new ArrayList<>();
-        for (JsonElement ge : menuGroups(merchantId)) {
-            String group = ge.getAsJsonObject().get("name").getAsString();
-            items.add(Store.map("isHeader", true, "header", group));
-            for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject info = ie.getAsJsonObject().deepCopy();
-                info.addProperty("group", group);
-                info.addProperty("imgUrl", menuImage(s, info));
-                info.addProperty("orderNum", 0);
-                items.add(Store.map("isHeader", false, "info", info));
-            }
+        int column = 0;
+        for (Store.Menu m : onSale(merchantId)) {
+            String group = "";
+            for (Store.Column c : s.columns) if (c.id == m.columnId) group = c.columnName;
+            if (m.columnId != column) items.add(Store.map("isHeader", true, "header", group));
+            column = m.columnId;
+            items.add(Store.map("isHeader", false, "info", Store.map("id", m.id, "columnId", m.columnId, "title", m.menuName,
+                    "group", group, "content", m.remark, "price", m.price, "imgUrl", m.cover, "cost", m.cost, "stock", m.stock,
+                    "monthSales", m.monthSales, "isNew", m.isNew, "status", m.status, "orderNum", 0)));
         }
         return items;
     }
@@ -613,13 +616,7 @@ final class CommunityApi {
     private Object goodsList(Req r) {
         Marker m = marker(r, "markerId");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (JsonElement ge : menuGroups(m.merchantId)) {
-            for (JsonElement ie : ge.getAsJsonObject().getAsJsonArray("items")) {
-                JsonObject i = ie.getAsJsonObject();
-                rows.add(Store.map("id", i.get("id").getAsInt(), "menuName", i.get("title").getAsString(),
-                        "price", i.get("price").getAsDouble(), "cover", menuImage(s, i)));
-            }
-        }
+        for (Store.Menu i : onSale(m.merchantId)) rows.add(Store.map("id", i.id, "menuName", i.menuName, "price", i.price, "cover", i.cover));
         return rows;
     }
 }

@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -49,7 +49,14 @@ final class ContentApi {
             throw Backend.refuse("付费语音请使用微信或支付宝支付");
         });
         b.on("/browseRecord/add", this::addBrowse);
-        b.on("/browseRecord/contentVideoList", this::browsedVideos);
+        b.on("/browseRecord/contentVideoList", r -> browsed(r, VIDEO));
+        b.on("/browseRecord/contentVoice", r -> browsed(r, VOICE));
+        b.on("/browseRecord/contentGraphic", r -> browsed(r, GRAPHIC));
+        b.on("/browseRecord/contentVideo", r -> browsed(r, VIDEO));
+        b.on("/contentVoice/search", r -> Store.slice(markerRows(r, VOICE, r.num("coordinateId", 0)), r.page(), r.pageSize(10)));
+        b.on("/contentGraphic/search", r -> Store.slice(markerRows(r, GRAPHIC, r.num("markerId", 0)), r.page(), r.pageSize(10)));
+        b.on("/contentVideo/search", r -> Store.slice(markerRows(r, VIDEO, r.num("markerId", 0)), r.page(), r.pageSize(10)));
+        b.on("/content/setTop/{id}/{type}/{isTop}", this::setTop);
         b.on("/fabulous/add", r -> like(r, true));
         b.on("/fabulous/cancel", r -> like(r, false));
         b.on("/fansFollow/followUser/{id}", this::follow);
@@ -75,7 +82,8 @@ final class ContentApi {
                 "color", m == null ? 0 : m.color, "address", m == null ? "" : m.address,
                 "isManager", m != null && s.manager(m, v.createBy) != null ? 1 : 0,
                 "fabulousCount", s.likeCount(VIDEO, v.id), "commentCount", s.commentCount(VIDEO, v.id),
-                "shareCount", v.shareCount, "browseCount", browseCount(VIDEO, v.id),
+                "shareCount", v.shareCount, "browseCount", browseCount(VIDEO, v.id), "browseTimes", browseCount(VIDEO, v.id),
+                "likeCount", s.likeCount(VIDEO, v.id), "isTop", v.isTop,
                 "isFabulous", s.liked(viewer, VIDEO, v.id) ? 1 : 0, "isFollow", s.follows(viewer, v.createBy) ? 1 : 0);
     }
 
@@ -118,13 +126,44 @@ final class ContentApi {
     }
 
     private Object searchVideo(Req r) {
-        int markerId = r.num("markerId", 0);
+        return Store.page(markerRows(r, VIDEO, r.num("markerId", 0)), r.page(), r.pageSize(10));
+    }
+
+    /**
+     * The contents of a kind in a community (any community for videos of markerId 0) whose text holds searchValue:
+     * the pinned ones first, each part in the order of jsonParam.
+     */
+    private List<Map<String, Object>> markerRows(Req r, int type, int markerId) {
         String key = r.str("searchValue");
-        List<Video> list = new ArrayList<>();
-        for (Video v : s.videos) {
-            if ((markerId == 0 || v.markerId == markerId) && v.title.contains(key)) list.add(v);
+        User viewer = r.userOrNull();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Voice v : type == VOICE ? s.voices : List.<Voice>of()) {
+            if (v.markerId == markerId && (v.title.contains(key) || v.tagName.contains(key))) rows.add(voiceRow(v, viewer));
         }
-        return Store.page(sorted(rows(list, r.userOrNull()), r, "createTime"), r.page(), r.pageSize(10));
+        for (Graphic g : type == GRAPHIC ? s.graphics : List.<Graphic>of()) {
+            if (g.markerId == markerId && g.content.contains(key)) rows.add(graphicRow(g, viewer));
+        }
+        for (Video v : type == VIDEO ? s.videos : List.<Video>of()) {
+            if ((markerId == 0 || v.markerId == markerId) && v.title.contains(key)) rows.add(videoRow(v, viewer));
+        }
+        sorted(rows, r, "createTime");
+        rows.sort(Comparator.comparing(row -> -(Integer) row.get("isTop")));
+        return rows;
+    }
+
+    /** A community's manager pins a content (1 voice, 2 video, 3 picture post), or unpins it when it is pinned (isTop 1). */
+    private Object setTop(Req r) {
+        User u = r.user();
+        int type = r.num("type", 0), id = r.num("id", 0);
+        int[] owner = owner(type, id);
+        if (owner == null) throw Backend.refuse("内容不存在或已删除");
+        Marker m = s.marker(owner[1]);
+        if (m == null || s.manager(m, u.id) == null) throw Backend.refuse("只有社群管理员可以置顶");
+        int top = r.num("isTop", 0) == 1 ? 0 : 1;
+        if (type == VOICE) s.voice(id).isTop = top;
+        if (type == VIDEO) s.video(id).isTop = top;
+        if (type == GRAPHIC) s.graphic(id).isTop = top;
+        return new Backend.Reply(top, top == 1 ? "置顶成功" : "已取消置顶");
     }
 
     /** A user's videos (createBy, else the caller), optionally between startTime and endTime. */
@@ -182,22 +221,29 @@ final class ContentApi {
         return null;
     }
 
-    /** The caller's browsed videos, most recent visit first, each once. */
-    private Object browsedVideos(Req r) {
+    /**
+     * The caller's browse history of a kind: each content once, with its latest visit as createTime, most recent first
+     * unless jsonParam sorts it otherwise; voices only free (isFree 0) or paid (1) when isFree is sent.
+     */
+    private Object browsed(Req r, int type) {
         User u = r.user();
-        Set<Integer> ids = new LinkedHashSet<>();
+        Map<Integer, String> visits = new LinkedHashMap<>();
         for (int i = s.browses.size() - 1; i >= 0; i--) {
             Mark m = s.browses.get(i);
-            if (m.userId == u.id && m.type == VIDEO) ids.add(m.targetId);
+            if (m.userId == u.id && m.type == type) visits.putIfAbsent(m.targetId, m.time);
         }
+        String isFree = r.str("isFree");
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (int id : ids) {
-            Video v = s.video(id);
-            if (v != null) rows.add(videoRow(v, u));
+        for (Map.Entry<Integer, String> e : visits.entrySet()) {
+            Voice a = type == VOICE ? s.voice(e.getKey()) : null;
+            Graphic g = type == GRAPHIC ? s.graphic(e.getKey()) : null;
+            Video v = type == VIDEO ? s.video(e.getKey()) : null;
+            Map<String, Object> row = a != null ? voiceRow(a, u) : g != null ? graphicRow(g, u) : v != null ? videoRow(v, u) : null;
+            if (row == null || (a != null && !isFree.isEmpty() && !isFree.equals(row.get("isFree")))) continue;
+            row.put("createTime", e.getValue());
+            rows.add(row);
         }
-        JsonObject p = r.json("jsonParam");
-        if (p.has("sortField") && !p.get("sortField").getAsString().isEmpty()) sorted(rows, r, "createTime");
-        return Store.page(rows, r.page(), r.pageSize(10));
+        return Store.page(sorted(rows, r, "createTime"), r.page(), r.pageSize(10));
     }
 
     // ---- likes, follows

@@ -4,8 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import com.google.gson.JsonObject;
-
 import backend.Store.Live;
 import backend.Store.Marker;
 import backend.Store.User;
@@ -99,10 +97,9 @@ final class LiveApi {
         int merchantId = s.marker(live.markerId).merchantId;
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int menuId : live.menuIds) {
-            JsonObject item = s.menuItem(merchantId, menuId);
-            rows.add(Store.map("id", menuId, "menuId", menuId, "menuName", item.get("title").getAsString(),
-                    "cover", CommunityApi.menuImage(s, item), "price", item.get("price").getAsDouble(),
-                    "stock", item.get("stock").getAsInt(), "count", 0));
+            Store.Menu item = s.menuItem(merchantId, menuId);
+            rows.add(Store.map("id", menuId, "menuId", menuId, "menuName", item.menuName,
+                    "cover", item.cover, "price", item.price, "stock", item.stock, "count", 0));
         }
         return rows;
     }

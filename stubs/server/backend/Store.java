@@ -54,7 +54,7 @@ public final class Store {
     }
 
     public static final class Video {
-        public int id, markerId, createBy, shareCount;
+        public int id, markerId, createBy, shareCount, isTop;
         public String url, cover = "", title = "", createTime;
     }
 
@@ -134,6 +134,70 @@ public final class Store {
         public List<String> images = new ArrayList<>();
     }
 
+    /** A community's merchant: the store's name and the tableware fee that an order adds once. */
+    public static final class Merchant {
+        public int id, userId, markerId;
+        public String merchantName = "";
+        public double tablewarePrice;
+    }
+
+    /** A column (group) of a merchant's menu, shown in its order. */
+    public static final class Column {
+        public int id, merchantId;
+        public String columnName;
+    }
+
+    /** A menu item, on sale while status is 0: a paid order takes its count off the stock and adds it to monthSales. */
+    public static final class Menu {
+        public int id, merchantId, columnId, stock, monthSales, isNew, status;
+        public double price;
+        public String menuName, remark = "", cost = "", cover = "";
+    }
+
+    /** A line of an order: the menu item as it was ordered (name, cover, price) and how many. */
+    public static final class OrderLine {
+        public int menuId, count;
+        public double price;
+        public String menuName, menuCover;
+    }
+
+    /**
+     * An order of a merchant's menu (the store's or a live show's): the items and the tableware fee (totalPrice), less
+     * the coupon (realPrice); payStatus 1 once paid, payType 0 WeChat Pay, 1 Alipay, 2 the wallet.
+     */
+    public static final class Order {
+        public int id, userId, merchantId, peopleCount, isSend, addressId, userCouponId, payStatus, payType = -1;
+        public double tablewarePrice, totalPrice, realPrice;
+        public String orderNo, tableNumber = "", remark = "", createTime = now(), payTime;
+        public List<OrderLine> items = new ArrayList<>();
+    }
+
+    /** A merchant's coupon: type 1 takes couponValue off a total of fullValue or more, type 2 a discount in tenths of the food. */
+    public static final class Coupon {
+        public int id, merchantId, type, scenes;
+        public double fullValue, couponValue, discountValue;
+        public String startDate, endDate;
+    }
+
+    /** A coupon that a user holds; an order uses it up. */
+    public static final class UserCoupon {
+        public int id, userId, couponId;
+        public boolean used;
+    }
+
+    /** A user's delivery address. */
+    public static final class Address {
+        public int id, userId, isDefault;
+        public String name, telephone, area = "", detailedAddress;
+    }
+
+    /** A change of a user's wallet: type 0 top-up, 1 withdrawal, 2 an order, 3 a paid voice, 4 a membership. */
+    public static final class WalletRecord {
+        public int id, userId, type;
+        public double amount;
+        public String title, createTime = now();
+    }
+
     final String baseUrl;
     final JsonObject seed;
     public final List<User> users = new ArrayList<>();
@@ -179,6 +243,12 @@ public final class Store {
             s.applications.addAll(list(seed, "applications", Application[].class));
             s.voices.addAll(list(seed, "voices", Voice[].class));
             s.graphics.addAll(list(seed, "graphics", Graphic[].class));
+            s.merchants.addAll(list(seed, "merchants", Merchant[].class));
+            s.columns.addAll(list(seed, "columns", Column[].class));
+            s.menus.addAll(list(seed, "menus", Menu[].class));
+            s.coupons.addAll(list(seed, "coupons", Coupon[].class));
+            s.userCoupons.addAll(list(seed, "userCoupons", UserCoupon[].class));
+            s.addresses.addAll(list(seed, "addresses", Address[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();
             for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();
@@ -235,6 +305,14 @@ public final class Store {
         if (o instanceof Live) return ((Live) o).id;
         if (o instanceof Voice) return ((Voice) o).id;
         if (o instanceof Graphic) return ((Graphic) o).id;
+        if (o instanceof Merchant) return ((Merchant) o).id;
+        if (o instanceof Column) return ((Column) o).id;
+        if (o instanceof Menu) return ((Menu) o).id;
+        if (o instanceof Order) return ((Order) o).id;
+        if (o instanceof Coupon) return ((Coupon) o).id;
+        if (o instanceof UserCoupon) return ((UserCoupon) o).id;
+        if (o instanceof Address) return ((Address) o).id;
+        if (o instanceof WalletRecord) return ((WalletRecord) o).id;
         return 0;
     }
 
@@ -346,16 +424,9 @@ public final class Store {
         return last;
     }
 
-    /** A merchant's menu item (seed "menus"), or null. */
-    JsonObject menuItem(int merchantId, int menuId) {
-        for (JsonElement e : seedArray("menus")) {
-            if (e.getAsJsonObject().get("merchantId").getAsInt() != merchantId) continue;
-            for (JsonElement g : e.getAsJsonObject().getAsJsonArray("groups")) {
-                for (JsonElement i : g.getAsJsonObject().getAsJsonArray("items")) {
-                    if (i.getAsJsonObject().get("id").getAsInt() == menuId) return i.getAsJsonObject();
-                }
-            }
-        }
+    /** A merchant's menu item, or null. */
+    public Menu menuItem(int merchantId, int menuId) {
+        for (Menu m : menus) if (m.merchantId == merchantId && m.id == menuId) return m;
         return null;
     }
 
@@ -391,6 +462,73 @@ public final class Store {
     public Graphic graphic(int id) {
         for (Graphic g : graphics) if (g.id == id) return g;
         return null;
+    }
+
+    // ---- commerce: merchants, menus, orders, coupons, addresses, wallet
+
+    public final List<Merchant> merchants = new ArrayList<>();
+    public final List<Column> columns = new ArrayList<>();
+    public final List<Menu> menus = new ArrayList<>();
+    public final List<Order> orders = new ArrayList<>();
+    public final List<Coupon> coupons = new ArrayList<>();
+    public final List<UserCoupon> userCoupons = new ArrayList<>();
+    public final List<Address> addresses = new ArrayList<>();
+    public final List<WalletRecord> walletRecords = new ArrayList<>();
+
+    public Merchant merchant(int id) {
+        for (Merchant m : merchants) if (m.id == id) return m;
+        return null;
+    }
+
+    public Order order(int id) {
+        for (Order o : orders) if (o.id == id) return o;
+        return null;
+    }
+
+    public Coupon coupon(int id) {
+        for (Coupon c : coupons) if (c.id == id) return c;
+        return null;
+    }
+
+    /** An order is paid: the stock of its items goes down and their month's sales up. */
+    void paid(Order o, int payType) {
+        o.payStatus = 1;
+        o.payType = payType;
+        o.payTime = now();
+        for (OrderLine l : o.items) {
+            Menu m = menuItem(o.merchantId, l.menuId);
+            if (m == null) continue;
+            m.stock = Math.max(0, m.stock - l.count);
+            m.monthSales += l.count;
+        }
+    }
+
+    /**
+     * What the pay service tells the server once it has paid an order (no payment here does: only a test, as the pay
+     * service, calls this).
+     */
+    public Order confirmOrderPayment(String orderNo, int payType) {
+        for (Order o : orders) {
+            if (o.orderNo.equals(orderNo) && o.payStatus == 0) {
+                paid(o, payType);
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** Takes an amount from a user's wallet and records it, or answers false when the balance does not suffice. */
+    boolean spend(User u, double amount, int type, String title) {
+        if (u.cash + 1e-9 < amount) return false;
+        u.cash = Math.round((u.cash - amount) * 100) / 100.0;
+        WalletRecord w = new WalletRecord();
+        w.id = nextId("walletRecord", walletRecords);
+        w.userId = u.id;
+        w.type = type;
+        w.amount = amount;
+        w.title = title;
+        walletRecords.add(w);
+        return true;
     }
 
     // ---- files

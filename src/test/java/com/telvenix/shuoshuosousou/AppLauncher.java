@@ -2,7 +2,11 @@ package com.telvenix.shuoshuosousou;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
+import android.os.IBinder;
+import android.os.Parcel;
 import android.content.ComponentName;
 import com.velratix.ryim.socket.JWebSocketClientService;
 import android.app.Dialog;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -52,13 +59,13 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric against the backend replacement.
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
- * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
+ * from standard input when started through {@link #main}. Commands: tree, click ID[#n], hold ID[#n], text ID STR, enter ID,
  * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS], push EXTRA_JSON, back, shot NAME,
  * wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppLauncher.SystemCopiesExtras.class)
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The services that the app started, by class (the IM socket service is hosted once by hostServices). */
@@ -76,6 +83,40 @@ public class AppLauncher {
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * What the system does with the intent of a started activity: the new screen gets a copy, parcelled at the start
+     * (what the caller changes afterwards in the objects it put in the extras does not reach it).
+     */
+    @Implements(Instrumentation.class)
+    public static class SystemCopiesExtras extends ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+                Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+        }
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, String target,
+                Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+        }
+
+        private static Intent parcelled(Intent intent) {
+            Parcel p = Parcel.obtain();
+            try {
+                intent.writeToParcel(p, 0);
+                p.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(p);
+                copy.setExtrasClassLoader(AppLauncher.class.getClassLoader());
+                return copy;
+            } finally {
+                p.recycle();
             }
         }
     }
@@ -168,6 +209,8 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "enter": enter((TextView) find(p[1])); break;
+            case "hold": hold(find(p[1])); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "open": // as a caller starts it: open CLASS [k=v,k=int:3]
                 Intent next = new Intent(top(), Class.forName(p[1]));
@@ -209,6 +252,17 @@ public class AppLauncher {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** A long press reaches the nearest view, from the one touched up, that listens for long presses (a list's row). */
+    static void hold(View v) {
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+    }
+
+    /** The user presses the keyboard's action key (search, done ...) while typing in v. */
+    static void enter(TextView v) {
+        v.onEditorAction(v.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
     }
 
     /** Where a swipe of a pager (ViewPager or ViewPager2) comes to rest: on page n. */
@@ -276,11 +330,14 @@ public class AppLauncher {
         return stack.peek().get();
     }
 
+    /** As the system starts a screen: the one below pauses, the new one comes up, then the one below stops. */
     private void open(Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         stack.push(c);
         c.setup();
+        if (below != null) below.stop();
         animationsOff();
     }
 

@@ -268,8 +268,10 @@ public class CoordinateDetailsActivity extends BaseActivity implements ClearEdit
         activity_coordinateDetails_tl.setupWithViewPager(activity_coordinateDetails_vp);
         activity_coordinateDetails_tl.setTabMode(TabLayout.MODE_FIXED);
         IndicatorUtil.reflex(activity_coordinateDetails_tl, 30);
-        // Clearing the text or pressing the search key uses the same runnable with only a 50 ms
-        // delay, cancelling any pending typed search first.
+        // Typing searches once the text has rested for 800 ms (afterTextChanged). Clearing the
+        // text or pressing the search key uses the same runnable with only a 50 ms delay,
+        // cancelling any pending typed search first.
+        et_search.addMyTextChangedListener(this);
         et_search.setOnDeleteClickListener(() -> {
             if (delayRun != null) {
                 //移除上次发出的延迟线程

@@ -7,9 +7,6 @@ import android.widget.EditText;
 
 import androidx.annotation.Nullable;
 
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.base.BaseTitleCompleteActivity;
 
@@ -20,16 +17,14 @@ import com.telvenix.shuoshuosousou.base.BaseTitleCompleteActivity;
  */
 public class OrderRemarkActivity extends BaseTitleCompleteActivity {
 
-    @BindView(R.id.activity_orderRemark_et)
-    EditText activity_orderRemark_et;
+    private EditText activity_orderRemark_et;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_remark);
         setTitleName(this, "备注");
-        ButterKnife.bind(this);
-
+        activity_orderRemark_et = findViewById(R.id.activity_orderRemark_et);
         activity_orderRemark_et.setText(getIntent().getStringExtra("orderremark"));
         activity_orderRemark_et.setSelection(activity_orderRemark_et.getText().length());
 

@@ -486,10 +486,8 @@ public class CoordinateTeletextFragment extends BaseLazyFragment implements OnIt
                 dialog.dismiss();
             });
             alertDialog.show();
-        } else {
-            // The press is consumed for users who may not change top state.
-            return true;
         }
-        return false;
+        // The press is consumed either way, so the post does not also open on release.
+        return true;
     }
 }
