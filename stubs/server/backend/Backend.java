@@ -77,6 +77,7 @@ public final class Backend extends Dispatcher {
         new CommunityApi(store).register(this);
         new ImApi(store, sockets).register(this);
         new LiveApi(store, sockets).register(this);
+        new OrderApi(store).register(this);
     }
 
     /** The address that the app's setting {@code app.server} takes. */

@@ -2,7 +2,11 @@ package com.telvenix.shuoshuosousou;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
+import android.content.Context;
+import android.os.IBinder;
+import android.os.Parcel;
 import android.content.ComponentName;
 import com.velratix.ryim.socket.JWebSocketClientService;
 import android.app.Dialog;
@@ -29,6 +33,9 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CameraStandIn.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {CameraStandIn.class, AppLauncher.SystemCopiesExtras.class})
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The services that the app started, by class (the IM socket service is hosted once by hostServices). */
@@ -80,6 +87,40 @@ public class AppLauncher {
                 getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * What the system does with the intent of a started activity: the new screen gets a copy, parcelled at the start
+     * (what the caller changes afterwards in the objects it put in the extras does not reach it).
+     */
+    @Implements(Instrumentation.class)
+    public static class SystemCopiesExtras extends ShadowInstrumentation {
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+                Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+        }
+
+        @Implementation
+        @Override
+        protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, String target,
+                Intent intent, int requestCode, Bundle options) {
+            return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+        }
+
+        private static Intent parcelled(Intent intent) {
+            Parcel p = Parcel.obtain();
+            try {
+                intent.writeToParcel(p, 0);
+                p.setDataPosition(0);
+                Intent copy = Intent.CREATOR.createFromParcel(p);
+                copy.setExtrasClassLoader(AppLauncher.class.getClassLoader());
+                return copy;
+            } finally {
+                p.recycle();
             }
         }
     }
@@ -176,7 +217,7 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "hold": hold(find(p[1])); break;
-            case "ime": TextView field = (TextView) find(p[1]); field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break;
+            case "ime": enter((TextView) find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "camera":
@@ -227,6 +268,11 @@ public class AppLauncher {
         }
     }
 
+    /** The user presses the keyboard's action key (search, done ...) while typing in v. */
+    static void enter(TextView v) {
+        v.onEditorAction(v.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
+    }
+
     /** Where a swipe of a pager (ViewPager, ViewPager2 or the IM's vertical pages) comes to rest: on page n. */
     static void swipeTo(View pager, int n) {
         if (pager instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, false);
@@ -244,8 +290,14 @@ public class AppLauncher {
         }
     }
 
-    /** A finger held on the middle of a view for 500 ms, then lifted. */
+    /**
+     * A finger held for 500 ms, then lifted, on the nearest view, from the one touched up, that listens
+     * for long presses (a list's row), or on the view itself (a control that reads the touch).
+     */
     static void hold(View v) {
+        View target = v;
+        while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        if (target.isLongClickable()) v = target;
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
         pass(500);
@@ -311,11 +363,14 @@ public class AppLauncher {
         return stack.peek().get();
     }
 
+    /** As the system starts a screen: the one below pauses, the new one comes up, then the one below stops. */
     private void open(Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
-        if (!stack.isEmpty()) stack.peek().pause().stop();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
         stack.push(c);
         c.setup();
+        if (below != null) below.stop();
         animationsOff();
     }
 
