@@ -68,7 +68,7 @@ public final class Store {
         public int userId, type, targetId;
         public String text, time;
 
-        Mark(int userId, int type, int targetId, String text) {
+        public Mark(int userId, int type, int targetId, String text) {
             this.userId = userId;
             this.type = type;
             this.targetId = targetId;

@@ -12,6 +12,7 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
+ * enter ID (the keyboard's action key in a text field),
  * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +159,7 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "enter": ((TextView) find(p[1])).onEditorAction(((TextView) find(p[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();

@@ -1,0 +1,180 @@
+package com.telvenix.shuoshuosousou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
+import com.telvenix.shuoshuosousou.activity.community.CommunitySearchActivity;
+import com.telvenix.shuoshuosousou.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import backend.Store;
+
+/** Communities: their details and tabs (intro, chat room, store, more), search, video lists, people nearby, games, mood statistics. */
+public class CommunityTest extends AppTest {
+
+    private static Store store() {
+        return backend.store();
+    }
+
+    private static void logInAs(String phone) {
+        Activity login = logIn(phone, "123456");
+        while (started(login) != null) {
+            // the mood screen that the login opens
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, String key, int value) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value));
+    }
+
+    /** The item view at a position of a list, laid out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
+        return h == null ? null : h.itemView;
+    }
+
+    private static void tap(View v) {
+        AppLauncher.tap(v);
+        settle();
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The fragment of the details screen's tab page. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T tab(FragmentActivity a, Class<T> cls) {
+        ((ViewPager2) a.findViewById(R.id.vp_container)).setCurrentItem(tabIndex(cls), false);
+        settle();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return (T) f;
+        return null;
+    }
+
+    private static int tabIndex(Class<?> cls) {
+        String[] order = {"CommunityIntroduceFragment", "CommunityChatRoomFragment", "CommunityMallFragment", "CommunityMoreFragment"};
+        return java.util.Arrays.asList(order).indexOf(cls.getSimpleName());
+    }
+
+    private static boolean hasTag(int userId, int colorId, int markerId) {
+        synchronized (store()) {
+            for (Store.Mark t : store().markerTags) if (t.userId == userId && t.type == colorId && t.targetId == markerId) return true;
+            return false;
+        }
+    }
+
+    // ---- J8: community details
+
+    @Test
+    public void detailsShowTheCommunityAndItsManagersAndLeavingTagsIt() {
+        logInAs("86-13800000002"); // 小红 (user 2)
+        synchronized (store()) {
+            store().markerTags.add(new Store.Mark(2, 1, 1, null)); // she tagged it 开心 before
+        }
+        int visits = store().markerBrowses.size();
+        CommunityDetailsActivity a = open(CommunityDetailsActivity.class, "marker_id", 1);
+        until("the details", () -> text(a, R.id.tv_name).equals("故宫博物院"));
+        assertEquals("开心", text(a, R.id.tv_emotion));
+        assertEquals("独享社区", text(a, R.id.tv_manage_type));
+        assertEquals(View.GONE, a.findViewById(R.id.iv_edit).getVisibility()); // she does not manage it
+        assertEquals(visits + 1, store().markerBrowses.size());
+        assertEquals("紫禁城里的故事，每天都有新发现。", text(a, R.id.tv_content));
+        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_publishPicture)).getAdapter().getItemCount());
+
+        View managers = a.findViewById(R.id.layout_community_manager);
+        assertEquals(View.GONE, managers.getVisibility());
+        click(a, R.id.ll_community_manager);
+        assertEquals(View.VISIBLE, managers.getVisibility());
+        View manager = row(a.findViewById(R.id.rv_community_manager), 0);
+        assertEquals("小明", ((TextView) manager.findViewById(R.id.tv_name)).getText().toString());
+        tap(manager);
+        assertEquals(1, started(a).getIntExtra("user_Id", 0));
+
+        a.onBackPressed(); // leaving asks for a mood tag
+        settle();
+        Dialog tags = dialog();
+        assertTrue(tags.isShowing());
+        tap(tags.findViewById(R.id.tv_ensure));
+        assertEquals("请选择一个心情标签", toast());
+        RecyclerView list = tags.findViewById(R.id.recycle_view);
+        tap(row(list, 0)); // 开心: attached already
+        assertEquals("你已经贴过这个标签了", toast());
+        tap(row(list, 2)); // 难过
+        tap(tags.findViewById(R.id.tv_ensure));
+        until("the tag", () -> hasTag(2, 3, 1));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aCommunityWithoutIntroductionSaysSo() {
+        CommunityDetailsActivity a = open(CommunityDetailsActivity.class, "marker_id", 2);
+        until("the details", () -> text(a, R.id.tv_name).equals("天安门广场"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_no_introduce).getVisibility());
+        click(a, R.id.ll_community_manager);
+        assertEquals("社群暂无群主", toast());
+        assertEquals(View.GONE, a.findViewById(R.id.layout_community_manager).getVisibility());
+    }
+
+    // ---- J7: search communities
+
+    @Test
+    public void searchMarksTheWordKeepsItInTheHistoryAndOpensACommunity() {
+        Utils.saveSearchHistory("公园");
+        synchronized (store()) {
+            for (int i = 0; i < 5; i++) store().markerBrowses.add(new Store.Mark(0, 0, 3, null)); // 王府井步行街 is visited most
+        }
+        CommunitySearchActivity a = start(CommunitySearchActivity.class, null);
+        RecyclerView history = a.findViewById(R.id.recycler_search_history), hot = a.findViewById(R.id.recycler_hot);
+        until("the hot list", () -> hot.getAdapter().getItemCount() == 5);
+        assertEquals(1, history.getAdapter().getItemCount());
+
+        type(a, R.id.et_search, "门");
+        ((TextView) a.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = a.findViewById(R.id.recycler_search_result);
+        until("the results", () -> results.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, a.findViewById(R.id.layout_default).getVisibility());
+        TextView name = row(results, 0).findViewById(R.id.tv_name);
+        assertEquals("天安门广场", name.getText().toString());
+        Spanned marked = (Spanned) name.getText();
+        ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(2, marked.getSpanStart(spans[0])); // the 门
+        assertEquals(Arrays.asList("门", "公园"), Utils.getSearchHistory());
+
+        tap(row(results, 1));
+        assertEquals(5, started(a).getIntExtra("marker_id", 0)); // 前门大街
+
+        type(a, R.id.et_search, ""); // back to the history and the hot list
+        assertEquals(View.VISIBLE, a.findViewById(R.id.layout_default).getVisibility());
+        tap(row(history, 1).findViewById(R.id.iv_delete));
+        assertEquals(Arrays.asList("门"), Utils.getSearchHistory());
+        tap(row(hot, 0));
+        assertEquals(3, started(a).getIntExtra("marker_id", 0));
+    }
+}
