@@ -23,13 +23,24 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.community.CommunitySearchActivity;
+import com.telvenix.shuoshuosousou.activity.community.VideoListActivity;
+import com.telvenix.shuoshuosousou.activity.community.VideoListRealeaseActivity;
+import com.telvenix.shuoshuosousou.activity.community.VideoListRecordActivity;
+import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
+import com.telvenix.shuoshuosousou.holder.RecyclerItemNormalHolder;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.telvenix.shuoshuosousou.utils.Utils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import backend.Store;
 
@@ -176,5 +187,94 @@ public class CommunityTest extends AppTest {
         assertEquals(Arrays.asList("门"), Utils.getSearchHistory());
         tap(row(hot, 0));
         assertEquals(3, started(a).getIntExtra("marker_id", 0));
+    }
+
+    // ---- J4, J5, J6: the video lists of a search, of a user's videos, of the browse history
+
+    /** The view of the list's one page (its fragment). */
+    private static View page(FragmentActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof BaseLazyFragment && f.getView() != null) return f.getView();
+        return null;
+    }
+
+    private static ViewPager2 videos(FragmentActivity a) {
+        View page = page(a);
+        return page == null ? null : page.findViewById(R.id.page2);
+    }
+
+    /** The page on screen of a video list, once it is there. */
+    private static RecyclerItemNormalHolder shown(FragmentActivity a) {
+        until("the video page", () -> {
+            ViewPager2 p = videos(a);
+            return p != null && ((RecyclerView) p.getChildAt(0)).findViewHolderForAdapterPosition(p.getCurrentItem()) != null;
+        });
+        ViewPager2 p = videos(a);
+        return (RecyclerItemNormalHolder) ((RecyclerView) p.getChildAt(0)).findViewHolderForAdapterPosition(p.getCurrentItem());
+    }
+
+    private static boolean browsed(int userId, int videoId) {
+        synchronized (store()) {
+            for (Store.Mark m : store().browses) if (m.userId == userId && m.targetId == videoId) return true;
+            return false;
+        }
+    }
+
+    @Test
+    public void theVideosOfASearchOpenAtTheOneTappedAndItsPlayIsTraced() {
+        logInAs("86-13800000002");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("markerId", 1)
+                .putExtra("position", 1).putExtra("searchValue", "").putExtra("sortField", "createTime").putExtra("sortMethod", "desc");
+        ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class, i).setup();
+        VideoListActivity a = c.get();
+        RecyclerItemNormalHolder page = shown(a);
+        assertEquals("角楼日落", page.tvInfo.getText().toString()); // 故宫's videos, newest first: 御花园散步, 角楼日落, 故宫的雪
+        until("the play's trace", () -> browsed(2, 2));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // it plays once the page is laid out
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, page.getPlayer().getCurrentState());
+
+        videos(a).setCurrentItem(3, false); // the trailing "take a video" page, which has no player
+        assertNotNull(shown(a).btnTakeVideo);
+        c.pause().stop(); // leaving it pauses no player
+    }
+
+    @Test
+    public void aUsersVideosOpenAtTheOneTappedAndPullingUpBringsTheNextPage() {
+        synchronized (store()) { // 老王 (user 3) has 4 videos; 8 more make two pages of 10
+            for (int n = 0; n < 8; n++) {
+                Store.Video v = new Store.Video();
+                v.id = 200 + n;
+                v.markerId = 5;
+                v.createBy = 3;
+                v.title = "前门" + n;
+                v.url = backend.url() + "/files/seed/w" + n + ".mp4";
+                v.createTime = "2023-01-0" + (n + 1) + " 10:00:00";
+                store().videos.add(v);
+            }
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListRealeaseActivity.class).putExtra("createBy", 3)
+                .putExtra("position", 2).putExtra("mFiltrationType", 0).putExtra("searchValue", "");
+        VideoListRealeaseActivity a = start(VideoListRealeaseActivity.class, i);
+        assertEquals("广场夜景", shown(a).tvInfo.getText().toString()); // newest first: 老字号烤鸭, 万春亭俯瞰, 广场夜景
+        ((SmartRefreshLayout) page(a).findViewById(R.id.refreshlayout)).autoLoadMore();
+        until("the second page", () -> videos(a).getAdapter().getItemCount() == 13); // 12 and "take a video"
+        videos(a).setCurrentItem(11, false);
+        assertEquals("前门0", shown(a).tvInfo.getText().toString()); // the oldest
+    }
+
+    @Test
+    public void theBrowseHistoryOpensAVideosCommunity() {
+        logInAs("86-13800000002");
+        synchronized (store()) {
+            store().browses.add(new Store.Mark(2, 2, 4, null)); // 升旗仪式 (天安门广场)
+            store().browses.add(new Store.Mark(2, 2, 6, null)); // then 小吃一条街
+        }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListRecordActivity.class).putExtra("position", 1)
+                .putExtra("sortField", "").putExtra("sortMethod", "");
+        VideoListRecordActivity a = start(VideoListRecordActivity.class, i);
+        assertEquals("升旗仪式", shown(a).tvInfo.getText().toString());
+        View enter = page(a).findViewById(R.id.tv_enter_community);
+        tap(enter); // slides out
+        tap(enter);
+        assertEquals(2, started(a).getIntExtra("marker_id", 0));
     }
 }

@@ -356,10 +356,10 @@ public class VideoListFragment extends BaseLazyFragment {
     }
 
     private void stop() {
-        // Looks up the holder of the current item; if it is not laid out, there is nothing to
-        // pause.
+        // Looks up the holder of the current item; if it is not laid out, or is the trailing "take
+        // a video" page without a player, there is nothing to pause.
         RecyclerView.ViewHolder viewHolder = ((RecyclerView) viewPager2.getChildAt(0)).findViewHolderForAdapterPosition(viewPager2.getCurrentItem());
-        if (viewHolder != null) {
+        if (viewHolder != null && ((RecyclerItemNormalHolder) viewHolder).getPlayer() != null) {
             RecyclerItemNormalHolder vh = (RecyclerItemNormalHolder) viewHolder;
             vh.getPlayer().onVideoPause();
         }

@@ -314,11 +314,12 @@ public class VideoListRecordFragment1 extends BaseLazyFragment {
         stop();
     }
     /**
-     * Pauses only the holder at the current item, if it is attached.
+     * Pauses only the holder at the current item, if it is attached and has a player (the
+     * trailing "take a video" page has none).
      */
     private void stop(){
         RecyclerView.ViewHolder childViewHolder = ((RecyclerView) viewPager2.getChildAt(0)).findViewHolderForAdapterPosition(viewPager2.getCurrentItem());
-        if (childViewHolder != null) {
+        if (childViewHolder != null && ((RecyclerItemNormalHolder) childViewHolder).getPlayer() != null) {
             ((RecyclerItemNormalHolder) childViewHolder).getPlayer().onVideoPause();
         }
     }

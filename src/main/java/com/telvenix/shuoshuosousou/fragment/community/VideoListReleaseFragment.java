@@ -384,7 +384,8 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
     private void stop() {
         //找到Item里的视频组件暂停
         RecyclerView.ViewHolder holder = ((RecyclerView) viewPager2.getChildAt(0)).findViewHolderForAdapterPosition(viewPager2.getCurrentItem());
-        if (holder != null) {
+        // The trailing "take a video" page has no player.
+        if (holder != null && ((RecyclerItemNormalHolder) holder).getPlayer() != null) {
             RecyclerItemNormalHolder recyclerItemNormalHolder = (RecyclerItemNormalHolder) holder;
             recyclerItemNormalHolder.getPlayer().onVideoPause();
         }
