@@ -28,6 +28,7 @@ import com.telvenix.shuoshuosousou.activity.community.VideoListRealeaseActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRecordActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.holder.RecyclerItemNormalHolder;
+import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.telvenix.shuoshuosousou.utils.Utils;
@@ -241,14 +242,8 @@ public class CommunityTest extends AppTest {
     public void aUsersVideosOpenAtTheOneTappedAndPullingUpBringsTheNextPage() {
         synchronized (store()) { // 老王 (user 3) has 4 videos; 8 more make two pages of 10
             for (int n = 0; n < 8; n++) {
-                Store.Video v = new Store.Video();
-                v.id = 200 + n;
-                v.markerId = 5;
-                v.createBy = 3;
-                v.title = "前门" + n;
-                v.url = backend.url() + "/files/seed/w" + n + ".mp4";
-                v.createTime = "2023-01-0" + (n + 1) + " 10:00:00";
-                store().videos.add(v);
+                store().videos.add(new Gson().fromJson("{id: " + (200 + n) + ", markerId: 5, createBy: 3, title: '前门" + n
+                        + "', url: '" + backend.url() + "/files/seed/w" + n + ".mp4', createTime: '2023-01-0" + (n + 1) + " 10:00:00'}", Store.Video.class));
             }
         }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListRealeaseActivity.class).putExtra("createBy", 3)
