@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -23,12 +25,18 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.community.CommunitySearchActivity;
+import com.telvenix.shuoshuosousou.activity.community.EditCommunityIntroduceActivity;
+import com.telvenix.shuoshuosousou.activity.community.MapLocationActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRealeaseActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRecordActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.holder.RecyclerItemNormalHolder;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.telvenix.shuoshuosousou.utils.Utils;
@@ -40,6 +48,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -271,5 +282,83 @@ public class CommunityTest extends AppTest {
         tap(enter); // slides out
         tap(enter);
         assertEquals(2, started(a).getIntExtra("marker_id", 0));
+    }
+
+    // ---- J9: the place on the map and the ways to go there
+
+    @Test
+    public void thePlaceIsMarkedOnTheMapAndAnInstalledMapAppTakesTheWay() {
+        CommunityDetailsActivity details = open(CommunityDetailsActivity.class, "marker_id", 1);
+        until("the details", () -> text(details, R.id.tv_name).equals("故宫博物院"));
+        click(details, R.id.tv_name);
+        MapLocationActivity a = start(MapLocationActivity.class, started(details));
+        BaiduMap map = ((MapView) a.findViewById(R.id.map_view)).getMap();
+        assertEquals(1, map.getOverlays().size());
+        assertEquals(39.9163, map.getMapStatus().target.latitude, 1e-6);
+
+        click(a, R.id.btn_go_there);
+        View choices = popup();
+        tap(choices.findViewById(R.id.tv_gaode));
+        assertEquals("未安装高德地图", toast());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed("com.baidu.BaiduMap"));
+        tap(choices.findViewById(R.id.tv_baidu));
+        assertEquals("baidumap://map/direction?destination=latlng:39.9163,116.3972|name:故宫博物院&mode=driving",
+                started(a).getData().toString());
+    }
+
+    private static PackageInfo installed(String name) {
+        PackageInfo p = new PackageInfo();
+        p.packageName = name;
+        return p;
+    }
+
+    /** The content of the popup window shown last. */
+    private static View popup() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            View root = windows.getRootView(names[i]);
+            if (root != null && root.getClass().getName().contains("PopupDecorView")) return root;
+        }
+        return null;
+    }
+
+    // ---- J10: a manager edits the introduction
+
+    @Test
+    public void aManagerEditsTheIntroductionKeepingAPictureAndAddingOne() throws Exception {
+        logInAs("86-13800000001"); // 小明 manages 故宫博物院
+        CommunityDetailsActivity details = open(CommunityDetailsActivity.class, "marker_id", 1);
+        until("the edit icon", () -> details.findViewById(R.id.iv_edit).getVisibility() == View.VISIBLE);
+        click(details, R.id.iv_edit);
+        Intent edit = started(details);
+        EditCommunityIntroduceActivity a = start(EditCommunityIntroduceActivity.class, edit);
+        assertEquals("16/1000", text(a, R.id.tv_num));
+        RecyclerView pictures = a.findViewById(R.id.activity_publishPicture_rv);
+        tap(row(pictures, 1).findViewById(R.id.fiv)); // the add cell after the one picture
+        Intent picker = started(a);
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        LocalMedia picked = new LocalMedia();
+        picked.setPath(photo.getPath());
+        picked.setCompressPath(photo.getPath());
+        picked.setCompressed(true);
+        picked.setMimeType("image/png");
+        shadowOf(a).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(picked))));
+        assertEquals(3, pictures.getAdapter().getItemCount()); // two pictures and the add cell
+
+        type(a, R.id.activity_publishPicture_et, "");
+        click(a, R.id.btn_save);
+        assertEquals("请输入内容", toast());
+        type(a, R.id.activity_publishPicture_et, "新的介绍");
+        click(a, R.id.btn_save);
+        until("the save", a::isFinishing);
+        Store.Marker m = store().marker(1);
+        assertEquals("新的介绍", m.content);
+        assertEquals(2, m.pictureList.size());
+        assertEquals(1, m.pictureList.get(0).id);
+
+        shadowOf(details).receiveResult(edit, shadowOf(a).getResultCode(), null);
+        until("the new text", () -> text(details, R.id.tv_content).equals("新的介绍"));
     }
 }

@@ -10,11 +10,25 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * Base of the plain screens. Subclasses set their own content, bind their views and register on
  * EventBus themselves.
  */
 public class BaseActivity extends AppCompatActivity {
+
+    /** An event that nobody posts. */
+    private static final class NoEvent {
+    }
+
+    /**
+     * EventBus refuses to register a class without a @Subscribe method; a screen that registers
+     * and handles no event of its own (EditCommunityIntroduceActivity) has this one.
+     */
+    @Subscribe
+    public void onNoEvent(NoEvent event) {
+    }
 
     /**
      * Locks the screen to portrait and gives it a white status bar with dark icons, matching the
