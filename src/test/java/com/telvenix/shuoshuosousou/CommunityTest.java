@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -310,17 +309,6 @@ public class CommunityTest extends AppTest {
         PackageInfo p = new PackageInfo();
         p.packageName = name;
         return p;
-    }
-
-    /** The content of the popup window shown last. */
-    private static View popup() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View root = windows.getRootView(names[i]);
-            if (root != null && root.getClass().getName().contains("PopupDecorView")) return root;
-        }
-        return null;
     }
 
     // ---- J10: a manager edits the introduction

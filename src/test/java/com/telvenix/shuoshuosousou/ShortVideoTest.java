@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -101,17 +100,6 @@ public class ShortVideoTest extends AppTest {
 
     private static <T extends View> T inDialog(int id) {
         return dialog().findViewById(id);
-    }
-
-    /** The content of the popup window shown last (the comment sheet). */
-    private static View popup() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View root = windows.getRootView(names[i]);
-            if (root != null && root.getClass().getName().contains("PopupDecorView")) return root;
-        }
-        return null;
     }
 
     private static List<TextView> texts(View root, int id) {
