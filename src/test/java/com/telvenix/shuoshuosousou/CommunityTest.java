@@ -30,6 +30,14 @@ import com.telvenix.shuoshuosousou.activity.community.VideoListActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRealeaseActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRecordActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
+import com.telvenix.shuoshuosousou.activity.search.SubmitOrderActivity;
+import com.telvenix.shuoshuosousou.base.MyApplication;
+import com.telvenix.shuoshuosousou.bean.OrderingDaoBean;
+import com.telvenix.shuoshuosousou.fragment.community.CommunityChatRoomFragment;
+import com.telvenix.shuoshuosousou.fragment.community.CommunityMallFragment;
+import com.telvenix.shuoshuosousou.gen.OrderingDaoBeanDao;
+import com.velratix.ryim.ui.activity.chatroom.ChatRoomActivity;
+import com.velratix.ryim.utils.UserUtils;
 import com.telvenix.shuoshuosousou.holder.RecyclerItemNormalHolder;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -348,5 +356,77 @@ public class CommunityTest extends AppTest {
 
         shadowOf(details).receiveResult(edit, shadowOf(a).getResultCode(), null);
         until("the new text", () -> text(details, R.id.tv_content).equals("新的介绍"));
+    }
+
+    // ---- J11: the chat-room tab
+
+    @Test
+    public void theChatRoomTabEntersTheCommunitysRoomWhereThereIsOne() {
+        logInAs("86-13800000002");
+        CommunityDetailsActivity a = open(CommunityDetailsActivity.class, "marker_id", 1);
+        until("the details", () -> text(a, R.id.tv_name).equals("故宫博物院"));
+        View room = tab(a, CommunityChatRoomFragment.class).getView();
+        TextView join = room.findViewById(R.id.tv_join);
+        assertEquals("进入聊天室", join.getText().toString());
+        tap(join);
+        Intent chat = started(a);
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1", chat.getStringExtra("chatId"));
+        assertEquals("故宫博物院聊天室", chat.getStringExtra("showName"));
+        assertEquals("2", UserUtils.getUser().userId);
+
+        CommunityDetailsActivity none = open(CommunityDetailsActivity.class, "marker_id", 2); // no manager, no room
+        until("the details", () -> text(none, R.id.tv_name).equals("天安门广场"));
+        TextView noRoom = tab(none, CommunityChatRoomFragment.class).getView().findViewById(R.id.tv_join);
+        assertEquals("暂未开通聊天室", noRoom.getText().toString());
+        tap(noRoom);
+        assertNull(started(none));
+    }
+
+    // ---- J12: the store tab
+
+    private static View goods(View store, int row, int id) {
+        return AppLauncher.shown(store, R.id.iv_goods_item).get(row).findViewById(id);
+    }
+
+    @Test
+    public void theStoreCartStaysWithinStockGoesToTheOrderAndIsClearedOnceOrdered() {
+        logInAs("86-13800000002");
+        OrderingDaoBeanDao cart = MyApplication.getApplication().getDaoSession().getOrderingDaoBeanDao();
+        cart.insertOrReplace(new OrderingDaoBean("宫廷糕点礼盒", "40", "", "八种口味", 68.0, 1, 50, 50, 1)); // its whole stock, from before
+        ActivityController<CommunityDetailsActivity> c = Robolectric.buildActivity(CommunityDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsActivity.class).putExtra("marker_id", 1)).setup();
+        CommunityDetailsActivity a = c.get();
+        until("the details", () -> text(a, R.id.tv_name).equals("故宫博物院"));
+        View store = tab(a, CommunityMallFragment.class).getView();
+        until("the menu", () -> AppLauncher.shown(store, R.id.iv_goods_item).size() == 3);
+        TextView count = (TextView) goods(store, 0, R.id.tv_goods_num), price = store.findViewById(R.id.tv_price);
+        assertEquals("50", count.getText().toString());
+        assertEquals("3400.0", price.getText().toString());
+
+        tap(goods(store, 0, R.id.iv_goods_add));
+        assertEquals("库存不足", toast());
+        tap(goods(store, 0, R.id.iv_goods_subtract));
+        tap(goods(store, 2, R.id.iv_goods_add)); // 桂花酸梅汤, 12
+        assertEquals("49", ((TextView) goods(store, 0, R.id.tv_goods_num)).getText().toString());
+        assertEquals("3344.0", price.getText().toString());
+        assertEquals("50", text(a, R.id.tv_shop_cart_num));
+
+        click(a, R.id.ordering_shoppingTrolley_rl);
+        View sheet = popup();
+        assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.popupWindow_shoppingTrolley_rv)).getAdapter().getItemCount());
+        assertEquals("1.0", ((TextView) sheet.findViewById(R.id.tv_meals_fee)).getText().toString());
+        tap(sheet.findViewById(R.id.view_commit));
+        Intent order = started(a);
+        assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals(1, order.getIntExtra("merchantId", 0));
+        assertEquals("故宫博物院", order.getStringExtra("name"));
+        assertEquals("50", order.getStringExtra("cartNumber"));
+
+        c.pause().stop(); // the order is placed there
+        shadowOf(a).receiveResult(order, 309, null);
+        c.restart().resume();
+        assertEquals(0, cart.queryBuilder().list().size());
+        assertEquals("0", price.getText().toString());
     }
 }

@@ -122,11 +122,12 @@ public class CommunityMallFragment extends BaseLazyFragment {
     }
 
     /**
-     * Sets the merchant used in both request URLs and reloads the menu and fee. Before this call
-     * mMerchantId holds its default of 0.
+     * Sets the merchant used in both request URLs and reloads the menu and fee, and the name that
+     * the order screen shows. Before this call mMerchantId holds its default of 0.
      */
     public void setInfo(CommunityDetailsBean data) {
         mMerchantId = data.getMerchantId();
+        mName = data.getName();
         initRv();
     }
 
