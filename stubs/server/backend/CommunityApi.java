@@ -18,7 +18,7 @@ import backend.Store.Mark;
 import backend.Store.Marker;
 import backend.Store.User;
 
-/** Moods and communities ("markers"): nearby lists, details, managers, tags, visits, search, chat room entry, people nearby, store menus. */
+/** Moods and communities ("markers"): nearby lists, details, managers, tags, visits, search, chat room entry, people nearby, games, store menus. */
 final class CommunityApi {
     /** communities farther than this from the caller are not "near" */
     private static final double NEAR_METRES = 50_000;
@@ -52,7 +52,7 @@ final class CommunityApi {
         b.on("/user/nearUser", this::nearUsers);
         b.on("/say/add", this::sayHello);
         b.on("/say/see/{id}", this::seeGreeting);
-        b.on("/markerGame/getMarkerGame", r -> Store.page(new ArrayList<>(), r.page(), r.pageSize(10)));
+        b.on("/markerGame/getMarkerGame", this::games);
         b.on("/merchant/detail/{id}", this::merchantDetail);
         b.on("/menu/userMenu/{id}", this::userMenu);
         b.on("/menu/getMenuList/{markerId}", this::goodsList);
@@ -438,6 +438,16 @@ final class CommunityApi {
             }
         }
         throw Backend.refuse("招呼不存在");
+    }
+
+    // ---- games
+
+    /** A community's web games (seed "games": gameName, gameUrl). */
+    private Object games(Req r) {
+        int markerId = marker(r, "markId").id;
+        List<JsonElement> rows = new ArrayList<>();
+        for (JsonElement g : s.seedArray("games")) if (g.getAsJsonObject().get("markerId").getAsInt() == markerId) rows.add(g);
+        return Store.page(rows, r.page(), r.pageSize(10));
     }
 
     // ---- merchants and menus

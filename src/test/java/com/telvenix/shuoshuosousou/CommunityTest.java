@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,17 +31,27 @@ import com.telvenix.shuoshuosousou.activity.community.VideoListActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRealeaseActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRecordActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
+import com.telvenix.shuoshuosousou.activity.StartLiveActivity;
+import com.telvenix.shuoshuosousou.activity.community.CreateCommunityActivity;
+import com.telvenix.shuoshuosousou.activity.community.PeopleNearbyActivity;
+import com.telvenix.shuoshuosousou.activity.game.GameActivity;
+import com.telvenix.shuoshuosousou.activity.game.GameWebActivity;
+import com.telvenix.shuoshuosousou.activity.play.LivePlayActivity;
+import com.telvenix.shuoshuosousou.activity.search.CoordinateDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.search.SubmitOrderActivity;
+import com.telvenix.shuoshuosousou.activity.vip.VipDetailsActivity;
 import com.telvenix.shuoshuosousou.base.MyApplication;
 import com.telvenix.shuoshuosousou.bean.OrderingDaoBean;
 import com.telvenix.shuoshuosousou.fragment.community.CommunityChatRoomFragment;
 import com.telvenix.shuoshuosousou.fragment.community.CommunityMallFragment;
+import com.telvenix.shuoshuosousou.fragment.community.CommunityMoreFragment;
 import com.telvenix.shuoshuosousou.gen.OrderingDaoBeanDao;
 import com.velratix.ryim.ui.activity.chatroom.ChatRoomActivity;
 import com.velratix.ryim.utils.UserUtils;
 import com.telvenix.shuoshuosousou.holder.RecyclerItemNormalHolder;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -428,5 +439,45 @@ public class CommunityTest extends AppTest {
         c.restart().resume();
         assertEquals(0, cart.queryBuilder().list().size());
         assertEquals("0", price.getText().toString());
+    }
+
+    // ---- J13: the "more" tab
+
+    @Test
+    public void eachTileOfTheMoreTabOpensItsScreen() {
+        CommunityDetailsActivity a = open(CommunityDetailsActivity.class, "marker_id", 1);
+        until("the details", () -> text(a, R.id.tv_name).equals("故宫博物院"));
+        RecyclerView tiles = tab(a, CommunityMoreFragment.class).getView().findViewById(R.id.recyclerview);
+        Class<?>[] screens = {CoordinateDetailsActivity.class, CoordinateDetailsActivity.class, CoordinateDetailsActivity.class,
+                LivePlayActivity.class, StartLiveActivity.class, GameActivity.class, VipDetailsActivity.class,
+                CreateCommunityActivity.class, PeopleNearbyActivity.class};
+        int[] contentTabs = {0, 2, 1}; // audio, video, picture posts: the tabs of the place's screen
+        for (int i = 0; i < screens.length; i++) {
+            tap(row(tiles, i));
+            Intent next = started(a);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i != 7) assertEquals(1, next.getIntExtra("markerId", 0));
+            if (i < 3) assertEquals(contentTabs[i], next.getIntExtra("item", -1));
+            if (i < 3) assertEquals("故宫博物院", next.getStringExtra("name"));
+            if (i == 3 || i == 5) assertEquals(1, next.getIntExtra("merchantId", 0));
+        }
+    }
+
+    // ---- J14: the community's games
+
+    @Test
+    public void aGameOpensInTheWebViewWithTheUsersToken() {
+        logInAs("86-13800000002");
+        GameActivity a = start(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
+                .putExtra("markerId", 1).putExtra("merchantId", 1)); // as the "more" tab opens it
+        RecyclerView games = a.findViewById(R.id.rcv_game);
+        until("the games", () -> games.getAdapter().getItemCount() == 2);
+        tap(row(games, 0));
+        GameWebActivity web = start(GameWebActivity.class, started(a));
+        String url = backend.url() + "/games/treasure/index.html?token=" + SPUtils.getInstance().getString("token") + "&merchantId=1";
+        WebView view = web.findViewById(R.id.gameWebView_wv);
+        assertEquals(url, shadowOf(view).getLastLoadedUrl());
+        assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertEquals("故宫寻宝", text(web, R.id.base_activity_title_tv));
     }
 }

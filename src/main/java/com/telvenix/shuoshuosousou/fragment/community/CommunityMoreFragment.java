@@ -203,7 +203,7 @@ public class CommunityMoreFragment extends BaseLazyFragment {
 
                         break;
                     case 5:
-                        startActivity(new Intent(mContext, GameActivity.class).putExtra("markerId", communityId));
+                        startActivity(new Intent(mContext, GameActivity.class).putExtra("markerId", communityId).putExtra("merchantId", mDetailsBean.getMerchantId()));
                         break;
                     case 6:
                         // Started from the activity, so request 120 is delivered to the activity's
