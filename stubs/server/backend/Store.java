@@ -160,6 +160,7 @@ public final class Store {
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
             s.lives.addAll(list(seed, "lives", Live[].class));
+            s.greetings.addAll(list(seed, "greetings", Greeting[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();

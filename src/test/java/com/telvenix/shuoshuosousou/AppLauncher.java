@@ -52,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * enter ID (the keyboard's action key in a text field),
+ * enter ID (the keyboard's action key in a text field), push JSON ALERT (a push notification arrives),
  * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +159,7 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
+            case "push": push(p[1], p.length > 2 ? p[2] : ""); break;
             case "enter": ((TextView) find(p[1])).onEditorAction(((TextView) find(p[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "back":
@@ -172,6 +173,13 @@ public class AppLauncher {
         settle();
         print();
         return !stack.isEmpty();
+    }
+
+    /** What JPush does when a notification arrives: the app's push receiver gets its extras (JSON) and alert. */
+    static void push(String extra, String alert) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", extra).putExtra("cn.jpush.android.ALERT", alert));
     }
 
     /** The app's clock moves on by ms, in steps, while the network answers. */

@@ -34,6 +34,7 @@ import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.activity.StartLiveActivity;
 import com.telvenix.shuoshuosousou.activity.community.CreateCommunityActivity;
 import com.telvenix.shuoshuosousou.activity.community.PeopleNearbyActivity;
+import com.telvenix.shuoshuosousou.activity.community.SayHelloActivity;
 import com.telvenix.shuoshuosousou.activity.game.GameActivity;
 import com.telvenix.shuoshuosousou.activity.game.GameWebActivity;
 import com.telvenix.shuoshuosousou.activity.play.LivePlayActivity;
@@ -59,6 +60,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 import com.telvenix.shuoshuosousou.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -479,5 +481,53 @@ public class CommunityTest extends AppTest {
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());
         assertEquals("故宫寻宝", text(web, R.id.base_activity_title_tv));
+    }
+
+    // ---- J15: people nearby and saying hello
+
+    @Test
+    public void peopleNearbyShowTheirStateAndAGreetingWaitsForItsReply() {
+        logInAs("86-13800000002");
+        SPUtils.getInstance().put("getLatitude", "39.9087"); // where the communities screen found her
+        SPUtils.getInstance().put("getLongitude", "116.3975");
+        PeopleNearbyActivity a = open(PeopleNearbyActivity.class, "markerId", 1);
+        RecyclerView people = a.findViewById(R.id.recycle_view);
+        until("the people", () -> people.getAdapter().getItemCount() == 2);
+        View first = row(people, 0), second = row(people, 1);
+        assertEquals("小明", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("距你712m", ((TextView) first.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.manageType_iv).getVisibility()); // he manages 故宫博物院
+        assertEquals(View.GONE, second.findViewById(R.id.btn_say_hello).getVisibility()); // one row offers it at a time
+
+        tap(second); // 老王
+        TextView hello = row(people, 1).findViewById(R.id.btn_say_hello);
+        assertEquals("打招呼", hello.getText().toString());
+        tap(hello);
+        until("the greeting", () -> "等待回复".equals(((TextView) row(people, 1).findViewById(R.id.btn_say_hello)).getText().toString()));
+        Store.Greeting g = store().greetings.get(store().greetings.size() - 1);
+        assertEquals(2, g.fromUser);
+        assertEquals(3, g.toUser);
+        assertEquals(1, g.markerId);
+
+        tap(row(people, 1).findViewById(R.id.iv_pic));
+        assertEquals(3, started(a).getIntExtra("user_Id", 0));
+    }
+
+    // ---- J16: a greeting received
+
+    @Test
+    public void aGreetingPushedToTheUserOpensAndLooksAtItsCommunity() throws Exception {
+        logInAs("86-13800000002"); // 老王 greeted 小红 in 故宫博物院 (seed greeting 1)
+        String greeting = new JSONObject().put("avatar", "").put("markerId", 1).toString();
+        AppLauncher.push(new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString(), "老王向你打了个招呼");
+        settle();
+        Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SayHelloActivity.class.getName(), shown.getComponent().getClassName());
+        SayHelloActivity a = start(SayHelloActivity.class, shown);
+        assertEquals("老王向你打了个招呼", text(a, R.id.tv_content));
+        click(a, R.id.tv_look);
+        assertEquals(1, started(a).getIntExtra("marker_id", 0));
+        assertTrue(a.isFinishing());
+        until("the greeting seen", () -> store().greetings.get(0).seen);
     }
 }
