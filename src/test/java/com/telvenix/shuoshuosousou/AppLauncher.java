@@ -52,7 +52,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * enter ID (the keyboard's action key in a text field), push JSON ALERT (a push notification arrives),
+ * enter ID (the keyboard's action key in a text field), push received|opened JSON ALERT (a push
+ * notification arrives or is opened),
  * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +160,7 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "push": push(p[1], p.length > 2 ? p[2] : ""); break;
+            case "push": String[] n = p[2].split(" ", 2); push(p[1], n[0], n.length > 1 ? n[1] : ""); break;
             case "enter": ((TextView) find(p[1])).onEditorAction(((TextView) find(p[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
             case "back":
@@ -175,10 +176,13 @@ public class AppLauncher {
         return !stack.isEmpty();
     }
 
-    /** What JPush does when a notification arrives: the app's push receiver gets its extras (JSON) and alert. */
-    static void push(String extra, String alert) {
+    /**
+     * What JPush does when a notification arrives (kind "received") or the user opens it ("opened"):
+     * the app's push receiver gets its extras (JSON) and alert.
+     */
+    static void push(String kind, String extra, String alert) {
         Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").setPackage(app.getPackageName())
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_" + kind.toUpperCase()).setPackage(app.getPackageName())
                 .putExtra("cn.jpush.android.EXTRA", extra).putExtra("cn.jpush.android.ALERT", alert));
     }
 

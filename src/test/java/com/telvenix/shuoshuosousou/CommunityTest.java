@@ -30,11 +30,14 @@ import com.telvenix.shuoshuosousou.activity.community.MapLocationActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRealeaseActivity;
 import com.telvenix.shuoshuosousou.activity.community.VideoListRecordActivity;
+import com.telvenix.shuoshuosousou.adapter.EmotionManageAdapter;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
+import com.telvenix.shuoshuosousou.bean.EmotionManageBean;
 import com.telvenix.shuoshuosousou.activity.StartLiveActivity;
 import com.telvenix.shuoshuosousou.activity.community.CreateCommunityActivity;
 import com.telvenix.shuoshuosousou.activity.community.PeopleNearbyActivity;
 import com.telvenix.shuoshuosousou.activity.community.SayHelloActivity;
+import com.telvenix.shuoshuosousou.activity.emotion.EmotionManageActivity;
 import com.telvenix.shuoshuosousou.activity.game.GameActivity;
 import com.telvenix.shuoshuosousou.activity.game.GameWebActivity;
 import com.telvenix.shuoshuosousou.activity.play.LivePlayActivity;
@@ -72,6 +75,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import backend.Store;
@@ -519,7 +524,7 @@ public class CommunityTest extends AppTest {
     public void aGreetingPushedToTheUserOpensAndLooksAtItsCommunity() throws Exception {
         logInAs("86-13800000002"); // 老王 greeted 小红 in 故宫博物院 (seed greeting 1)
         String greeting = new JSONObject().put("avatar", "").put("markerId", 1).toString();
-        AppLauncher.push(new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString(), "老王向你打了个招呼");
+        AppLauncher.push("received", new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString(), "老王向你打了个招呼");
         settle();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SayHelloActivity.class.getName(), shown.getComponent().getClassName());
@@ -529,5 +534,39 @@ public class CommunityTest extends AppTest {
         assertEquals(1, started(a).getIntExtra("marker_id", 0));
         assertTrue(a.isFinishing());
         until("the greeting seen", () -> store().greetings.get(0).seen);
+    }
+
+    // ---- J20: mood statistics
+
+    private static int height(List<EmotionManageBean> sections, int colorId) {
+        return sections.get(colorId - 1).getHeight();
+    }
+
+    @Test
+    public void moodStatisticsSizeEachMoodByItsShareOfThePeriodAndShare() {
+        logInAs("86-13800000002");
+        synchronized (store()) {
+            store().moodRecords.add(new Store.Mark(2, 0, 1, null)); // today: 开心 twice, 难过 once
+            store().moodRecords.add(new Store.Mark(2, 0, 1, null));
+            store().moodRecords.add(new Store.Mark(2, 0, 3, null));
+            Store.Mark newYear = new Store.Mark(2, 0, 5, null); // 焦虑 on new year's day
+            newYear.time = Calendar.getInstance().get(Calendar.YEAR) + "-01-01 00:00:00";
+            store().moodRecords.add(newYear);
+        }
+        EmotionManageActivity a = start(EmotionManageActivity.class, null);
+        List<EmotionManageBean> sections = ((EmotionManageAdapter) ((RecyclerView) a.findViewById(R.id.recycle_view)).getAdapter()).getData();
+        until("the statistics", () -> height(sections, 1) > 0);
+        assertTrue(height(sections, 1) > height(sections, 3));
+        assertTrue(height(sections, 3) > 0);
+        assertEquals(0, height(sections, 2));
+
+        click(a, R.id.tv_select_type);
+        tap(popup().findViewById(R.id.tv_year));
+        assertEquals("本年", text(a, R.id.tv_select_type));
+        until("the year", () -> height(sections, 5) > 0);
+
+        click(a, R.id.tv_share);
+        tap(dialog().findViewById(R.id.tv_qq));
+        until("the share's outcome", () -> "分享失败".equals(toast())); // no share app here
     }
 }
