@@ -84,9 +84,12 @@ public final class Store {
         public String time = now();
     }
 
-    /** An application to create a community or to manage one; it waits for a payment that only the pay service confirms. */
+    /**
+     * An application to create a community or to manage one; it waits for a payment that only the pay service confirms,
+     * then for the platform's review (result 0 under review, 1 passed, 2 refused).
+     */
     public static final class Application {
-        public int id, userId, markerId, colorId, typeId, manageType, payStatus;
+        public int id, userId, markerId, colorId, typeId, manageType, payStatus, result;
         public double amount, latitude, longitude;
         public String name, phone, email, reallyAddress, creativeField, idCardPositive, idCardNegative, businessLicense;
         public String orderNo, createDate = now();
@@ -116,6 +119,19 @@ public final class Store {
         public boolean on;
         public String startTime = now();
         public List<Integer> menuIds = new ArrayList<>();
+    }
+
+    /** A voice post: price "0" is free, pricingType 1 the official price, publicWelfare 0 a welfare post, status its review. */
+    public static final class Voice {
+        public int id, createBy, markerId, tagId, pricingType = 1, publicWelfare = 1, duration, isTop, status;
+        public String title = "", url, cover = "", tagName = "", language = "", price = "0", createTime;
+    }
+
+    /** A picture-text post with its image addresses. */
+    public static final class Graphic {
+        public int id, createBy, markerId, isTop;
+        public String content = "", createTime;
+        public List<String> images = new ArrayList<>();
     }
 
     final String baseUrl;
@@ -160,8 +176,13 @@ public final class Store {
             s.videos.addAll(list(seed, "videos", Video[].class));
             s.comments.addAll(list(seed, "comments", Comment[].class));
             s.lives.addAll(list(seed, "lives", Live[].class));
+            s.applications.addAll(list(seed, "applications", Application[].class));
+            s.voices.addAll(list(seed, "voices", Voice[].class));
+            s.graphics.addAll(list(seed, "graphics", Graphic[].class));
             s.greetings.addAll(list(seed, "greetings", Greeting[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
+            for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();
+            for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();
             for (Video v : s.videos) if (v.createTime == null) v.createTime = now();
             for (Comment c : s.comments) if (c.createTime == null) c.createTime = now();
             return s;
@@ -213,6 +234,8 @@ public final class Store {
         if (o instanceof Application) return ((Application) o).id;
         if (o instanceof Group) return ((Group) o).id;
         if (o instanceof Live) return ((Live) o).id;
+        if (o instanceof Voice) return ((Voice) o).id;
+        if (o instanceof Graphic) return ((Graphic) o).id;
         return 0;
     }
 
@@ -334,6 +357,40 @@ public final class Store {
                 }
             }
         }
+        return null;
+    }
+
+    // ---- community applications
+
+    /**
+     * What the pay service tells the server once an order is paid (no payment here does: only a test, as the pay
+     * service, calls this). The application then waits for review.
+     */
+    public Application confirmPayment(String orderNo) {
+        for (Application a : applications) {
+            if (a.orderNo.equals(orderNo) && !a.paid) {
+                a.paid = true;
+                a.result = 0;
+                return a;
+            }
+        }
+        return null;
+    }
+
+    // ---- content: voices and picture posts
+
+    public final List<Voice> voices = new ArrayList<>();
+    public final List<Graphic> graphics = new ArrayList<>();
+    /** labels put on contents: type = label id, targetId = content id */
+    public final List<Mark> contentLabels = new ArrayList<>();
+
+    public Voice voice(int id) {
+        for (Voice v : voices) if (v.id == id) return v;
+        return null;
+    }
+
+    public Graphic graphic(int id) {
+        for (Graphic g : graphics) if (g.id == id) return g;
         return null;
     }
 

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -44,6 +45,7 @@ import java.util.Deque;
 import java.util.List;
 
 import backend.Backend;
+import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +54,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * enter ID (the keyboard's action key in a text field), push received|opened JSON ALERT (a push
- * notification arrives or is opened),
- * page ID[#n] N (swipe a pager to page N), back, shot NAME, wait MS, quit.
+ * enter ID (the keyboard's action key in a text field),
+ * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS], push ACTION JSON [ALERT] (a push
+ * message's intent, e.g. push NOTIFICATION_OPENED {"msgType":"3"}), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,16 +85,24 @@ public class AppLauncher {
     /**
      * What the system does for the IM socket service, which Robolectric only records: starts it,
      * and hands its binder to those who bind it; and media that plays: every source prepares in
-     * 100 ms and lasts 2 s (nothing is decoded).
+     * 100 ms and lasts 2 s, a voice post as long as the server says (nothing is decoded).
      */
-    static void hostServices(Application app) {
+    static void hostServices(Application app, Store store) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
                 android.Manifest.permission.ACCESS_FINE_LOCATION); // the user allows the location
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 100));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            synchronized (store) {
+                for (Store.Voice v : store.voices) {
+                    if (DataSource.toDataSource(v.url).equals(source)) return new ShadowMediaPlayer.MediaInfo(v.duration * 1000, 100);
+                }
+            }
+            return new ShadowMediaPlayer.MediaInfo(2000, 100);
+        });
         Intent intent = new Intent(app, JWebSocketClientService.class);
         Service service = Robolectric.buildService(JWebSocketClientService.class, intent).create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, JWebSocketClientService.class), service.onBind(intent));
+        DeviceGallery.install();
     }
 
     public static void main(String[] args) {
@@ -110,7 +120,7 @@ public class AppLauncher {
         System.out.println("backend replacement at " + backend.url());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            hostServices(app);
+            hostServices(app, backend.store());
             Intent intent;
             String fragment = System.getProperty("app.fragment");
             if (fragment != null) {
@@ -160,15 +170,24 @@ public class AppLauncher {
             case "tree": break;
             case "click": tap(find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "push": String[] n = p[2].split(" ", 2); push(p[1], n[0], n.length > 1 ? n[1] : ""); break;
             case "enter": ((TextView) find(p[1])).onEditorAction(((TextView) find(p[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
+            case "open": // as a caller starts it: open CLASS [k=v,k=int:3]
+                Intent next = new Intent(top(), Class.forName(p[1]));
+                putExtras(next, p.length > 2 ? p[2].replace(',', ';') : "");
+                top().startActivity(next);
+                break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
                 if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
+            case "push":
+                String json = p.length > 2 ? p[2] : "{}";
+                int end = json.lastIndexOf('}') + 1;
+                RuntimeEnvironment.getApplication().sendBroadcast(push(p[1], json.substring(0, end)).putExtra("cn.jpush.android.ALERT", json.substring(end).trim()));
+                break;
             default: System.out.println("unknown command: " + line); return true;
         }
         settle();
@@ -177,13 +196,16 @@ public class AppLauncher {
     }
 
     /**
-     * What JPush does when a notification arrives (kind "received") or the user opens it ("opened"):
-     * the app's push receiver gets its extras (JSON) and alert.
+     * Animations off, as on a test device (each new screen sets them on again): the frames of an
+     * endless one (the voice cover's spin) would otherwise run the clock on by themselves.
      */
-    static void push(String kind, String extra, String alert) {
-        Application app = RuntimeEnvironment.getApplication();
-        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_" + kind.toUpperCase()).setPackage(app.getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", extra).putExtra("cn.jpush.android.ALERT", alert));
+    static void animationsOff() {
+        android.animation.ValueAnimator.setDurationScale(0);
+    }
+
+    /** What the push service broadcasts: action cn.jpush.android.intent.ACTION with the message's extras as JSON. */
+    static Intent push(String action, String extras) {
+        return new Intent("cn.jpush.android.intent." + action).putExtra("cn.jpush.android.EXTRA", extras);
     }
 
     /** The app's clock moves on by ms, in steps, while the network answers. */
@@ -204,9 +226,9 @@ public class AppLauncher {
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
     }
 
-    /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list. */
+    /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list (a check box or radio button toggles itself). */
     static void tap(View v) {
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+        while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
                 int position = list.getPositionForView(v);
@@ -218,11 +240,12 @@ public class AppLauncher {
         v.performClick();
     }
 
-    private View find(String spec) {
+    private View find(String spec) throws ReflectiveOperationException {
         String[] s = spec.split("#");
         int want = s.length > 1 ? Integer.parseInt(s[1]) : 0;
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(s[0], "id", RuntimeEnvironment.getApplication().getPackageName());
+        if (id == 0) id = android.R.id.class.getField(s[0]).getInt(null); // a system dialog's button1, message ...
         List<View> found = new ArrayList<>();
         for (View root : roots()) found.addAll(shown(root, id));
         if (found.size() <= want) throw new IllegalArgumentException("no view " + spec + " on screen");
@@ -267,6 +290,7 @@ public class AppLauncher {
         if (!stack.isEmpty()) stack.peek().pause().stop();
         stack.push(c);
         c.setup();
+        animationsOff();
     }
 
     @SuppressWarnings("unchecked")

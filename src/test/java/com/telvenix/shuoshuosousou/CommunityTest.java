@@ -152,8 +152,8 @@ public class CommunityTest extends AppTest {
         assertEquals("独享社区", text(a, R.id.tv_manage_type));
         assertEquals(View.GONE, a.findViewById(R.id.iv_edit).getVisibility()); // she does not manage it
         assertEquals(visits + 1, store().markerBrowses.size());
-        assertEquals("紫禁城里的故事，每天都有新发现。", text(a, R.id.tv_content));
-        assertEquals(1, ((RecyclerView) a.findViewById(R.id.rv_publishPicture)).getAdapter().getItemCount());
+        assertEquals(store().marker(1).content, text(a, R.id.tv_content)); // the introduction tab
+        assertEquals(store().marker(1).pictureList.size(), ((RecyclerView) a.findViewById(R.id.rv_publishPicture)).getAdapter().getItemCount());
 
         View managers = a.findViewById(R.id.layout_community_manager);
         assertEquals(View.GONE, managers.getVisibility());
@@ -195,7 +195,7 @@ public class CommunityTest extends AppTest {
     public void searchMarksTheWordKeepsItInTheHistoryAndOpensACommunity() {
         Utils.saveSearchHistory("公园");
         synchronized (store()) {
-            for (int i = 0; i < 5; i++) store().markerBrowses.add(new Store.Mark(0, 0, 3, null)); // 王府井步行街 is visited most
+            for (int i = 0; i < 100; i++) store().markerBrowses.add(new Store.Mark(0, 0, 3, null)); // 王府井步行街 is visited most
         }
         CommunitySearchActivity a = start(CommunitySearchActivity.class, null);
         RecyclerView history = a.findViewById(R.id.recycler_search_history), hot = a.findViewById(R.id.recycler_hot);
@@ -524,7 +524,8 @@ public class CommunityTest extends AppTest {
     public void aGreetingPushedToTheUserOpensAndLooksAtItsCommunity() throws Exception {
         logInAs("86-13800000002"); // 老王 greeted 小红 in 故宫博物院 (seed greeting 1)
         String greeting = new JSONObject().put("avatar", "").put("markerId", 1).toString();
-        AppLauncher.push("received", new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString(), "老王向你打了个招呼");
+        RuntimeEnvironment.getApplication().sendBroadcast(AppLauncher.push("NOTIFICATION_RECEIVED",
+                new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString()).putExtra("cn.jpush.android.ALERT", "老王向你打了个招呼"));
         settle();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SayHelloActivity.class.getName(), shown.getComponent().getClassName());
