@@ -441,8 +441,9 @@ public class CommunityMallFragment extends BaseLazyFragment {
                     Log.d("merchantDetail", "onSuccess: " + json);
                     MerchantDetailBean merchantDetailBean = new Gson().fromJson(json, MerchantDetailBean.class);
                     if (merchantDetailBean.getCode() == 0) {
+                        // The total is the menu load's to reset: this answer may come after it and
+                        // would zero the total of the cart it has just restored.
                         mTablewarePrice = merchantDetailBean.getData().getTablewarePrice();
-                        tv_price.setText("0");
                     }
                 }
             }
