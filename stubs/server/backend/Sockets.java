@@ -38,6 +38,8 @@ final class Sockets {
     private final Map<WebSocket, String> chatSockets = new LinkedHashMap<>();
     /** room id → member uids (joined by notice "1", left by notice "2") */
     final Map<String, Set<String>> rooms = new HashMap<>();
+    /** uid → the rooms the user has joined, latest first */
+    final Map<String, List<String>> joined = new HashMap<>();
     /** room id → uid → mute state */
     final Map<String, Map<String, Mute>> mutes = new HashMap<>();
     /** every chat frame kept for the history endpoints, in arrival order */
@@ -75,16 +77,41 @@ final class Sockets {
         }
 
         @Override
+        public void onClosing(WebSocket ws, int code, String reason) {
+            ws.close(code, null);
+        }
+
+        @Override
         public void onClosed(WebSocket ws, int code, String reason) {
-            synchronized (s) {
-                chatSockets.remove(ws);
-            }
+            gone(ws);
         }
 
         @Override
         public void onFailure(WebSocket ws, Throwable t, Response response) {
-            synchronized (s) {
-                chatSockets.remove(ws);
+            gone(ws);
+        }
+    }
+
+    /** A socket went away: when it was its user's last, the user leaves the rooms, as by a leave notice. */
+    private void gone(WebSocket ws) {
+        synchronized (s) {
+            String uid = chatSockets.remove(ws);
+            if (uid == null || chatSockets.containsValue(uid)) return;
+            Store.User u = uid.matches("\\d+") ? s.user(Integer.parseInt(uid)) : null;
+            for (Map.Entry<String, Set<String>> room : new ArrayList<>(rooms.entrySet())) {
+                if (!room.getValue().contains(uid)) continue;
+                JsonObject leave = new JsonObject();
+                leave.addProperty("type", 4);
+                leave.addProperty("senderId", uid);
+                leave.addProperty("groupId", room.getKey());
+                leave.addProperty("receiverId", room.getKey());
+                leave.addProperty("messageType", 1);
+                leave.addProperty("notice", "2");
+                leave.addProperty("sendTime", Store.now());
+                JsonObject body = new JsonObject();
+                body.addProperty("content", (u == null ? "" : u.nickName) + "离开了聊天室");
+                leave.add("msgEntity", body);
+                roomNotice(room.getKey(), uid, "2", leave);
             }
         }
     }
@@ -145,7 +172,7 @@ final class Sockets {
         }
         Set<String> targets = new LinkedHashSet<>();
         targets.add(sender);
-        if (type == 2) targets.add(to);
+        if (type == 2) targets.addAll(ImApi.friendPair(s, to));
         if (type == 3) targets.addAll(ImApi.groupMembers(s, to));
         if (type == 4) targets.addAll(rooms.getOrDefault(to, Set.of()));
         sendTo(targets, f.toString());
@@ -153,7 +180,12 @@ final class Sockets {
 
     private void roomNotice(String room, String sender, String notice, JsonObject f) {
         Set<String> members = rooms.computeIfAbsent(room, k -> new LinkedHashSet<>());
-        if (notice.equals("1")) members.add(sender);
+        if (notice.equals("1")) {
+            members.add(sender);
+            List<String> mine = joined.computeIfAbsent(sender, k -> new ArrayList<>());
+            mine.remove(room);
+            mine.add(0, room);
+        }
         Set<String> targets = new LinkedHashSet<>(members);
         if (notice.equals("2")) members.remove(sender);
         targets.remove(sender);
@@ -179,7 +211,10 @@ final class Sockets {
         return m.until.compareTo(Store.now()) > 0;
     }
 
-    /** Mute frame: msgEntity {forbiddenName, forbiddenStatus 0/1/2, forbiddenTime minutes (-1 permanent), uid}. */
+    /**
+     * Mute frame: msgEntity {forbiddenName, forbiddenStatus 0/1/2, forbiddenTime minutes (-1 permanent), uid}; the notice
+     * that goes out names the muted user in forbiddenName.
+     */
     private void mute(String room, JsonObject f) {
         JsonObject e = entity(f);
         String uid = str(e, "uid");
@@ -191,6 +226,8 @@ final class Sockets {
                 : Store.format(new java.util.Date(System.currentTimeMillis() + m.minutes * 60_000L));
         e.addProperty("forbiddenStatus", m.status);
         e.addProperty("forbiddenDate", m.until);
+        Store.User target = uid.matches("\\d+") ? s.user(Integer.parseInt(uid)) : null;
+        if (target != null) e.addProperty("forbiddenName", target.nickName);
         f.add("msgEntity", e);
         Set<String> targets = new LinkedHashSet<>(rooms.getOrDefault(room, Set.of()));
         targets.add(str(f, "senderId"));

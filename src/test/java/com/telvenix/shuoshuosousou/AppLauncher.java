@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,18 +53,21 @@ import static org.robolectric.Shadows.shadowOf;
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
- * enter ID (the keyboard's action key in a text field),
- * page ID[#n] N (swipe a pager to page N), open CLASS [EXTRAS], push ACTION JSON [ALERT] (a push
- * message's intent, e.g. push NOTIFICATION_OPENED {"msgType":"3"}), back, shot NAME, wait MS, quit.
+ * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), ime ID[#n] (the keyboard's
+ * action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), camera FILE (hold a
+ * picture before the camera), push ACTION JSON [ALERT] (a push message's intent, e.g.
+ * push NOTIFICATION_OPENED {"msgType":"3"}), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CameraStandIn.class)
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The services that the app started, by class (the IM socket service is hosted once by hostServices). */
     private final java.util.Map<String, Service> services = new java.util.HashMap<>();
     private String lastToast;
+    /** What is held before the camera (command camera FILE). */
+    private Bitmap picture;
     private Backend backend;
 
     /** Plain host for a fragment that nothing in the app hosts. */
@@ -87,9 +89,9 @@ public class AppLauncher {
      * and hands its binder to those who bind it; and media that plays: every source prepares in
      * 100 ms and lasts 2 s, a voice post as long as the server says (nothing is decoded).
      */
-    static void hostServices(Application app, Store store) {
+    static Service hostServices(Application app, Store store) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION); // the user allows the location
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.CAMERA); // the user allows the location and the camera
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             synchronized (store) {
                 for (Store.Voice v : store.voices) {
@@ -103,6 +105,7 @@ public class AppLauncher {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, JWebSocketClientService.class), service.onBind(intent));
         DeviceGallery.install();
+        return service;
     }
 
     public static void main(String[] args) {
@@ -121,16 +124,9 @@ public class AppLauncher {
         try {
             Application app = RuntimeEnvironment.getApplication();
             hostServices(app, backend.store());
-            Intent intent;
             String fragment = System.getProperty("app.fragment");
-            if (fragment != null) {
-                intent = new Intent(app, FragmentHost.class).putExtra("fragment", fragment);
-            } else {
-                String cls = System.getProperty("app.activity", "com.telvenix.shuoshuosousou.activity.splash.GuideActivity");
-                intent = new Intent(app, Class.forName(cls));
-                putExtras(intent, System.getProperty("app.extras", ""));
-            }
-            open(intent);
+            open(intentFor(fragment != null ? fragment : System.getProperty("app.activity",
+                    "com.telvenix.shuoshuosousou.activity.splash.GuideActivity"), System.getProperty("app.extras", "")));
             settle();
             print();
             shot("start");
@@ -151,6 +147,16 @@ public class AppLauncher {
         }
     }
 
+    /** An activity with extras, or the host of a fragment class. */
+    static Intent intentFor(String cls, String extras) throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Class<?> c = Class.forName(cls);
+        if (Fragment.class.isAssignableFrom(c)) return new Intent(app, FragmentHost.class).putExtra("fragment", cls);
+        Intent intent = new Intent(app, c);
+        putExtras(intent, extras);
+        return intent;
+    }
+
     private static void putExtras(Intent intent, String spec) {
         for (String kv : spec.split(";")) {
             int eq = kv.indexOf('=');
@@ -169,17 +175,18 @@ public class AppLauncher {
             case "quit": return false;
             case "tree": break;
             case "click": tap(find(p[1])); break;
+            case "hold": hold(find(p[1])); break;
+            case "ime": TextView field = (TextView) find(p[1]); field.onEditorAction(field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
-            case "enter": ((TextView) find(p[1])).onEditorAction(((TextView) find(p[1])).getImeOptions() & EditorInfo.IME_MASK_ACTION); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
-            case "open": // as a caller starts it: open CLASS [k=v,k=int:3]
-                Intent next = new Intent(top(), Class.forName(p[1]));
-                putExtras(next, p.length > 2 ? p[2].replace(',', ';') : "");
-                top().startActivity(next);
+            case "camera":
+                byte[] image = java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(p[1]));
+                picture = android.graphics.BitmapFactory.decodeByteArray(image, 0, image.length);
                 break;
+            case "open": open(intentFor(p[1], p.length > 2 ? p[2].replace(',', ';') : "")); break;
             case "back":
                 Dialog d = ShadowDialog.getLatestDialog();
-                if (d != null && d.isShowing()) d.dismiss(); else top().onBackPressed();
+                if (d != null && d.isShowing()) d.dismiss(); else pressBack(top());
                 break;
             case "shot": shot(p.length > 1 ? p[1] : "shot"); return true;
             case "wait": pass(Long.parseLong(p[1])); break;
@@ -220,10 +227,29 @@ public class AppLauncher {
         }
     }
 
-    /** Where a swipe of a pager (ViewPager or ViewPager2) comes to rest: on page n. */
+    /** Where a swipe of a pager (ViewPager, ViewPager2 or the IM's vertical pages) comes to rest: on page n. */
     static void swipeTo(View pager, int n) {
         if (pager instanceof androidx.viewpager2.widget.ViewPager2) ((androidx.viewpager2.widget.ViewPager2) pager).setCurrentItem(n, false);
+        else if (pager instanceof com.velratix.ryim.view.VScrollScreenLayout) ((com.velratix.ryim.view.VScrollScreenLayout) pager).scrollToPage(n, false);
         else ((androidx.viewpager.widget.ViewPager) pager).setCurrentItem(n, false);
+    }
+
+    /** The back key, down and up, as the system hands it to the activity: the up counts when the down was tracked. */
+    static void pressBack(Activity a) {
+        android.view.KeyEvent down = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        a.onKeyDown(down.getKeyCode(), down);
+        if ((down.getFlags() & android.view.KeyEvent.FLAG_START_TRACKING) != 0) {
+            a.onKeyUp(down.getKeyCode(), new android.view.KeyEvent(0, 0, android.view.KeyEvent.ACTION_UP, down.getKeyCode(), 0, 0,
+                    android.view.KeyCharacterMap.VIRTUAL_KEYBOARD, 0, android.view.KeyEvent.FLAG_TRACKING));
+        }
+    }
+
+    /** A finger held on the middle of a view for 500 ms, then lifted. */
+    static void hold(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        pass(500);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list (a check box or radio button toggles itself). */
@@ -306,6 +332,8 @@ public class AppLauncher {
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int round = 0; round < 30; round++) {
+            if (!stack.isEmpty()) CameraStandIn.surfaces(top().getWindow().getDecorView());
+            if (picture != null) CameraStandIn.show(picture);
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();
