@@ -322,7 +322,7 @@ public class CommunityTest extends AppTest {
         assertEquals(39.9163, map.getMapStatus().target.latitude, 1e-6);
 
         click(a, R.id.btn_go_there);
-        View choices = popup();
+        View choices = popupWindow();
         tap(choices.findViewById(R.id.tv_gaode));
         assertEquals("未安装高德地图", toast());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed("com.baidu.BaiduMap"));
@@ -431,7 +431,7 @@ public class CommunityTest extends AppTest {
         assertEquals("50", text(a, R.id.tv_shop_cart_num));
 
         click(a, R.id.ordering_shoppingTrolley_rl);
-        View sheet = popup();
+        View sheet = popupWindow();
         assertEquals(2, ((RecyclerView) sheet.findViewById(R.id.popupWindow_shoppingTrolley_rv)).getAdapter().getItemCount());
         assertEquals("1.0", ((TextView) sheet.findViewById(R.id.tv_meals_fee)).getText().toString());
         tap(sheet.findViewById(R.id.view_commit));
@@ -562,7 +562,7 @@ public class CommunityTest extends AppTest {
         assertEquals(0, height(sections, 2));
 
         click(a, R.id.tv_select_type);
-        tap(popup().findViewById(R.id.tv_year));
+        tap(popupWindow().findViewById(R.id.tv_year));
         assertEquals("本年", text(a, R.id.tv_select_type));
         until("the year", () -> height(sections, 5) > 0);
 

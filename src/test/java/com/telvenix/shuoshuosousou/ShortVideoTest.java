@@ -249,7 +249,7 @@ public class ShortVideoTest extends AppTest {
         CommunityActivity a = community(1);
         RecyclerItemNormalHolder h = holder(a, 0); // video 3, no comments yet
         tap(h.tvComment);
-        View sheet = popup();
+        View sheet = popupWindow();
         assertNotNull(sheet);
         assertEquals("0条评论", ((TextView) sheet.findViewById(R.id.tv_comment_num)).getText().toString());
         tap(sheet.findViewById(R.id.tv_comment));
@@ -271,8 +271,8 @@ public class ShortVideoTest extends AppTest {
         assertEquals(0, mine.parentId);
 
         // the sheet opened again with the new comment, own, so with a delete icon
-        until("the reloaded sheet", () -> strings(popup(), R.id.tv_content).contains("好看"));
-        View again = popup();
+        until("the reloaded sheet", () -> strings(popupWindow(), R.id.tv_content).contains("好看"));
+        View again = popupWindow();
         assertEquals("1条评论", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
         tap(findShown(again, R.id.iv_delete));
         tap(inDialog(R.id.dialog_clearCache_confirm));
@@ -301,8 +301,8 @@ public class ShortVideoTest extends AppTest {
         CommunityActivity a = community(1);
         RecyclerItemNormalHolder h = swipeTo(a, 2); // 故宫的雪 (video 1, mine): 太美了！ by 小红, one reply
         tap(h.tvComment);
-        until("the comments", () -> strings(popup(), R.id.tv_content).contains("太美了！"));
-        View sheet = popup();
+        until("the comments", () -> strings(popupWindow(), R.id.tv_content).contains("太美了！"));
+        View sheet = popupWindow();
         assertEquals(List.of("展开1条回复"), strings(sheet, R.id.tv_open));
         tap(findShown(sheet, R.id.layout_open));
         until("the replies", () -> strings(sheet, R.id.tv_content).contains("谢谢喜欢"));
