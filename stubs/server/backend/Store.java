@@ -68,7 +68,7 @@ public final class Store {
         public int userId, type, targetId;
         public String text, time;
 
-        Mark(int userId, int type, int targetId, String text) {
+        public Mark(int userId, int type, int targetId, String text) {
             this.userId = userId;
             this.type = type;
             this.targetId = targetId;
@@ -272,6 +272,7 @@ public final class Store {
             s.applications.addAll(list(seed, "applications", Application[].class));
             s.voices.addAll(list(seed, "voices", Voice[].class));
             s.graphics.addAll(list(seed, "graphics", Graphic[].class));
+            s.greetings.addAll(list(seed, "greetings", Greeting[].class));
             JsonObject follows = seed.has("follows") ? seed.getAsJsonObject("follows") : new JsonObject();
             for (String follower : follows.keySet()) {
                 for (JsonElement id : follows.getAsJsonArray(follower)) {

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -101,17 +100,6 @@ public class ShortVideoTest extends AppTest {
 
     private static <T extends View> T inDialog(int id) {
         return dialog().findViewById(id);
-    }
-
-    /** The content of the popup window shown last (the comment sheet). */
-    private static View popup() {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            View root = windows.getRootView(names[i]);
-            if (root != null && root.getClass().getName().contains("PopupDecorView")) return root;
-        }
-        return null;
     }
 
     private static List<TextView> texts(View root, int id) {
@@ -261,7 +249,7 @@ public class ShortVideoTest extends AppTest {
         CommunityActivity a = community(1);
         RecyclerItemNormalHolder h = holder(a, 0); // video 3, no comments yet
         tap(h.tvComment);
-        View sheet = popup();
+        View sheet = popupWindow();
         assertNotNull(sheet);
         assertEquals("0条评论", ((TextView) sheet.findViewById(R.id.tv_comment_num)).getText().toString());
         tap(sheet.findViewById(R.id.tv_comment));
@@ -283,8 +271,8 @@ public class ShortVideoTest extends AppTest {
         assertEquals(0, mine.parentId);
 
         // the sheet opened again with the new comment, own, so with a delete icon
-        until("the reloaded sheet", () -> strings(popup(), R.id.tv_content).contains("好看"));
-        View again = popup();
+        until("the reloaded sheet", () -> strings(popupWindow(), R.id.tv_content).contains("好看"));
+        View again = popupWindow();
         assertEquals("1条评论", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
         tap(findShown(again, R.id.iv_delete));
         tap(inDialog(R.id.dialog_clearCache_confirm));
@@ -313,8 +301,8 @@ public class ShortVideoTest extends AppTest {
         CommunityActivity a = community(1);
         RecyclerItemNormalHolder h = swipeTo(a, 2); // 故宫的雪 (video 1, mine): 太美了！ by 小红, one reply
         tap(h.tvComment);
-        until("the comments", () -> strings(popup(), R.id.tv_content).contains("太美了！"));
-        View sheet = popup();
+        until("the comments", () -> strings(popupWindow(), R.id.tv_content).contains("太美了！"));
+        View sheet = popupWindow();
         assertEquals(List.of("展开1条回复"), strings(sheet, R.id.tv_open));
         tap(findShown(sheet, R.id.layout_open));
         until("the replies", () -> strings(sheet, R.id.tv_content).contains("谢谢喜欢"));

@@ -122,11 +122,12 @@ public class CommunityMallFragment extends BaseLazyFragment {
     }
 
     /**
-     * Sets the merchant used in both request URLs and reloads the menu and fee. Before this call
-     * mMerchantId holds its default of 0.
+     * Sets the merchant used in both request URLs and reloads the menu and fee, and the name that
+     * the order screen shows. Before this call mMerchantId holds its default of 0.
      */
     public void setInfo(CommunityDetailsBean data) {
         mMerchantId = data.getMerchantId();
+        mName = data.getName();
         initRv();
     }
 
@@ -440,8 +441,9 @@ public class CommunityMallFragment extends BaseLazyFragment {
                     Log.d("merchantDetail", "onSuccess: " + json);
                     MerchantDetailBean merchantDetailBean = new Gson().fromJson(json, MerchantDetailBean.class);
                     if (merchantDetailBean.getCode() == 0) {
+                        // The total is the menu load's to reset: this answer may come after it and
+                        // would zero the total of the cart it has just restored.
                         mTablewarePrice = merchantDetailBean.getData().getTablewarePrice();
-                        tv_price.setText("0");
                     }
                 }
             }
