@@ -78,6 +78,7 @@ public final class Backend extends Dispatcher {
         new ImApi(store, sockets).register(this);
         new LiveApi(store, sockets).register(this);
         new OrderApi(store).register(this);
+        new MerchantApi(store).register(this);
     }
 
     /** The address that the app's setting {@code app.server} takes. */

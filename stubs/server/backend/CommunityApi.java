@@ -609,10 +609,15 @@ final class CommunityApi {
 
     /** The items on sale of a merchant's menu, column by column. */
     private List<Store.Menu> onSale(int merchantId) {
+        return menu(s, merchantId, true);
+    }
+
+    /** A merchant's menu items (only those on sale, or all), column by column. */
+    static List<Store.Menu> menu(Store s, int merchantId, boolean onSaleOnly) {
         List<Store.Menu> list = new ArrayList<>();
         for (Store.Column c : s.columns) {
             if (c.merchantId != merchantId) continue;
-            for (Store.Menu m : s.menus) if (m.columnId == c.id && m.status == 0) list.add(m);
+            for (Store.Menu m : s.menus) if (m.columnId == c.id && (m.status == 0 || !onSaleOnly)) list.add(m);
         }
         return list;
     }
@@ -621,9 +626,14 @@ final class CommunityApi {
     private Object userMenu(Req r) {
         int merchantId = r.num("id", 0);
         if (s.merchant(merchantId) == null) throw Backend.refuse("商户不存在");
+        return grouped(s, onSale(merchantId));
+    }
+
+    /** Menu items, column by column, as kunminx grouped items: a header per column, then its items (info.group = header). */
+    static List<Map<String, Object>> grouped(Store s, List<Store.Menu> menu) {
         List<Map<String, Object>> items = new ArrayList<>();
         int column = 0;
-        for (Store.Menu m : onSale(merchantId)) {
+        for (Store.Menu m : menu) {
             String group = "";
             for (Store.Column c : s.columns) if (c.id == m.columnId) group = c.columnName;
             if (m.columnId != column) items.add(Store.map("isHeader", true, "header", group));

@@ -73,6 +73,9 @@ final class ContentApi {
         b.on("/contentVoice/add", this::saveVoice);
         b.on("/contentVoice/saveVoiceInfo/{id}", this::voiceInfo);
         b.on("/contentVoice/searchMyRelease", this::myVoices);
+        b.on("/contentVoice/delete/{id}", r -> delete(r, VOICE));
+        b.on("/contentGraphic/searchMyRelease", r -> Store.slice(released(r, GRAPHIC), r.page(), r.pageSize(10)));
+        b.on("/contentVideo/searchMyRelease", r -> Store.slice(released(r, VIDEO), r.page(), r.pageSize(10)));
         b.on("/contentGraphic/add", this::addGraphic);
         b.on("/contentVideo/add", this::addVideo);
     }
@@ -176,18 +179,29 @@ final class ContentApi {
 
     /** A user's videos (createBy, else the caller), optionally between startTime and endTime. */
     private Object searchMyVideo(Req r) {
+        return Store.page(released(r, VIDEO), r.page(), r.pageSize(10));
+    }
+
+    /**
+     * A user's (createBy, else the caller's) picture posts or videos whose text holds searchValue, optionally between
+     * startTime and endTime, newest first unless jsonParam sorts them otherwise.
+     */
+    private List<Map<String, Object>> released(Req r, int type) {
         int createBy = r.num("createBy", 0);
         if (createBy == 0) createBy = r.user().id;
         String from = time(r.str("startTime")), to = time(r.str("endTime"));
         String key = r.str("searchValue");
-        List<Video> list = new ArrayList<>();
-        for (Video v : s.videos) {
-            if (v.createBy != createBy || !v.title.contains(key)) continue;
-            if (!from.isEmpty() && v.createTime.compareTo(from) < 0) continue;
-            if (!to.isEmpty() && v.createTime.compareTo(to) > 0) continue;
-            list.add(v);
+        User viewer = r.userOrNull();
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Graphic g : type == GRAPHIC ? s.graphics : List.<Graphic>of()) {
+            if (g.createBy == createBy && g.content.contains(key)) rows.add(graphicRow(g, viewer));
         }
-        return Store.page(sorted(rows(list, r.userOrNull()), r, "createTime"), r.page(), r.pageSize(10));
+        for (Video v : type == VIDEO ? s.videos : List.<Video>of()) {
+            if (v.createBy == createBy && v.title.contains(key)) rows.add(videoRow(v, viewer));
+        }
+        rows.removeIf(row -> !from.isEmpty() && ((String) row.get("createTime")).compareTo(from) < 0
+                || !to.isEmpty() && ((String) row.get("createTime")).compareTo(to) > 0);
+        return sorted(rows, r, "createTime");
     }
 
     /** A time param as "yyyy-MM-dd HH:mm:ss": milliseconds, seconds or a date string. */
@@ -214,6 +228,7 @@ final class ContentApi {
         int[] owner = owner(type, id);
         if (owner == null) throw Backend.refuse("内容不存在或已删除");
         if (owner[0] != u.id) throw Backend.refuse("只能删除自己发布的内容");
+        s.voices.removeIf(v -> type == VOICE && v.id == id);
         s.videos.removeIf(v -> type == VIDEO && v.id == id);
         s.graphics.removeIf(g -> type == GRAPHIC && g.id == id);
         s.comments.removeIf(c -> c.contentType == type && c.contentId == id);
@@ -492,7 +507,7 @@ final class ContentApi {
     }
 
     /** The uploaded file of a field, or null. */
-    private static Req.Upload upload(Req r, String field) {
+    static Req.Upload upload(Req r, String field) {
         for (Req.Upload f : r.files) if (f.field.equals(field)) return f;
         return null;
     }

@@ -34,6 +34,8 @@ final class OrderApi {
     void register(Backend b) {
         b.on("/userOrder/addOrder", this::addOrder);
         b.on("/userOrder/detail/{id}", this::detail);
+        b.on("/userOrder/merchantOrder", this::merchantOrders);
+        b.on("/userOrder/cancelOrder/{id}", this::cancel);
         b.on("/userCoupon/getMyCoupon", this::myCoupons);
         b.on("/address/getMyAddress", r -> myAddresses(r.user()));
         b.on("/pay/weChatPay/{tradeType}/{id}", r -> payOrder(r, true));
@@ -46,7 +48,7 @@ final class OrderApi {
     }
 
     /** A number as the app shows it: "50", "8.5". */
-    private static String plain(double v) {
+    static String plain(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
     }
 
@@ -152,8 +154,7 @@ final class OrderApi {
     private Object detail(Req r) {
         Order o = order(r);
         Merchant m = s.merchant(o.merchantId);
-        Address a = null;
-        for (Address x : s.addresses) if (x.id == o.addressId) a = x;
+        Address a = receipt(o);
         int count = 0;
         List<Map<String, Object>> items = new ArrayList<>();
         for (OrderLine l : o.items) {
@@ -172,6 +173,60 @@ final class OrderApi {
         Object coupon = c == null ? null : Store.map("type", c.type, "fullValue", (int) c.fullValue,
                 "couponValue", (int) c.couponValue, "discountValue", (int) c.discountValue);
         return Store.map("detail", detail, "items", items, "coupon", coupon);
+    }
+
+    /** The address that an order is delivered to, or null. */
+    private Address receipt(Order o) {
+        for (Address x : s.addresses) if (x.id == o.addressId) return x;
+        return null;
+    }
+
+    /**
+     * OrderMerchantInfo: the orders of the caller's store that are unpaid (payStatus 0) or paid (1), between startTime
+     * and endTime, newest first, 10 a page; and what the paid ones of that time came to (orders, money, items).
+     */
+    private Object merchantOrders(Req r) {
+        Merchant m = s.merchant(r.num("merchantId", 0));
+        if (m == null || m.userId != r.user().id) throw Backend.refuse("无权管理该商户");
+        String from = ContentApi.time(r.str("startTime")), to = ContentApi.time(r.str("endTime"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        int orderCount = 0, menuCount = 0;
+        double orderPrice = 0;
+        for (int i = s.orders.size() - 1; i >= 0; i--) {
+            Order o = s.orders.get(i);
+            if (o.merchantId != m.id || (!from.isEmpty() && o.createTime.compareTo(from) < 0)
+                    || (!to.isEmpty() && o.createTime.compareTo(to) > 0)) continue;
+            int count = 0;
+            List<String> names = new ArrayList<>();
+            for (OrderLine l : o.items) {
+                count += l.count;
+                names.add(l.menuName);
+            }
+            if (o.payStatus == 1) {
+                orderCount++;
+                menuCount += count;
+                orderPrice += o.realPrice;
+            }
+            if (o.payStatus != r.num("payStatus", 0)) continue;
+            Address a = receipt(o);
+            rows.add(Store.map("id", o.id, "merchantName", m.merchantName, "menuNames", String.join("、", names),
+                    "totalCount", count, "realPrice", o.realPrice, "payStatus", o.payStatus, "createTime", o.createTime,
+                    "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
+                    "receiptAddress", a == null ? "" : a.area + a.detailedAddress, "peopleCount", String.valueOf(o.peopleCount),
+                    "tableNumber", o.tableNumber));
+        }
+        Map<String, Object> page = Store.page(rows, r.page(), r.pageSize(10));
+        page.putAll(Store.map("orderCount", orderCount, "menuCount", menuCount, "orderPrice", cents(orderPrice)));
+        return page;
+    }
+
+    /** The buyer or the store cancels an unpaid order: it goes, and its coupon is the buyer's to use again. */
+    private Object cancel(Req r) {
+        Order o = order(r);
+        if (o.payStatus != 0) throw Backend.refuse("已支付的订单不能取消");
+        s.orders.remove(o);
+        for (UserCoupon held : s.userCoupons) if (held.id == o.userCouponId) held.used = false;
+        return new Backend.Reply(null, "订单已取消");
     }
 
     /** The caller's unpaid order that a pay route names (tradeType 2). */

@@ -201,10 +201,14 @@ public final class Store {
         public List<OrderLine> items = new ArrayList<>();
     }
 
-    /** A merchant's coupon: type 1 takes couponValue off a total of fullValue or more, type 2 a discount in tenths of the food. */
+    /**
+     * A merchant's coupon: type 1 takes couponValue off a total of fullValue or more, type 2 a discount in tenths of the food;
+     * scenes 1 is given to the followers the merchant picks, 2 won in games (a discount between discountMin and discountMax);
+     * couponCount of them are issued at most.
+     */
     public static final class Coupon {
-        public int id, merchantId, type, scenes;
-        public double fullValue, couponValue, discountValue;
+        public int id, merchantId, type, scenes, couponCount;
+        public double fullValue, couponValue, discountValue, discountMin, discountMax, discountAverage;
         public String startDate, endDate;
     }
 
@@ -284,6 +288,7 @@ public final class Store {
             s.menus.addAll(list(seed, "menus", Menu[].class));
             s.coupons.addAll(list(seed, "coupons", Coupon[].class));
             s.userCoupons.addAll(list(seed, "userCoupons", UserCoupon[].class));
+            s.orders.addAll(list(seed, "orders", Order[].class));
             s.addresses.addAll(list(seed, "addresses", Address[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();

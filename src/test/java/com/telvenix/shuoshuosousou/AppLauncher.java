@@ -59,7 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command: runs the app under Robolectric against the backend replacement.
  * Properties: app.activity (class to open, default GuideActivity), app.extras ("key=value;key=int:3"),
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
- * from standard input when started through {@link #main}. Commands: tree, click ID[#n], text ID STR,
+ * from standard input when started through {@link #main}. Commands: tree, click ID[#n] (or a control's
+ * label, e.g. 删除#1, where it has no id), text ID STR,
  * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), ime ID[#n] (the keyboard's
  * action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), camera FILE (hold a
  * picture before the camera), push ACTION JSON [ALERT] (a push message's intent, e.g.
@@ -323,9 +324,9 @@ public class AppLauncher {
         int want = s.length > 1 ? Integer.parseInt(s[1]) : 0;
         int id = RuntimeEnvironment.getApplication().getResources()
                 .getIdentifier(s[0], "id", RuntimeEnvironment.getApplication().getPackageName());
-        if (id == 0) id = android.R.id.class.getField(s[0]).getInt(null); // a system dialog's button1, message ...
+        if (id == 0 && s[0].matches("\\w+")) id = android.R.id.class.getField(s[0]).getInt(null); // a system dialog's button1, message ...
         List<View> found = new ArrayList<>();
-        for (View root : roots()) found.addAll(shown(root, id));
+        for (View root : roots()) found.addAll(id != 0 ? shown(root, id) : showing(root, s[0]));
         if (found.size() <= want) throw new IllegalArgumentException("no view " + spec + " on screen");
         return found.get(want);
     }
@@ -337,11 +338,22 @@ public class AppLauncher {
         return out;
     }
 
+    /** The text views under root on screen that show this label, in tree order (a control without an id: a swipe menu's). */
+    static List<View> showing(View root, String label) {
+        List<View> out = new ArrayList<>();
+        collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label), out);
+        return out;
+    }
+
     private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown()) out.add(v);
+        collect(v, x -> x.getId() == id, out);
+    }
+
+    private static void collect(View v, java.util.function.Predicate<View> wanted, List<View> out) {
+        if (wanted.test(v) && v.isShown()) out.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, out);
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), wanted, out);
         }
     }
 

@@ -168,6 +168,7 @@ public class MainMyFragment extends BaseLazyFragment {
                         return;
                     } else { //商家
                         Intent intent = new Intent(getActivity(), MerchantManageActivity.class);
+                        intent.putExtra("merchantId", Integer.parseInt(SPUtils.getInstance().getString("merchant_Id", "0")));
                         startActivity(intent);
                     }
                     break;

@@ -141,6 +141,7 @@ public class MenuEditActivity extends BaseActivity {
                         .theme(R.style.picture_Sina_style)
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(1)
+                        .isAndroidQTransform(true)
                         .forResult(188);
                 break;
             case R.id.saveEdit_rl: //保存
