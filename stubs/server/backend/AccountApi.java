@@ -175,12 +175,13 @@ final class AccountApi {
             }
         }
         Store.Live live = s.liveBy(u.id);
+        double[] values = UserApi.values(s, u);
         return Store.map("id", u.id, "userId", u.id, "userName", u.phone, "phone", u.phone,
                 "nickName", u.nickName, "avatar", u.avatar, "sign", u.sign, "gender", u.gender, "age", u.age,
                 "birthday", u.birthday, "school", u.school, "company", u.company, "address", u.address, "area", u.area,
                 "backgroundImage", u.backgroundImage,
                 "cash", money(u.cash), "freezeCash", money(u.freezeCash), "coin", money(u.coin),
-                "platformCurrency", money(u.coin), "nodeCurrency", "0.00", "advertCurrency", "0.00",
+                "platformCurrency", money(u.coin), "nodeCurrency", money(values[0]), "advertCurrency", money(values[1]),
                 "markerNum", String.valueOf(markerNum), "manageType", manageType,
                 "fansCount", String.valueOf(s.fansCount(u.id)),
                 "followCount", String.valueOf(s.follows.getOrDefault(u.id, Set.of()).size()),

@@ -77,6 +77,7 @@ public final class Backend extends Dispatcher {
         new CommunityApi(store).register(this);
         new ImApi(store, sockets).register(this);
         new LiveApi(store, sockets).register(this);
+        new UserApi(store).register(this);
         new OrderApi(store).register(this);
     }
 

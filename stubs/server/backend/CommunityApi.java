@@ -46,6 +46,7 @@ final class CommunityApi {
         b.on("/markBrowse/hotMarker", this::hotMarkers);
         b.on("/marker/search", this::search);
         b.on("/marker/userMarkerList", this::userMarkers);
+        b.on("/marker/userMarkerList/{userId}", this::userMarkers);
         b.on("/marker/getMarkerTypeNameList", r -> s.seedArray("sceneTypes"));
         b.on("/marker/getMarkerAmount/{manageType}", this::markerAmount);
         b.on("/marker/enterChatRoom", this::enterChatRoom);
@@ -293,7 +294,8 @@ final class CommunityApi {
      * application of the caller waits for review to manage (result 0, no dates); filtered by name and manageType.
      */
     private Object userMarkers(Req r) {
-        User u = r.user();
+        User u = r.str("userId").isEmpty() ? r.user() : s.user(r.num("userId", 0)); // the caller's, or a home page's
+        if (u == null) throw Backend.refuse("用户不存在");
         String name = r.str("name");
         int type = r.num("manageType", 0);
         List<Map<String, Object>> rows = new ArrayList<>();

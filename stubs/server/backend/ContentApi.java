@@ -38,6 +38,7 @@ final class ContentApi {
         b.on("/contentVideo/searchVideo", this::searchVideo);
         b.on("/contentVideo/searchMyVideo", this::searchMyVideo);
         b.on("/contentVideo/delete/{id}", r -> delete(r, VIDEO));
+        b.on("/contentVoice/delete/{id}", r -> delete(r, VOICE));
         b.on("/contentVoice/detail/{id}", r -> voiceRow(voice(r), r.userOrNull()));
         b.on("/contentGraphic/detail/{id}", r -> graphicRow(graphic(r), r.userOrNull()));
         b.on("/contentGraphic/delete/{id}", r -> delete(r, GRAPHIC));
@@ -215,6 +216,7 @@ final class ContentApi {
         if (owner == null) throw Backend.refuse("内容不存在或已删除");
         if (owner[0] != u.id) throw Backend.refuse("只能删除自己发布的内容");
         s.videos.removeIf(v -> type == VIDEO && v.id == id);
+        s.voices.removeIf(v -> type == VOICE && v.id == id);
         s.graphics.removeIf(g -> type == GRAPHIC && g.id == id);
         s.comments.removeIf(c -> c.contentType == type && c.contentId == id);
         s.likes.removeIf(m -> m.type == type && m.targetId == id);

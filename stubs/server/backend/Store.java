@@ -285,6 +285,8 @@ public final class Store {
             s.coupons.addAll(list(seed, "coupons", Coupon[].class));
             s.userCoupons.addAll(list(seed, "userCoupons", UserCoupon[].class));
             s.addresses.addAll(list(seed, "addresses", Address[].class));
+            s.adverts.addAll(list(seed, "adverts", Advert[].class));
+            s.walletRecords.addAll(list(seed, "walletRecords", WalletRecord[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();
             for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();
@@ -354,6 +356,7 @@ public final class Store {
         if (o instanceof UserCoupon) return ((UserCoupon) o).id;
         if (o instanceof Address) return ((Address) o).id;
         if (o instanceof WalletRecord) return ((WalletRecord) o).id;
+        if (o instanceof Advert) return ((Advert) o).id;
         return 0;
     }
 
@@ -570,6 +573,34 @@ public final class Store {
     boolean spend(User u, double amount, int type, String title) {
         if (u.cash + 1e-9 < amount) return false;
         u.cash = Math.round((u.cash - amount) * 100) / 100.0;
+        record(u, type, amount, title);
+        return true;
+    }
+
+    // ---- my: the user's side (profile, wallet, feedback, adverts, app versions)
+
+    /** A top-up of a user's wallet: it waits for the pay service, which tells the server (confirmTopUp). */
+    public static final class TopUp {
+        public int userId;
+        public double amount;
+        public String orderNo;
+        public boolean paid;
+    }
+
+    /** An advert that an advertiser paid for in a community: its price is the advert value of the community's managers. */
+    public static final class Advert {
+        public int id, markerId;
+        public double price;
+        public String name, createTime;
+    }
+
+    public final List<TopUp> topUps = new ArrayList<>();
+    public final List<Advert> adverts = new ArrayList<>();
+    /** feedback: userId, type = clientType, text = content */
+    public final List<Mark> feedbacks = new ArrayList<>();
+
+    /** A wallet record of a user's, with its time. */
+    void record(User u, int type, double amount, String title) {
         WalletRecord w = new WalletRecord();
         w.id = nextId("walletRecord", walletRecords);
         w.userId = u.id;
@@ -577,7 +608,43 @@ public final class Store {
         w.amount = amount;
         w.title = title;
         walletRecords.add(w);
-        return true;
+    }
+
+    /**
+     * What the pay service tells the server once it has paid a top-up (no payment here does: only a test, as the pay
+     * service, calls this): the amount goes into the wallet.
+     */
+    public TopUp confirmTopUp(String orderNo) {
+        for (TopUp t : topUps) {
+            if (t.orderNo.equals(orderNo) && !t.paid) {
+                t.paid = true;
+                User u = user(t.userId);
+                u.cash = Math.round((u.cash + t.amount) * 100) / 100.0;
+                record(u, 0, t.amount, "充值");
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** The paid manager applications of the communities that a user created: the user's node value. */
+    List<Application> nodeOrders(User u) {
+        List<Application> list = new ArrayList<>();
+        for (Application a : applications) {
+            Marker m = marker(a.markerId);
+            if (a.paid && m != null && m.createBy == u.id) list.add(a);
+        }
+        return list;
+    }
+
+    /** The adverts in the communities that a user manages: the user's advert value. */
+    List<Advert> advertsOf(User u) {
+        List<Advert> list = new ArrayList<>();
+        for (Advert a : adverts) {
+            Marker m = marker(a.markerId);
+            if (m != null && manager(m, u.id) != null) list.add(a);
+        }
+        return list;
     }
 
     // ---- files

@@ -97,11 +97,16 @@ public class AppLauncher {
      */
     @Implements(Instrumentation.class)
     public static class SystemCopiesExtras extends ShadowInstrumentation {
+        /** The screens started for a result, with the one that waits for it (what getCallingActivity answers). */
+        static final java.util.Map<Intent, ComponentName> CALLERS = new java.util.IdentityHashMap<>();
+
         @Implementation
         @Override
         protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
                 Intent intent, int requestCode, Bundle options) {
-            return super.execStartActivity(who, thread, token, target, parcelled(intent), requestCode, options);
+            Intent copy = parcelled(intent);
+            if (requestCode >= 0 && target != null) CALLERS.put(copy, target.getComponentName());
+            return super.execStartActivity(who, thread, token, target, copy, requestCode, options);
         }
 
         @Implementation
@@ -366,6 +371,8 @@ public class AppLauncher {
     /** As the system starts a screen: the one below pauses, the new one comes up, then the one below stops. */
     private void open(Intent intent) {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(activityClass(intent), intent);
+        ComponentName caller = SystemCopiesExtras.CALLERS.remove(intent);
+        if (caller != null) shadowOf(c.get()).setCallingActivity(caller);
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) below.pause();
         stack.push(c);

@@ -160,6 +160,13 @@ public class DeliveryAddressActivity extends BaseActivity {
         @Override
         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
             AddressListBean addressListBean = (AddressListBean) adapter.getData().get(position);
+            // An order screen opened this list for an address (request 200): the tapped one goes back to it.
+            if (getCallingActivity() != null) {
+                setResult(200, new Intent().putExtra("name", addressListBean.getName())
+                        .putExtra("detailedAddress", addressListBean.getDetailedAddress()).putExtra("telephone", addressListBean.getTelephone()));
+                finish();
+                return;
+            }
             Intent intent = new Intent(DeliveryAddressActivity.this, UpdateDeliveryAddressActivity.class);
             // putExtra accepts the bean only as Serializable or Parcelable.
             intent.putExtra("addressData", addressListBean);

@@ -472,7 +472,7 @@ public class MyDataActivity extends BaseActivity {
                             .theme(R.style.picture_Sina_style)// 主题样式设置
                             .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                             .maxSelectNum(1)// 最大图片选择数量
-                            .forResult(188);
+                            .isAndroidQTransform(true).forResult(188);
                     // The popup is dismissed right after the gallery launch. The result arrives in
                     // onActivityResult with code 188.
                     mPopupWindow.dismiss();

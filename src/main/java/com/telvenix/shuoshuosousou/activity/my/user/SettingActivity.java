@@ -589,7 +589,7 @@ public class SettingActivity extends BaseActivity {
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .maxSelectNum(1)
-                            .forResult(188);
+                            .isAndroidQTransform(true).forResult(188);
                     // The popup is closed right after the picker starts, so the dim is lifted
                     // before the result comes back.
                     mPopupWindow.dismiss();
