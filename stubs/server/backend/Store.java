@@ -287,6 +287,7 @@ public final class Store {
             s.addresses.addAll(list(seed, "addresses", Address[].class));
             s.adverts.addAll(list(seed, "adverts", Advert[].class));
             s.walletRecords.addAll(list(seed, "walletRecords", WalletRecord[].class));
+            s.orders.addAll(list(seed, "orders", Order[].class));
             for (Marker m : s.markers) if (m.createTime == null) m.createTime = now();
             for (Voice v : s.voices) if (v.createTime == null) v.createTime = now();
             for (Graphic g : s.graphics) if (g.createTime == null) g.createTime = now();

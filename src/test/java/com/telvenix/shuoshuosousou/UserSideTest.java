@@ -1,0 +1,476 @@
+package com.telvenix.shuoshuosousou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.telvenix.shuoshuosousou.activity.main.AdvValueActivity;
+import com.telvenix.shuoshuosousou.activity.main.MineActivity;
+import com.telvenix.shuoshuosousou.activity.main.NodeValueActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.CouponActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.DefaultHeadActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.FansConsumeActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.FansDetailsActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.FollowActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.FeedbackActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.InviteFriendActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.SettingActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.SignatureActivity;
+import com.telvenix.shuoshuosousou.activity.my.AboutUsActivity;
+import com.telvenix.shuoshuosousou.activity.login.LoginActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.MyDataActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.UserOrderDetailsActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.MyHomeActivity;
+import com.telvenix.shuoshuosousou.activity.play.LivePlayActivity;
+import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
+import com.telvenix.shuoshuosousou.widget.ninegrid.ImageInfo;
+import com.telvenix.shuoshuosousou.widget.ninegrid.preview.ImagePreviewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import backend.Store;
+
+/**
+ * The user's own side (survey/my.md, user jobs; core.md 14-16): the profile hub and its values, a user's home page,
+ * follows and fans, profile and settings, the wallet, coupons, orders, addresses, published voices and recordings.
+ */
+public class UserSideTest extends AppTest {
+    private static Store store() {
+        return backend.store();
+    }
+
+    /** Each test begins from the seeded server state. */
+    @After
+    public void seeded() {
+        backend.reset();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        if (extras != null) i.putExtras(extras);
+        return start(cls, i);
+    }
+
+    /** A view of that id in any window on screen (a dialog's or a popup's too). */
+    private static View onScreen(int id) {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        String[] names = windows.getViewRootNames();
+        for (int i = names.length - 1; i >= 0; i--) {
+            List<View> found = AppLauncher.shown(windows.getRootView(names[i]), id);
+            if (!found.isEmpty()) return found.get(0);
+        }
+        throw new AssertionError("nothing of that id on screen");
+    }
+
+    private static void tap(View v) {
+        AppLauncher.tap(v);
+        settle();
+    }
+
+    private static MyHomeActivity home(int userId) {
+        Intent i = new Intent();
+        i.putExtra("user_Id", userId);
+        return open(MyHomeActivity.class, i);
+    }
+
+    // ---- core 14-16: the profile hub, node and advert values
+
+    @Test
+    public void theHubShowsTheProfileAndItsValuesAndOpensItsMenu() {
+        logIn("13800000001", "123456"); // 小明 manages 故宫博物院 and created it
+        MineActivity a = open(MineActivity.class, null);
+        until("the profile", () -> text(a, R.id.tv_username).equals("小明"));
+        assertEquals("粉丝1", text(a, R.id.tv_fans));
+        assertEquals("拥有社区：1", text(a, R.id.tv_community));
+        assertEquals("30", text(a, R.id.tv_gold));
+        assertEquals("199", text(a, R.id.tv_node)); // the paid manager application of his community
+        assertEquals("1550.5", text(a, R.id.tv_adv)); // the two adverts in 故宫博物院
+        assertEquals(View.VISIBLE, a.findViewById(R.id.manageType_iv).getVisibility());
+        tapFirstRowOf(a, R.id.item_mine_title, "优惠券");
+        assertEquals(CouponActivity.class.getName(), started(a).getComponent().getClassName());
+        click(a, R.id.linear_node);
+        assertEquals(NodeValueActivity.class.getName(), started(a).getComponent().getClassName());
+    }
+
+    private static void tapFirstRowOf(Activity a, int id, String label) {
+        until("the row " + label, () -> SearchTest.texts(a, id).contains(label));
+        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), id)) {
+            if (((TextView) v).getText().toString().equals(label)) {
+                tap(v);
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void nodeValueListsThePaidManagerFeesOfTheCommunitiesTheUserCreated() {
+        logIn("13800000003", "abc123"); // 老王 created 景山公园, whose management 小明 paid for
+        NodeValueActivity a = open(NodeValueActivity.class, null);
+        until("the fee", () -> SearchTest.texts(a, R.id.tv_name).equals(List.of("小明")));
+        assertEquals("￥99", SearchTest.texts(a, R.id.tv_money).get(0));
+    }
+
+    @Test
+    public void advertValueListsTheAdvertsOfTheManagedCommunities() {
+        logIn("13800000001", "123456");
+        AdvValueActivity a = open(AdvValueActivity.class, null);
+        until("the adverts", () -> SearchTest.texts(a, R.id.tv_name).size() == 2);
+        assertEquals(List.of("景山咖啡开业", "故宫文创新品推广"), SearchTest.texts(a, R.id.tv_name));
+        assertEquals(List.of("350.50", "1,200.00"), SearchTest.texts(a, R.id.tv_price));
+    }
+
+    // ---- my 1-6: a user's home page
+
+    @Test
+    public void anotherUsersHomeShowsTheProfileAndTheVoicesAndIsFollowedFromThere() {
+        logIn("13800000002", "123456"); // 小红 visits 老王
+        MyHomeActivity a = home(3);
+        until("the profile", () -> text(a, R.id.title_tv).equals("老王的主页"));
+        assertEquals("56岁", text(a, R.id.tv_age));
+        assertEquals("遛弯儿", text(a, R.id.tv_sing));
+        until("his voice", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("角楼的传说")));
+        TextView follow = a.findViewById(R.id.activity_myHome_Attention_tv);
+        assertTrue(follow.isSelected()); // not followed yet
+        tap(follow);
+        assertTrue(store().follows.get(2).contains(3));
+        assertEquals("已关注", follow.getText().toString());
+        tap(follow);
+        assertFalse(store().follows.get(2).contains(3));
+        assertEquals("关注", follow.getText().toString());
+    }
+
+    @Test
+    public void theAvatarOpensTheLiveRoomOnAirOrElseThePicture() {
+        logIn("13800000002", "123456");
+        MyHomeActivity live = home(1); // 小明 is on air in 故宫博物院
+        until("the profile", () -> text(live, R.id.tv_sing).equals("故宫旁边的小店主"));
+        click(live, R.id.activity_myHome_iv);
+        Intent room = started(live);
+        assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(1, room.getIntExtra("markerId", 0));
+
+        MyHomeActivity a = home(3);
+        until("the profile", () -> text(a, R.id.tv_sing).equals("遛弯儿"));
+        click(a, R.id.activity_myHome_iv);
+        Intent picture = started(a);
+        assertEquals(ImagePreviewActivity.class.getName(), picture.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<ImageInfo> images = (List<ImageInfo>) picture.getSerializableExtra("IMAGE_INFO");
+        assertEquals(store().user(3).avatar, images.get(0).getBigImageUrl());
+        ImagePreviewActivity preview = start(ImagePreviewActivity.class, picture);
+        assertEquals("1/1", text(preview, R.id.preview_tv_pager));
+    }
+
+    @Test
+    public void theOwnerChangesTheBackgroundFromTheGallery() {
+        logIn("13800000001", "123456");
+        MyHomeActivity a = home(1);
+        until("the profile", () -> text(a, R.id.tv_sing).equals("故宫旁边的小店主"));
+        click(a, R.id.iv_home_bg);
+        tap(onScreen(R.id.tv_sure));
+        answer(a, com.luck.picture.lib.PictureSelectorActivity.class, p -> {
+            tapFirstRow(p, R.id.btnCheck);
+            click(p, R.id.picture_tv_ok);
+        });
+        until("the upload", () -> "背景设置成功".equals(toast()));
+        assertTrue(store().user(1).backgroundImage.startsWith(backend.url() + "/files/"));
+    }
+
+    @Test
+    public void aUsersCommunitiesOpenInTheirDialogOrAreMissedWithAToast() {
+        logIn("13800000002", "123456");
+        MyHomeActivity a = home(1);
+        until("the profile", () -> text(a, R.id.tv_sing).equals("故宫旁边的小店主"));
+        click(a, R.id.tv_has_community);
+        until("the dialog", () -> ((TextView) onScreen(R.id.tv_name)).getText().toString().equals("故宫博物院"));
+        tap(onScreen(R.id.iv_pic));
+        Intent community = started(a);
+        assertEquals(CommunityDetailsActivity.class.getName(), community.getComponent().getClassName());
+        assertEquals(1, community.getIntExtra("marker_id", 0));
+
+        MyHomeActivity none = home(3);
+        until("the profile", () -> text(none, R.id.tv_sing).equals("遛弯儿"));
+        click(none, R.id.tv_has_community);
+        until("the toast", () -> "TA还没有社区".equals(toast()));
+    }
+
+    @Test
+    public void theHomeTabsListThePicturePostsAndVideosOfTheUser() {
+        logIn("13800000002", "123456");
+        MyHomeActivity a = home(1);
+        AppLauncher.swipeTo(a.findViewById(R.id.merchant_my_home_vp), 1);
+        settle();
+        until("his picture post", () -> SearchTest.texts(a, R.id.item_teletextList_title_tv).equals(List.of("店里新到了御猫冰箱贴。")));
+        AppLauncher.swipeTo(a.findViewById(R.id.merchant_my_home_vp), 2);
+        settle();
+        until("his videos", () -> SearchTest.texts(a, R.id.item_video_title_tv).size() == 3);
+        assertTrue(SearchTest.texts(a, R.id.item_video_title_tv).contains("故宫的雪"));
+    }
+
+    // ---- my 7-9: following, fans, a fan's orders
+
+    @Test
+    public void theOwnFollowListUnfollowsFromTheRow() {
+        logIn("13800000003", "abc123"); // 老王 follows 小明
+        FollowActivity a = open(FollowActivity.class, null);
+        until("the list", () -> SearchTest.texts(a, R.id.item_Attention_name_iv).equals(List.of("小明")));
+        assertEquals(List.of("已关注"), SearchTest.texts(a, R.id.item_Attention_tv)); // 小明 does not follow back
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_Attention_tv).get(0));
+        assertFalse(store().follows.get(3).contains(1));
+        assertEquals(304, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void theOwnFansFollowBackAndOpenTheFansOrdersInTheStore() {
+        logIn("13800000001", "123456"); // 小明, whose fan 老王 ordered twice in his store
+        FansDetailsActivity a = open(FansDetailsActivity.class, null);
+        until("the fan", () -> SearchTest.texts(a, R.id.item_Attention_name_iv).equals(List.of("老王")));
+        TextView button = (TextView) AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_Attention_tv).get(0);
+        assertEquals("关注", button.getText().toString());
+        tap(button);
+        assertEquals("互相关注", button.getText().toString());
+        assertTrue(store().follows.get(1).contains(3));
+
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.tv_sign).get(0));
+        Intent orders = started(a);
+        assertEquals("3", orders.getStringExtra("userId"));
+        FansConsumeActivity c = start(FansConsumeActivity.class, orders);
+        until("his orders", () -> SearchTest.texts(c, R.id.diningtableNumber_tv).equals(List.of("B2", "A1")));
+        tap(AppLauncher.shown(c.getWindow().getDecorView(), R.id.diningtableNumber_tv).get(1));
+        Intent details = started(c);
+        assertEquals(1, details.getIntExtra("id", 0));
+        UserOrderDetailsActivity d = start(UserOrderDetailsActivity.class, details);
+        until("the paid order", () -> text(d, R.id.tv_total_money).equals("¥25.0"));
+    }
+
+    @Test
+    public void anotherUsersFollowListIsTheirsAndFollowsFromTheRow() {
+        logIn("13800000002", "123456");
+        Intent i = new Intent();
+        i.putExtra("user_Id", 3);
+        i.putExtra("name", "老王");
+        FollowActivity a = open(FollowActivity.class, i);
+        until("his list", () -> SearchTest.texts(a, R.id.item_Attention_name_iv).equals(List.of("小明")));
+        TextView button = (TextView) AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_Attention_tv).get(0);
+        assertEquals("关注", button.getText().toString());
+        tap(button);
+        assertTrue(store().follows.get(2).contains(1));
+    }
+
+    // ---- my 10, 11: the profile and the avatar
+
+    private static MyDataActivity profile(String phone, String password) {
+        logIn(phone, password);
+        MineActivity mine = open(MineActivity.class, null);
+        until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
+        click(mine, R.id.iv_userhead);
+        return start(MyDataActivity.class, started(mine));
+    }
+
+    /** The wheels of the picker on screen. */
+    private static List<NumberPicker> wheels() {
+        List<NumberPicker> out = new java.util.ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<NumberPicker> out) {
+        if (v instanceof NumberPicker) out.add((NumberPicker) v);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static void spin(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    /** The picker's 确定. */
+    private static void confirmPicker() {
+        for (View v : AppLauncher.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID)) {
+            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
+                tap(v);
+                return;
+            }
+        }
+        throw new AssertionError("no 确定");
+    }
+
+    @Test
+    public void theProfileIsEditedWithTheSexRegionAndBirthdayPickers() {
+        MyDataActivity a = profile("13800000002", "123456");
+        assertEquals("小红", text(a, R.id.myData_name_et));
+        type(a, R.id.myData_name_et, "小红 红");
+        type(a, R.id.myData_school_et, "北京四中");
+        click(a, R.id.rl_sex);
+        tap(popupWindow().findViewById(R.id.tv_confidentiality));
+        assertEquals("保密", text(a, R.id.tv_sex));
+        click(a, R.id.rl_address);
+        List<NumberPicker> region = wheels();
+        spin(region.get(0), 2); // 上海市
+        spin(region.get(2), 1); // 徐汇区
+        confirmPicker();
+        assertEquals("上海市,上海市,徐汇区", text(a, R.id.tv_address));
+        click(a, R.id.rl_time);
+        spin(wheels().get(0), 1998);
+        confirmPicker();
+        assertTrue(text(a, R.id.tv_birthday).startsWith("1998-"));
+        click(a, R.id.myData_complete_tv);
+        until("the save", a::isFinishing);
+        assertEquals(305, shadowOf(a).getResultCode());
+        Store.User u = store().user(2);
+        assertEquals("小红红", u.nickName);
+        assertEquals("北京四中", u.school);
+        assertEquals(3, u.gender);
+        assertEquals("上海市,上海市,徐汇区", u.area);
+        assertTrue(u.birthday.startsWith("1998-"));
+        assertTrue(u.age >= 26);
+    }
+
+    @Test
+    public void theAvatarComesFromTheGalleryOrTheDefaultAvatars() {
+        MyDataActivity a = profile("13800000002", "123456");
+        click(a, R.id.myData_head_iv);
+        tap(popupWindow().findViewById(R.id.photo_rl));
+        answer(a, com.luck.picture.lib.PictureSelectorActivity.class, p -> {
+            tapFirstRow(p, R.id.btnCheck);
+            click(p, R.id.picture_tv_ok);
+        });
+        until("the upload", () -> store().user(2).avatar.contains("/files/") && !store().user(2).avatar.contains("/seed/"));
+
+        click(a, R.id.myData_head_iv);
+        tap(popupWindow().findViewById(R.id.basics_rl));
+        DefaultHeadActivity d = answer(a, DefaultHeadActivity.class, h -> tapFirstRow(h, R.id.head_iv));
+        assertEquals(204, shadowOf(d).getResultCode());
+        assertEquals(backend.url() + "/files/seed/avatar-cat.png", store().user(2).avatar);
+        assertEquals(store().user(2).avatar, shadowOf(d).getResultIntent().getStringExtra("avatar"));
+    }
+
+    // ---- my 12-15: settings, signature, feedback, invitation
+
+    private static SettingActivity settings(String phone, String password) {
+        logIn(phone, password);
+        MineActivity mine = open(MineActivity.class, null);
+        until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
+        tapFirstRowOf(mine, R.id.item_mine_title, "设置");
+        return start(SettingActivity.class, started(mine));
+    }
+
+    @Test
+    public void settingsSwitchMusicAndPrivacyAndRenameOnDone() {
+        SettingActivity a = settings("13800000002", "123456");
+        assertEquals("86-13800000002", text(a, R.id.tv_account));
+        ((com.suke.widget.SwitchButton) a.findViewById(R.id.activity_setting_music_iv)).setChecked(true);
+        settle();
+        assertEquals(1, store().user(2).playBgm);
+        com.suke.widget.SwitchButton publish = a.findViewById(R.id.sb_publish);
+        assertTrue(publish.isChecked()); // public
+        publish.setChecked(false);
+        settle();
+        assertEquals(1, store().user(2).isPrivate);
+        type(a, R.id.activity_setting_name_tv, "红红");
+        AppLauncher.enter(a.findViewById(R.id.activity_setting_name_tv));
+        settle();
+        assertEquals("红红", store().user(2).nickName);
+        assertEquals("修改成功", toast());
+        type(a, R.id.activity_setting_name_tv, " ");
+        AppLauncher.enter(a.findViewById(R.id.activity_setting_name_tv));
+        settle();
+        assertEquals("红红", store().user(2).nickName); // a blank name is refused
+
+        // a private profile shows the private page to others
+        logIn("13800000003", "abc123");
+        MyHomeActivity home = home(2);
+        until("the private page", () -> home.findViewById(R.id.layout_private).getVisibility() == View.VISIBLE);
+        assertEquals("红红的主页", text(home, R.id.title_tv1));
+    }
+
+    @Test
+    public void settingsCheckTheVersionClearTheCacheOpenAboutAndLogOut() throws Exception {
+        SettingActivity a = settings("13800000002", "123456");
+        click(a, R.id.rl_version);
+        until("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        java.io.File junk = new java.io.File(a.getCacheDir(), "junk.tmp");
+        assertTrue(junk.createNewFile());
+        click(a, R.id.setting_clearCache_rl);
+        tap(onScreen(R.id.dialog_clearCache_confirm));
+        assertFalse(junk.exists());
+
+        click(a, R.id.AboutUs_rl);
+        AboutUsActivity about = start(AboutUsActivity.class, started(a));
+        assertEquals("版本号：3.0.0", text(about, R.id.tv_version));
+
+        String token = com.blankj.utilcode.util.SPUtils.getInstance().getString("token");
+        click(a, R.id.activity_setting_logout_rl);
+        until("the logout", () -> com.blankj.utilcode.util.SPUtils.getInstance().getString("token").isEmpty());
+        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        assertFalse(backendKnows(token));
+    }
+
+    private static boolean backendKnows(String token) {
+        try {
+            java.lang.reflect.Field f = Store.class.getDeclaredField("tokens");
+            f.setAccessible(true);
+            return ((java.util.Map<?, ?>) f.get(store())).containsKey(token);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void theSignatureIsSavedAndHandedBack() {
+        SettingActivity a = settings("13800000002", "123456");
+        click(a, R.id.activity_setting_signature_rl);
+        SignatureActivity s = answer(a, SignatureActivity.class, sign -> {
+            assertEquals("5/100", text(sign, R.id.tv_content_length));
+            type(sign, R.id.activity_signature_et, "爱拍短视频，也爱听故事");
+            assertEquals("11/100", text(sign, R.id.tv_content_length));
+            click(sign, R.id.base_activity_title_complete);
+        });
+        assertEquals(308, shadowOf(s).getResultCode());
+        assertEquals("爱拍短视频，也爱听故事", store().user(2).sign);
+        assertEquals("爱拍短视频，也爱听故事", text(a, R.id.tv_signature));
+    }
+
+    @Test
+    public void feedbackNeedsAText() {
+        SettingActivity a = settings("13800000002", "123456");
+        click(a, R.id.setting_feedback_rl);
+        FeedbackActivity f = start(FeedbackActivity.class, started(a));
+        click(f, R.id.tv_sure);
+        assertEquals("请输入反馈内容", toast());
+        assertTrue(store().feedbacks.isEmpty());
+        type(f, R.id.activity_signature_et, "希望能收藏语音");
+        click(f, R.id.tv_sure);
+        until("the feedback", f::isFinishing);
+        assertEquals("希望能收藏语音", store().feedbacks.get(0).text);
+        assertEquals(1, store().feedbacks.get(0).type);
+    }
+
+    @Test
+    public void invitingShareOpensTheShareSheetAndTheShareServiceAnswers() {
+        SettingActivity a = settings("13800000002", "123456");
+        click(a, R.id.setting_invite_rl);
+        InviteFriendActivity i = start(InviteFriendActivity.class, started(a));
+        click(i, R.id.relative_share);
+        tap(onScreen(R.id.tv_wx));
+        until("the share's answer", () -> "分享失败".equals(toast()) || "分享已取消".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
