@@ -360,7 +360,7 @@ public class SearchTest extends AppTest {
     }
 
     /** The order screen that the store's submit opens, with the cart of item 1 and item 2 (68 + 25, tableware 1). */
-    private static SubmitOrderActivity submitScreen(String phone) {
+    static SubmitOrderActivity submitScreen(String phone) {
         OrderingActivity a = store(phone);
         tap(row(a, R.id.iv_goods_add, 0));
         tap(row(a, R.id.iv_goods_add, 1));

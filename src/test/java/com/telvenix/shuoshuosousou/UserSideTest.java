@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -19,6 +21,19 @@ import com.telvenix.shuoshuosousou.activity.my.user.DefaultHeadActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.FansConsumeActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.FansDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.FollowActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.AddDeliveryAddressActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.DeliveryAddressActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.MoneyDetailsActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.MoneyRecordActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.TreasureBowlActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.TreasureBowlPayActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.UpdateDeliveryAddressActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.UserOrderListActivity;
+import com.telvenix.shuoshuosousou.activity.search.PaymentaActivity;
+import com.telvenix.shuoshuosousou.activity.search.SubmitOrderActivity;
+import com.xgr.easypay.alipay.AliPay;
+import com.xgr.easypay.alipay.AlipayInfoImpli;
+import com.xgr.easypay.callback.IPayCallback;
 import com.telvenix.shuoshuosousou.activity.my.user.FeedbackActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.InviteFriendActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.SettingActivity;
@@ -36,6 +51,9 @@ import com.telvenix.shuoshuosousou.widget.ninegrid.preview.ImagePreviewActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -472,5 +490,256 @@ public class UserSideTest extends AppTest {
         tap(onScreen(R.id.tv_wx));
         until("the share's answer", () -> "分享失败".equals(toast()) || "分享已取消".equals(toast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    // ---- my 16-21: wallet, records, top-up, withdrawal, balance, coupons
+
+    private static TreasureBowlActivity wallet(String phone) {
+        logIn(phone, "123456");
+        MineActivity mine = open(MineActivity.class, null); // stores the balance
+        until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
+        return open(TreasureBowlActivity.class, null);
+    }
+
+    private static TreasureBowlPayActivity payScreen(TreasureBowlActivity w, int button) {
+        click(w, button);
+        return start(TreasureBowlPayActivity.class, started(w));
+    }
+
+    @Test
+    public void theWalletShowsTheBalanceAndItsRecordsByKind() {
+        TreasureBowlActivity w = wallet("13800000001");
+        assertEquals("¥120.50", text(w, R.id.cash_tv));
+        click(w, R.id.jubaopen_shouzhi_rl);
+        MoneyRecordActivity all = start(MoneyRecordActivity.class, started(w));
+        until("the records", () -> SearchTest.texts(all, R.id.tv_type).size() == 2);
+        assertEquals(List.of("点餐", "充值"), SearchTest.texts(all, R.id.tv_type));
+        assertEquals(List.of("- ￥29.50", "+ ￥150.00"), SearchTest.texts(all, R.id.tv_price));
+        click(w, R.id.jubaopen_tixian_rl);
+        MoneyRecordActivity withdrawals = start(MoneyRecordActivity.class, started(w));
+        assertEquals("提现记录", text(withdrawals, R.id.base_activity_title_tv));
+        settle();
+        assertTrue(SearchTest.texts(withdrawals, R.id.tv_type).isEmpty());
+    }
+
+    @Test
+    public void aTopUpNeedsAnAmountAndStaysUnpaidWithoutThePayService() {
+        TreasureBowlActivity w = wallet("13800000002");
+        TreasureBowlPayActivity p = payScreen(w, R.id.Jubaopen_pay_tv);
+        click(p, R.id.login_ll);
+        assertEquals("请输入充值金额", toast());
+        type(p, R.id.et_price, "0");
+        click(p, R.id.login_ll);
+        assertEquals("充值金额不能低于0.01元", toast());
+        type(p, R.id.et_price, "20");
+        click(p, R.id.Alipay_rl);
+        click(p, R.id.login_ll);
+        until("the pay service's answer", () -> "支付失败".equals(toast()));
+        assertEquals(8.0, store().user(2).cash, 0);
+        assertEquals(1, store().topUps.size());
+        assertFalse(p.isFinishing());
+    }
+
+    /** Alipay that pays a top-up: the pay service tells the server, then answers success (this class alone). */
+    @Implements(AliPay.class)
+    public static class PaidTopUp {
+        @Implementation
+        protected void pay(Activity activity, AlipayInfoImpli info, IPayCallback callback) {
+            synchronized (store()) {
+                store().confirmTopUp(info.getOrderInfo().replaceAll(".*out_trade_no=([^&]+).*", "$1"));
+            }
+            new Handler(Looper.getMainLooper()).post(callback::success);
+        }
+    }
+
+    @Test
+    @Config(shadows = PaidTopUp.class, instrumentedPackages = "com.xgr.easypay")
+    public void aPaidTopUpFillsTheWalletAndItsRecords() {
+        TreasureBowlActivity w = wallet("13800000002");
+        TreasureBowlPayActivity p = payScreen(w, R.id.Jubaopen_pay_tv);
+        type(p, R.id.et_price, "20.5");
+        click(p, R.id.Alipay_rl);
+        click(p, R.id.login_ll);
+        until("the payment", p::isFinishing);
+        assertEquals(300, shadowOf(p).getResultCode());
+        assertEquals(28.5, store().user(2).cash, 0.001);
+        until("the new balance", () -> text(w, R.id.cash_tv).equals("¥28.50"));
+        click(w, R.id.jubaopen_chongzhi_rl);
+        MoneyRecordActivity r = start(MoneyRecordActivity.class, started(w));
+        until("the top-ups", () -> SearchTest.texts(r, R.id.tv_price).equals(List.of("+ ￥20.50", "+ ￥10.00")));
+    }
+
+    @Test
+    public void aWithdrawalToAlipayIsPaidOutWithinTheBalanceAndWeChatAsksForBinding() {
+        TreasureBowlActivity w = wallet("13800000002"); // 8.00
+        TreasureBowlPayActivity p = payScreen(w, R.id.Jubaopen_deposit_tv);
+        assertEquals(View.GONE, p.findViewById(R.id.ll_alipay_name).getVisibility());
+        type(p, R.id.et_price, "5");
+        click(p, R.id.login_ll); // WeChat
+        until("the answer", () -> "请先授权绑定微信".equals(toast()));
+        click(p, R.id.Alipay_rl);
+        assertEquals(View.VISIBLE, p.findViewById(R.id.ll_alipay_name).getVisibility());
+        click(p, R.id.login_ll);
+        assertEquals("请输入支付宝账号", toast());
+        type(p, R.id.et_alipay_name, "13800000002");
+        type(p, R.id.et_price, "9");
+        click(p, R.id.login_ll);
+        until("the refusal", () -> "可提现余额不足".equals(toast()));
+        type(p, R.id.et_price, "5");
+        click(p, R.id.login_ll);
+        until("the withdrawal", () -> "提现成功".equals(toast()));
+        assertEquals(3.0, store().user(2).cash, 0.001);
+        until("the new balance", () -> text(w, R.id.cash_tv).equals("¥3.00"));
+        Store.WalletRecord last = store().walletRecords.get(store().walletRecords.size() - 1);
+        assertEquals(1, last.type);
+        assertEquals(5.0, last.amount, 0);
+    }
+
+    @Test
+    public void theBalanceScreenShowsTheAmountItIsGiven() {
+        logIn("13800000001", "123456");
+        MineActivity mine = open(MineActivity.class, null);
+        until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
+        click(mine, R.id.linear_gold);
+        MoneyDetailsActivity m = start(MoneyDetailsActivity.class, started(mine));
+        assertEquals("¥30.00", text(m, R.id.activity_moneyDetails_money_tv));
+    }
+
+    @Test
+    public void myCouponsListTheUsableOnes() {
+        logIn("13800000002", "123456");
+        CouponActivity a = open(CouponActivity.class, null);
+        until("the coupons", () -> SearchTest.texts(a, R.id.tv_merchantName).size() == 3);
+        assertEquals(List.of("10", "8.0", "50"), SearchTest.texts(a, R.id.item_coupon_deduct_tv)); // 满50减10, 8折, 满300减50
+    }
+
+    // ---- my 22, 23: orders
+
+    private static UserOrderListActivity orders(int tab) {
+        logIn("13800000003", "abc123");
+        Intent i = new Intent();
+        i.putExtra("index", tab);
+        return open(UserOrderListActivity.class, i);
+    }
+
+    @Test
+    public void myOrdersInThreeTabsAndAnUnpaidOneIsCancelledWithItsCoupon() {
+        UserOrderListActivity a = orders(0);
+        until("all orders", () -> SearchTest.texts(a, R.id.item_userOrderPay_merchant_tv).size() == 2);
+        AppLauncher.swipeTo(a.findViewById(R.id.orderList_vp), 2);
+        settle();
+        UserOrderListActivity unpaid = orders(1);
+        until("the unpaid order", () -> SearchTest.texts(unpaid, R.id.item_userOrderPay_price_tv).equals(List.of("¥69.0")));
+        store().order(2).userCouponId = 4; // 老王's 满50减10 in it
+        store().userCoupons.get(3).used = true;
+        tap(AppLauncher.shown(unpaid.getWindow().getDecorView(), R.id.item_userOrderPay_cancel_tv).get(0));
+        tap(onScreen(R.id.hint_sure));
+        until("the cancel", () -> store().order(2) == null);
+        assertFalse(store().userCoupons.get(3).used);
+        until("the empty tab", () -> SearchTest.texts(unpaid, R.id.item_userOrderPay_price_tv).isEmpty());
+    }
+
+    @Test
+    public void anUnpaidOrdersDetailsOfferCancelAndPay() {
+        UserOrderListActivity a = orders(1);
+        until("the unpaid order", () -> !SearchTest.texts(a, R.id.item_userOrderPay_price_tv).isEmpty());
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_userOrderPay_menu_tv).get(0));
+        Intent i = started(a);
+        assertEquals(2, i.getIntExtra("id", 0));
+        UserOrderDetailsActivity d = start(UserOrderDetailsActivity.class, i);
+        until("the details", () -> text(d, R.id.activity_userOrderDetails_name_tv).equals("故宫文创小铺"));
+        assertEquals(List.of("宫廷糕点礼盒"), SearchTest.texts(d, R.id.item_orderDetails_nama_tv));
+        assertEquals("¥1.00", text(d, R.id.activity_userOrderDetails_packCost_tv));
+        assertEquals("打包带走", text(d, R.id.activity_userOrderDetails_remark_tv));
+        assertEquals("69.0", text(d, R.id.tv_price));
+        click(d, R.id.ordering_pay_rl);
+        Intent pay = started(d);
+        assertEquals(PaymentaActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("69.0", pay.getStringExtra("price"));
+        assertEquals(2, pay.getIntExtra("orderId", 0));
+        assertEquals(1000, shadowOf(d).getResultCode());
+    }
+
+    @Test
+    public void aPaidOrderCannotBeCancelled() {
+        logIn("13800000003", "abc123");
+        Intent i = new Intent();
+        i.putExtra("id", 1);
+        i.putExtra("price", 25.0);
+        i.putExtra("name", "故宫文创小铺");
+        i.putExtra("isType", 1);
+        UserOrderDetailsActivity d = open(UserOrderDetailsActivity.class, i);
+        until("the details", () -> text(d, R.id.tv_total_money).equals("¥25.0"));
+        assertEquals(View.GONE, d.findViewById(R.id.title_cancelAndPay_ll).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.submitorder_bottom_ll).getVisibility());
+    }
+
+    // ---- my 24: addresses
+
+    @Test
+    public void anAddressIsAddedWithTheRegionPickerEditedAndDeleted() {
+        logIn("13800000002", "123456");
+        DeliveryAddressActivity a = open(DeliveryAddressActivity.class, null);
+        until("the address", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).equals(List.of("小红")));
+        click(a, R.id.shouhuoAddress_add_LL);
+        answer(a, AddDeliveryAddressActivity.class, add -> {
+            type(add, R.id.activity_addAddress_name_et, "王小红");
+            type(add, R.id.activity_addAddress_phone_et, "1380000");
+            click(add, R.id.base_activity_title_complete);
+            assertEquals("请输入正确的手机号", toast());
+            type(add, R.id.activity_addAddress_phone_et, "13900000009");
+            click(add, R.id.base_activity_title_complete);
+            assertEquals("请选择所在地区", toast());
+            click(add, R.id.activity_addAddress_citySelect_rl);
+            spin(wheels().get(0), 7); // 广东省
+            spin(wheels().get(1), 1); // 深圳市
+            spin(wheels().get(2), 2); // 南山区
+            confirmPicker();
+            assertEquals("广东省,深圳市,南山区", text(add, R.id.activity_addAddress_citySelect_tv));
+            type(add, R.id.activity_addAddress_et, "科技园1号");
+            click(add, R.id.activity_basicAddress_iv);
+            click(add, R.id.base_activity_title_complete);
+        });
+        until("the new address", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).size() == 2);
+        Store.Address added = store().addresses.get(store().addresses.size() - 1);
+        assertEquals("广东省,深圳市,南山区", added.area);
+        assertEquals(1, added.isDefault);
+        assertEquals(0, store().addresses.get(0).isDefault); // one default
+
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_shouhuo_address_name).get(1));
+        answer(a, UpdateDeliveryAddressActivity.class, edit -> {
+            assertEquals("科技园1号", text(edit, R.id.activity_addAddress_et));
+            type(edit, R.id.activity_addAddress_et, "科技园2号");
+            click(edit, R.id.base_activity_title_complete);
+        });
+        assertEquals("科技园2号", added.detailedAddress);
+        until("the edited address", () -> SearchTest.texts(a, R.id.item_shouhuo_address).contains("广东省,深圳市,南山区科技园2号"));
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_shouhuo_address_name).get(1));
+        answer(a, UpdateDeliveryAddressActivity.class, edit -> click(edit, R.id.activity_addAddress_delete_LL));
+        assertFalse(store().addresses.contains(added));
+        until("the list", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).size() == 1);
+    }
+
+    @Test
+    public void theOrderScreenGetsTheAddressChosenInTheList() {
+        SubmitOrderActivity s = SearchTest.submitScreen("13800000002");
+        Store.Address other = new Store.Address();
+        other.id = 9;
+        other.userId = 2;
+        other.name = "小红公司";
+        other.telephone = "13800000002";
+        other.detailedAddress = "金融街8号";
+        store().addresses.add(other);
+        click(s, R.id.ll_address);
+        Intent list = started(s);
+        DeliveryAddressActivity a = start(DeliveryAddressActivity.class, list);
+        shadowOf(a).setCallingActivity(s.getComponentName()); // started for a result, as the system tells it
+        until("the addresses", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).size() == 2);
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_shouhuo_address_name).get(1));
+        assertTrue(a.isFinishing());
+        assertEquals(200, shadowOf(a).getResultCode());
+        shadowOf(s).receiveResult(list, 200, shadowOf(a).getResultIntent());
+        assertEquals("金融街8号", text(s, R.id.tv_name));
+        assertEquals("小红公司:13800000002", text(s, R.id.tv_phone));
     }
 }
