@@ -21,6 +21,9 @@ import com.telvenix.shuoshuosousou.activity.my.user.DefaultHeadActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.FansConsumeActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.FansDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.FollowActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.MyPublishActivity;
+import com.telvenix.shuoshuosousou.activity.my.user.MyRecordActivity;
+import com.telvenix.shuoshuosousou.activity.play.PlayAudioActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.AddDeliveryAddressActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.DeliveryAddressActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.MoneyDetailsActivity;
@@ -741,5 +744,54 @@ public class UserSideTest extends AppTest {
         shadowOf(s).receiveResult(list, 200, shadowOf(a).getResultIntent());
         assertEquals("金融街8号", text(s, R.id.tv_name));
         assertEquals("小红公司:13800000002", text(s, R.id.tv_phone));
+    }
+
+    // ---- my 25, 26: published voices, recordings (the browse history's voices: SearchTest)
+
+    /** Taps the swipe menu's 删除 of a list's row n. */
+    private static void swipeDelete(Activity a, int n) {
+        List<View> buttons = new java.util.ArrayList<>();
+        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), View.NO_ID)) {
+            if (v instanceof TextView && "删除".equals(((TextView) v).getText().toString())) buttons.add(v);
+        }
+        tap(buttons.get(n));
+    }
+
+    @Test
+    public void myPublishedVoicesAreSearchedPlayedAndDeleted() {
+        logIn("13800000002", "123456"); // 小红: 太和殿的屋脊兽
+        Store.Voice extra = new Store.Voice();
+        extra.id = 50;
+        extra.createBy = 2;
+        extra.markerId = 1;
+        extra.title = "西长安街的早晨";
+        extra.url = backend.url() + "/files/seed/voice1.mp3";
+        extra.createTime = "2024-12-20 08:00:00";
+        store().voices.add(extra);
+        MyPublishActivity a = open(MyPublishActivity.class, null);
+        until("the voices", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("西长安街的早晨", "太和殿的屋脊兽")));
+        type(a, R.id.base_search_et, "太和殿");
+        AppLauncher.pass(900);
+        until("the search", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("太和殿的屋脊兽")));
+        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_myPublish_name_tv).get(0));
+        Intent play = started(a);
+        assertEquals(PlayAudioActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(0, play.getIntExtra("position", -1));
+        click(a, R.id.iv_delete_search);
+        AppLauncher.pass(900);
+        until("all again", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).size() == 2);
+        swipeDelete(a, 0);
+        until("the deletion", () -> store().voice(50) == null);
+        assertEquals(List.of("太和殿的屋脊兽"), SearchTest.texts(a, R.id.item_myPublish_name_tv));
+    }
+
+    @Test
+    public void aRecordingIsDeletedFromMyVoices() {
+        logIn("13800000001", "123456"); // 小明's draft 胡同里的鸽哨
+        MyRecordActivity a = open(MyRecordActivity.class, null);
+        until("the draft", () -> SearchTest.texts(a, R.id.item_myRecord_title).equals(List.of("胡同里的鸽哨")));
+        swipeDelete(a, 0);
+        until("the deletion", () -> store().voice(4) == null);
+        until("the empty list", () -> SearchTest.texts(a, R.id.item_myRecord_title).isEmpty());
     }
 }
