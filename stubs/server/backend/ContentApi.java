@@ -38,6 +38,7 @@ final class ContentApi {
         b.on("/contentVideo/searchVideo", this::searchVideo);
         b.on("/contentVideo/searchMyVideo", this::searchMyVideo);
         b.on("/contentVideo/delete/{id}", r -> delete(r, VIDEO));
+        b.on("/contentVoice/delete/{id}", r -> delete(r, VOICE));
         b.on("/contentVoice/detail/{id}", r -> voiceRow(voice(r), r.userOrNull()));
         b.on("/contentGraphic/detail/{id}", r -> graphicRow(graphic(r), r.userOrNull()));
         b.on("/contentGraphic/delete/{id}", r -> delete(r, GRAPHIC));
@@ -73,7 +74,6 @@ final class ContentApi {
         b.on("/contentVoice/add", this::saveVoice);
         b.on("/contentVoice/saveVoiceInfo/{id}", this::voiceInfo);
         b.on("/contentVoice/searchMyRelease", this::myVoices);
-        b.on("/contentVoice/delete/{id}", r -> delete(r, VOICE));
         b.on("/contentGraphic/searchMyRelease", r -> Store.slice(released(r, GRAPHIC), r.page(), r.pageSize(10)));
         b.on("/contentVideo/searchMyRelease", r -> Store.slice(released(r, VIDEO), r.page(), r.pageSize(10)));
         b.on("/contentGraphic/add", this::addGraphic);

@@ -313,9 +313,9 @@ public class MerchantTest extends AppTest {
     public void ordersInTwoTabsWithThePaidFiguresAndAnUnpaidOneCancelled() {
         logInMerchant();
         OrderListActivity a = open(OrderListActivity.class);
-        until("the unpaid order", () -> SearchTest.texts(a, R.id.item_orderList_name).equals(List.of("小红")));
+        until("the unpaid order", () -> SearchTest.texts(a, R.id.item_orderList_name).equals(List.of("小红", "老王")));
         until("the figures", () -> text(a, R.id.tv_number_order).equals("1"));
-        assertEquals(List.of("51.0", "2"), List.of(text(a, R.id.tv_number_money), text(a, R.id.tv_number_dishes)));
+        assertEquals(List.of("25.0", "2"), List.of(text(a, R.id.tv_number_money), text(a, R.id.tv_number_dishes)));
         AppLauncher.swipeTo(a.findViewById(R.id.orderList_vp), 1);
         settle();
         until("the paid order", () -> SearchTest.texts(a, R.id.item_orderList_name).contains("老王"));
@@ -324,7 +324,7 @@ public class MerchantTest extends AppTest {
 
         tap(row(a, R.id.item_orderList_orderType, 0));
         tap(dialog().findViewById(com.velratix.ryim.R.id.hint_sure));
-        until("the order gone", () -> store().order(1) == null);
+        until("the order gone", () -> store().order(3) == null);
         until("the list", () -> !SearchTest.texts(a, R.id.item_orderList_name).contains("小红"));
     }
 
@@ -334,7 +334,7 @@ public class MerchantTest extends AppTest {
         OrderListActivity list = open(OrderListActivity.class);
         tapFirstRow(list, R.id.item_orderList_name);
         Intent i = started(list);
-        assertEquals(1, i.getIntExtra("id", 0));
+        assertEquals(3, i.getIntExtra("id", 0));
         OrderDetailsActivity a = start(OrderDetailsActivity.class, i);
         until("the details", () -> text(a, R.id.activity_orderDetails_total_tv).equals("¥93.00"));
         assertEquals(List.of("待付款", "小红", "13800000002", "少放冰", "(3)", "菜品（2）"), List.of(text(a, R.id.activity_orderDetails_orderType_tv),

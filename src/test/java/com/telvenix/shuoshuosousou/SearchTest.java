@@ -200,8 +200,8 @@ public class SearchTest extends AppTest {
         until("newest first", () -> texts(a, R.id.item_teletextList_title_tv).get(0).equals("店里新到了御猫冰箱贴。"));
     }
 
-    /** The first view of that id in the topmost window that has one (a popup over the screen). */
-    private static View popupRow(int id) {
+    /** The first view of that id in the topmost window that has one (a popup or dialog over the screen). */
+    static View popupRow(int id) {
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
@@ -360,7 +360,7 @@ public class SearchTest extends AppTest {
     }
 
     /** The order screen that the store's submit opens, with the cart of item 1 and item 2 (68 + 25, tableware 1). */
-    private static SubmitOrderActivity submitScreen(String phone) {
+    static SubmitOrderActivity submitScreen(String phone) {
         OrderingActivity a = store(phone);
         tap(row(a, R.id.iv_goods_add, 0));
         tap(row(a, R.id.iv_goods_add, 1));
