@@ -338,20 +338,19 @@ public class AppLauncher {
 
     /** The views with this id under root that are on screen, in tree order. */
     static List<View> shown(View root, int id) {
-        List<View> out = new ArrayList<>();
-        collect(root, id, out);
-        return out;
+        return shown(root, v -> v.getId() == id);
     }
 
     /** The text views under root on screen that show this label, in tree order (a control without an id: a swipe menu's). */
     static List<View> showing(View root, String label) {
-        List<View> out = new ArrayList<>();
-        collect(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label), out);
-        return out;
+        return shown(root, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(label));
     }
 
-    private static void collect(View v, int id, List<View> out) {
-        collect(v, x -> x.getId() == id, out);
+    /** The views under root on screen that are wanted, in tree order. */
+    private static List<View> shown(View root, java.util.function.Predicate<View> wanted) {
+        List<View> out = new ArrayList<>();
+        collect(root, wanted, out);
+        return out;
     }
 
     private static void collect(View v, java.util.function.Predicate<View> wanted, List<View> out) {
@@ -366,12 +365,19 @@ public class AppLauncher {
     private List<View> roots() {
         List<View> below = new ArrayList<>();
         for (ActivityController<? extends Activity> c : stack) if (c.get() != top()) below.add(c.get().getWindow().getDecorView());
+        List<View> roots = windows();
+        roots.removeIf(root -> !root.isShown() || below.contains(root));
+        return roots;
+    }
+
+    /** The root views of all windows, topmost first (dialogs and popups, then the screens below them). */
+    static List<View> windows() {
         List<View> roots = new ArrayList<>();
         android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
         String[] names = windows.getViewRootNames();
         for (int i = names.length - 1; i >= 0; i--) {
             View root = windows.getRootView(names[i]);
-            if (root != null && root.isShown() && !below.contains(root)) roots.add(root);
+            if (root != null) roots.add(root);
         }
         return roots;
     }
