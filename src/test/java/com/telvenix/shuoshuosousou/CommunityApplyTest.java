@@ -11,16 +11,13 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.community.CreateCommunityActivity;
 import com.telvenix.shuoshuosousou.activity.community.ManagerPayActivity;
 import com.telvenix.shuoshuosousou.activity.community.SceneActivity;
 import com.telvenix.shuoshuosousou.activity.community.TagActivity;
 import com.telvenix.shuoshuosousou.activity.community.UpdateCreateCommunityActivity;
-import com.telvenix.shuoshuosousou.activity.login.LoginActivity;
 import com.telvenix.shuoshuosousou.activity.main.ApplyRecordActivity;
 import com.telvenix.shuoshuosousou.activity.main.MySayActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.MerchantManageActivity;
@@ -38,9 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
@@ -62,23 +57,6 @@ public class CommunityApplyTest extends AppTest {
             }
             new Handler(Looper.getMainLooper()).post(callback::success);
         }
-    }
-
-    /** Logs in; the communities screen has then stored the location (app.location) as the later screens read it. */
-    private static void logInAs(String phone, String password) {
-        LoginActivity a = logIn(phone, password);
-        while (started(a) != null) {
-            // the mood screen that the login opens
-        }
-        SPUtils.getInstance().put("getLatitude", "39.9087");
-        SPUtils.getInstance().put("getLongitude", "116.3975");
-    }
-
-    /** The texts of a view id in every row of a list on screen. */
-    private static List<String> texts(Activity a, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), id)) out.add(((TextView) v).getText().toString());
-        return out;
     }
 
     private static Store.Application lastApplication() {
@@ -114,7 +92,7 @@ public class CommunityApplyTest extends AppTest {
     /** J17: three steps, an empty field and an unticked agreement refused; the order stays unpaid (WeChat Pay stand-in). */
     @Test
     public void createCommunity() {
-        logInAs("13800000001", "123456");
+        logInHere("13800000001", "123456");
         CreateCommunityActivity a = start(CreateCommunityActivity.class, null);
         click(a, R.id.btn_next_step_1);
         assertEquals("请填写完整信息", toast());
@@ -158,7 +136,7 @@ public class CommunityApplyTest extends AppTest {
     @Test
     @Config(shadows = PaidAliPay.class, instrumentedPackages = "com.xgr.easypay")
     public void createCommunityPaid() {
-        logInAs("13800000002", "123456");
+        logInHere("13800000002", "123456");
         CreateCommunityActivity a = start(CreateCommunityActivity.class, null);
         stepOne(a, "簋街");
         click(a, R.id.tv_share_leader);
@@ -184,14 +162,14 @@ public class CommunityApplyTest extends AppTest {
     /** J18 and core 18: the records with their states; a refused one is corrected and goes back to review. */
     @Test
     public void correctRefusedApplication() {
-        logInAs("13800000001", "123456");
+        logInHere("13800000001", "123456");
         ApplyRecordActivity records = start(ApplyRecordActivity.class, null);
         until("the records", () -> texts(records, R.id.tv_state).size() == 3);
         assertEquals(List.of("景山公园", "故宫博物院", "后海酒吧街"), texts(records, R.id.tv_name));
         assertEquals(List.of("审核中", "已通过", "未通过"), texts(records, R.id.tv_state));
-        AppLauncher.tap(AppLauncher.shown(records.getWindow().getDecorView(), R.id.tv_name).get(1));
+        AppLauncher.tap(row(records, R.id.tv_name, 1));
         assertNull(started(records));
-        AppLauncher.tap(AppLauncher.shown(records.getWindow().getDecorView(), R.id.tv_name).get(2));
+        AppLauncher.tap(row(records, R.id.tv_name, 2));
         Intent intent = started(records);
         assertEquals(1, intent.getIntExtra("id", 0));
 
@@ -219,7 +197,7 @@ public class CommunityApplyTest extends AppTest {
     /** My 37 and 40: each choice under its own agreement tick; the protocol; the free trial, once. */
     @Test
     public void applyForVip() {
-        logInAs("13800000003", "abc123");
+        logInHere("13800000003", "abc123");
         Intent intent = forSquare(VipDetailsActivity.class);
         VipDetailsActivity a = start(VipDetailsActivity.class, intent);
         click(a, R.id.Exclusive_ll);
@@ -260,7 +238,7 @@ public class CommunityApplyTest extends AppTest {
     /** My 38 and J19: the exclusive manager form hands over to the payment, which stays unpaid; an owned community is refused. */
     @Test
     public void exclusiveManagerUpgrade() {
-        logInAs("13800000003", "abc123");
+        logInHere("13800000003", "abc123");
         VipExclusiveActivity a = start(VipExclusiveActivity.class, forSquare(VipExclusiveActivity.class));
         assertEquals("天安门广场", text(a, R.id.coordinate_tv));
         type(a, R.id.phoneNumber_et, "13800000003");
@@ -296,7 +274,7 @@ public class CommunityApplyTest extends AppTest {
     @Test
     @Config(shadows = PaidAliPay.class, instrumentedPackages = "com.xgr.easypay")
     public void sharedManagerUpgradePaid() {
-        logInAs("13800000003", "abc123");
+        logInHere("13800000003", "abc123");
         MySayActivity mine = start(MySayActivity.class, null);
         until("the empty list", () -> mine.findViewById(R.id.tv_no_data) != null);
         click(mine, R.id.tv_no_data);
@@ -304,8 +282,8 @@ public class CommunityApplyTest extends AppTest {
 
         VipShareActivity a = start(VipShareActivity.class, null);
         click(a, R.id.selectCoordinate_rl);
-        until("the communities nearby", () -> onScreen(R.id.tvCoordinate) != null);
-        AppLauncher.tap(onScreen(R.id.tvCoordinate));
+        until("the communities nearby", () -> onTop(R.id.tvCoordinate, 0) != null);
+        AppLauncher.tap(onTop(R.id.tvCoordinate, 0));
         assertEquals("天安门广场", text(a, R.id.coordinate_tv));
         type(a, R.id.phoneNumber_et, "13800000003");
         type(a, R.id.email_et, "lw@example.com");
@@ -322,19 +300,10 @@ public class CommunityApplyTest extends AppTest {
         assertEquals(List.of("审核中"), texts(again, R.id.tv_time));
     }
 
-    /** The first view with this id shown in any window (popups included), or null. */
-    private static View onScreen(int id) {
-        for (String name : android.view.WindowManagerGlobal.getInstance().getViewRootNames()) {
-            List<View> found = AppLauncher.shown(android.view.WindowManagerGlobal.getInstance().getRootView(name), id);
-            if (!found.isEmpty()) return found.get(0);
-        }
-        return null;
-    }
-
     /** Core 17: my communities with their expiry labels, search and filter; the details and the merchant management. */
     @Test
     public void myCommunities() {
-        logInAs("13800000001", "123456");
+        logInHere("13800000001", "123456");
         Store.Manager expired = new Store.Manager();
         expired.userId = 1;
         expired.manageType = 1;
@@ -354,13 +323,13 @@ public class CommunityApplyTest extends AppTest {
         type(a, R.id.et_search, "");
         until("all again", () -> texts(a, R.id.tv_name).size() == 3);
         click(a, R.id.iv_screen);
-        AppLauncher.tap(onScreen(R.id.tv_type_2));
+        AppLauncher.tap(onTop(R.id.tv_type_2, 0));
         until("the shared ones", () -> texts(a, R.id.tv_name).equals(List.of("前门大街", "景山公园")));
 
         type(a, R.id.et_search, "故宫");
         until("the search", () -> texts(a, R.id.tv_name).isEmpty());
         click(a, R.id.iv_screen);
-        AppLauncher.tap(onScreen(R.id.tv_type_0));
+        AppLauncher.tap(onTop(R.id.tv_type_0, 0));
         until("all again", () -> texts(a, R.id.tv_name).size() == 1);
         click(a, R.id.iv_img);
         Intent details = started(a);
@@ -380,8 +349,7 @@ public class CommunityApplyTest extends AppTest {
     public void refusedScreenAppliesAgain() {
         AuditRefuseActivity a = start(AuditRefuseActivity.class, null);
         click(a, R.id.anew_ll);
-        AppLauncher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clearCache_confirm));
-        settle();
+        tap(dialog().findViewById(R.id.dialog_clearCache_confirm));
         assertEquals(VipDetailsActivity.class.getName(), started(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
     }

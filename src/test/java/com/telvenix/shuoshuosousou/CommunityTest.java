@@ -1,7 +1,6 @@
 package com.telvenix.shuoshuosousou;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +67,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -84,36 +82,12 @@ import backend.Store;
 /** Communities: their details and tabs (intro, chat room, store, more), search, video lists, people nearby, games, mood statistics. */
 public class CommunityTest extends AppTest {
 
-    private static Store store() {
-        return backend.store();
-    }
-
-    private static void logInAs(String phone) {
-        Activity login = logIn(phone, "123456");
-        while (started(login) != null) {
-            // the mood screen that the login opens
-        }
-    }
-
-    private static <T extends Activity> T open(Class<T> cls, String key, int value) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, value));
-    }
-
     /** The item view at a position of a list, laid out. */
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(position);
         return h == null ? null : h.itemView;
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
     }
 
     /** The fragment of the details screen's tab page. */
@@ -141,7 +115,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void detailsShowTheCommunityAndItsManagersAndLeavingTagsIt() {
-        logInAs("86-13800000002"); // 小红 (user 2)
+        logInAs("86-13800000002", "123456"); // 小红 (user 2)
         synchronized (store()) {
             store().markerTags.add(new Store.Mark(2, 1, 1, null)); // she tagged it 开心 before
         }
@@ -258,7 +232,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void theVideosOfASearchOpenAtTheOneTappedAndItsPlayIsTraced() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("markerId", 1)
                 .putExtra("position", 1).putExtra("searchValue", "").putExtra("sortField", "createTime").putExtra("sortMethod", "desc");
         ActivityController<VideoListActivity> c = Robolectric.buildActivity(VideoListActivity.class, i).setup();
@@ -294,7 +268,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void theBrowseHistoryOpensAVideosCommunity() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         synchronized (store()) {
             store().browses.add(new Store.Mark(2, 2, 4, null)); // 升旗仪式 (天安门广场)
             store().browses.add(new Store.Mark(2, 2, 6, null)); // then 小吃一条街
@@ -341,7 +315,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void aManagerEditsTheIntroductionKeepingAPictureAndAddingOne() throws Exception {
-        logInAs("86-13800000001"); // 小明 manages 故宫博物院
+        logInAs("86-13800000001", "123456"); // 小明 manages 故宫博物院
         CommunityDetailsActivity details = open(CommunityDetailsActivity.class, "marker_id", 1);
         until("the edit icon", () -> details.findViewById(R.id.iv_edit).getVisibility() == View.VISIBLE);
         click(details, R.id.iv_edit);
@@ -380,7 +354,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void theChatRoomTabEntersTheCommunitysRoomWhereThereIsOne() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         CommunityDetailsActivity a = open(CommunityDetailsActivity.class, "marker_id", 1);
         until("the details", () -> text(a, R.id.tv_name).equals("故宫博物院"));
         View room = tab(a, CommunityChatRoomFragment.class).getView();
@@ -409,7 +383,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void theStoreCartStaysWithinStockGoesToTheOrderAndIsClearedOnceOrdered() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         OrderingDaoBeanDao cart = MyApplication.getApplication().getDaoSession().getOrderingDaoBeanDao();
         cart.insertOrReplace(new OrderingDaoBean("宫廷糕点礼盒", "40", "", "八种口味", 68.0, 1, 50, 50, 1)); // its whole stock, from before
         ActivityController<CommunityDetailsActivity> c = Robolectric.buildActivity(CommunityDetailsActivity.class,
@@ -474,7 +448,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void aGameOpensInTheWebViewWithTheUsersToken() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         GameActivity a = start(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("markerId", 1).putExtra("merchantId", 1)); // as the "more" tab opens it
         RecyclerView games = a.findViewById(R.id.rcv_game);
@@ -492,9 +466,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void peopleNearbyShowTheirStateAndAGreetingWaitsForItsReply() {
-        logInAs("86-13800000002");
-        SPUtils.getInstance().put("getLatitude", "39.9087"); // where the communities screen found her
-        SPUtils.getInstance().put("getLongitude", "116.3975");
+        logInHere("86-13800000002", "123456"); // where the communities screen found her
         PeopleNearbyActivity a = open(PeopleNearbyActivity.class, "markerId", 1);
         RecyclerView people = a.findViewById(R.id.recycle_view);
         until("the people", () -> people.getAdapter().getItemCount() == 2);
@@ -522,7 +494,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void aGreetingPushedToTheUserOpensAndLooksAtItsCommunity() throws Exception {
-        logInAs("86-13800000002"); // 老王 greeted 小红 in 故宫博物院 (seed greeting 1)
+        logInAs("86-13800000002", "123456"); // 老王 greeted 小红 in 故宫博物院 (seed greeting 1)
         String greeting = new JSONObject().put("avatar", "").put("markerId", 1).toString();
         RuntimeEnvironment.getApplication().sendBroadcast(AppLauncher.push("NOTIFICATION_RECEIVED",
                 new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString()).putExtra("cn.jpush.android.ALERT", "老王向你打了个招呼"));
@@ -545,7 +517,7 @@ public class CommunityTest extends AppTest {
 
     @Test
     public void moodStatisticsSizeEachMoodByItsShareOfThePeriodAndShare() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         synchronized (store()) {
             store().moodRecords.add(new Store.Mark(2, 0, 1, null)); // today: 开心 twice, 难过 once
             store().moodRecords.add(new Store.Mark(2, 0, 1, null));

@@ -133,8 +133,9 @@ public class ImTest extends AppTest {
                 new Intent(RuntimeEnvironment.getApplication(), CommunityDetailsActivity.class).putExtra("marker_id", 3));
         AppLauncher.swipeTo(details.findViewById(R.id.vp_container), 1);
         settle();
-        until("the chat room tab", () -> shown(details, R.id.tv_join) != null && ((TextView) shown(details, R.id.tv_join)).getText().toString().equals("进入聊天室"));
-        AppLauncher.tap(shown(details, R.id.tv_join));
+        until("the chat room tab", () -> findShown(details.getWindow().getDecorView(), R.id.tv_join) != null
+                && text(findShown(details.getWindow().getDecorView(), R.id.tv_join)).equals("进入聊天室"));
+        AppLauncher.tap(findShown(details.getWindow().getDecorView(), R.id.tv_join));
         Intent[] room = new Intent[1];
         until("the chat room", () -> (room[0] = started(details)) != null);
         return start(ChatRoomActivity.class, room[0]);
@@ -151,11 +152,6 @@ public class ImTest extends AppTest {
         try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + pathAndQuery).build()).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
         }
-    }
-
-    private static View shown(Activity a, int id) {
-        List<View> views = AppLauncher.shown(a.getWindow().getDecorView(), id);
-        return views.isEmpty() ? null : views.get(0);
     }
 
     /** The rows of a chat (ConversationFragment's list) of the activity. */
@@ -213,13 +209,6 @@ public class ImTest extends AppTest {
                 .putExtra("chatId", chatId).putExtra("showName", name).putExtra("chatType", chatType));
     }
 
-    /** The popup window shown last (BasePopup's long-press menu). */
-    private static View popup() {
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        return windows.getRootView(names[names.length - 1]);
-    }
-
     /** Jobs 4, 5, 10, 11, 12: a single chat with history in pages, a text both ways, copy and withdraw on both sides; offline, a text fails. */
     @Test
     public void singleChatTalkHistoryCopyWithdraw() throws Exception {
@@ -243,14 +232,13 @@ public class ImTest extends AppTest {
         until("the answer", () -> row(chat, "在吗") != null);
 
         holdRow(chat, "[微笑]你好");
-        AppLauncher.tap(AppLauncher.shown(popup(), R.id.tv_copy).get(0));
-        settle();
+        tap(findShown(popupWindow(), R.id.tv_copy));
         assertEquals("已复制", toast());
         ClipboardManager clip = (ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertEquals("[微笑]你好", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         holdRow(chat, "[微笑]你好");
-        AppLauncher.tap(AppLauncher.shown(popup(), R.id.tv_withdraw).get(0));
+        AppLauncher.tap(findShown(popupWindow(), R.id.tv_withdraw));
         JsonObject withdrawn = peer.next(f -> f.has("iswithdraw") && f.get("iswithdraw").getAsBoolean());
         assertEquals(mine.get("msgId").getAsString(), withdrawn.get("msgId").getAsString());
         until("my row gone", () -> row(chat, "[微笑]你好") == null);
@@ -276,7 +264,7 @@ public class ImTest extends AppTest {
 
     /** Taps the row of the shown popup window whose text is given. */
     private static void tapPopupRow(String text) {
-        for (View v : AppLauncher.shown(popup(), R.id.tv_name)) if (((TextView) v).getText().toString().equals(text)) AppLauncher.tap(v);
+        for (View v : AppLauncher.shown(popupWindow(), R.id.tv_name)) if (text(v).equals(text)) AppLauncher.tap(v);
         settle();
     }
 
@@ -377,8 +365,7 @@ public class ImTest extends AppTest {
             int position = list.getChildAdapterPosition(row);
             if (rows(a).get(position).getMessageType() == messageType) bubble = row.findViewById(R.id.item_chat_layout);
         }
-        AppLauncher.tap(bubble);
-        settle();
+        tap(bubble);
     }
 
     /** The body of a file the server serves back. */
@@ -412,8 +399,7 @@ public class ImTest extends AppTest {
         click(room, R.id.tv_number);
         Activity manage = start(com.velratix.ryim.ui.activity.chatroom.ForbiddenManagementActivity.class, started(room));
         until("the members", () -> shownText(manage, R.id.tv_forbidden).equals("禁言"));
-        AppLauncher.tap(AppLauncher.shown(manage.getWindow().getDecorView(), R.id.tv_forbidden).get(0));
-        settle();
+        tap(row(manage, R.id.tv_forbidden, 0));
         tapPopupRow("5分钟");
         JsonObject muted = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 0);
         assertEquals("1", body(muted).get("uid").getAsString());
@@ -424,7 +410,7 @@ public class ImTest extends AppTest {
         peer.send(peer.frame(4, "3", 1, "我还能说话吗"));
         assertEquals("您已被禁言", peer.next(f -> f.has("command") && f.get("command").getAsInt() == 25).get("reason").getAsString());
 
-        AppLauncher.tap(AppLauncher.shown(manage.getWindow().getDecorView(), R.id.tv_forbidden).get(0));
+        AppLauncher.tap(row(manage, R.id.tv_forbidden, 0));
         JsonObject lifted = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 0);
         assertEquals(0, body(lifted).get("forbiddenStatus").getAsInt());
         until("the mute lifted", () -> shownText(manage, R.id.tv_forbidden).equals("禁言"));
@@ -432,8 +418,8 @@ public class ImTest extends AppTest {
 
     /** The text of the first view of this id that is on screen ("" if none). */
     private static String shownText(Activity a, int id) {
-        List<View> views = AppLauncher.shown(a.getWindow().getDecorView(), id);
-        return views.isEmpty() ? "" : ((TextView) views.get(0)).getText().toString();
+        View v = findShown(a.getWindow().getDecorView(), id);
+        return v == null ? "" : text(v);
     }
 
     /** Job 15: being muted masks the input until the mute is lifted; a mute of another member (for good) leaves it alone. */
@@ -471,32 +457,6 @@ public class ImTest extends AppTest {
                 .putExtra("fragment", fragment.getName()));
     }
 
-    /** The texts of the views of an id that are on screen under the activity's window. */
-    private static List<String> texts(Activity a, int id) {
-        List<String> out = new java.util.ArrayList<>();
-        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), id)) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
-    /** Taps the (first) view on screen that shows the text. */
-    private static void tapText(View root, String text) {
-        List<View> all = new java.util.ArrayList<>();
-        collect(root, all);
-        for (View v : all) {
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) {
-                AppLauncher.tap(v);
-                settle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on screen");
-    }
-
-    private static void collect(View v, List<View> out) {
-        out.add(v);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) collect(((android.view.ViewGroup) v).getChildAt(i), out);
-    }
-
     /** Job 16 (and 10's list reload): the conversations with unread counts, new messages, local search, pin, delete, open. */
     @Test
     public void conversationList() throws Exception {
@@ -522,11 +482,10 @@ public class ImTest extends AppTest {
         until("the group unpinned", () -> "已取消置顶".equals(toast()) && texts(msg, R.id.tv_title).get(0).equals("小红"));
 
         rowMenu(msg, 1, "删除");
-        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapLabel(dialogWindow(), "确定", 0);
         until("the group's conversation gone", () -> texts(msg, R.id.tv_title).equals(List.of("小红")));
 
-        AppLauncher.tap(AppLauncher.shown(msg.getWindow().getDecorView(), R.id.root).get(0));
-        settle();
+        tap(row(msg, R.id.root, 0));
         Intent chat = started(msg);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1", chat.getStringExtra("chatId"));
@@ -535,7 +494,7 @@ public class ImTest extends AppTest {
 
     /** Taps an item of the swipe menu of a conversation row (as after a swipe to the left). */
     private static void rowMenu(Activity a, int row, String item) {
-        tapText((View) AppLauncher.shown(a.getWindow().getDecorView(), R.id.root).get(row).getParent().getParent(), item);
+        tapLabel((View) row(a, R.id.root, row).getParent().getParent(), item, 0);
     }
 
     /** An IM API call with a JSON body as the signed-in user. */
@@ -556,26 +515,19 @@ public class ImTest extends AppTest {
         settle();
         View lately = msg.findViewById(R.id.recycler_lately), hot = msg.findViewById(R.id.recycler_hot);
         until("the rooms", () -> AppLauncher.shown(hot, R.id.iv_more).size() == 1);
-        assertEquals(List.of("王府井步行街聊天室"), textsIn(lately, R.id.tv_name));
-        assertEquals(8, textsIn(hot, R.id.tv_name).size()); // seven rooms and the "more" tile
+        assertEquals(List.of("王府井步行街聊天室"), texts(lately, R.id.tv_name));
+        assertEquals(8, texts(hot, R.id.tv_name).size()); // seven rooms and the "more" tile
 
-        AppLauncher.tap(AppLauncher.shown(hot, R.id.iv_more).get(0));
-        settle();
+        tap(AppLauncher.shown(hot, R.id.iv_more).get(0));
         Intent more = started(msg);
         assertEquals(1, more.getIntExtra("type", -1));
         Activity list = start(com.velratix.ryim.ui.activity.chatroom.ChatRoomListActivity.class, more);
         until("every room", () -> texts(list, R.id.tv_name).size() == 8);
-        tapText(list.getWindow().getDecorView(), "房间6");
+        tapLabel(list.getWindow().getDecorView(), "房间6", 0);
         Intent room = started(list);
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("r6", room.getStringExtra("chatId"));
         assertEquals("房间6", room.getStringExtra("showName"));
-    }
-
-    private static List<String> textsIn(View root, int id) {
-        List<String> out = new java.util.ArrayList<>();
-        for (View v : AppLauncher.shown(root, id)) out.add(((TextView) v).getText().toString());
-        return out;
     }
 
     /** Jobs 17, 19: the "more" menu opens its four screens; a room is created with a name and a picture, refused without. */
@@ -590,8 +542,7 @@ public class ImTest extends AppTest {
         for (int i = 0; i < entries.length; i++) {
             Thread.sleep(500); // the menu button takes no second tap within a moment
             click(msg, R.id.customheadlayout_right_img1);
-            AppLauncher.tap(AppLauncher.shown(popup(), entries[i]).get(0));
-            settle();
+            tap(findShown(popupWindow(), entries[i]));
             opened = started(msg);
             assertEquals(screens[i].getName(), opened.getComponent().getClassName());
             if (i == 1) assertEquals("创建群聊", opened.getStringExtra("name"));
@@ -604,7 +555,7 @@ public class ImTest extends AppTest {
         click(create, R.id.tv_create);
         assertEquals("聊天室头像不能为空", toast());
         click(create, R.id.frame_carame);
-        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
+        tapLabel(dialogWindow(), "从相册选择", 0);
         org.robolectric.Shadows.shadowOf(create).receiveResult(started(create), Activity.RESULT_OK, picked(file(create.getExternalCacheDir(), "room.png", "PNGDATA")));
         settle();
         click(create, R.id.tv_create);
@@ -662,7 +613,7 @@ public class ImTest extends AppTest {
         until("the friend under W", () -> texts(friends, R.id.tv_title).equals(List.of("L", "W")));
 
         click(info, R.id.tv_delete);
-        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapLabel(dialogWindow(), "确定", 0);
         until("the friend gone", () -> info.isFinishing() && texts(friends, R.id.tv_name).equals(List.of("老王")));
     }
 
@@ -716,14 +667,14 @@ public class ImTest extends AppTest {
         Activity apply = start(com.velratix.ryim.ui.activity.apply.ApplyActivity.class, null);
         until("the friend request", () -> texts(apply, R.id.tv_name).contains("老王"));
         assertTrue(texts(apply, R.id.tv_remark).contains("备注: 我是老王"));
-        tapText(apply.getWindow().getDecorView(), "同意");
+        tapLabel(apply.getWindow().getDecorView(), "同意", 0);
         until("the friend added", () -> texts(apply, R.id.tv_result).contains("已添加"));
         assertEquals(2, backend.store().friends.size());
 
         AppLauncher.swipeTo(apply.findViewById(R.id.viewpager), 1);
         settle();
         until("the group request", () -> texts(apply, R.id.tv_name).contains("老王 申请加入 胡同邻居"));
-        tapText(apply.getWindow().getDecorView(), "拒绝");
+        tapLabel(apply.getWindow().getDecorView(), "拒绝", 0);
         until("the request refused", () -> texts(apply, R.id.tv_result).contains("已拒绝"));
         assertFalse(backend.store().groups.get(0).members.contains(3));
     }
@@ -812,7 +763,7 @@ public class ImTest extends AppTest {
         assertEquals("1,1", decode(((android.graphics.drawable.BitmapDrawable) qr.getDrawable()).getBitmap()));
         AppLauncher.hold(qr);
         settle();
-        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存二维码");
+        tapLabel(dialogWindow(), "保存二维码", 0);
         assertEquals("保存成功", toast());
 
         click(detail, R.id.tv_chat_record);
@@ -820,12 +771,11 @@ public class ImTest extends AppTest {
         type(record, R.id.et_search, "集市");
         until("the matches", () -> texts(record, R.id.tv_content).equals(List.of("集市几点开始", "今天胡同里有集市")));
 
-        AppLauncher.tap(AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).get(1));
-        settle();
+        tap(row(detail, R.id.iv_head, 1));
         Activity member = start(com.velratix.ryim.ui.activity.info.UserInfoActivity.class, started(detail));
         until("a member's card", () -> member.findViewById(R.id.tv_removeGroup).getVisibility() == View.VISIBLE);
         click(member, R.id.tv_removeGroup);
-        tapText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        tapLabel(dialogWindow(), "确定", 0);
         until("removed", () -> member.isFinishing() && !texts(detail, R.id.tv_name).contains("小红"));
         assertFalse(backend.store().groups.get(0).members.contains(2));
     }
@@ -864,15 +814,13 @@ public class ImTest extends AppTest {
         backend.Store.Group group = backend.store().groups.get(0);
         Activity detail = groupDetail();
         until("the members and the +/- tiles", () -> AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).size() == 4);
-        AppLauncher.tap(AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).get(2));
-        settle();
+        tap(row(detail, R.id.iv_head, 2));
         Activity add = select(detail, "老王", R.id.tv_sure);
         until("老王 added", () -> add.isFinishing() && group.members.contains(3));
         assertEquals("添加成功", toast());
         until("three members and the tiles", () -> AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).size() == 5);
 
-        AppLauncher.tap(AppLauncher.shown(detail.getWindow().getDecorView(), R.id.iv_head).get(4));
-        settle();
+        tap(row(detail, R.id.iv_head, 4));
         Activity remove = select(detail, "老王", R.id.tv_sure);
         until("老王 removed", () -> remove.isFinishing() && !group.members.contains(3));
         assertEquals("移除成功", toast());
@@ -890,8 +838,7 @@ public class ImTest extends AppTest {
 
         Activity msg = host(com.velratix.ryim.ui.activity._msg.MsgFragment.class);
         click(msg, R.id.customheadlayout_right_img1);
-        AppLauncher.tap(AppLauncher.shown(popup(), R.id.tv_create_group).get(0));
-        settle();
+        tap(findShown(popupWindow(), R.id.tv_create_group));
         Activity create = select(msg, "小红", R.id.tv_create);
         Intent[] chat = new Intent[1];
         until("the new group's chat", () -> (chat[0] = started(create)) != null);

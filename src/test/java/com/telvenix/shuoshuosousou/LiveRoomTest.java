@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.VideoView;
 
 import com.telvenix.shuoshuosousou.activity.StartLiveActivity;
@@ -73,13 +72,6 @@ public class LiveRoomTest extends AppTest {
         settle();
     }
 
-    private void logInAs(String phone) {
-        Activity login = logIn(phone, "123456");
-        while (started(login) != null) {
-            // the mood screen that the login opens
-        }
-    }
-
     private <T extends Activity> T open(Class<T> cls, int markerId) {
         ActivityController<T> c = Robolectric.buildActivity(cls,
                 new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("markerId", markerId));
@@ -109,22 +101,6 @@ public class LiveRoomTest extends AppTest {
         return false;
     }
 
-    /** The n-th shown view with this id in the topmost window that has one (popups over the screen). */
-    private static View onTop(int id, int n) {
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            List<View> found = AppLauncher.shown(windows.getRootView(names[i]), id);
-            if (found.size() > n) return found.get(n);
-        }
-        return null;
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
     private static String barrage(Activity a) {
         StringBuilder all = new StringBuilder();
         for (View v : AppLauncher.shown(a.getWindow().getDecorView(), R.id.tv_item_barrage_commit)) {
@@ -135,7 +111,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void aManagerPreparesAShowWithGoodsAndGoesLive() {
-        logInAs("86-13800000001");
+        logInAs("86-13800000001", "123456");
         Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ShadowCamera.addCameraInfo(0, back);
@@ -165,7 +141,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void onlyAManagerMayGoLiveAndTheRefusalShowsTheServersMessage() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         StartLiveActivity a = open(StartLiveActivity.class, 1);
         click(a, R.id.tv_start_live);
         until("the refusal", () -> "只有社区的管理者才能开直播".equals(toast()));
@@ -175,7 +151,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void theHostPushesHearsTheRoomIsToldOfTheNetworkAndStops() {
-        logInAs("86-13800000001");
+        logInAs("86-13800000001", "123456");
         String push = backend.url().replace("http", "rtmp") + "/live/sosolive1";
         ActivityController<LiveActivity> c = Robolectric.buildActivity(LiveActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LiveActivity.class).putExtra("markerId", 1).putExtra("url", push));
@@ -210,7 +186,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void aViewerWatchesTheShowAndFollowsTheHost() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         LivePlayActivity a = open(LivePlayActivity.class, 1);
         until("the host", () -> text(a, R.id.tv_anchor_name).equals("小明"));
         until("the player", () -> a.videoPlayer.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
@@ -226,7 +202,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void aChatMessageReachesEveryoneInTheRoomAndATapQuotesIt() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         List<String> other = joinRoom(1, 3);
         LivePlayActivity a = open(LivePlayActivity.class, 1);
         until("the room", () -> barrage(a).contains("小红：进入了直播间"));
@@ -246,7 +222,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void theShopCartStaysWithinStockAndGoesToTheOrder() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         LivePlayActivity a = open(LivePlayActivity.class, 1);
         until("the shop", () -> a.findViewById(R.id.iv_add_cart).getVisibility() == View.VISIBLE);
         click(a, R.id.iv_add_cart);
@@ -280,13 +256,9 @@ public class LiveRoomTest extends AppTest {
         assertEquals(50, only.getCount());
     }
 
-    private static String text(View v) {
-        return ((android.widget.TextView) v).getText().toString();
-    }
-
     @Test
     public void leavingTheRoomAsksForTheOverlayThenLeavesAMiniPlayer() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         LivePlayActivity a = open(LivePlayActivity.class, 1);
         until("the host", () -> text(a, R.id.tv_anchor_name).equals("小明"));
         click(a, R.id.iv_live_play_back);
@@ -309,7 +281,7 @@ public class LiveRoomTest extends AppTest {
 
     @Test
     public void aRoomOffAirSaysSoAndAViewerSeesTheShowEndWhenTheHostLeaves() {
-        logInAs("86-13800000002");
+        logInAs("86-13800000002", "123456");
         LivePlayActivity idle = open(LivePlayActivity.class, 2);
         until("the empty room", () -> idle.findViewById(R.id.tv_empty).getVisibility() == View.VISIBLE);
         assertEquals("主播暂未开播", text(idle, R.id.tv_empty));

@@ -53,7 +53,7 @@ public class MainShellTest extends AppTest {
     /** core 11: signed in as a consumer, the profile is stored, the IM starts, the centre button shows the say page and the tabs theirs. */
     @Test
     public void consumerShell() {
-        signIn("13800000002");
+        logInAs("13800000002", "123456");
         MainActivity main = shell();
         until("the profile", () -> "8.00".equals(SPUtils.getInstance().getString("cash")));
         assertEquals("86-13800000002", SPUtils.getInstance().getString("phone_info"));
@@ -80,7 +80,7 @@ public class MainShellTest extends AppTest {
         click(guest, R.id.main_my_name_tv);
         assertEquals("获取用户信息失败", toast());
 
-        signIn("13800000002");
+        logInAs("13800000002", "123456");
         MainActivity main = shell();
         click(main, R.id.main_tab_my);
         until("the header", () -> "小红".equals(text(main, R.id.main_my_name_tv)));
@@ -102,7 +102,7 @@ public class MainShellTest extends AppTest {
     /** core 13: the say tab's pricing pages; a recording confirmed before its minimum is refused, after it the voice goes on. */
     @Test
     public void sayTab() {
-        signIn("13800000002");
+        logInAs("13800000002", "123456");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 100)); // the background music plays on
         MainActivity main = shell();
         click(main, R.id.activity_main_shuo_LL);
@@ -111,14 +111,12 @@ public class MainShellTest extends AppTest {
         View official = pricing.getChildAt(0);
         AppLauncher.tap(official.findViewById(R.id.newRecord_record_iv));
         AppLauncher.pass(5000);
-        AppLauncher.tap(official.findViewById(R.id.newRecord_confirm_iv));
-        settle();
+        tap(official.findViewById(R.id.newRecord_confirm_iv));
         assertEquals("录音时长不能少于60秒", toast());
         assertNull(started(main));
         AppLauncher.tap(official.findViewById(R.id.newRecord_record_iv));
         AppLauncher.pass(56000);
-        AppLauncher.tap(official.findViewById(R.id.newRecord_confirm_iv));
-        settle();
+        tap(official.findViewById(R.id.newRecord_confirm_iv));
         Intent voice = started(main);
         assertOpened(NewVoiceActivity.class, voice);
         assertEquals(61, voice.getLongExtra("length", 0));
@@ -152,7 +150,7 @@ public class MainShellTest extends AppTest {
      */
     @Test
     public void moreMenu() {
-        signIn("13800000001");
+        logInAs("13800000001", "123456");
         MainActivity main = shell();
         assertOpened(StartLiveActivity.class, more(main, R.id.more_recordLive_tv));
         assertOpened(LivePlayActivity.class, more(main, R.id.more_Live_tv));
@@ -214,11 +212,6 @@ public class MainShellTest extends AppTest {
         assertOpened(SayHelloActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
-    /** Logs in (password 123456); the mood screen that the login opens is left aside. */
-    private static void signIn(String phone) {
-        started(logIn(phone, "123456"));
-    }
-
     /** The shell as the push routing opens it; the permissions it asks for at its start are left aside. */
     private static MainActivity shell() {
         MainActivity main = start(MainActivity.class, null);
@@ -231,13 +224,7 @@ public class MainShellTest extends AppTest {
         click(main, R.id.activity_main_shuo_LL);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
-        AppLauncher.tap(menu.getContentView().findViewById(entry));
-        settle();
+        tap(menu.getContentView().findViewById(entry));
         AppLauncher.pass(400);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void assertOpened(Class<? extends Activity> cls, Intent intent) {
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-    }
-}
+    }}

@@ -13,7 +13,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.telvenix.shuoshuosousou.activity.login.LoginActivity;
 import com.telvenix.shuoshuosousou.activity.main.MySayActivity;
 import com.telvenix.shuoshuosousou.activity.my.merchant.ColumnManageActivity;
 import com.telvenix.shuoshuosousou.activity.my.merchant.CouponAddActivity;
@@ -30,8 +29,6 @@ import com.telvenix.shuoshuosousou.constants.Constant;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -39,10 +36,6 @@ import backend.Store;
 
 /** The merchant's management (survey my.md jobs 28-36): hub, menu and columns, coupons, the store's orders, own contents. */
 public class MerchantTest extends AppTest {
-    private static Store store() {
-        return backend.store();
-    }
-
     /** Each test begins from the seeded server state. */
     @After
     public void seeded() {
@@ -51,33 +44,12 @@ public class MerchantTest extends AppTest {
 
     /** 小明, the owner of 故宫文创小铺 (merchant 1). */
     private static void logInMerchant() {
-        LoginActivity login = logIn("13800000001", "123456");
-        while (started(login) != null) {
-            // the mood screen that the login opens
-        }
+        logInAs("13800000001", "123456");
         Constant.userIds.clear(); // the picks to notify live as long as the app's process
     }
 
     private static <T extends Activity> T open(Class<T> cls) {
-        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("merchantId", 1));
-    }
-
-    private static View row(Activity a, int id, int n) {
-        return AppLauncher.shown(a.getWindow().getDecorView(), id).get(n);
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
-    /** Taps the label of a control without an id (a swipe menu's item, a dialog's button) on the screen or its dialog. */
-    private static void tapLabel(View root, String label, int n) {
-        tap(AppLauncher.showing(root, label).get(n));
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return open(cls, "merchantId", 1);
     }
 
     private static Store.Menu menu(String name) {
@@ -117,16 +89,16 @@ public class MerchantTest extends AppTest {
     private static MenuManageActivity menuScreen() {
         logInMerchant();
         MenuManageActivity a = open(MenuManageActivity.class);
-        until("the menu", () -> SearchTest.texts(a, R.id.iv_goods_name).size() == 3);
+        until("the menu", () -> texts(a, R.id.iv_goods_name).size() == 3);
         return a;
     }
 
     @Test
     public void menuListsEveryItemTakesOneOffSaleAndEditsOneInPlace() {
         MenuManageActivity a = menuScreen();
-        assertEquals(List.of("热销", "饮品"), SearchTest.texts(a, R.id.tv_group));
+        assertEquals(List.of("热销", "饮品"), texts(a, R.id.tv_group));
         tap(row(a, R.id.iv_goods_out, 2)); // 桂花酸梅汤 off sale
-        until("off sale", () -> SearchTest.texts(a, R.id.iv_goods_out).get(2).equals(a.getString(R.string.txt_187)));
+        until("off sale", () -> texts(a, R.id.iv_goods_out).get(2).equals(a.getString(R.string.txt_187)));
         assertEquals(1, menu("桂花酸梅汤").status);
 
         tap(row(a, R.id.tv_goods_edit, 0));
@@ -137,14 +109,14 @@ public class MerchantTest extends AppTest {
             type(e, R.id.et_prodct_stock, "40");
             click(e, R.id.saveEdit_rl);
         });
-        assertEquals("¥66.0", SearchTest.texts(a, R.id.iv_goods_price).get(0));
+        assertEquals("¥66.0", texts(a, R.id.iv_goods_price).get(0));
         assertEquals(List.of(66.0, 40), List.of(menu("宫廷糕点礼盒").price, menu("宫廷糕点礼盒").stock));
         reopenedMenuStillLists(List.of("宫廷糕点礼盒", "御猫冰箱贴", "桂花酸梅汤")); // an item off sale stays the merchant's
     }
 
     private static void reopenedMenuStillLists(List<String> names) {
         MenuManageActivity again = open(MenuManageActivity.class);
-        until("the menu", () -> SearchTest.texts(again, R.id.iv_goods_name).equals(names));
+        until("the menu", () -> texts(again, R.id.iv_goods_name).equals(names));
     }
 
     @Test
@@ -165,7 +137,7 @@ public class MerchantTest extends AppTest {
             pickPhoto(e, R.id.pictureEdit_iv);
             click(e, R.id.saveEdit_rl);
         });
-        until("the new item", () -> SearchTest.texts(a, R.id.iv_goods_name).contains("宫灯书签"));
+        until("the new item", () -> texts(a, R.id.iv_goods_name).contains("宫灯书签"));
         Store.Menu m = menu("宫灯书签");
         assertEquals(List.of(1, 2, 18.5, 30, 0), List.of(m.merchantId, m.columnId, m.price, m.stock, m.status));
         assertTrue(m.cover.startsWith(backend.url() + "/files/"));
@@ -177,31 +149,27 @@ public class MerchantTest extends AppTest {
         tap(row(a, R.id.tv_goods_edit, 1)); // 御猫冰箱贴, in the live show's window
         answer(a, MenuEditActivity.class, e -> {
             click(e, R.id.deleteMenu_tv);
-            assertEquals(e.getString(R.string.txt_114), text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
-            tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clearCache_confirm));
+            assertEquals(e.getString(R.string.txt_114), text(dialog().findViewById(R.id.dialog_title)));
+            tap(dialog().findViewById(R.id.dialog_clearCache_confirm));
         });
-        until("the item gone", () -> SearchTest.texts(a, R.id.iv_goods_name).equals(List.of("宫廷糕点礼盒", "桂花酸梅汤")));
+        until("the item gone", () -> texts(a, R.id.iv_goods_name).equals(List.of("宫廷糕点礼盒", "桂花酸梅汤")));
         assertNull(menu("御猫冰箱贴"));
         assertEquals(List.of(1, 3), store().liveOf(1).menuIds);
-    }
-
-    private static String text(View v) {
-        return ((android.widget.TextView) v).getText().toString();
     }
 
     @Test
     public void columnsAreAddedRenamedAndDeletedOnlyWhenEmpty() {
         logInMerchant();
         ColumnManageActivity c = open(ColumnManageActivity.class);
-        until("the columns", () -> SearchTest.texts(c, R.id.lanmuManage_item_tv).size() == 2);
+        until("the columns", () -> texts(c, R.id.lanmuManage_item_tv).size() == 2);
         click(c, R.id.activity_columnManage_add_LL);
-        type(ShadowDialog.getLatestDialog().findViewById(R.id.addColumn_et), "点心");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clearCache_confirm));
-        until("the new column", () -> SearchTest.texts(c, R.id.lanmuManage_item_tv).equals(List.of("热销", "饮品", "点心")));
+        type(dialog().findViewById(R.id.addColumn_et), "点心");
+        tap(dialog().findViewById(R.id.dialog_clearCache_confirm));
+        until("the new column", () -> texts(c, R.id.lanmuManage_item_tv).equals(List.of("热销", "饮品", "点心")));
         tapLabel(c.getWindow().getDecorView(), c.getString(R.string.txt_21), 2); // its swipe menu's 编辑
-        type(ShadowDialog.getLatestDialog().findViewById(R.id.addColumn_et), "宫廷点心");
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clearCache_confirm));
-        until("renamed", () -> SearchTest.texts(c, R.id.lanmuManage_item_tv).get(2).equals("宫廷点心"));
+        type(dialog().findViewById(R.id.addColumn_et), "宫廷点心");
+        tap(dialog().findViewById(R.id.dialog_clearCache_confirm));
+        until("renamed", () -> texts(c, R.id.lanmuManage_item_tv).get(2).equals("宫廷点心"));
         assertEquals(800, org.robolectric.Shadows.shadowOf(c).getResultCode()); // the menu reloads
 
         tapLabel(c.getWindow().getDecorView(), c.getString(R.string.txt_22), 2); // 删除
@@ -209,7 +177,7 @@ public class MerchantTest extends AppTest {
         tapLabel(c.getWindow().getDecorView(), c.getString(R.string.txt_22), 0); // 热销 holds items: the server keeps it
         settle();
         assertEquals(2, store().columns.size());
-        assertEquals(List.of("饮品"), SearchTest.texts(c, R.id.lanmuManage_item_tv));
+        assertEquals(List.of("饮品"), texts(c, R.id.lanmuManage_item_tv));
     }
 
     private static void type(View v, String s) {
@@ -222,17 +190,17 @@ public class MerchantTest extends AppTest {
     private static CouponManageActivity couponScreen() {
         logInMerchant();
         CouponManageActivity a = open(CouponManageActivity.class);
-        until("the coupons", () -> SearchTest.texts(a, R.id.tv_residue_number).size() == 3);
+        until("the coupons", () -> texts(a, R.id.tv_residue_number).size() == 3);
         return a;
     }
 
     @Test
     public void couponListShowsEachKindWithWhatIsLeft() {
         CouponManageActivity a = couponScreen();
-        assertEquals(List.of("50", "8", "10"), SearchTest.texts(a, R.id.merchantCoupon_money_tv)); // newest first
-        assertEquals(List.of("剩余49张", "剩余99张", "剩余98张"), SearchTest.texts(a, R.id.tv_residue_number));
-        assertEquals("满50元可用", SearchTest.texts(a, R.id.merchantCoupon_full_tv).get(2));
-        assertEquals("故宫文创小铺专用券", SearchTest.texts(a, R.id.tv_name).get(0));
+        assertEquals(List.of("50", "8", "10"), texts(a, R.id.merchantCoupon_money_tv)); // newest first
+        assertEquals(List.of("剩余49张", "剩余99张", "剩余98张"), texts(a, R.id.tv_residue_number));
+        assertEquals("满50元可用", texts(a, R.id.merchantCoupon_full_tv).get(2));
+        assertEquals("故宫文创小铺专用券", texts(a, R.id.tv_name).get(0));
     }
 
     /** Picks a choice of CouponTypeActivity (1 or 2) after a tap on the form's row. */
@@ -245,7 +213,7 @@ public class MerchantTest extends AppTest {
     private static void today(CouponAddActivity a) {
         for (int id : new int[]{R.id.couponAdd_startTime_ll, R.id.couponAdd_endTime_ll}) {
             click(a, id);
-            tapLabel(dialog(), "确定", 0);
+            tapLabel(dialogWindow(), "确定", 0);
         }
     }
 
@@ -274,9 +242,9 @@ public class MerchantTest extends AppTest {
             today(a);
             click(a, R.id.activity_couponAdd_save_LL);
         });
-        until("the new coupon", () -> SearchTest.texts(list, R.id.tv_residue_number).size() == 4);
-        assertEquals(List.of("8.5", "折", "剩余19张"), List.of(SearchTest.texts(list, R.id.merchantCoupon_money_tv).get(0),
-                SearchTest.texts(list, R.id.merchantCoupon_discount_tv).get(0), SearchTest.texts(list, R.id.tv_residue_number).get(0)));
+        until("the new coupon", () -> texts(list, R.id.tv_residue_number).size() == 4);
+        assertEquals(List.of("8.5", "折", "剩余19张"), List.of(texts(list, R.id.merchantCoupon_money_tv).get(0),
+                texts(list, R.id.merchantCoupon_discount_tv).get(0), texts(list, R.id.tv_residue_number).get(0)));
         Store.Coupon c = store().coupons.get(store().coupons.size() - 1);
         assertEquals(List.of(1, 2, 1, 8.5, 20), List.of(c.merchantId, c.type, c.scenes, c.discountValue, c.couponCount));
         Store.UserCoupon held = store().userCoupons.get(store().userCoupons.size() - 1);
@@ -313,19 +281,19 @@ public class MerchantTest extends AppTest {
     public void ordersInTwoTabsWithThePaidFiguresAndAnUnpaidOneCancelled() {
         logInMerchant();
         OrderListActivity a = open(OrderListActivity.class);
-        until("the unpaid order", () -> SearchTest.texts(a, R.id.item_orderList_name).equals(List.of("小红", "老王")));
+        until("the unpaid order", () -> texts(a, R.id.item_orderList_name).equals(List.of("小红", "老王")));
         until("the figures", () -> text(a, R.id.tv_number_order).equals("1"));
         assertEquals(List.of("25.0", "2"), List.of(text(a, R.id.tv_number_money), text(a, R.id.tv_number_dishes)));
         AppLauncher.swipeTo(a.findViewById(R.id.orderList_vp), 1);
         settle();
-        until("the paid order", () -> SearchTest.texts(a, R.id.item_orderList_name).contains("老王"));
+        until("the paid order", () -> texts(a, R.id.item_orderList_name).contains("老王"));
         AppLauncher.swipeTo(a.findViewById(R.id.orderList_vp), 0);
         settle();
 
         tap(row(a, R.id.item_orderList_orderType, 0));
-        tap(dialog().findViewById(com.velratix.ryim.R.id.hint_sure));
+        tap(dialogWindow().findViewById(com.velratix.ryim.R.id.hint_sure));
         until("the order gone", () -> store().order(3) == null);
-        until("the list", () -> !SearchTest.texts(a, R.id.item_orderList_name).contains("小红"));
+        until("the list", () -> !texts(a, R.id.item_orderList_name).contains("小红"));
     }
 
     @Test
@@ -340,7 +308,7 @@ public class MerchantTest extends AppTest {
         assertEquals(List.of("待付款", "小红", "13800000002", "少放冰", "(3)", "菜品（2）"), List.of(text(a, R.id.activity_orderDetails_orderType_tv),
                 text(a, R.id.activity_orderDetails_name_tv), text(a, R.id.activity_orderDetails_phone_tv),
                 text(a, R.id.activity_orderDetails_remark_tv), text(a, R.id.activity_orderDetails_totalCount_tv), text(a, R.id.tv_number)));
-        assertEquals(List.of("×1", "×2"), SearchTest.texts(a, R.id.item_orderDetails_count_tv));
+        assertEquals(List.of("×1", "×2"), texts(a, R.id.item_orderDetails_count_tv));
     }
 
     // ---- job 36: own contents
@@ -349,16 +317,16 @@ public class MerchantTest extends AppTest {
     public void publishedContentsInThreeTabsFilteredByTimeAndAVoiceDeleted() {
         logInMerchant();
         MerchantPublishActivity a = start(MerchantPublishActivity.class, null);
-        until("the voices", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("王府井小吃指南"))); // not the draft
+        until("the voices", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("王府井小吃指南"))); // not the draft
         AppLauncher.swipeTo(a.findViewById(R.id.merchant_fabu_vp), 1);
         settle();
-        until("the picture post", () -> SearchTest.texts(a, R.id.item_teletextList_title_tv).equals(List.of("店里新到了御猫冰箱贴。")));
+        until("the picture post", () -> texts(a, R.id.item_teletextList_title_tv).equals(List.of("店里新到了御猫冰箱贴。")));
         AppLauncher.swipeTo(a.findViewById(R.id.merchant_fabu_vp), 2);
         settle();
-        until("the videos", () -> SearchTest.texts(a, R.id.item_video_title_tv).equals(List.of("牡丹花开", "买买买", "故宫的雪")));
+        until("the videos", () -> texts(a, R.id.item_video_title_tv).equals(List.of("牡丹花开", "买买买", "故宫的雪")));
         click(a, R.id.filtration_tv);
         tap(AppLauncher.shown(popupWindow(), R.id.item_popup_filtration_tv).get(3)); // within a month: all are older
-        until("none this month", () -> SearchTest.texts(a, R.id.item_video_title_tv).isEmpty());
+        until("none this month", () -> texts(a, R.id.item_video_title_tv).isEmpty());
         assertFalse(AppLauncher.showing(a.getWindow().getDecorView(), "暂无发布").isEmpty());
 
         AppLauncher.swipeTo(a.findViewById(R.id.merchant_fabu_vp), 0);

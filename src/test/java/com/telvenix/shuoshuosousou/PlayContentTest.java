@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -62,10 +61,6 @@ public class PlayContentTest extends AppTest {
         }
     }
 
-    private static Store store() {
-        return backend.store();
-    }
-
     /** A picture post as its list rows open it (teletextId from the extras bundle). */
     private static PlayTeletextActivity post(int id, boolean isMy) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), PlayTeletextActivity.class)
@@ -80,9 +75,8 @@ public class PlayContentTest extends AppTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the screens that the login started
         }
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
-                .putExtra("cn.jpush.android.EXTRA", "{\"msgType\":\"1\",\"id\":\"" + voiceId + "\"}"));
+        RuntimeEnvironment.getApplication().sendBroadcast(AppLauncher.push("NOTIFICATION_OPENED", "{\"msgType\":\"1\",\"id\":\"" + voiceId + "\"}")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         Intent[] next = new Intent[1];
         until("the player", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return player(next[0]);
@@ -107,26 +101,6 @@ public class PlayContentTest extends AppTest {
             String json = Base64Encrypt.decrypt(r.body().string());
             return new Gson().fromJson(JsonParser.parseString(json).getAsJsonObject().get("data"), MyPublishInfo.class);
         }
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
-    /** The last dialog of that kind that shows (the loading dialogs of the requests come and go). */
-    private static <T extends Dialog> T dialog(Class<T> kind) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (kind.isInstance(shown.get(i)) && shown.get(i).isShowing()) return kind.cast(shown.get(i));
-        }
-        return null;
-    }
-
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : AppLauncher.shown(root, id)) out.add(((TextView) v).getText().toString());
-        return out;
     }
 
     private static void confirmDelete() {

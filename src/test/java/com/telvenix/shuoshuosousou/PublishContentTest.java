@@ -2,14 +2,11 @@ package com.telvenix.shuoshuosousou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.SPUtils;
-import com.telvenix.shuoshuosousou.activity.login.LoginActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.MyRecordActivity;
 import com.telvenix.shuoshuosousou.activity.search.CoordinateDetailsActivity;
 import com.telvenix.shuoshuosousou.activity.say.InformantActivity;
@@ -38,7 +33,6 @@ import com.wode369.videocroplibrary.features.trim.VideoTrimmerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -52,19 +46,10 @@ import backend.Store;
 public class PublishContentTest extends AppTest {
     private static final int ME = 1; // 小明, who manages 故宫博物院 (1); 老王 (3) follows him
 
-    private static Store store() {
-        return backend.store();
-    }
-
     /** Logs in where the location is known, as the communities screen stores it. */
     private static void logInHere() {
-        LoginActivity login = logIn("13800000001", "123456");
-        while (started(login) != null) {
-            // the mood screen that the login opens
-        }
+        logInHere("13800000001", "123456");
         Constant.userIds.clear(); // the picks to notify live as long as the app's process
-        SPUtils.getInstance().put("getLatitude", "39.9087");
-        SPUtils.getInstance().put("getLongitude", "116.3975");
     }
 
     /** The record screen as a community's content screen opens it. */
@@ -80,11 +65,6 @@ public class PublishContentTest extends AppTest {
         settle();
         Fragment f = (Fragment) pager.getAdapter().instantiateItem(pager, tab);
         return f.getView().findViewById(id);
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
     }
 
     // ---- job 19: record
@@ -339,14 +319,4 @@ public class PublishContentTest extends AppTest {
         });
         assertEquals("content://media/external/video/media/2", t.getIntent().getStringExtra("video-file-path"));
         assertEquals(View.VISIBLE, a.findViewById(R.id.videoPlayer).getVisibility());
-    }
-
-    /** The last dialog of that kind that shows. */
-    private static <T extends Dialog> T dialog(Class<T> kind) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (kind.isInstance(shown.get(i)) && shown.get(i).isShowing()) return kind.cast(shown.get(i));
-        }
-        return null;
-    }
-}
+    }}

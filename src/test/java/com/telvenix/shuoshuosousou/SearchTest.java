@@ -66,10 +66,6 @@ import backend.Store;
  * from a merchant's menu, coupons, remark, payment and the paid order; the browse history.
  */
 public class SearchTest extends AppTest {
-    private static Store store() {
-        return backend.store();
-    }
-
     /** The content screen of a community as CommunityMoreFragment opens it (item: 0 voices, 1 picture posts, 2 videos). */
     private static CoordinateDetailsActivity hub(int markerId, String name, int item) {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), CoordinateDetailsActivity.class)
@@ -77,25 +73,9 @@ public class SearchTest extends AppTest {
         return start(CoordinateDetailsActivity.class, i);
     }
 
-    /** The texts of a view id in every row on screen. */
-    static List<String> texts(Activity a, int id) {
-        List<String> out = new ArrayList<>();
-        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), id)) out.add(((TextView) v).getText().toString());
-        return out;
-    }
-
     private static void page(Activity a, int n) {
         AppLauncher.swipeTo(a.findViewById(R.id.activity_coordinateDetails_vp), n);
         settle();
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
-    private static View row(Activity a, int id, int n) {
-        return AppLauncher.shown(a.getWindow().getDecorView(), id).get(n);
     }
 
     /** Pulls a list up to its next page. */
@@ -193,22 +173,11 @@ public class SearchTest extends AppTest {
         until("the picture posts", () -> texts(a, R.id.item_teletextList_title_tv).size() == 2);
         assertEquals("店里新到了御猫冰箱贴。", texts(a, R.id.item_teletextList_title_tv).get(0));
         click(a, R.id.frame_filtrate);
-        tap(popupRow(R.id.ll_release_time));
+        tap(onTop(R.id.ll_release_time, 0));
         until("oldest first", () -> texts(a, R.id.item_teletextList_title_tv).get(0).equals("雪后的故宫，红墙白雪，一步一景。"));
         click(a, R.id.frame_filtrate);
-        tap(popupRow(R.id.ll_release_time));
+        tap(onTop(R.id.ll_release_time, 0));
         until("newest first", () -> texts(a, R.id.item_teletextList_title_tv).get(0).equals("店里新到了御猫冰箱贴。"));
-    }
-
-    /** The first view of that id in the topmost window that has one (a popup or dialog over the screen). */
-    static View popupRow(int id) {
-        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
-        String[] names = windows.getViewRootNames();
-        for (int i = names.length - 1; i >= 0; i--) {
-            List<View> found = AppLauncher.shown(windows.getRootView(names[i]), id);
-            if (!found.isEmpty()) return found.get(0);
-        }
-        throw new AssertionError("nothing of that id on screen");
     }
 
     @Test
@@ -397,15 +366,15 @@ public class SearchTest extends AppTest {
         assertEquals("104.0", text(a, R.id.tv_price));
 
         tap(row(a, R.id.iv_goods_item, 1));
-        assertEquals("御猫冰箱贴", ((TextView) popupRow(R.id.tv_window_title)).getText().toString());
-        tap(popupRow(R.id.iv_delete));
+        assertEquals("御猫冰箱贴", ((TextView) onTop(R.id.tv_window_title, 0)).getText().toString());
+        tap(onTop(R.id.iv_delete, 0));
 
         click(a, R.id.ordering_shoppingTrolley_rl);
-        assertEquals("1.0", ((TextView) popupRow(R.id.tv_meals_fee)).getText().toString());
-        tap(popupRow(R.id.iv_goods_subtract)); // 宫廷糕点礼盒 leaves the cart
+        assertEquals("1.0", ((TextView) onTop(R.id.tv_meals_fee, 0)).getText().toString());
+        tap(onTop(R.id.iv_goods_subtract, 0)); // 宫廷糕点礼盒 leaves the cart
         assertEquals("3", text(a, R.id.tv_shop_cart_num));
         assertEquals("36.0", text(a, R.id.tv_price));
-        tap(popupRow(R.id.view_commit));
+        tap(onTop(R.id.view_commit, 0));
         Intent order = started(a);
         assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(1, order.getIntExtra("merchantId", 0));
@@ -427,7 +396,7 @@ public class SearchTest extends AppTest {
         until("the kept cart", () -> texts(again, R.id.tv_goods_num).equals(List.of("1")));
         assertEquals("25.0", text(again, R.id.tv_price));
         click(again, R.id.ordering_shoppingTrolley_rl);
-        tap(popupRow(R.id.ll_delete_all));
+        tap(onTop(R.id.ll_delete_all, 0));
         assertEquals(View.GONE, again.findViewById(R.id.ll_price).getVisibility());
         assertTrue(texts(again, R.id.tv_goods_num).isEmpty());
     }
@@ -573,7 +542,7 @@ public class SearchTest extends AppTest {
                 .putExtra("markerId", 1));
         until("the shop", () -> live.findViewById(R.id.iv_add_cart).getVisibility() == View.VISIBLE);
         click(live, R.id.iv_add_cart);
-        tap(popupRow(R.id.btn_order)); // 宫廷糕点礼盒, "立即购买"
+        tap(onTop(R.id.btn_order, 0)); // 宫廷糕点礼盒, "立即购买"
         SubmitOrderByLiveActivity s = start(SubmitOrderByLiveActivity.class, started(live));
         assertEquals(List.of("x1"), texts(s, R.id.tv_prodct_num));
         assertEquals("68", text(s, R.id.tv_price));
@@ -634,16 +603,16 @@ public class SearchTest extends AppTest {
         TraceActivity a = start(TraceActivity.class, null);
         until("the voices", () -> texts(a, R.id.item_myPublish_name_tv).size() == 3);
         click(a, R.id.filtration_tv);
-        tap(popupRow(R.id.ll_paid));
+        tap(onTop(R.id.ll_paid, 0));
         until("the paid one", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("角楼的传说")));
         click(a, R.id.filtration_tv);
-        tap(popupRow(R.id.ll_free));
+        tap(onTop(R.id.ll_free, 0));
         until("the free ones", () -> texts(a, R.id.item_myPublish_name_tv).size() == 2 && !texts(a, R.id.item_myPublish_name_tv).contains("角楼的传说"));
         click(a, R.id.frame_filtrate);
-        tap(popupRow(R.id.ll_page_impression)); // fewest listens first
+        tap(onTop(R.id.ll_page_impression, 0)); // fewest listens first
         until("by listens", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("太和殿的屋脊兽", "王府井小吃指南")));
         click(a, R.id.frame_filtrate);
-        tap(popupRow(R.id.ll_page_impression));
+        tap(onTop(R.id.ll_page_impression, 0));
         until("most listened first", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("王府井小吃指南", "太和殿的屋脊兽")));
     }
 }

@@ -18,11 +18,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.telvenix.shuoshuosousou.activity.community.CommunityActivity;
 import com.telvenix.shuoshuosousou.activity.community.CommunityDetailsActivity;
-import com.telvenix.shuoshuosousou.activity.login.LoginActivity;
 import com.telvenix.shuoshuosousou.activity.my.user.MyHomeActivity;
 import com.telvenix.shuoshuosousou.activity.say.PublishVideoActivity;
 import com.telvenix.shuoshuosousou.adapter.ShortVideoAdapter;
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,12 +43,10 @@ import backend.Store;
 public class ShortVideoTest extends AppTest {
     private static final int ME = 1; // seed user 86-13800000001
 
+    /** The tests go on from the community screen. */
     @Before
     public void logIn() {
-        LoginActivity a = logIn("86-13800000001", "123456");
-        while (started(a) != null) {
-            // the mood screen that the login opens; the tests go on from the community screen
-        }
+        logInAs("86-13800000001", "123456");
     }
 
     /** CommunityActivity as EmotionSelectActivity opens it; waits for the first community's videos. */
@@ -89,33 +84,8 @@ public class ShortVideoTest extends AppTest {
         return holder(a, position);
     }
 
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     private static <T extends View> T inDialog(int id) {
         return dialog().findViewById(id);
-    }
-
-    private static List<TextView> texts(View root, int id) {
-        List<TextView> out = new ArrayList<>();
-        for (View v : AppLauncher.shown(root, id)) out.add((TextView) v);
-        return out;
-    }
-
-    private static List<String> strings(View root, int id) {
-        List<String> out = new ArrayList<>();
-        for (TextView t : texts(root, id)) out.add(t.getText().toString());
-        return out;
-    }
-
-    private static Store store() {
-        return backend.store();
     }
 
     // ---- J3: the video pages of a community
@@ -271,12 +241,12 @@ public class ShortVideoTest extends AppTest {
         assertEquals(0, mine.parentId);
 
         // the sheet opened again with the new comment, own, so with a delete icon
-        until("the reloaded sheet", () -> strings(popupWindow(), R.id.tv_content).contains("好看"));
+        until("the reloaded sheet", () -> texts(popupWindow(), R.id.tv_content).contains("好看"));
         View again = popupWindow();
         assertEquals("1条评论", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
         tap(findShown(again, R.id.iv_delete));
         tap(inDialog(R.id.dialog_clearCache_confirm));
-        until("the delete", () -> strings(again, R.id.tv_content).isEmpty());
+        until("the delete", () -> texts(again, R.id.tv_content).isEmpty());
         assertEquals("0条评论", ((TextView) again.findViewById(R.id.tv_comment_num)).getText().toString());
         synchronized (store()) {
             assertFalse(store().comments.contains(mine));
@@ -291,25 +261,20 @@ public class ShortVideoTest extends AppTest {
         return null;
     }
 
-    private static View findShown(View root, int id) {
-        List<View> found = AppLauncher.shown(root, id);
-        return found.isEmpty() ? null : found.get(0);
-    }
-
     @Test
     public void repliesOpenUnderTheCommentAndAReplyGoesToItsWriter() {
         CommunityActivity a = community(1);
         RecyclerItemNormalHolder h = swipeTo(a, 2); // 故宫的雪 (video 1, mine): 太美了！ by 小红, one reply
         tap(h.tvComment);
-        until("the comments", () -> strings(popupWindow(), R.id.tv_content).contains("太美了！"));
+        until("the comments", () -> texts(popupWindow(), R.id.tv_content).contains("太美了！"));
         View sheet = popupWindow();
-        assertEquals(List.of("展开1条回复"), strings(sheet, R.id.tv_open));
+        assertEquals(List.of("展开1条回复"), texts(sheet, R.id.tv_open));
         tap(findShown(sheet, R.id.layout_open));
-        until("the replies", () -> strings(sheet, R.id.tv_content).contains("谢谢喜欢"));
-        assertTrue(strings(sheet, R.id.tv_author_tag).size() >= 1); // my reply carries the author tag
+        until("the replies", () -> texts(sheet, R.id.tv_content).contains("谢谢喜欢"));
+        assertTrue(texts(sheet, R.id.tv_author_tag).size() >= 1); // my reply carries the author tag
 
         // a reply row: the answer goes to that reply's writer, in the same thread
-        tap(texts(sheet, R.id.tv_content).stream().filter(t -> "谢谢喜欢".contentEquals(t.getText())).findFirst().get());
+        tap(AppLauncher.shown(sheet, R.id.tv_content).stream().filter(t -> "谢谢喜欢".equals(text(t))).findFirst().get());
         assertEquals("回复:小明", ((TextView) inDialog(R.id.et_con)).getHint().toString());
         ((TextView) inDialog(R.id.et_con)).setText("再补一句");
         tap(inDialog(R.id.tv_send));
@@ -319,7 +284,7 @@ public class ShortVideoTest extends AppTest {
         // my own reply can be deleted from the thread
         tap(findShown(sheet, R.id.iv_delete));
         tap(inDialog(R.id.dialog_clearCache_confirm));
-        until("the reply's delete", () -> !strings(sheet, R.id.tv_content).contains("谢谢喜欢"));
+        until("the reply's delete", () -> !texts(sheet, R.id.tv_content).contains("谢谢喜欢"));
         assertNull(reply("谢谢喜欢"));
 
         tap(findShown(sheet, R.id.tv_content)); // the comment row: reply to 小红
@@ -355,10 +320,10 @@ public class ShortVideoTest extends AppTest {
         tap(holder(a, 0).tvShare);
         tap(inDialog(R.id.tv_report));
         Dialog report = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ReportDialog).findFirst().get();
-        until("the reasons", () -> strings(report.getWindow().getDecorView(), R.id.tv_reason).size() == 6);
+        until("the reasons", () -> texts(report.getWindow().getDecorView(), R.id.tv_reason).size() == 6);
         tap(report.findViewById(R.id.tv_sure));
         assertEquals("请选择举报内容", toast());
-        tap(texts(report.getWindow().getDecorView(), R.id.tv_reason).get(3)); // 垃圾广告
+        tap(AppLauncher.shown(report.getWindow().getDecorView(), R.id.tv_reason).get(3)); // 垃圾广告
         tap(report.findViewById(R.id.tv_sure));
         until("the report", () -> !report.isShowing());
         assertEquals("举报成功，我们会尽快处理", toast());

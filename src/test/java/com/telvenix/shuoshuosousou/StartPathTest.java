@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -200,10 +199,6 @@ public class StartPathTest extends AppTest {
 
     private static Intent mood(int id) {
         return new Intent(RuntimeEnvironment.getApplication(), CommunityActivity.class).putExtra("emotionId", id);
-    }
-
-    private static void assertOpened(Class<? extends Activity> cls, Intent intent) {
-        assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
     }
 
     private static View row(RecyclerView list, int position) {

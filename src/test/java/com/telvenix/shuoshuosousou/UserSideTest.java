@@ -57,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -68,31 +67,14 @@ import backend.Store;
  * follows and fans, profile and settings, the wallet, coupons, orders, addresses, published voices and recordings.
  */
 public class UserSideTest extends AppTest {
-    private static Store store() {
-        return backend.store();
-    }
-
     /** Each test begins from the seeded server state. */
     @After
     public void seeded() {
         backend.reset();
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        if (extras != null) i.putExtras(extras);
-        return start(cls, i);
-    }
-
-    private static void tap(View v) {
-        AppLauncher.tap(v);
-        settle();
-    }
-
     private static MyHomeActivity home(int userId) {
-        Intent i = new Intent();
-        i.putExtra("user_Id", userId);
-        return open(MyHomeActivity.class, i);
+        return open(MyHomeActivity.class, "user_Id", userId);
     }
 
     // ---- core 14-16: the profile hub, node and advert values
@@ -100,7 +82,7 @@ public class UserSideTest extends AppTest {
     @Test
     public void theHubShowsTheProfileAndItsValuesAndOpensItsMenu() {
         logIn("13800000001", "123456"); // 小明 manages 故宫博物院 and created it
-        MineActivity a = open(MineActivity.class, null);
+        MineActivity a = start(MineActivity.class, null);
         until("the profile", () -> text(a, R.id.tv_username).equals("小明"));
         assertEquals("粉丝1", text(a, R.id.tv_fans));
         assertEquals("拥有社区：1", text(a, R.id.tv_community));
@@ -115,30 +97,25 @@ public class UserSideTest extends AppTest {
     }
 
     private static void tapFirstRowOf(Activity a, int id, String label) {
-        until("the row " + label, () -> SearchTest.texts(a, id).contains(label));
-        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), id)) {
-            if (((TextView) v).getText().toString().equals(label)) {
-                tap(v);
-                return;
-            }
-        }
+        until("the row " + label, () -> texts(a, id).contains(label));
+        tap(row(a, id, texts(a, id).indexOf(label)));
     }
 
     @Test
     public void nodeValueListsThePaidManagerFeesOfTheCommunitiesTheUserCreated() {
         logIn("13800000003", "abc123"); // 老王 created 景山公园, whose management 小明 paid for
-        NodeValueActivity a = open(NodeValueActivity.class, null);
-        until("the fee", () -> SearchTest.texts(a, R.id.tv_name).equals(List.of("小明")));
-        assertEquals("￥99", SearchTest.texts(a, R.id.tv_money).get(0));
+        NodeValueActivity a = start(NodeValueActivity.class, null);
+        until("the fee", () -> texts(a, R.id.tv_name).equals(List.of("小明")));
+        assertEquals("￥99", texts(a, R.id.tv_money).get(0));
     }
 
     @Test
     public void advertValueListsTheAdvertsOfTheManagedCommunities() {
         logIn("13800000001", "123456");
-        AdvValueActivity a = open(AdvValueActivity.class, null);
-        until("the adverts", () -> SearchTest.texts(a, R.id.tv_name).size() == 2);
-        assertEquals(List.of("景山咖啡开业", "故宫文创新品推广"), SearchTest.texts(a, R.id.tv_name));
-        assertEquals(List.of("350.50", "1,200.00"), SearchTest.texts(a, R.id.tv_price));
+        AdvValueActivity a = start(AdvValueActivity.class, null);
+        until("the adverts", () -> texts(a, R.id.tv_name).size() == 2);
+        assertEquals(List.of("景山咖啡开业", "故宫文创新品推广"), texts(a, R.id.tv_name));
+        assertEquals(List.of("350.50", "1,200.00"), texts(a, R.id.tv_price));
     }
 
     // ---- my 1-6: a user's home page
@@ -150,7 +127,7 @@ public class UserSideTest extends AppTest {
         until("the profile", () -> text(a, R.id.title_tv).equals("老王的主页"));
         assertEquals("56岁", text(a, R.id.tv_age));
         assertEquals("遛弯儿", text(a, R.id.tv_sing));
-        until("his voice", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("角楼的传说")));
+        until("his voice", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("角楼的传说")));
         TextView follow = a.findViewById(R.id.activity_myHome_Attention_tv);
         assertTrue(follow.isSelected()); // not followed yet
         tap(follow);
@@ -189,7 +166,7 @@ public class UserSideTest extends AppTest {
         MyHomeActivity a = home(1);
         until("the profile", () -> text(a, R.id.tv_sing).equals("故宫旁边的小店主"));
         click(a, R.id.iv_home_bg);
-        tap(SearchTest.popupRow(R.id.tv_sure));
+        tap(onTop(R.id.tv_sure, 0));
         answer(a, com.luck.picture.lib.PictureSelectorActivity.class, p -> {
             tapFirstRow(p, R.id.btnCheck);
             click(p, R.id.picture_tv_ok);
@@ -204,8 +181,8 @@ public class UserSideTest extends AppTest {
         MyHomeActivity a = home(1);
         until("the profile", () -> text(a, R.id.tv_sing).equals("故宫旁边的小店主"));
         click(a, R.id.tv_has_community);
-        until("the dialog", () -> ((TextView) SearchTest.popupRow(R.id.tv_name)).getText().toString().equals("故宫博物院"));
-        tap(SearchTest.popupRow(R.id.iv_pic));
+        until("the dialog", () -> ((TextView) onTop(R.id.tv_name, 0)).getText().toString().equals("故宫博物院"));
+        tap(onTop(R.id.iv_pic, 0));
         Intent community = started(a);
         assertEquals(CommunityDetailsActivity.class.getName(), community.getComponent().getClassName());
         assertEquals(1, community.getIntExtra("marker_id", 0));
@@ -222,11 +199,11 @@ public class UserSideTest extends AppTest {
         MyHomeActivity a = home(1);
         AppLauncher.swipeTo(a.findViewById(R.id.merchant_my_home_vp), 1);
         settle();
-        until("his picture post", () -> SearchTest.texts(a, R.id.item_teletextList_title_tv).equals(List.of("店里新到了御猫冰箱贴。")));
+        until("his picture post", () -> texts(a, R.id.item_teletextList_title_tv).equals(List.of("店里新到了御猫冰箱贴。")));
         AppLauncher.swipeTo(a.findViewById(R.id.merchant_my_home_vp), 2);
         settle();
-        until("his videos", () -> SearchTest.texts(a, R.id.item_video_title_tv).size() == 3);
-        assertTrue(SearchTest.texts(a, R.id.item_video_title_tv).contains("故宫的雪"));
+        until("his videos", () -> texts(a, R.id.item_video_title_tv).size() == 3);
+        assertTrue(texts(a, R.id.item_video_title_tv).contains("故宫的雪"));
     }
 
     // ---- my 7-9: following, fans, a fan's orders
@@ -234,10 +211,10 @@ public class UserSideTest extends AppTest {
     @Test
     public void theOwnFollowListUnfollowsFromTheRow() {
         logIn("13800000003", "abc123"); // 老王 follows 小明
-        FollowActivity a = open(FollowActivity.class, null);
-        until("the list", () -> SearchTest.texts(a, R.id.item_Attention_name_iv).equals(List.of("小明")));
-        assertEquals(List.of("已关注"), SearchTest.texts(a, R.id.item_Attention_tv)); // 小明 does not follow back
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_Attention_tv).get(0));
+        FollowActivity a = start(FollowActivity.class, null);
+        until("the list", () -> texts(a, R.id.item_Attention_name_iv).equals(List.of("小明")));
+        assertEquals(List.of("已关注"), texts(a, R.id.item_Attention_tv)); // 小明 does not follow back
+        tap(row(a, R.id.item_Attention_tv, 0));
         assertFalse(store().follows.get(3).contains(1));
         assertEquals(304, shadowOf(a).getResultCode());
     }
@@ -245,20 +222,20 @@ public class UserSideTest extends AppTest {
     @Test
     public void theOwnFansFollowBackAndOpenTheFansOrdersInTheStore() {
         logIn("13800000001", "123456"); // 小明, whose fan 老王 ordered twice in his store
-        FansDetailsActivity a = open(FansDetailsActivity.class, null);
-        until("the fan", () -> SearchTest.texts(a, R.id.item_Attention_name_iv).equals(List.of("老王")));
-        TextView button = (TextView) AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_Attention_tv).get(0);
+        FansDetailsActivity a = start(FansDetailsActivity.class, null);
+        until("the fan", () -> texts(a, R.id.item_Attention_name_iv).equals(List.of("老王")));
+        TextView button = (TextView) row(a, R.id.item_Attention_tv, 0);
         assertEquals("关注", button.getText().toString());
         tap(button);
         assertEquals("互相关注", button.getText().toString());
         assertTrue(store().follows.get(1).contains(3));
 
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.tv_sign).get(0));
+        tap(row(a, R.id.tv_sign, 0));
         Intent orders = started(a);
         assertEquals("3", orders.getStringExtra("userId"));
         FansConsumeActivity c = start(FansConsumeActivity.class, orders);
-        until("his orders", () -> SearchTest.texts(c, R.id.diningtableNumber_tv).equals(List.of("B2", "A1")));
-        tap(AppLauncher.shown(c.getWindow().getDecorView(), R.id.diningtableNumber_tv).get(1));
+        until("his orders", () -> texts(c, R.id.diningtableNumber_tv).equals(List.of("B2", "A1")));
+        tap(row(c, R.id.diningtableNumber_tv, 1));
         Intent details = started(c);
         assertEquals(1, details.getIntExtra("id", 0));
         UserOrderDetailsActivity d = start(UserOrderDetailsActivity.class, details);
@@ -268,12 +245,10 @@ public class UserSideTest extends AppTest {
     @Test
     public void anotherUsersFollowListIsTheirsAndFollowsFromTheRow() {
         logIn("13800000002", "123456");
-        Intent i = new Intent();
-        i.putExtra("user_Id", 3);
-        i.putExtra("name", "老王");
-        FollowActivity a = open(FollowActivity.class, i);
-        until("his list", () -> SearchTest.texts(a, R.id.item_Attention_name_iv).equals(List.of("小明")));
-        TextView button = (TextView) AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_Attention_tv).get(0);
+        FollowActivity a = start(FollowActivity.class, new Intent(RuntimeEnvironment.getApplication(), FollowActivity.class)
+                .putExtra("user_Id", 3).putExtra("name", "老王"));
+        until("his list", () -> texts(a, R.id.item_Attention_name_iv).equals(List.of("小明")));
+        TextView button = (TextView) row(a, R.id.item_Attention_tv, 0);
         assertEquals("关注", button.getText().toString());
         tap(button);
         assertTrue(store().follows.get(2).contains(1));
@@ -283,7 +258,7 @@ public class UserSideTest extends AppTest {
 
     private static MyDataActivity profile(String phone, String password) {
         logIn(phone, password);
-        MineActivity mine = open(MineActivity.class, null);
+        MineActivity mine = start(MineActivity.class, null);
         until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
         click(mine, R.id.iv_userhead);
         return start(MyDataActivity.class, started(mine));
@@ -292,7 +267,7 @@ public class UserSideTest extends AppTest {
     /** The wheels of the picker on screen. */
     private static List<NumberPicker> wheels() {
         List<NumberPicker> out = new java.util.ArrayList<>();
-        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), out);
+        collect(dialogWindow(), out);
         return out;
     }
 
@@ -311,13 +286,7 @@ public class UserSideTest extends AppTest {
 
     /** The picker's 确定. */
     private static void confirmPicker() {
-        for (View v : AppLauncher.shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), View.NO_ID)) {
-            if (v instanceof TextView && "确定".equals(((TextView) v).getText().toString())) {
-                tap(v);
-                return;
-            }
-        }
-        throw new AssertionError("no 确定");
+        tapLabel(dialogWindow(), "确定", 0);
     }
 
     @Test
@@ -374,7 +343,7 @@ public class UserSideTest extends AppTest {
 
     private static SettingActivity settings(String phone, String password) {
         logIn(phone, password);
-        MineActivity mine = open(MineActivity.class, null);
+        MineActivity mine = start(MineActivity.class, null);
         until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
         tapFirstRowOf(mine, R.id.item_mine_title, "设置");
         return start(SettingActivity.class, started(mine));
@@ -413,13 +382,13 @@ public class UserSideTest extends AppTest {
     public void settingsCheckTheVersionClearTheCacheOpenAboutAndLogOut() throws Exception {
         SettingActivity a = settings("13800000002", "123456");
         click(a, R.id.rl_version);
-        until("the update dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        until("the update dialog", () -> dialog() != null && dialog().isShowing());
+        dialog().dismiss();
 
         java.io.File junk = new java.io.File(a.getCacheDir(), "junk.tmp");
         assertTrue(junk.createNewFile());
         click(a, R.id.setting_clearCache_rl);
-        tap(SearchTest.popupRow(R.id.dialog_clearCache_confirm));
+        tap(onTop(R.id.dialog_clearCache_confirm, 0));
         assertFalse(junk.exists());
 
         click(a, R.id.AboutUs_rl);
@@ -479,18 +448,18 @@ public class UserSideTest extends AppTest {
         click(a, R.id.setting_invite_rl);
         InviteFriendActivity i = start(InviteFriendActivity.class, started(a));
         click(i, R.id.relative_share);
-        tap(SearchTest.popupRow(R.id.tv_wx));
+        tap(onTop(R.id.tv_wx, 0));
         until("the share's answer", () -> "分享失败".equals(toast()) || "分享已取消".equals(toast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(dialog().isShowing());
     }
 
     // ---- my 16-21: wallet, records, top-up, withdrawal, balance, coupons
 
     private static TreasureBowlActivity wallet(String phone) {
         logIn(phone, "123456");
-        MineActivity mine = open(MineActivity.class, null); // stores the balance
+        MineActivity mine = start(MineActivity.class, null); // stores the balance
         until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
-        return open(TreasureBowlActivity.class, null);
+        return start(TreasureBowlActivity.class, null);
     }
 
     private static TreasureBowlPayActivity payScreen(TreasureBowlActivity w, int button) {
@@ -504,14 +473,14 @@ public class UserSideTest extends AppTest {
         assertEquals("¥120.50", text(w, R.id.cash_tv));
         click(w, R.id.jubaopen_shouzhi_rl);
         MoneyRecordActivity all = start(MoneyRecordActivity.class, started(w));
-        until("the records", () -> SearchTest.texts(all, R.id.tv_type).size() == 2);
-        assertEquals(List.of("点餐", "充值"), SearchTest.texts(all, R.id.tv_type));
-        assertEquals(List.of("- ￥29.50", "+ ￥150.00"), SearchTest.texts(all, R.id.tv_price));
+        until("the records", () -> texts(all, R.id.tv_type).size() == 2);
+        assertEquals(List.of("点餐", "充值"), texts(all, R.id.tv_type));
+        assertEquals(List.of("- ￥29.50", "+ ￥150.00"), texts(all, R.id.tv_price));
         click(w, R.id.jubaopen_tixian_rl);
         MoneyRecordActivity withdrawals = start(MoneyRecordActivity.class, started(w));
         assertEquals("提现记录", text(withdrawals, R.id.base_activity_title_tv));
         settle();
-        assertTrue(SearchTest.texts(withdrawals, R.id.tv_type).isEmpty());
+        assertTrue(texts(withdrawals, R.id.tv_type).isEmpty());
     }
 
     @Test
@@ -558,7 +527,7 @@ public class UserSideTest extends AppTest {
         until("the new balance", () -> text(w, R.id.cash_tv).equals("¥28.50"));
         click(w, R.id.jubaopen_chongzhi_rl);
         MoneyRecordActivity r = start(MoneyRecordActivity.class, started(w));
-        until("the top-ups", () -> SearchTest.texts(r, R.id.tv_price).equals(List.of("+ ￥20.50", "+ ￥10.00")));
+        until("the top-ups", () -> texts(r, R.id.tv_price).equals(List.of("+ ￥20.50", "+ ￥10.00")));
     }
 
     @Test
@@ -590,7 +559,7 @@ public class UserSideTest extends AppTest {
     @Test
     public void theBalanceScreenShowsTheAmountItIsGiven() {
         logIn("13800000001", "123456");
-        MineActivity mine = open(MineActivity.class, null);
+        MineActivity mine = start(MineActivity.class, null);
         until("the profile", () -> !text(mine, R.id.tv_username).isEmpty());
         click(mine, R.id.linear_gold);
         MoneyDetailsActivity m = start(MoneyDetailsActivity.class, started(mine));
@@ -600,47 +569,45 @@ public class UserSideTest extends AppTest {
     @Test
     public void myCouponsListTheUsableOnes() {
         logIn("13800000002", "123456");
-        CouponActivity a = open(CouponActivity.class, null);
-        until("the coupons", () -> SearchTest.texts(a, R.id.tv_merchantName).size() == 3);
-        assertEquals(List.of("10", "8.0", "50"), SearchTest.texts(a, R.id.item_coupon_deduct_tv)); // 满50减10, 8折, 满300减50
+        CouponActivity a = start(CouponActivity.class, null);
+        until("the coupons", () -> texts(a, R.id.tv_merchantName).size() == 3);
+        assertEquals(List.of("10", "8.0", "50"), texts(a, R.id.item_coupon_deduct_tv)); // 满50减10, 8折, 满300减50
     }
 
     // ---- my 22, 23: orders
 
     private static UserOrderListActivity orders(int tab) {
         logIn("13800000003", "abc123");
-        Intent i = new Intent();
-        i.putExtra("index", tab);
-        return open(UserOrderListActivity.class, i);
+        return open(UserOrderListActivity.class, "index", tab);
     }
 
     @Test
     public void myOrdersInThreeTabsAndAnUnpaidOneIsCancelledWithItsCoupon() {
         UserOrderListActivity a = orders(0);
-        until("all orders", () -> SearchTest.texts(a, R.id.item_userOrderPay_merchant_tv).size() == 2);
+        until("all orders", () -> texts(a, R.id.item_userOrderPay_merchant_tv).size() == 2);
         AppLauncher.swipeTo(a.findViewById(R.id.orderList_vp), 2);
         settle();
         UserOrderListActivity unpaid = orders(1);
-        until("the unpaid order", () -> SearchTest.texts(unpaid, R.id.item_userOrderPay_price_tv).equals(List.of("¥69.0")));
+        until("the unpaid order", () -> texts(unpaid, R.id.item_userOrderPay_price_tv).equals(List.of("¥69.0")));
         store().order(2).userCouponId = 4; // 老王's 满50减10 in it
         store().userCoupons.get(3).used = true;
-        tap(AppLauncher.shown(unpaid.getWindow().getDecorView(), R.id.item_userOrderPay_cancel_tv).get(0));
-        tap(SearchTest.popupRow(R.id.hint_sure));
+        tap(row(unpaid, R.id.item_userOrderPay_cancel_tv, 0));
+        tap(onTop(R.id.hint_sure, 0));
         until("the cancel", () -> store().order(2) == null);
         assertFalse(store().userCoupons.get(3).used);
-        until("the empty tab", () -> SearchTest.texts(unpaid, R.id.item_userOrderPay_price_tv).isEmpty());
+        until("the empty tab", () -> texts(unpaid, R.id.item_userOrderPay_price_tv).isEmpty());
     }
 
     @Test
     public void anUnpaidOrdersDetailsOfferCancelAndPay() {
         UserOrderListActivity a = orders(1);
-        until("the unpaid order", () -> !SearchTest.texts(a, R.id.item_userOrderPay_price_tv).isEmpty());
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_userOrderPay_menu_tv).get(0));
+        until("the unpaid order", () -> !texts(a, R.id.item_userOrderPay_price_tv).isEmpty());
+        tap(row(a, R.id.item_userOrderPay_menu_tv, 0));
         Intent i = started(a);
         assertEquals(2, i.getIntExtra("id", 0));
         UserOrderDetailsActivity d = start(UserOrderDetailsActivity.class, i);
         until("the details", () -> text(d, R.id.activity_userOrderDetails_name_tv).equals("故宫文创小铺"));
-        assertEquals(List.of("宫廷糕点礼盒"), SearchTest.texts(d, R.id.item_orderDetails_nama_tv));
+        assertEquals(List.of("宫廷糕点礼盒"), texts(d, R.id.item_orderDetails_nama_tv));
         assertEquals("¥1.00", text(d, R.id.activity_userOrderDetails_packCost_tv));
         assertEquals("打包带走", text(d, R.id.activity_userOrderDetails_remark_tv));
         assertEquals("69.0", text(d, R.id.tv_price));
@@ -655,12 +622,8 @@ public class UserSideTest extends AppTest {
     @Test
     public void aPaidOrderCannotBeCancelled() {
         logIn("13800000003", "abc123");
-        Intent i = new Intent();
-        i.putExtra("id", 1);
-        i.putExtra("price", 25.0);
-        i.putExtra("name", "故宫文创小铺");
-        i.putExtra("isType", 1);
-        UserOrderDetailsActivity d = open(UserOrderDetailsActivity.class, i);
+        UserOrderDetailsActivity d = start(UserOrderDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserOrderDetailsActivity.class)
+                .putExtra("id", 1).putExtra("price", 25.0).putExtra("name", "故宫文创小铺").putExtra("isType", 1));
         until("the details", () -> text(d, R.id.tv_total_money).equals("¥25.0"));
         assertEquals(View.GONE, d.findViewById(R.id.title_cancelAndPay_ll).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.submitorder_bottom_ll).getVisibility());
@@ -671,8 +634,8 @@ public class UserSideTest extends AppTest {
     @Test
     public void anAddressIsAddedWithTheRegionPickerEditedAndDeleted() {
         logIn("13800000002", "123456");
-        DeliveryAddressActivity a = open(DeliveryAddressActivity.class, null);
-        until("the address", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).equals(List.of("小红")));
+        DeliveryAddressActivity a = start(DeliveryAddressActivity.class, null);
+        until("the address", () -> texts(a, R.id.item_shouhuo_address_name).equals(List.of("小红")));
         click(a, R.id.shouhuoAddress_add_LL);
         answer(a, AddDeliveryAddressActivity.class, add -> {
             type(add, R.id.activity_addAddress_name_et, "王小红");
@@ -692,24 +655,24 @@ public class UserSideTest extends AppTest {
             click(add, R.id.activity_basicAddress_iv);
             click(add, R.id.base_activity_title_complete);
         });
-        until("the new address", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).size() == 2);
+        until("the new address", () -> texts(a, R.id.item_shouhuo_address_name).size() == 2);
         Store.Address added = store().addresses.get(store().addresses.size() - 1);
         assertEquals("广东省,深圳市,南山区", added.area);
         assertEquals(1, added.isDefault);
         assertEquals(0, store().addresses.get(0).isDefault); // one default
 
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_shouhuo_address_name).get(1));
+        tap(row(a, R.id.item_shouhuo_address_name, 1));
         answer(a, UpdateDeliveryAddressActivity.class, edit -> {
             assertEquals("科技园1号", text(edit, R.id.activity_addAddress_et));
             type(edit, R.id.activity_addAddress_et, "科技园2号");
             click(edit, R.id.base_activity_title_complete);
         });
         assertEquals("科技园2号", added.detailedAddress);
-        until("the edited address", () -> SearchTest.texts(a, R.id.item_shouhuo_address).contains("广东省,深圳市,南山区科技园2号"));
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_shouhuo_address_name).get(1));
+        until("the edited address", () -> texts(a, R.id.item_shouhuo_address).contains("广东省,深圳市,南山区科技园2号"));
+        tap(row(a, R.id.item_shouhuo_address_name, 1));
         answer(a, UpdateDeliveryAddressActivity.class, edit -> click(edit, R.id.activity_addAddress_delete_LL));
         assertFalse(store().addresses.contains(added));
-        until("the list", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).size() == 1);
+        until("the list", () -> texts(a, R.id.item_shouhuo_address_name).size() == 1);
     }
 
     @Test
@@ -726,8 +689,8 @@ public class UserSideTest extends AppTest {
         Intent list = started(s);
         DeliveryAddressActivity a = start(DeliveryAddressActivity.class, list);
         shadowOf(a).setCallingActivity(s.getComponentName()); // started for a result, as the system tells it
-        until("the addresses", () -> SearchTest.texts(a, R.id.item_shouhuo_address_name).size() == 2);
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_shouhuo_address_name).get(1));
+        until("the addresses", () -> texts(a, R.id.item_shouhuo_address_name).size() == 2);
+        tap(row(a, R.id.item_shouhuo_address_name, 1));
         assertTrue(a.isFinishing());
         assertEquals(200, shadowOf(a).getResultCode());
         shadowOf(s).receiveResult(list, 200, shadowOf(a).getResultIntent());
@@ -739,11 +702,7 @@ public class UserSideTest extends AppTest {
 
     /** Taps the swipe menu's 删除 of a list's row n. */
     private static void swipeDelete(Activity a, int n) {
-        List<View> buttons = new java.util.ArrayList<>();
-        for (View v : AppLauncher.shown(a.getWindow().getDecorView(), View.NO_ID)) {
-            if (v instanceof TextView && "删除".equals(((TextView) v).getText().toString())) buttons.add(v);
-        }
-        tap(buttons.get(n));
+        tapLabel(a.getWindow().getDecorView(), "删除", n);
     }
 
     @Test
@@ -757,30 +716,30 @@ public class UserSideTest extends AppTest {
         extra.url = backend.url() + "/files/seed/voice1.mp3";
         extra.createTime = "2024-12-20 08:00:00";
         store().voices.add(extra);
-        MyPublishActivity a = open(MyPublishActivity.class, null);
-        until("the voices", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("西长安街的早晨", "太和殿的屋脊兽")));
+        MyPublishActivity a = start(MyPublishActivity.class, null);
+        until("the voices", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("西长安街的早晨", "太和殿的屋脊兽")));
         type(a, R.id.base_search_et, "太和殿");
         AppLauncher.pass(900);
-        until("the search", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).equals(List.of("太和殿的屋脊兽")));
-        tap(AppLauncher.shown(a.getWindow().getDecorView(), R.id.item_myPublish_name_tv).get(0));
+        until("the search", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("太和殿的屋脊兽")));
+        tap(row(a, R.id.item_myPublish_name_tv, 0));
         Intent play = started(a);
         assertEquals(PlayAudioActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(0, play.getIntExtra("position", -1));
         click(a, R.id.iv_delete_search);
         AppLauncher.pass(900);
-        until("all again", () -> SearchTest.texts(a, R.id.item_myPublish_name_tv).size() == 2);
+        until("all again", () -> texts(a, R.id.item_myPublish_name_tv).size() == 2);
         swipeDelete(a, 0);
         until("the deletion", () -> store().voice(50) == null);
-        assertEquals(List.of("太和殿的屋脊兽"), SearchTest.texts(a, R.id.item_myPublish_name_tv));
+        assertEquals(List.of("太和殿的屋脊兽"), texts(a, R.id.item_myPublish_name_tv));
     }
 
     @Test
     public void aRecordingIsDeletedFromMyVoices() {
         logIn("13800000001", "123456"); // 小明's draft 胡同里的鸽哨
-        MyRecordActivity a = open(MyRecordActivity.class, null);
-        until("the draft", () -> SearchTest.texts(a, R.id.item_myRecord_title).equals(List.of("胡同里的鸽哨")));
+        MyRecordActivity a = start(MyRecordActivity.class, null);
+        until("the draft", () -> texts(a, R.id.item_myRecord_title).equals(List.of("胡同里的鸽哨")));
         swipeDelete(a, 0);
         until("the deletion", () -> store().voice(4) == null);
-        until("the empty list", () -> SearchTest.texts(a, R.id.item_myRecord_title).isEmpty());
+        until("the empty list", () -> texts(a, R.id.item_myRecord_title).isEmpty());
     }
 }
