@@ -149,9 +149,7 @@ public class ImTest extends AppTest {
 
     /** The data of an IM API answer, as the server gives it now. */
     private static JsonObject api(String pathAndQuery) throws java.io.IOException {
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + pathAndQuery).build()).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data");
-        }
+        return JsonParser.parseString(fetch(backend.url() + pathAndQuery)).getAsJsonObject().getAsJsonObject("data");
     }
 
     /** The rows of a chat (ConversationFragment's list) of the activity. */
