@@ -194,13 +194,11 @@ final class ContentApi {
         User viewer = r.userOrNull();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Graphic g : type == GRAPHIC ? s.graphics : List.<Graphic>of()) {
-            if (g.createBy == createBy && g.content.contains(key)) rows.add(graphicRow(g, viewer));
+            if (g.createBy == createBy && g.content.contains(key) && within(g.createTime, from, to)) rows.add(graphicRow(g, viewer));
         }
         for (Video v : type == VIDEO ? s.videos : List.<Video>of()) {
-            if (v.createBy == createBy && v.title.contains(key)) rows.add(videoRow(v, viewer));
+            if (v.createBy == createBy && v.title.contains(key) && within(v.createTime, from, to)) rows.add(videoRow(v, viewer));
         }
-        rows.removeIf(row -> !from.isEmpty() && ((String) row.get("createTime")).compareTo(from) < 0
-                || !to.isEmpty() && ((String) row.get("createTime")).compareTo(to) > 0);
         return sorted(rows, r, "createTime");
     }
 
@@ -219,6 +217,11 @@ final class ContentApi {
             }
         }
         return "";
+    }
+
+    /** Whether a time lies between from and to as {@link #time} gives them (an empty one leaves that side open). */
+    static boolean within(String t, String from, String to) {
+        return (from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0);
     }
 
     /** Only the author may delete a content; its comments and likes go with it. */
@@ -592,8 +595,7 @@ final class ContentApi {
         String from = time(r.str("startTime")), to = time(r.str("endTime"));
         List<Voice> list = new ArrayList<>();
         for (Voice v : s.voices) {
-            if (v.createBy != u.id || v.isDeploy != isDeploy || !v.title.contains(r.str("searchValue"))) continue;
-            if ((from.isEmpty() || v.createTime.compareTo(from) >= 0) && (to.isEmpty() || v.createTime.compareTo(to) <= 0)) list.add(v);
+            if (v.createBy == u.id && v.isDeploy == isDeploy && v.title.contains(r.str("searchValue")) && within(v.createTime, from, to)) list.add(v);
         }
         list.sort(Comparator.comparing((Voice v) -> v.createTime).thenComparingInt(v -> v.id).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();

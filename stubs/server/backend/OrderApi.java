@@ -194,8 +194,7 @@ final class OrderApi {
         double orderPrice = 0;
         for (int i = s.orders.size() - 1; i >= 0; i--) {
             Order o = s.orders.get(i);
-            if (o.merchantId != m.id || (!from.isEmpty() && o.createTime.compareTo(from) < 0)
-                    || (!to.isEmpty() && o.createTime.compareTo(to) > 0)) continue;
+            if (o.merchantId != m.id || !ContentApi.within(o.createTime, from, to)) continue;
             int count = 0;
             List<String> names = new ArrayList<>();
             for (OrderLine l : o.items) {
