@@ -181,6 +181,23 @@ final class OrderApi {
         return null;
     }
 
+    /** An order row as the order lists read it (OrderMerchantInfo, FansOrderBean). */
+    Map<String, Object> orderRow(Order o) {
+        Merchant m = s.merchant(o.merchantId);
+        Address a = receipt(o);
+        List<String> names = new ArrayList<>();
+        int count = 0;
+        for (OrderLine l : o.items) {
+            names.add(l.menuName);
+            count += l.count;
+        }
+        return Store.map("id", o.id, "orderNo", o.orderNo, "merchantName", m == null ? "" : m.merchantName,
+                "menuNames", String.join("、", names), "totalCount", count, "realPrice", o.realPrice, "totalPrice", o.totalPrice,
+                "payStatus", o.payStatus, "createTime", o.createTime, "peopleCount", o.peopleCount, "tableNumber", o.tableNumber,
+                "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
+                "receiptAddress", a == null ? "" : a.area + a.detailedAddress);
+    }
+
     /**
      * OrderMerchantInfo: the orders of the caller's store that are unpaid (payStatus 0) or paid (1), between startTime
      * and endTime, newest first, 10 a page; and what the paid ones of that time came to (orders, money, items).
@@ -195,24 +212,13 @@ final class OrderApi {
         for (int i = s.orders.size() - 1; i >= 0; i--) {
             Order o = s.orders.get(i);
             if (o.merchantId != m.id || !ContentApi.within(o.createTime, from, to)) continue;
-            int count = 0;
-            List<String> names = new ArrayList<>();
-            for (OrderLine l : o.items) {
-                count += l.count;
-                names.add(l.menuName);
-            }
+            Map<String, Object> row = orderRow(o);
             if (o.payStatus == 1) {
                 orderCount++;
-                menuCount += count;
+                menuCount += (int) row.get("totalCount");
                 orderPrice += o.realPrice;
             }
-            if (o.payStatus != r.num("payStatus", 0)) continue;
-            Address a = receipt(o);
-            rows.add(Store.map("id", o.id, "merchantName", m.merchantName, "menuNames", String.join("、", names),
-                    "totalCount", count, "realPrice", o.realPrice, "payStatus", o.payStatus, "createTime", o.createTime,
-                    "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
-                    "receiptAddress", a == null ? "" : a.area + a.detailedAddress, "peopleCount", String.valueOf(o.peopleCount),
-                    "tableNumber", o.tableNumber));
+            if (o.payStatus == r.num("payStatus", 0)) rows.add(row);
         }
         Map<String, Object> page = Store.page(rows, r.page(), r.pageSize(10));
         page.putAll(Store.map("orderCount", orderCount, "menuCount", menuCount, "orderPrice", cents(orderPrice)));

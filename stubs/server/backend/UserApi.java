@@ -15,7 +15,6 @@ import backend.Store.Graphic;
 import backend.Store.Mark;
 import backend.Store.Merchant;
 import backend.Store.Order;
-import backend.Store.OrderLine;
 import backend.Store.TopUp;
 import backend.Store.User;
 import backend.Store.UserCoupon;
@@ -30,10 +29,12 @@ import backend.Store.WalletRecord;
 final class UserApi {
     private final Store s;
     private final ContentApi content;
+    private final OrderApi orders;
 
     UserApi(Store s) {
         this.s = s;
         this.content = new ContentApi(s);
+        this.orders = new OrderApi(s);
     }
 
     void register(Backend b) {
@@ -258,29 +259,11 @@ final class UserApi {
 
     // ---- orders
 
-    /** An order row as the order lists read it (OrderMerchantInfo, FansOrderBean). */
-    private Map<String, Object> orderRow(Order o) {
-        Merchant m = s.merchant(o.merchantId);
-        Address a = null;
-        for (Address x : s.addresses) if (x.id == o.addressId) a = x;
-        StringBuilder names = new StringBuilder();
-        int count = 0;
-        for (OrderLine l : o.items) {
-            names.append(names.length() == 0 ? "" : "、").append(l.menuName);
-            count += l.count;
-        }
-        return Store.map("id", o.id, "orderNo", o.orderNo, "merchantName", m == null ? "" : m.merchantName,
-                "menuNames", names.toString(), "totalCount", count, "realPrice", o.realPrice, "totalPrice", o.totalPrice,
-                "payStatus", o.payStatus, "createTime", o.createTime, "peopleCount", o.peopleCount, "tableNumber", o.tableNumber,
-                "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
-                "receiptAddress", a == null ? "" : a.area + a.detailedAddress);
-    }
-
     /** Orders, newest first, as one page of rows. */
     private Map<String, Object> orderPage(List<Order> list, int page) {
         list.sort(Comparator.comparing((Order o) -> o.createTime).thenComparingInt(o -> o.id).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Order o : list) rows.add(orderRow(o));
+        for (Order o : list) rows.add(orders.orderRow(o));
         return Store.page(rows, page, 10);
     }
 
