@@ -42,10 +42,10 @@ final class MerchantApi {
 
     /** The caller's merchant that a param names; another's is refused. */
     private Merchant own(Req r, String param) {
-        return own(r, r.num(param, 0));
+        return own(s, r, r.num(param, 0));
     }
 
-    private Merchant own(Req r, int merchantId) {
+    static Merchant own(Store s, Req r, int merchantId) {
         User u = r.user();
         Merchant m = s.merchant(merchantId);
         if (m == null || m.userId != u.id) throw Backend.refuse("无权管理该商户");
@@ -57,7 +57,7 @@ final class MerchantApi {
         int id = r.num("columnId", r.num("id", 0));
         for (Column c : s.columns) {
             if (c.id != id) continue;
-            own(r, c.merchantId);
+            own(s, r, c.merchantId);
             return c;
         }
         throw Backend.refuse("请选择所属栏目");
@@ -67,7 +67,7 @@ final class MerchantApi {
     private Menu menu(Req r) {
         for (Menu m : s.menus) {
             if (m.id != r.num("id", 0)) continue;
-            own(r, m.merchantId);
+            own(s, r, m.merchantId);
             return m;
         }
         throw Backend.refuse("菜品不存在");

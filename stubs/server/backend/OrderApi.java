@@ -203,8 +203,7 @@ final class OrderApi {
      * and endTime, newest first, 10 a page; and what the paid ones of that time came to (orders, money, items).
      */
     private Object merchantOrders(Req r) {
-        Merchant m = s.merchant(r.num("merchantId", 0));
-        if (m == null || m.userId != r.user().id) throw Backend.refuse("无权管理该商户");
+        Merchant m = MerchantApi.own(s, r, r.num("merchantId", 0));
         String from = ContentApi.time(r.str("startTime")), to = ContentApi.time(r.str("endTime"));
         List<Map<String, Object>> rows = new ArrayList<>();
         int orderCount = 0, menuCount = 0;
