@@ -70,7 +70,6 @@ final class ContentApi {
         b.on("/report/add", this::report);
         b.on("/contentTag/list", r -> s.seedArray("contentTags"));
         b.on("/backgroundMusic/getBackgroundMusic", r -> s.seedArray("backgroundMusic"));
-        b.on("/fansFollow/getFans", this::fans);
         b.on("/contentVoice/add", this::saveVoice);
         b.on("/contentVoice/saveVoiceInfo/{id}", this::voiceInfo);
         b.on("/contentVoice/searchMyRelease", this::myVoices);
@@ -496,18 +495,6 @@ final class ContentApi {
 
     /** Coins that publishing a content earns (a welfare voice earns none). */
     private static final double PUBLISH_REWARD = 2.0;
-
-    /** The caller's fans by nickname, 10 a page; type 1 where the caller follows them back. */
-    private Object fans(Req r) {
-        User u = r.user();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (User f : s.users) {
-            if (!s.follows(f, u.id) || !f.nickName.contains(r.str("nickName"))) continue;
-            rows.add(Store.map("userId", f.id, "nickName", f.nickName, "avatar", f.avatar, "userSign", f.sign,
-                    "type", s.follows(u, f.id) ? 1 : 0));
-        }
-        return Store.page(rows, r.page(), r.pageSize(10));
-    }
 
     /** The uploaded file of a field, or null. */
     static Req.Upload upload(Req r, String field) {

@@ -57,6 +57,7 @@ final class UserApi {
         b.on("/contentVoice/searchRelease", this::releasedVoices);
         b.on("/fansFollow/getFollow", r -> follows(r, r.user(), true));
         b.on("/fansFollow/getFollow/{id}", r -> follows(r, other(r), true));
+        b.on("/fansFollow/getFans", r -> follows(r, r.user(), false));
         b.on("/fansFollow/getFans/{id}", r -> follows(r, other(r), false));
         b.on("/record/budget/{page}", r -> records(r, -1));
         b.on("/record/cash/{page}/{type}", r -> records(r, r.num("type", 0) == 1 ? 1 : 0));
@@ -191,14 +192,14 @@ final class UserApi {
     // ---- follows
 
     /**
-     * Whom a user follows (or the user's fans), 10 a page. type: on the caller's own follow list 1 where the other
-     * follows back; elsewhere 1 where the caller follows the row's user.
+     * Whom a user follows (or the user's fans), by nickname, 10 a page. type: on the caller's own follow list 1 where
+     * the other follows back; elsewhere 1 where the caller follows the row's user.
      */
     private Object follows(Req r, User target, boolean following) {
         User viewer = r.user();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (User u : s.users) {
-            if (following ? !s.follows(target, u.id) : !s.follows(u, target.id)) continue;
+            if ((following ? !s.follows(target, u.id) : !s.follows(u, target.id)) || !u.nickName.contains(r.str("nickName"))) continue;
             boolean type = following && target == viewer ? s.follows(u, viewer.id) : s.follows(viewer, u.id);
             int manageType = 0;
             for (Store.Marker m : s.markers) {
