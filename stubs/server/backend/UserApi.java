@@ -175,10 +175,10 @@ final class UserApi {
         return createBy != 0 ? createBy : r.user().id;
     }
 
-    /** One page (10) of rows, newest first. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, Req r) {
+    /** One page of rows, newest first. */
+    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, int page, int size) {
         rows.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createTime")).reversed());
-        return Store.slice(rows, r.page(), r.pageSize(10));
+        return Store.slice(rows, page, size);
     }
 
     /** A user's published voices (drafts stay the author's). */
@@ -186,7 +186,7 @@ final class UserApi {
         int author = author(r);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Voice v : s.voices) if (v.createBy == author && v.isDeploy == 1) rows.add(content.voiceRow(v, r.userOrNull()));
-        return newest(rows, r);
+        return newest(rows, r.page(), r.pageSize(10));
     }
 
     // ---- follows
@@ -329,15 +329,13 @@ final class UserApi {
             rows.add(Store.map("nickName", payer == null ? "" : payer.nickName, "createTime", a.createDate,
                     "amount", AccountApi.money(a.amount)));
         }
-        rows.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createTime")).reversed());
-        return Store.slice(rows, r.page(), 10);
+        return newest(rows, r.page(), 10);
     }
 
     private Object adverts(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Advert a : s.advertsOf(r.user())) rows.add(Store.map("name", a.name, "price", AccountApi.money(a.price), "createTime", a.createTime));
-        rows.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createTime")).reversed());
-        return Store.slice(rows, r.page(), 10);
+        return newest(rows, r.page(), 10);
     }
 
     /** The sums that the profile shows (node and advert values). */
