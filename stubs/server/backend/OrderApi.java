@@ -43,10 +43,6 @@ final class OrderApi {
         b.on("/pay/extraPayCreateOrder/{tradeType}/{id}", this::payByWallet);
     }
 
-    private static double cents(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
     /** A number as the app shows it: "50", "8.5". */
     static String plain(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
@@ -119,7 +115,7 @@ final class OrderApi {
         double food = 0;
         for (OrderLine l : o.items) food += l.price * l.count;
         o.tablewarePrice = merchant.tablewarePrice;
-        o.totalPrice = cents(food + o.tablewarePrice);
+        o.totalPrice = Store.cents(food + o.tablewarePrice);
         o.realPrice = o.totalPrice;
         UserCoupon held = null;
         if (r.num("couponId", 0) != 0) {
@@ -127,7 +123,7 @@ final class OrderApi {
             Coupon c = held == null ? null : s.coupon(held.couponId);
             if (c == null || !usable(held, u) || c.merchantId != merchant.id) throw Backend.refuse("优惠券不可用");
             if (c.type == 1 && o.totalPrice < c.fullValue) throw Backend.refuse("订单金额未达到优惠券使用条件");
-            o.realPrice = cents(c.type == 1 ? o.totalPrice - c.couponValue : food * c.discountValue / 10 + o.tablewarePrice);
+            o.realPrice = Store.cents(c.type == 1 ? o.totalPrice - c.couponValue : food * c.discountValue / 10 + o.tablewarePrice);
             o.userCouponId = held.id;
         }
         o.isSend = r.num("isSend", 0);
@@ -220,7 +216,7 @@ final class OrderApi {
             if (o.payStatus == r.num("payStatus", 0)) rows.add(row);
         }
         Map<String, Object> page = Store.page(rows, r.page(), r.pageSize(10));
-        page.putAll(Store.map("orderCount", orderCount, "menuCount", menuCount, "orderPrice", cents(orderPrice)));
+        page.putAll(Store.map("orderCount", orderCount, "menuCount", menuCount, "orderPrice", Store.cents(orderPrice)));
         return page;
     }
 

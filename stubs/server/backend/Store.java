@@ -574,10 +574,15 @@ public final class Store {
         return null;
     }
 
+    /** An amount rounded to the cent. */
+    static double cents(double v) {
+        return Math.round(v * 100) / 100.0;
+    }
+
     /** Takes an amount from a user's wallet and records it, or answers false when the balance does not suffice. */
     boolean spend(User u, double amount, int type, String title) {
         if (u.cash + 1e-9 < amount) return false;
-        u.cash = Math.round((u.cash - amount) * 100) / 100.0;
+        u.cash = cents(u.cash - amount);
         record(u, type, amount, title);
         return true;
     }
@@ -624,7 +629,7 @@ public final class Store {
             if (t.orderNo.equals(orderNo) && !t.paid) {
                 t.paid = true;
                 User u = user(t.userId);
-                u.cash = Math.round((u.cash + t.amount) * 100) / 100.0;
+                u.cash = cents(u.cash + t.amount);
                 record(u, 0, t.amount, "充值");
                 return t;
             }
