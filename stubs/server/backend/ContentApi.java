@@ -85,15 +85,15 @@ final class ContentApi {
     Map<String, Object> videoRow(Video v, User viewer) {
         User author = s.user(v.createBy);
         Marker m = s.marker(v.markerId);
+        int likes = s.likeCount(VIDEO, v.id), browses = browseCount(VIDEO, v.id);
         return Store.map("id", v.id, "markerId", v.markerId, "url", v.url, "title", v.title,
                 "videoCover", v.cover, "createTime", v.createTime, "createBy", v.createBy,
                 "nickName", author == null ? "" : author.nickName, "avatar", author == null ? "" : author.avatar,
                 "markName", m == null ? "" : m.name, "cover", m == null ? v.cover : m.cover,
                 "color", m == null ? 0 : m.color, "address", m == null ? "" : m.address,
                 "isManager", m != null && s.manager(m, v.createBy) != null ? 1 : 0,
-                "fabulousCount", s.likeCount(VIDEO, v.id), "commentCount", s.commentCount(VIDEO, v.id),
-                "shareCount", v.shareCount, "browseCount", browseCount(VIDEO, v.id), "browseTimes", browseCount(VIDEO, v.id),
-                "likeCount", s.likeCount(VIDEO, v.id), "isTop", v.isTop,
+                "fabulousCount", likes, "commentCount", s.commentCount(VIDEO, v.id),
+                "shareCount", v.shareCount, "browseCount", browses, "browseTimes", browses, "likeCount", likes, "isTop", v.isTop,
                 "isFabulous", s.liked(viewer, VIDEO, v.id) ? 1 : 0, "isFollow", s.follows(viewer, v.createBy) ? 1 : 0);
     }
 
