@@ -70,7 +70,6 @@ final class ContentApi {
         b.on("/report/add", this::report);
         b.on("/contentTag/list", r -> s.seedArray("contentTags"));
         b.on("/backgroundMusic/getBackgroundMusic", r -> s.seedArray("backgroundMusic"));
-        b.on("/fansFollow/getFans", this::fans);
         b.on("/contentVoice/add", this::saveVoice);
         b.on("/contentVoice/saveVoiceInfo/{id}", this::voiceInfo);
         b.on("/contentVoice/searchMyRelease", this::myVoices);
@@ -86,15 +85,15 @@ final class ContentApi {
     Map<String, Object> videoRow(Video v, User viewer) {
         User author = s.user(v.createBy);
         Marker m = s.marker(v.markerId);
+        int likes = s.likeCount(VIDEO, v.id), browses = browseCount(VIDEO, v.id);
         return Store.map("id", v.id, "markerId", v.markerId, "url", v.url, "title", v.title,
                 "videoCover", v.cover, "createTime", v.createTime, "createBy", v.createBy,
                 "nickName", author == null ? "" : author.nickName, "avatar", author == null ? "" : author.avatar,
                 "markName", m == null ? "" : m.name, "cover", m == null ? v.cover : m.cover,
                 "color", m == null ? 0 : m.color, "address", m == null ? "" : m.address,
                 "isManager", m != null && s.manager(m, v.createBy) != null ? 1 : 0,
-                "fabulousCount", s.likeCount(VIDEO, v.id), "commentCount", s.commentCount(VIDEO, v.id),
-                "shareCount", v.shareCount, "browseCount", browseCount(VIDEO, v.id), "browseTimes", browseCount(VIDEO, v.id),
-                "likeCount", s.likeCount(VIDEO, v.id), "isTop", v.isTop,
+                "fabulousCount", likes, "commentCount", s.commentCount(VIDEO, v.id),
+                "shareCount", v.shareCount, "browseCount", browses, "browseTimes", browses, "likeCount", likes, "isTop", v.isTop,
                 "isFabulous", s.liked(viewer, VIDEO, v.id) ? 1 : 0, "isFollow", s.follows(viewer, v.createBy) ? 1 : 0);
     }
 
@@ -194,13 +193,11 @@ final class ContentApi {
         User viewer = r.userOrNull();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Graphic g : type == GRAPHIC ? s.graphics : List.<Graphic>of()) {
-            if (g.createBy == createBy && g.content.contains(key)) rows.add(graphicRow(g, viewer));
+            if (g.createBy == createBy && g.content.contains(key) && within(g.createTime, from, to)) rows.add(graphicRow(g, viewer));
         }
         for (Video v : type == VIDEO ? s.videos : List.<Video>of()) {
-            if (v.createBy == createBy && v.title.contains(key)) rows.add(videoRow(v, viewer));
+            if (v.createBy == createBy && v.title.contains(key) && within(v.createTime, from, to)) rows.add(videoRow(v, viewer));
         }
-        rows.removeIf(row -> !from.isEmpty() && ((String) row.get("createTime")).compareTo(from) < 0
-                || !to.isEmpty() && ((String) row.get("createTime")).compareTo(to) > 0);
         return sorted(rows, r, "createTime");
     }
 
@@ -219,6 +216,11 @@ final class ContentApi {
             }
         }
         return "";
+    }
+
+    /** Whether a time lies between from and to as {@link #time} gives them (an empty one leaves that side open). */
+    static boolean within(String t, String from, String to) {
+        return (from.isEmpty() || t.compareTo(from) >= 0) && (to.isEmpty() || t.compareTo(to) <= 0);
     }
 
     /** Only the author may delete a content; its comments and likes go with it. */
@@ -494,18 +496,6 @@ final class ContentApi {
     /** Coins that publishing a content earns (a welfare voice earns none). */
     private static final double PUBLISH_REWARD = 2.0;
 
-    /** The caller's fans by nickname, 10 a page; type 1 where the caller follows them back. */
-    private Object fans(Req r) {
-        User u = r.user();
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (User f : s.users) {
-            if (!s.follows(f, u.id) || !f.nickName.contains(r.str("nickName"))) continue;
-            rows.add(Store.map("userId", f.id, "nickName", f.nickName, "avatar", f.avatar, "userSign", f.sign,
-                    "type", s.follows(u, f.id) ? 1 : 0));
-        }
-        return Store.page(rows, r.page(), r.pageSize(10));
-    }
-
     /** The uploaded file of a field, or null. */
     static Req.Upload upload(Req r, String field) {
         for (Req.Upload f : r.files) if (f.field.equals(field)) return f;
@@ -592,8 +582,7 @@ final class ContentApi {
         String from = time(r.str("startTime")), to = time(r.str("endTime"));
         List<Voice> list = new ArrayList<>();
         for (Voice v : s.voices) {
-            if (v.createBy != u.id || v.isDeploy != isDeploy || !v.title.contains(r.str("searchValue"))) continue;
-            if ((from.isEmpty() || v.createTime.compareTo(from) >= 0) && (to.isEmpty() || v.createTime.compareTo(to) <= 0)) list.add(v);
+            if (v.createBy == u.id && v.isDeploy == isDeploy && v.title.contains(r.str("searchValue")) && within(v.createTime, from, to)) list.add(v);
         }
         list.sort(Comparator.comparing((Voice v) -> v.createTime).thenComparingInt(v -> v.id).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();

@@ -43,10 +43,6 @@ final class OrderApi {
         b.on("/pay/extraPayCreateOrder/{tradeType}/{id}", this::payByWallet);
     }
 
-    private static double cents(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
     /** A number as the app shows it: "50", "8.5". */
     static String plain(double v) {
         return v == Math.rint(v) ? String.valueOf((long) v) : String.valueOf(v);
@@ -119,7 +115,7 @@ final class OrderApi {
         double food = 0;
         for (OrderLine l : o.items) food += l.price * l.count;
         o.tablewarePrice = merchant.tablewarePrice;
-        o.totalPrice = cents(food + o.tablewarePrice);
+        o.totalPrice = Store.cents(food + o.tablewarePrice);
         o.realPrice = o.totalPrice;
         UserCoupon held = null;
         if (r.num("couponId", 0) != 0) {
@@ -127,7 +123,7 @@ final class OrderApi {
             Coupon c = held == null ? null : s.coupon(held.couponId);
             if (c == null || !usable(held, u) || c.merchantId != merchant.id) throw Backend.refuse("优惠券不可用");
             if (c.type == 1 && o.totalPrice < c.fullValue) throw Backend.refuse("订单金额未达到优惠券使用条件");
-            o.realPrice = cents(c.type == 1 ? o.totalPrice - c.couponValue : food * c.discountValue / 10 + o.tablewarePrice);
+            o.realPrice = Store.cents(c.type == 1 ? o.totalPrice - c.couponValue : food * c.discountValue / 10 + o.tablewarePrice);
             o.userCouponId = held.id;
         }
         o.isSend = r.num("isSend", 0);
@@ -181,42 +177,46 @@ final class OrderApi {
         return null;
     }
 
+    /** An order row as the order lists read it (OrderMerchantInfo, FansOrderBean). */
+    Map<String, Object> orderRow(Order o) {
+        Merchant m = s.merchant(o.merchantId);
+        Address a = receipt(o);
+        List<String> names = new ArrayList<>();
+        int count = 0;
+        for (OrderLine l : o.items) {
+            names.add(l.menuName);
+            count += l.count;
+        }
+        return Store.map("id", o.id, "orderNo", o.orderNo, "merchantName", m == null ? "" : m.merchantName,
+                "menuNames", String.join("、", names), "totalCount", count, "realPrice", o.realPrice, "totalPrice", o.totalPrice,
+                "payStatus", o.payStatus, "createTime", o.createTime, "peopleCount", o.peopleCount, "tableNumber", o.tableNumber,
+                "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
+                "receiptAddress", a == null ? "" : a.area + a.detailedAddress);
+    }
+
     /**
      * OrderMerchantInfo: the orders of the caller's store that are unpaid (payStatus 0) or paid (1), between startTime
      * and endTime, newest first, 10 a page; and what the paid ones of that time came to (orders, money, items).
      */
     private Object merchantOrders(Req r) {
-        Merchant m = s.merchant(r.num("merchantId", 0));
-        if (m == null || m.userId != r.user().id) throw Backend.refuse("无权管理该商户");
+        Merchant m = MerchantApi.own(s, r, r.num("merchantId", 0));
         String from = ContentApi.time(r.str("startTime")), to = ContentApi.time(r.str("endTime"));
         List<Map<String, Object>> rows = new ArrayList<>();
         int orderCount = 0, menuCount = 0;
         double orderPrice = 0;
         for (int i = s.orders.size() - 1; i >= 0; i--) {
             Order o = s.orders.get(i);
-            if (o.merchantId != m.id || (!from.isEmpty() && o.createTime.compareTo(from) < 0)
-                    || (!to.isEmpty() && o.createTime.compareTo(to) > 0)) continue;
-            int count = 0;
-            List<String> names = new ArrayList<>();
-            for (OrderLine l : o.items) {
-                count += l.count;
-                names.add(l.menuName);
-            }
+            if (o.merchantId != m.id || !ContentApi.within(o.createTime, from, to)) continue;
+            Map<String, Object> row = orderRow(o);
             if (o.payStatus == 1) {
                 orderCount++;
-                menuCount += count;
+                menuCount += (int) row.get("totalCount");
                 orderPrice += o.realPrice;
             }
-            if (o.payStatus != r.num("payStatus", 0)) continue;
-            Address a = receipt(o);
-            rows.add(Store.map("id", o.id, "merchantName", m.merchantName, "menuNames", String.join("、", names),
-                    "totalCount", count, "realPrice", o.realPrice, "payStatus", o.payStatus, "createTime", o.createTime,
-                    "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
-                    "receiptAddress", a == null ? "" : a.area + a.detailedAddress, "peopleCount", String.valueOf(o.peopleCount),
-                    "tableNumber", o.tableNumber));
+            if (o.payStatus == r.num("payStatus", 0)) rows.add(row);
         }
         Map<String, Object> page = Store.page(rows, r.page(), r.pageSize(10));
-        page.putAll(Store.map("orderCount", orderCount, "menuCount", menuCount, "orderPrice", cents(orderPrice)));
+        page.putAll(Store.map("orderCount", orderCount, "menuCount", menuCount, "orderPrice", Store.cents(orderPrice)));
         return page;
     }
 

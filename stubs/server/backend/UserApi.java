@@ -15,7 +15,6 @@ import backend.Store.Graphic;
 import backend.Store.Mark;
 import backend.Store.Merchant;
 import backend.Store.Order;
-import backend.Store.OrderLine;
 import backend.Store.TopUp;
 import backend.Store.User;
 import backend.Store.UserCoupon;
@@ -30,10 +29,12 @@ import backend.Store.WalletRecord;
 final class UserApi {
     private final Store s;
     private final ContentApi content;
+    private final OrderApi orders;
 
     UserApi(Store s) {
         this.s = s;
         this.content = new ContentApi(s);
+        this.orders = new OrderApi(s);
     }
 
     void register(Backend b) {
@@ -56,6 +57,7 @@ final class UserApi {
         b.on("/contentVoice/searchRelease", this::releasedVoices);
         b.on("/fansFollow/getFollow", r -> follows(r, r.user(), true));
         b.on("/fansFollow/getFollow/{id}", r -> follows(r, other(r), true));
+        b.on("/fansFollow/getFans", r -> follows(r, r.user(), false));
         b.on("/fansFollow/getFans/{id}", r -> follows(r, other(r), false));
         b.on("/record/budget/{page}", r -> records(r, -1));
         b.on("/record/cash/{page}/{type}", r -> records(r, r.num("type", 0) == 1 ? 1 : 0));
@@ -173,10 +175,10 @@ final class UserApi {
         return createBy != 0 ? createBy : r.user().id;
     }
 
-    /** One page (10) of rows, newest first. */
-    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, Req r) {
+    /** One page of rows, newest first. */
+    private static List<Map<String, Object>> newest(List<Map<String, Object>> rows, int page, int size) {
         rows.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createTime")).reversed());
-        return Store.slice(rows, r.page(), r.pageSize(10));
+        return Store.slice(rows, page, size);
     }
 
     /** A user's published voices (drafts stay the author's). */
@@ -184,20 +186,20 @@ final class UserApi {
         int author = author(r);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Voice v : s.voices) if (v.createBy == author && v.isDeploy == 1) rows.add(content.voiceRow(v, r.userOrNull()));
-        return newest(rows, r);
+        return newest(rows, r.page(), r.pageSize(10));
     }
 
     // ---- follows
 
     /**
-     * Whom a user follows (or the user's fans), 10 a page. type: on the caller's own follow list 1 where the other
-     * follows back; elsewhere 1 where the caller follows the row's user.
+     * Whom a user follows (or the user's fans), by nickname, 10 a page. type: on the caller's own follow list 1 where
+     * the other follows back; elsewhere 1 where the caller follows the row's user.
      */
     private Object follows(Req r, User target, boolean following) {
         User viewer = r.user();
         List<Map<String, Object>> rows = new ArrayList<>();
         for (User u : s.users) {
-            if (following ? !s.follows(target, u.id) : !s.follows(u, target.id)) continue;
+            if ((following ? !s.follows(target, u.id) : !s.follows(u, target.id)) || !u.nickName.contains(r.str("nickName"))) continue;
             boolean type = following && target == viewer ? s.follows(u, viewer.id) : s.follows(viewer, u.id);
             int manageType = 0;
             for (Store.Marker m : s.markers) {
@@ -258,29 +260,11 @@ final class UserApi {
 
     // ---- orders
 
-    /** An order row as the order lists read it (OrderMerchantInfo, FansOrderBean). */
-    private Map<String, Object> orderRow(Order o) {
-        Merchant m = s.merchant(o.merchantId);
-        Address a = null;
-        for (Address x : s.addresses) if (x.id == o.addressId) a = x;
-        StringBuilder names = new StringBuilder();
-        int count = 0;
-        for (OrderLine l : o.items) {
-            names.append(names.length() == 0 ? "" : "、").append(l.menuName);
-            count += l.count;
-        }
-        return Store.map("id", o.id, "orderNo", o.orderNo, "merchantName", m == null ? "" : m.merchantName,
-                "menuNames", names.toString(), "totalCount", count, "realPrice", o.realPrice, "totalPrice", o.totalPrice,
-                "payStatus", o.payStatus, "createTime", o.createTime, "peopleCount", o.peopleCount, "tableNumber", o.tableNumber,
-                "receiptName", a == null ? "" : a.name, "receiptTel", a == null ? "" : a.telephone,
-                "receiptAddress", a == null ? "" : a.area + a.detailedAddress);
-    }
-
     /** Orders, newest first, as one page of rows. */
     private Map<String, Object> orderPage(List<Order> list, int page) {
         list.sort(Comparator.comparing((Order o) -> o.createTime).thenComparingInt(o -> o.id).reversed());
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Order o : list) rows.add(orderRow(o));
+        for (Order o : list) rows.add(orders.orderRow(o));
         return Store.page(rows, page, 10);
     }
 
@@ -345,15 +329,13 @@ final class UserApi {
             rows.add(Store.map("nickName", payer == null ? "" : payer.nickName, "createTime", a.createDate,
                     "amount", AccountApi.money(a.amount)));
         }
-        rows.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createTime")).reversed());
-        return Store.slice(rows, r.page(), 10);
+        return newest(rows, r.page(), 10);
     }
 
     private Object adverts(Req r) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Advert a : s.advertsOf(r.user())) rows.add(Store.map("name", a.name, "price", AccountApi.money(a.price), "createTime", a.createTime));
-        rows.sort(Comparator.comparing((Map<String, Object> m) -> (String) m.get("createTime")).reversed());
-        return Store.slice(rows, r.page(), 10);
+        return newest(rows, r.page(), 10);
     }
 
     /** The sums that the profile shows (node and advert values). */
