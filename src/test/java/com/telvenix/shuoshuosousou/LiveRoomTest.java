@@ -243,6 +243,7 @@ public class LiveRoomTest extends AppTest {
         assertEquals("3425.0", text(onTop(R.id.ordering_shoppingTrolley_rl, 0).findViewById(R.id.tv_price)));
 
         tap(onTop(R.id.ordering_shoppingTrolley_rl, 0));
+        assertEquals("1.0", text(onTop(R.id.tv_meals_fee, 0))); // the store's tableware fee
         tap(onTop(R.id.iv_goods_subtract, 1));
         assertNull("the item that fell to 0 left the cart", onTop(R.id.iv_goods_subtract, 1));
         assertEquals("50", text(onTop(R.id.tv_shop_cart_num, 0)));
@@ -254,6 +255,15 @@ public class LiveRoomTest extends AppTest {
         LiveGoodsBean only = (LiveGoodsBean) ((List<?>) order.getSerializableExtra("cart")).get(0);
         assertEquals(1, only.getId());
         assertEquals(50, only.getCount());
+        assertEquals("故宫文创小铺", order.getStringExtra("name"));
+
+        SubmitOrderByLiveActivity s = start(SubmitOrderByLiveActivity.class, order);
+        type(s, R.id.haveNumber_et, "2");
+        type(s, R.id.diningtableNumber_et, "A3");
+        click(s, R.id.ordering_pay_rl);
+        until("the order", s::isFinishing);
+        Store.Order o = store().orders.get(store().orders.size() - 1);
+        assertEquals(o.realPrice, Double.parseDouble(text(s, R.id.tv_price).replace(",", "")), 0); // 3,401: 50 × 68 and the 1.0 tableware
     }
 
     @Test

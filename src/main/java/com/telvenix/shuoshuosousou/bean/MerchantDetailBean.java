@@ -1,7 +1,7 @@
 package com.telvenix.shuoshuosousou.bean;
 
 /**
- * Whole response of a merchant's details; only the tableware price is read.
+ * Whole response of a merchant's details; only the tableware price and the store's name are read.
  */
 public class MerchantDetailBean {
 
@@ -19,9 +19,14 @@ public class MerchantDetailBean {
     public static class DataBean {
 
         private double tablewarePrice;
+        private String merchantName;
 
         public double getTablewarePrice() {
             return tablewarePrice;
+        }
+
+        public String getMerchantName() {
+            return merchantName;
         }
     }
 }

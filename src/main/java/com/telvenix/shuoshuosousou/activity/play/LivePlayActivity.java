@@ -60,6 +60,7 @@ import com.telvenix.shuoshuosousou.bean.AnchorInfoBean;
 import com.telvenix.shuoshuosousou.bean.LiveDetailsBean;
 import com.telvenix.shuoshuosousou.bean.LiveGoodsBean;
 import com.telvenix.shuoshuosousou.bean.LivePlayBarrageBean;
+import com.telvenix.shuoshuosousou.bean.MerchantDetailBean;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.service.FloatingWindowService;
 import com.telvenix.shuoshuosousou.socket.SocketClient;
@@ -130,6 +131,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout ordering_submitOrder_rl;
     private TextView tv_shop_cart_num, tv_price;
     private double mTablewarePrice;
+    private String mName;
     private String mSource1;
     @BindView(R.id.iv_live_play_back)
     ImageView mIvLivePlayBack;
@@ -547,6 +549,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                 startActivityForResult(new Intent(LivePlayActivity.this, SubmitOrderByLiveActivity.class)
                                 .putExtra("merchantId", liveDetailsBean.getMerchantId())
                                 .putExtra("tablewarePrice", mTablewarePrice)
+                                .putExtra("name", mName)
                                 .putExtra("cartNumber", cartNumber)
                                 .putExtra("cart", (Serializable) cartList),
                         GOODSLIVE);
@@ -588,6 +591,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                                     startActivityForResult(new Intent(LivePlayActivity.this, SubmitOrderByLiveActivity.class)
                                                     .putExtra("merchantId", liveDetailsBean.getMerchantId())
                                                     .putExtra("tablewarePrice", mTablewarePrice)
+                                                    .putExtra("name", mName)
                                                     .putExtra("cartNumber", "1")
                                                     .putExtra("cart", (Serializable) list),
                                             GOODSLIVE);
@@ -626,6 +630,22 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
         });
     }
 
+    //商户的餐具费和店名，如店铺页所取
+    private void requestMerchant() {
+        OkGo.<String>get("https://api.shop.example/merchant/detail/" + liveDetailsBean.getMerchantId()).execute(new StringCallback() {
+            @Override
+            public void onSuccess(Response<String> response) {
+                if (response.code() == 200) {
+                    MerchantDetailBean o = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), MerchantDetailBean.class);
+                    if (o.getCode() == 0) {
+                        mTablewarePrice = o.getData().getTablewarePrice();
+                        mName = o.getData().getMerchantName();
+                    }
+                }
+            }
+        });
+    }
+
     //获取直播详情
     private void requestDetails() {
         GetRequest<String> Msg_ser_request = OkGo.<String>get("https://api.live-shop.example/live/liveDetail").params("markerId", mMarkerId);
@@ -646,6 +666,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
                         if (liveDetailsBean.getIsMenu() == 1) {
                             ivAddCart.setVisibility(View.VISIBLE);
                             requestGoods();
+                            requestMerchant();
                         } else {
                             ivAddCart.setVisibility(View.GONE);
                         }
