@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.baidu.mapapi.model.LatLng;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
@@ -32,6 +33,7 @@ import com.telvenix.shuoshuosousou.activity.say.PublishPictureActivity;
 import com.telvenix.shuoshuosousou.adapter.MainViewPagerAdapter;
 import com.telvenix.shuoshuosousou.base.BaseActivity;
 import com.telvenix.shuoshuosousou.base.BaseResponseModel;
+import com.telvenix.shuoshuosousou.bean.MarkerListBean;
 import com.telvenix.shuoshuosousou.bean.PersonalInfo;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.popupwindow.MoreWindow;
@@ -163,7 +165,7 @@ public class MainActivity extends BaseActivity {
                 mActivity_main_noscroll_viewpager.setCurrentItem(1, false);
             } else {
                 /*商家用户*/
-                showMoreWindow();
+                openOnMarker(null);
             }
 
         });
@@ -250,12 +252,45 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    private void showMoreWindow() {
+    /**
+     * Acts on the community the user is in: the nearest to the position that the search tab keeps,
+     * the first that the server lists near it. A screen opens on it (markerId); with none, the More
+     * menu gets its id and name, that position and the merchant's id from the login, and shows.
+     */
+    public void openOnMarker(Class<?> screen) {
+        String latitude = SPUtils.getInstance().getString("getLatitude");
+        String longitude = SPUtils.getInstance().getString("getLongitude");
+        OkGo.<String>get("https://www.app-server.example/marker/getMarkerList")
+                .params("pageNum", "0")
+                .params("pageSize", "1")
+                .params("latitude", latitude)
+                .params("longitude", longitude)
+                .execute(new StringDialogCallback(this, true) {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        super.onSuccess(response);
+                        if (response.code() != 200) return;
+                        ArrayList<MarkerListBean.DataBean> markers = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), MarkerListBean.class).getData();
+                        if (markers == null || markers.isEmpty()) return;
+                        if (screen == null) {
+                            showMoreWindow(markers.get(0), latitude, longitude);
+                        } else {
+                            startActivity(new Intent(MainActivity.this, screen).putExtra("markerId", markers.get(0).getId()));
+                        }
+                    }
+                });
+    }
+
+    private void showMoreWindow(MarkerListBean.DataBean marker, String latitude, String longitude) {
         // The window is built and initialised once, then reused for every later click.
         if (mMoreWindow == null) {
             mMoreWindow = new MoreWindow(this, null);
             mMoreWindow.init(layout_main_LL, 10011);
         }
+        mMoreWindow.setLatLng(latitude.isEmpty() ? null : new LatLng(Double.parseDouble(latitude), Double.parseDouble(longitude)));
+        mMoreWindow.setMerchantId(Integer.parseInt(SPUtils.getInstance().getString("merchant_Id", "0")));
+        mMoreWindow.setMarkerId(marker.getId());
+        mMoreWindow.setName(marker.getName());
         mMoreWindow.showMoreWindow(layout_main_LL);
         Log.e("hehe", "  showMoreWindow   mainactivity   ");
 

@@ -36,6 +36,7 @@ import com.telvenix.shuoshuosousou.activity.say.PublishPictureActivity;
 import com.telvenix.shuoshuosousou.activity.say.PublishVideoActivity;
 import com.telvenix.shuoshuosousou.activity.search.TraceActivity;
 import com.telvenix.shuoshuosousou.activity.vip.VipDetailsActivity;
+import com.telvenix.shuoshuosousou.bean.MarkerListBean;
 import com.telvenix.shuoshuosousou.bean.MyPublishInfo;
 import com.velratix.ryim.socket.JWebSocketClientService;
 import com.velratix.ryim.ui.activity.chatroom.ChatRoomActivity;
@@ -123,7 +124,7 @@ public class MainShellTest extends AppTest {
         assertEquals(0, voice.getIntExtra("isOffical", -1));
     }
 
-    /** search 18: the search tab locates the user once the location is allowed; its entries open the profile and the search. */
+    /** search 18: the search tab locates the user once the location is allowed; its entries open the profile, the search, and the live room and live start of the nearest community. */
     @Test
     public void searchTab() {
         Application app = RuntimeEnvironment.getApplication();
@@ -141,44 +142,62 @@ public class MainShellTest extends AppTest {
         assertOpened(MineActivity.class, started(main));
         click(main, R.id.discovery_iv);
         assertOpened(CommunitySearchActivity.class, started(main));
+        click(main, R.id.bt_live);
+        Intent live = started(main);
+        assertOpened(LivePlayActivity.class, live);
+        assertEquals(2, live.getIntExtra("markerId", 0)); // 天安门广场, the nearest
+        click(main, R.id.bt_live_push);
+        Intent start = started(main);
+        assertOpened(StartLiveActivity.class, start);
+        assertEquals(2, start.getIntExtra("markerId", 0));
     }
 
     /**
-     * core 22: a merchant's centre button opens the More menu; each entry opens its screen with the
-     * extras the code passes; the chat room is the one of the community the merchant is in, and
-     * away from every community the server's refusal shows.
+     * core 22: a merchant's centre button opens the More menu on the community the search tab
+     * locates the user in (here 故宫博物院); each entry opens its screen on it with the extras the
+     * code passes, and the chat room is that community's.
      */
     @Test
     public void moreMenu() {
-        logInAs("13800000001", "123456");
-        MainActivity main = shell();
-        assertOpened(StartLiveActivity.class, more(main, R.id.more_recordLive_tv));
-        assertOpened(LivePlayActivity.class, more(main, R.id.more_Live_tv));
-        assertOpened(GameActivity.class, more(main, R.id.tv_game));
-        assertOpened(PublishVideoActivity.class, more(main, R.id.more_publishVideo));
-        assertOpened(VipDetailsActivity.class, more(main, R.id.vip_tv));
-        Intent record = more(main, R.id.more_publishRecord);
-        assertOpened(NewRecordActivity.class, record);
-        assertEquals(-1, record.getIntExtra("checkPermission", 0));
+        System.setProperty("app.location", "39.9163,116.3972");
+        try {
+            logInAs("13800000001", "123456");
+            MainActivity main = shell();
+            Intent start = more(main, R.id.more_recordLive_tv);
+            assertOpened(StartLiveActivity.class, start);
+            assertEquals(1, start.getIntExtra("markerId", 0));
+            Intent live = more(main, R.id.more_Live_tv);
+            assertOpened(LivePlayActivity.class, live);
+            assertEquals(1, live.getIntExtra("markerId", 0));
+            Intent game = more(main, R.id.tv_game);
+            assertOpened(GameActivity.class, game);
+            assertEquals(1, game.getIntExtra("markerId", 0));
+            assertEquals(1, game.getIntExtra("merchantId", 0));
+            Intent video = more(main, R.id.more_publishVideo);
+            assertOpened(PublishVideoActivity.class, video);
+            assertEquals("故宫博物院", video.<MarkerListBean.DataBean>getParcelableArrayListExtra("markerList").get(0).getName());
+            assertOpened(VipDetailsActivity.class, more(main, R.id.vip_tv));
+            Intent record = more(main, R.id.more_publishRecord);
+            assertOpened(NewRecordActivity.class, record);
+            assertEquals(2, record.getIntExtra("checkPermission", 0));
 
-        Intent pick = more(main, R.id.more_publishPicture);
-        assertOpened(PictureSelectorActivity.class, pick);
-        ArrayList<LocalMedia> picked = new ArrayList<>();
-        picked.add(new LocalMedia());
-        picked.get(0).setPath("/sdcard/a.jpg");
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
-        Intent publish = started(main);
-        assertOpened(PublishPictureActivity.class, publish);
-        assertEquals(1, publish.getParcelableArrayListExtra("selectList").size());
+            Intent pick = more(main, R.id.more_publishPicture);
+            assertOpened(PictureSelectorActivity.class, pick);
+            ArrayList<LocalMedia> picked = new ArrayList<>();
+            picked.add(new LocalMedia());
+            picked.get(0).setPath("/sdcard/a.jpg");
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("extra_result_media", picked));
+            Intent publish = started(main);
+            assertOpened(PublishPictureActivity.class, publish);
+            assertEquals(1, publish.getParcelableArrayListExtra("selectList").size());
 
-        Intent room = more(main, R.id.more_Chatroom_tv);
-        assertOpened(ChatRoomActivity.class, room);
-        assertEquals("1", room.getStringExtra("chatId"));
-        assertEquals("故宫博物院聊天室", room.getStringExtra("showName"));
-
-        backend.store().user(1).latitude = 31.23;
-        assertNull(more(main, R.id.tv_sbs));
-        assertEquals("社群不存在", toast());
+            Intent room = more(main, R.id.tv_sbs);
+            assertOpened(ChatRoomActivity.class, room);
+            assertEquals("1", room.getStringExtra("chatId"));
+            assertEquals("故宫博物院聊天室", room.getStringExtra("showName"));
+        } finally {
+            System.setProperty("app.location", "39.9087,116.3975");
+        }
     }
 
     /** core 30: each message type of an opened notification opens its screen; a received one only for a greeting. */
@@ -219,9 +238,10 @@ public class MainShellTest extends AppTest {
         return main;
     }
 
-    /** Opens the More menu from the centre button, taps an entry, and returns what it started (null if nothing). */
+    /** Opens the More menu from the centre button (once the community is found), taps an entry, and returns what it started (null if nothing). */
     private static Intent more(MainActivity main, int entry) {
         click(main, R.id.activity_main_shuo_LL);
+        until("the More menu", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         tap(menu.getContentView().findViewById(entry));

@@ -499,6 +499,11 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         this.name = name;
     }
 
+    /** The point that setMarkerId lists the nearby communities of and the chat room entry sends; set it before setMarkerId. */
+    public void setLatLng(LatLng latLng) {
+        this.latLng = latLng;
+    }
+
     /**
      * Besides storing the id, this starts two asynchronous requests. Their replies later overwrite
      * checkPermission and markerList, so clicks made before they return see -1 and null.

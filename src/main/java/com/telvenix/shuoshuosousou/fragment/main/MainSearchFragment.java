@@ -1,5 +1,6 @@
 package com.telvenix.shuoshuosousou.fragment.main;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -24,10 +25,14 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.blankj.utilcode.util.SPUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.telvenix.shuoshuosousou.MainActivity;
 import com.telvenix.shuoshuosousou.R;
+import com.telvenix.shuoshuosousou.activity.StartLiveActivity;
 import com.telvenix.shuoshuosousou.activity.community.CommunitySearchActivity;
 import com.telvenix.shuoshuosousou.activity.main.MineActivity;
+import com.telvenix.shuoshuosousou.activity.play.LivePlayActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
+import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsManager;
 import com.telvenix.shuoshuosousou.widget.MyVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,11 +40,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Home "search" tab (page 0 of MainViewPagerAdapter). It locates the user once the location
- * permission is granted (MainActivity posts 0 and also calls getEventBusMsg(0) directly) and keeps
- * the position in SPUtils under "getLatitude"/"getLongitude", where the publish and nearby screens
- * read it. The my and discovery entries open the personal centre and the community search; the
- * floating video window closes with iv_delete.
+ * Home "search" tab (page 0 of MainViewPagerAdapter). It locates the user when its view is first
+ * made if the location is allowed, else once the location permission is granted (MainActivity
+ * posts 0 and also calls getEventBusMsg(0) directly), and keeps the position in SPUtils under
+ * "getLatitude"/"getLongitude", where the publish and nearby screens read it. The my and discovery
+ * entries open the personal centre and the community search, 看直播 and 开直播 the live room and the
+ * live start of the community the shell finds near that position; the floating video window closes
+ * with iv_delete.
  */
 public class MainSearchFragment extends BaseLazyFragment {
     private View mRootView;
@@ -106,6 +113,11 @@ public class MainSearchFragment extends BaseLazyFragment {
         discovery_iv.setOnClickListener(mOnClickListener);
         iv_location.setOnClickListener(mOnClickListener);
         iv_delete.setOnClickListener(mOnClickListener);
+        mBtLive.setOnClickListener(mOnClickListener);
+        mBtLivePush.setOnClickListener(mOnClickListener);
+        if (PermissionsManager.getInstance().hasPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            initLocationOption();
+        }
     }
 
     private View.OnClickListener mOnClickListener = new View.OnClickListener() {
@@ -120,6 +132,12 @@ public class MainSearchFragment extends BaseLazyFragment {
                     break;
                 case R.id.iv_location://重新定位
                     initLocationOption();
+                    break;
+                case R.id.bt_live://看直播
+                    ((MainActivity) getActivity()).openOnMarker(LivePlayActivity.class);
+                    break;
+                case R.id.bt_live_push://开直播
+                    ((MainActivity) getActivity()).openOnMarker(StartLiveActivity.class);
                     break;
                 case R.id.iv_delete://关闭小窗视频
                     videoPlayer.release();
