@@ -150,6 +150,7 @@ public class PictureUtils {
                 .freeStyleCropEnabled(false)
                 .isCamera(false)// 是否显示拍照按钮 true or false
                 .queryMaxFileSize(50)
+                .isAndroidQTransform(true)
                 .forResult(requestCode);
     }
 
@@ -165,6 +166,7 @@ public class PictureUtils {
                 .videoQuality(1)
                 .setPictureWindowAnimationStyle(new PictureWindowAnimationStyle(R.anim.down_in, R.anim.top_out))
                 .previewVideo(true)
+                .isAndroidQTransform(true)
                 .forResult(requestCode);
     }
 
