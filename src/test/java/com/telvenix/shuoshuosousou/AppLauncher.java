@@ -61,14 +61,14 @@ import static org.robolectric.Shadows.shadowOf;
  * app.fragment (a fragment class to host instead), app.script (commands split by ';'), or commands
  * from standard input when started through {@link #main}. Commands: tree, click ID[#n] (or a control's
  * label, e.g. 删除#1, where it has no id), text ID STR,
- * page ID[#n] N (swipe a pager to page N), hold ID[#n] (a long press), ime ID[#n] (the keyboard's
- * action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), camera FILE (hold a
+ * page ID[#n] N (swipe a pager to page N), hold ID[#n] [MS] (a long press, 500 ms unless given), pull ID[#n]
+ * (a pull down, as on a SwipeRefreshLayout), ime ID[#n] (the keyboard's action key), open CLASS [EXTRAS] (an activity, or a fragment in the host), camera FILE (hold a
  * picture before the camera), push ACTION JSON [ALERT] (a push message's intent, e.g.
  * push NOTIFICATION_OPENED {"msgType":"3"}), back, shot NAME, wait MS, quit.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {CameraStandIn.class, AppLauncher.SystemCopiesExtras.class})
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {CameraStandIn.class, AppLauncher.SystemCopiesExtras.class, AppLauncher.Microphone.class})
 public class AppLauncher {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The services that the app started, by class (the IM socket service is hosted once by hostServices). */
@@ -132,9 +132,37 @@ public class AppLauncher {
     }
 
     /**
+     * The microphone (a device) on Robolectric's media recorder, which writes nothing: when the recorder stops, its
+     * output file holds what was heard from start to stop, silence at 16 kbit/s of the app's clock.
+     */
+    @Implements(android.media.MediaRecorder.class)
+    public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+        private long started;
+
+        @Implementation
+        @Override
+        protected void start() {
+            super.start();
+            started = android.os.SystemClock.uptimeMillis();
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            try {
+                java.nio.file.Files.write(java.nio.file.Paths.get(getOutputPath()), new byte[(int) (android.os.SystemClock.uptimeMillis() - started) * 2]);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
      * What the system does for the IM socket service, which Robolectric only records: starts it,
      * and hands its binder to those who bind it; and media that plays: every source prepares in
-     * 100 ms and lasts 2 s, a voice post as long as the server says (nothing is decoded).
+     * 100 ms and lasts 2 s, a voice post as long as the server says (nothing is decoded). The
+     * microphone is {@link Microphone}, a shadow in the launcher's and the tests' configuration.
      */
     static Service hostServices(Application app, Store store) {
         shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -222,7 +250,8 @@ public class AppLauncher {
             case "quit": return false;
             case "tree": break;
             case "click": tap(find(p[1])); break;
-            case "hold": hold(find(p[1])); break;
+            case "hold": hold(find(p[1]), p.length > 2 ? Long.parseLong(p[2]) : 500); break;
+            case "pull": pull(find(p[1])); break;
             case "ime": enter((TextView) find(p[1])); break;
             case "text": ((EditText) find(p[1])).setText(p.length > 2 ? p[2] : ""); break;
             case "page": swipeTo(find(p[1]), Integer.parseInt(p[2])); break;
@@ -296,18 +325,61 @@ public class AppLauncher {
         }
     }
 
+    /** A finger held for 500 ms, as below. */
+    static void hold(View v) {
+        hold(v, 500);
+    }
+
     /**
-     * A finger held for 500 ms, then lifted, on the nearest view, from the one touched up, that listens
+     * A finger held for ms of the app's clock, then lifted, on the nearest view, from the one touched up, that listens
      * for long presses (a list's row), or on the view itself (a control that reads the touch).
      */
-    static void hold(View v) {
+    static void hold(View v, long ms) {
         View target = v;
         while (!target.isLongClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (target.isLongClickable()) v = target;
         long t = android.os.SystemClock.uptimeMillis();
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
-        pass(500);
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        pass(ms);
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + ms, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    /**
+     * A pull down on v: strokes of a finger from its top to its bottom (a list inside scrolls back to its first row,
+     * then a SwipeRefreshLayout follows the finger), at most ten, until the layout refreshes; its spinner then settles.
+     */
+    static void pull(View v) throws ReflectiveOperationException {
+        animationsEnded(v);
+        float x = v.getWidth() / 2f, h = v.getHeight();
+        for (int stroke = 0; stroke < 10 && !(v instanceof androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+                && ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) v).isRefreshing()); stroke++) {
+            long t = android.os.SystemClock.uptimeMillis();
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, h * 0.1f, 0));
+            for (int i = 1; i <= 8; i++) {
+                pass(16);
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_MOVE, x, h * (0.1f + i * 0.1f), 0));
+            }
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, android.os.SystemClock.uptimeMillis(), android.view.MotionEvent.ACTION_UP, x, h * 0.9f, 0));
+            pass(500);
+        }
+        animationsEnded(v);
+    }
+
+    /**
+     * Robolectric runs a view's animation but, drawing no frames, does not tell the view that it ended (a
+     * SwipeRefreshLayout's spinner waits for that): the children of v whose last animation has ended hear of it, once.
+     */
+    private static void animationsEnded(View v) throws ReflectiveOperationException {
+        java.lang.reflect.Method ended = View.class.getDeclaredMethod("onAnimationEnd");
+        ended.setAccessible(true);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View child = ((ViewGroup) v).getChildAt(i);
+            List<android.view.animation.Animation> animations = shadowOf(child).getAnimations();
+            if (!animations.isEmpty() && animations.get(animations.size() - 1).hasEnded()) {
+                shadowOf(child).clearAnimations();
+                ended.invoke(child);
+            }
+        }
     }
 
     /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list (a check box or radio button toggles itself). */

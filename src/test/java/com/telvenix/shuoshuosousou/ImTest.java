@@ -216,8 +216,7 @@ public class ImTest extends AppTest {
         assertEquals("小红", text(chat, R.id.customheadlayout_title_text));
         until("the newest page", () -> rows(chat).size() == 30);
         assertEquals("旧消息32", rows(chat).get(29).getMsgEntity().getContent());
-        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) chat.findViewById(R.id.refreshlayout)).setRefreshing(true);
-        ((com.velratix.ryim.ui.activity.chat.ConversationFragment) chat.getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        AppLauncher.pull(chat.findViewById(R.id.refreshlayout));
         until("the older page", () -> rows(chat).size() == 32);
         assertEquals("旧消息1", rows(chat).get(0).getMsgEntity().getContent());
 
@@ -266,13 +265,28 @@ public class ImTest extends AppTest {
         settle();
     }
 
-    /** What the picture selector hands back for a picked file. */
+    /** What the picture selector hands back for a picked (cropped) file. */
     private static Intent picked(java.io.File file) {
         com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
         media.setPath(file.getPath());
         media.setCompressPath(file.getPath());
-        media.setAndroidQToPath(file.getPath());
         return com.luck.picture.lib.PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media)));
+    }
+
+    /** Ticks the device gallery's item in the picture selector that the chat opened, and hands the pick back. */
+    private static String pick(Activity chat, int messageType) {
+        answer(chat, com.luck.picture.lib.PictureSelectorActivity.class, p -> {
+            tapFirstRow(p, R.id.btnCheck);
+            click(p, R.id.picture_tv_ok);
+        });
+        MessageBean sent = rows(chat).get(rows(chat).size() - 1);
+        assertEquals(messageType, sent.getMessageType());
+        return sent.getMsgEntity().getLocalPath();
+    }
+
+    /** The content of a file on the device, read as the server's answers are. */
+    private static String content(String path) throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get(path)), java.nio.charset.StandardCharsets.UTF_8);
     }
 
     private static java.io.File file(java.io.File dir, String name, String content) throws java.io.IOException {
@@ -292,24 +306,21 @@ public class ImTest extends AppTest {
         imUser("86-13800000001", "123456");
         peer = new Peer("2");
         ChatActivity chat = chat(3, "1", "胡同邻居");
-        java.io.File dir = chat.getExternalCacheDir();
         click(chat, R.id.iv_input_add);
 
         click(chat, R.id.rlPhoto);
         tapPopupRow("相册");
-        Intent gallery = started(chat);
-        org.robolectric.Shadows.shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, picked(file(dir, "a.jpg", "JPEGDATA")));
+        String photo = pick(chat, 2);
         JsonObject image = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 2);
         assertEquals("1", image.get("groupId").getAsString());
-        String imageUrl = body(image).get("remoteUrl").getAsString();
-        assertEquals("JPEGDATA", fetch(imageUrl));
+        assertEquals(content(photo), fetch(body(image).get("remoteUrl").getAsString()));
 
         Thread.sleep(800); // the picture selector takes no second start within 800 ms
         click(chat, R.id.rlCamera);
         tapPopupRow("从相册选择");
-        org.robolectric.Shadows.shadowOf(chat).receiveResult(started(chat), Activity.RESULT_OK, picked(file(dir, "v.mp4", "MP4DATA")));
+        String clip = pick(chat, 5);
         JsonObject video = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 5);
-        assertEquals("MP4DATA", fetch(body(video).get("remoteUrl").getAsString()));
+        assertEquals(content(DeviceGallery.video().getPath()), fetch(body(video).get("remoteUrl").getAsString()));
 
         java.io.File doc = file(android.os.Environment.getExternalStorageDirectory(), "notes.txt", "x".repeat(3000));
         click(chat, R.id.rlFile);
@@ -324,26 +335,22 @@ public class ImTest extends AppTest {
         click(chat, R.id.iv_input_voice);
         View voice = chat.findViewById(R.id.btn_voice);
         assertEquals(View.VISIBLE, voice.getVisibility());
-        long t = android.os.SystemClock.uptimeMillis();
-        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        // the microphone: what it records lands in the file that the recorder was given
-        java.lang.reflect.Field path = voice.getClass().getDeclaredField("filePath");
-        path.setAccessible(true);
-        java.nio.file.Files.write(java.nio.file.Paths.get((String) path.get(voice)), "AACDATA".getBytes());
-        AppLauncher.pass(3000);
-        voice.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 3000, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        AppLauncher.hold(voice, 500);
+        settle();
+        assertEquals("录音时间太短", toast());
+        AppLauncher.hold(voice, 3000);
         JsonObject sentVoice = peer.next(f -> f.has("messageType") && f.get("messageType").getAsInt() == 4);
         assertEquals(3, body(sentVoice).get("duration").getAsInt());
-        assertEquals("AACDATA", fetch(body(sentVoice).get("remoteUrl").getAsString()));
+        assertEquals(content(rows(chat).get(rows(chat).size() - 1).getMsgEntity().getLocalPath()), fetch(body(sentVoice).get("remoteUrl").getAsString()));
 
         tapRow(chat, 2);
         Intent preview = started(chat);
         assertEquals(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(List.of(new java.io.File(dir, "a.jpg").getPath()), preview.getStringArrayListExtra("list"));
+        assertEquals(List.of(photo), preview.getStringArrayListExtra("list"));
         start(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class, preview);
         tapRow(chat, 5);
         Intent player = started(chat);
-        assertEquals(new java.io.File(dir, "v.mp4").getPath(), player.getStringExtra("videoPath"));
+        assertEquals(clip, player.getStringExtra("videoPath"));
         start(com.velratix.ryim.ui.activity.preview.VideoPreviewActivity.class, player);
         tapRow(chat, 6);
         Intent view = started(chat);
