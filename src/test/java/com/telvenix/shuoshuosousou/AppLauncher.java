@@ -262,9 +262,10 @@ public class AppLauncher {
         return new Intent("cn.jpush.android.intent." + action).putExtra("cn.jpush.android.EXTRA", extras);
     }
 
-    /** The app's clock moves on by ms, in steps, while the network answers. */
+    /** The app's clock moves on by ms, in steps, each once the network has answered what the app asked. */
     static void pass(long ms) {
         for (; ms > 0; ms -= 100) {
+            answered();
             ShadowLooper.idleMainLooper(Math.min(ms, 100), java.util.concurrent.TimeUnit.MILLISECONDS);
             try {
                 Thread.sleep(10);
@@ -272,6 +273,12 @@ public class AppLauncher {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Waits while a request of the app is out, however long the machine takes: its answer then waits on the main looper. */
+    static void answered() {
+        okhttp3.Dispatcher d = com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (d.runningCallsCount() + d.queuedCallsCount() > 0) java.util.concurrent.locks.LockSupport.parkNanos(1_000_000);
     }
 
     /** The user presses the keyboard's action key (search, done ...) while typing in v. */
@@ -310,8 +317,19 @@ public class AppLauncher {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
-    /** A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list (a check box or radio button toggles itself). */
+    /**
+     * A tap reaches the nearest view, from the one touched up, that listens for clicks, or the row of a list (a check box or
+     * radio button toggles itself); a view that listens for no clicks but reads touches itself (a switch) feels the finger,
+     * down then up at its centre.
+     */
     static void tap(View v) {
+        if (!v.hasOnClickListeners() && readsTouches(v)) {
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            }
+            return;
+        }
         while (!v.hasOnClickListeners() && !(v instanceof android.widget.CompoundButton) && v.getParent() instanceof View) {
             if (v.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
@@ -322,6 +340,15 @@ public class AppLauncher {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /** Whether the view's own class handles touches (its onTouchEvent is not the platform's, android or androidx). */
+    private static boolean readsTouches(View v) {
+        try {
+            return !v.getClass().getMethod("onTouchEvent", android.view.MotionEvent.class).getDeclaringClass().getName().startsWith("android");
+        } catch (NoSuchMethodException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private View find(String spec) throws ReflectiveOperationException {
@@ -414,6 +441,7 @@ public class AppLauncher {
         for (int round = 0; round < 30; round++) {
             if (!stack.isEmpty()) CameraStandIn.surfaces(top().getWindow().getDecorView());
             if (picture != null) CameraStandIn.show(picture);
+            answered();
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
             Intent next = shadowOf(app).getNextStartedActivity();

@@ -353,13 +353,11 @@ public class UserSideTest extends AppTest {
     public void settingsSwitchMusicAndPrivacyAndRenameOnDone() {
         SettingActivity a = settings("13800000002", "123456");
         assertEquals("86-13800000002", text(a, R.id.tv_account));
-        ((com.suke.widget.SwitchButton) a.findViewById(R.id.activity_setting_music_iv)).setChecked(true);
-        settle();
+        click(a, R.id.activity_setting_music_iv);
         assertEquals(1, store().user(2).playBgm);
         com.suke.widget.SwitchButton publish = a.findViewById(R.id.sb_publish);
         assertTrue(publish.isChecked()); // public
-        publish.setChecked(false);
-        settle();
+        tap(publish);
         assertEquals(1, store().user(2).isPrivate);
         type(a, R.id.activity_setting_name_tv, "红红");
         AppLauncher.enter(a.findViewById(R.id.activity_setting_name_tv));
