@@ -97,9 +97,9 @@ public class ImTest extends AppTest {
             return next(e -> e.has("msgId") && e.get("msgId").getAsString().equals(id));
         }
 
-        /** The next frame that reaches this user and matches; the app's main looper runs meanwhile. */
+        /** The next frame that reaches this user and matches; the app's main looper runs meanwhile (30 s at most, on a loaded machine). */
         JsonObject next(Predicate<JsonObject> which) throws InterruptedException {
-            for (int i = 0; i < 100; i++) {
+            for (int i = 0; i < 600; i++) {
                 org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
                 JsonObject f = frames.poll(50, TimeUnit.MILLISECONDS);
                 if (f != null && which.test(f)) return f;

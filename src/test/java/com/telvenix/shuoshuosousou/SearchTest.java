@@ -545,7 +545,7 @@ public class SearchTest extends AppTest {
         tap(onTop(R.id.btn_order, 0)); // 宫廷糕点礼盒, "立即购买"
         SubmitOrderByLiveActivity s = start(SubmitOrderByLiveActivity.class, started(live));
         assertEquals(List.of("x1"), texts(s, R.id.tv_prodct_num));
-        assertEquals("68", text(s, R.id.tv_price));
+        assertEquals("69", text(s, R.id.tv_price)); // 68 and the store's 1 元 tableware, as the server charges
         PaymentaActivity pay = submit(s);
         Store.Order o = lastOrder();
         assertEquals(1, o.items.size());
