@@ -72,7 +72,7 @@ public class AccountTest extends AppTest {
         type(a, R.id.login_password_et, "123456");
         click(a, R.id.login_LL);
         until("the mood screen", () -> a.isFinishing());
-        assertEquals(EmotionSelectActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(EmotionSelectActivity.class, started(a));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         String token = SPUtils.getInstance().getString("token");
         assertFalse(token.isEmpty());
@@ -106,7 +106,7 @@ public class AccountTest extends AppTest {
         LoginActivity again = start(LoginActivity.class, null);
         click(again, R.id.iv_qq);
         until("QQ login", again::isFinishing);
-        assertEquals(EmotionSelectActivity.class.getName(), started(again).getComponent().getClassName());
+        assertOpened(EmotionSelectActivity.class, started(again));
         assertEquals(1, SPUtils.getInstance().getInt("userid"));
         assertFalse(SPUtils.getInstance().getString("token").isEmpty());
     }
@@ -323,7 +323,7 @@ public class AccountTest extends AppTest {
         spans[n].onClick(tv);
         settle();
         Intent i = started(a);
-        assertEquals(VipProtocolActivity.class.getName(), i.getComponent().getClassName());
+        assertOpened(VipProtocolActivity.class, i);
         return i;
     }
 

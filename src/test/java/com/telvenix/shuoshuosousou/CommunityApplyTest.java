@@ -205,11 +205,11 @@ public class CommunityApplyTest extends AppTest {
         click(a, R.id.protocol_check);
         click(a, R.id.Exclusive_ll);
         Intent exclusive = started(a);
-        assertEquals(VipExclusiveActivity.class.getName(), exclusive.getComponent().getClassName());
+        assertOpened(VipExclusiveActivity.class, exclusive);
         assertEquals(2, exclusive.getIntExtra("markerId", 0));
         click(a, R.id.protocol_check2);
         click(a, R.id.share_ll);
-        assertEquals(VipShareActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(VipShareActivity.class, started(a));
         assertTrue(a.isFinishing());
 
         VipDetailsActivity b = start(VipDetailsActivity.class, intent);
@@ -278,7 +278,7 @@ public class CommunityApplyTest extends AppTest {
         MySayActivity mine = start(MySayActivity.class, null);
         until("the empty list", () -> mine.findViewById(R.id.tv_no_data) != null);
         click(mine, R.id.tv_no_data);
-        assertEquals(VipDetailsActivity.class.getName(), started(mine).getComponent().getClassName());
+        assertOpened(VipDetailsActivity.class, started(mine));
 
         VipShareActivity a = start(VipShareActivity.class, null);
         click(a, R.id.selectCoordinate_rl);
@@ -333,14 +333,14 @@ public class CommunityApplyTest extends AppTest {
         until("all again", () -> texts(a, R.id.tv_name).size() == 1);
         click(a, R.id.iv_img);
         Intent details = started(a);
-        assertEquals(CommunityDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertOpened(CommunityDetailsActivity.class, details);
         assertEquals(1, details.getIntExtra("marker_id", 0));
         assertEquals(View.GONE, a.findViewById(R.id.layout_bottom).getVisibility());
         click(a, R.id.tv_name);
         assertEquals("2024-01-01-" + soon, text(a, R.id.tv_date));
         click(a, R.id.layout_bottom);
         Intent merchant = started(a);
-        assertEquals(MerchantManageActivity.class.getName(), merchant.getComponent().getClassName());
+        assertOpened(MerchantManageActivity.class, merchant);
         assertEquals(1, merchant.getIntExtra("merchantId", 0));
     }
 
@@ -350,7 +350,7 @@ public class CommunityApplyTest extends AppTest {
         AuditRefuseActivity a = start(AuditRefuseActivity.class, null);
         click(a, R.id.anew_ll);
         tap(dialog().findViewById(R.id.dialog_clearCache_confirm));
-        assertEquals(VipDetailsActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(VipDetailsActivity.class, started(a));
         assertTrue(a.isFinishing());
     }
 }

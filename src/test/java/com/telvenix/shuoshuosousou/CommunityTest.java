@@ -362,7 +362,7 @@ public class CommunityTest extends AppTest {
         assertEquals("进入聊天室", join.getText().toString());
         tap(join);
         Intent chat = started(a);
-        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpened(ChatRoomActivity.class, chat);
         assertEquals("1", chat.getStringExtra("chatId"));
         assertEquals("故宫博物院聊天室", chat.getStringExtra("showName"));
         assertEquals("2", UserUtils.getUser().userId);
@@ -410,7 +410,7 @@ public class CommunityTest extends AppTest {
         assertEquals("1.0", ((TextView) sheet.findViewById(R.id.tv_meals_fee)).getText().toString());
         tap(sheet.findViewById(R.id.view_commit));
         Intent order = started(a);
-        assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertOpened(SubmitOrderActivity.class, order);
         assertEquals(1, order.getIntExtra("merchantId", 0));
         assertEquals("故宫博物院", order.getStringExtra("name"));
         assertEquals("50", order.getStringExtra("cartNumber"));
@@ -500,7 +500,7 @@ public class CommunityTest extends AppTest {
                 new JSONObject().put("msgType", "6").put("id", 1).put("extra", greeting).toString()).putExtra("cn.jpush.android.ALERT", "老王向你打了个招呼"));
         settle();
         Intent shown = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(SayHelloActivity.class.getName(), shown.getComponent().getClassName());
+        assertOpened(SayHelloActivity.class, shown);
         SayHelloActivity a = start(SayHelloActivity.class, shown);
         assertEquals("老王向你打了个招呼", text(a, R.id.tv_content));
         click(a, R.id.tv_look);

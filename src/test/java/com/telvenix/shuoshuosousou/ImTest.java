@@ -345,7 +345,7 @@ public class ImTest extends AppTest {
 
         tapRow(chat, 2);
         Intent preview = started(chat);
-        assertEquals(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertOpened(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class, preview);
         assertEquals(List.of(photo), preview.getStringArrayListExtra("list"));
         start(com.velratix.ryim.ui.activity.preview.PicturePreviewActivity.class, preview);
         tapRow(chat, 5);
@@ -492,7 +492,7 @@ public class ImTest extends AppTest {
 
         tap(row(msg, R.id.root, 0));
         Intent chat = started(msg);
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertOpened(ChatActivity.class, chat);
         assertEquals("1", chat.getStringExtra("chatId"));
         assertEquals(2, chat.getIntExtra("chatType", 0));
     }
@@ -530,7 +530,7 @@ public class ImTest extends AppTest {
         until("every room", () -> texts(list, R.id.tv_name).size() == 8);
         tapLabel(list.getWindow().getDecorView(), "房间6", 0);
         Intent room = started(list);
-        assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertOpened(ChatRoomActivity.class, room);
         assertEquals("r6", room.getStringExtra("chatId"));
         assertEquals("房间6", room.getStringExtra("showName"));
     }
@@ -589,11 +589,11 @@ public class ImTest extends AppTest {
         until("the friends", () -> texts(friends, R.id.tv_name).equals(List.of("老王", "小红")));
         assertEquals(List.of("L", "X"), texts(friends, R.id.tv_title));
         click(friends, R.id.linear_new);
-        assertEquals(com.velratix.ryim.ui.activity.apply.ApplyActivity.class.getName(), started(friends).getComponent().getClassName());
+        assertOpened(com.velratix.ryim.ui.activity.apply.ApplyActivity.class, started(friends));
         click(friends, R.id.linear_group);
-        assertEquals(com.velratix.ryim.ui.activity.group.GroupListActivity.class.getName(), started(friends).getComponent().getClassName());
+        assertOpened(com.velratix.ryim.ui.activity.group.GroupListActivity.class, started(friends));
         click(friends, R.id.customheadlayout_right_img1);
-        assertEquals(com.velratix.ryim.ui.activity.search.SearchActivity.class.getName(), started(friends).getComponent().getClassName());
+        assertOpened(com.velratix.ryim.ui.activity.search.SearchActivity.class, started(friends));
 
         type(friends, R.id.et_search, "小红");
         settle();
@@ -871,7 +871,7 @@ public class ImTest extends AppTest {
         CameraStandIn.show(groupCode);
         Intent[] group = new Intent[1];
         until("the group opened", () -> (group[0] = started(scan)) != null);
-        assertEquals(com.velratix.ryim.ui.activity.info.GroupInfoActivity.class.getName(), group[0].getComponent().getClassName());
+        assertOpened(com.velratix.ryim.ui.activity.info.GroupInfoActivity.class, group[0]);
         assertEquals("1", group[0].getStringExtra("groupId"));
         assertTrue(scan.isFinishing());
     }

@@ -131,7 +131,7 @@ public class LiveRoomTest extends AppTest {
         click(a, R.id.tv_start_live);
 
         Intent live = started(a);
-        assertEquals(LiveActivity.class.getName(), live.getComponent().getClassName());
+        assertOpened(LiveActivity.class, live);
         assertEquals(1, live.getIntExtra("markerId", 0));
         assertEquals(backend.url().replace("http", "rtmp") + "/live/sosolive1", live.getStringExtra("url"));
         Store.Live show = backend.store().liveOf(1);
@@ -229,7 +229,7 @@ public class LiveRoomTest extends AppTest {
 
         tap(onTop(R.id.btn_order, 2));
         Intent now = started(a);
-        assertEquals(SubmitOrderByLiveActivity.class.getName(), now.getComponent().getClassName());
+        assertOpened(SubmitOrderByLiveActivity.class, now);
         assertEquals("1", now.getStringExtra("cartNumber"));
         assertEquals(3, ((LiveGoodsBean) ((List<?>) now.getSerializableExtra("cart")).get(0)).getId());
 

@@ -175,7 +175,7 @@ public class PlayContentTest extends AppTest {
 
         tap(dialog(AlertDialog.class).getButton(DialogInterface.BUTTON_POSITIVE));
         Intent pay = started(a);
-        assertEquals(PaymentaActivity.class.getName(), pay.getComponent().getClassName());
+        assertOpened(PaymentaActivity.class, pay);
         assertEquals("0.5", pay.getStringExtra("price"));
         assertEquals(3, pay.getIntExtra("tradeType", 0));
         assertEquals(2, pay.getIntExtra("orderId", 0));

@@ -83,7 +83,7 @@ public class PublishContentTest extends AppTest {
         AppLauncher.pass(31000);
         tap(page(a, 0, R.id.newRecord_confirm_iv));
         Intent next = started(a);
-        assertEquals(NewVoiceActivity.class.getName(), next.getComponent().getClassName());
+        assertOpened(NewVoiceActivity.class, next);
         assertEquals(61, next.getLongExtra("length", 0));
         assertEquals(0, next.getIntExtra("isOffical", -1));
         assertTrue(new File(next.getStringExtra("path")).exists());

@@ -198,22 +198,22 @@ public class SearchTest extends AppTest {
         }
         click(a, R.id.activity_coordinateDetails_extend_iv);
         Intent record = started(a);
-        assertEquals(NewRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertOpened(NewRecordActivity.class, record);
         assertEquals(1, record.getIntExtra("markerId", 0));
         assertEquals("故宫博物院", record.getStringExtra("markerName"));
         page(a, 2);
         click(a, R.id.activity_coordinateDetails_extend_iv);
-        assertEquals(PublishVideoActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(PublishVideoActivity.class, started(a));
 
         page(a, 1);
         click(a, R.id.activity_coordinateDetails_extend_iv);
         Intent pick = started(a);
-        assertEquals(PictureSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        assertOpened(PictureSelectorActivity.class, pick);
         LocalMedia photo = new LocalMedia(); // the photo the user picks (its compression is the picker's own work)
         photo.setPath(RuntimeEnvironment.getApplication().getCacheDir() + "/DCIM_0001.png");
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, PictureSelector.putIntentResult(new ArrayList<>(List.of(photo))));
         Intent publish = started(a);
-        assertEquals(PublishPictureActivity.class.getName(), publish.getComponent().getClassName());
+        assertOpened(PublishPictureActivity.class, publish);
         assertEquals(1, publish.getIntExtra("markerId", 0));
         assertEquals(1, publish.getParcelableArrayListExtra("selectList").size());
     }
@@ -232,14 +232,14 @@ public class SearchTest extends AppTest {
 
         tap(row(a, R.id.item_myPublish_name_tv, 1));
         Intent play = started(a);
-        assertEquals(PlayAudioActivity.class.getName(), play.getComponent().getClassName());
+        assertOpened(PlayAudioActivity.class, play);
         assertEquals(1, play.getIntExtra("position", -1));
         List<MyPublishInfo> audio = play.getParcelableArrayListExtra("audio");
         assertEquals(12, audio.size());
         assertEquals("声音11", audio.get(1).getTitle());
         tap(row(a, R.id.item_myPublish_head_iv, 0));
         Intent home = started(a);
-        assertEquals(MyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertOpened(MyHomeActivity.class, home);
         assertEquals(3, home.getIntExtra("user_Id", 0));
     }
 
@@ -253,7 +253,7 @@ public class SearchTest extends AppTest {
         until("the second page", () -> posts.get() == 12);
         tap(row(a, R.id.item_teletextList_time_tv, 0));
         Intent post = started(a);
-        assertEquals(PlayTeletextActivity.class.getName(), post.getComponent().getClassName());
+        assertOpened(PlayTeletextActivity.class, post);
         assertEquals(112, post.getIntExtra("teletextId", 0));
         tap(row(a, R.id.item_teletextList_head_iv, 0));
         assertEquals(3, started(a).getIntExtra("user_Id", 0));
@@ -270,7 +270,7 @@ public class SearchTest extends AppTest {
         assertTrue(texts(a, R.id.item_video_title_tv).contains("视频12"));
         tap(row(a, R.id.item_video_title_tv, 0));
         Intent list = started(a);
-        assertEquals(VideoListActivity.class.getName(), list.getComponent().getClassName());
+        assertOpened(VideoListActivity.class, list);
         assertEquals(0, list.getIntExtra("position", -1));
         assertEquals(4, list.getIntExtra("markerId", 0));
         assertEquals("createTime", list.getStringExtra("sortField"));
@@ -376,7 +376,7 @@ public class SearchTest extends AppTest {
         assertEquals("36.0", text(a, R.id.tv_price));
         tap(onTop(R.id.view_commit, 0));
         Intent order = started(a);
-        assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertOpened(SubmitOrderActivity.class, order);
         assertEquals(1, order.getIntExtra("merchantId", 0));
         assertEquals(1.0, order.getDoubleExtra("tablewarePrice", 0), 0);
         assertEquals("故宫文创小铺", order.getStringExtra("name"));
@@ -455,7 +455,7 @@ public class SearchTest extends AppTest {
         assertEquals(stock - 1, store().menuItem(1, 2).stock);
         assertEquals(sales + 1, store().menuItem(1, 2).monthSales);
         Intent done = started(pay);
-        assertEquals(PaySuccessOrderActivity.class.getName(), done.getComponent().getClassName());
+        assertOpened(PaySuccessOrderActivity.class, done);
         PaySuccessOrderActivity summary = start(PaySuccessOrderActivity.class, done);
         until("the order's items", () -> texts(summary, R.id.tv_title).size() == 2);
         assertEquals("94", text(summary, R.id.tv_money));
@@ -576,7 +576,7 @@ public class SearchTest extends AppTest {
         assertEquals(List.of("角楼的传说", "太和殿的屋脊兽"), texts(a, R.id.item_myPublish_name_tv)); // latest first
         tap(row(a, R.id.item_myPublish_name_tv, 1));
         Intent play = started(a);
-        assertEquals(PlayAudioActivity.class.getName(), play.getComponent().getClassName());
+        assertOpened(PlayAudioActivity.class, play);
         assertTrue(play.getBooleanExtra("isListen", false));
         assertEquals(1, play.getIntExtra("position", -1));
         tap(row(a, R.id.item_myPublish_head_iv, 1));
@@ -591,7 +591,7 @@ public class SearchTest extends AppTest {
         settle();
         until("the video", () -> texts(a, R.id.item_video_title_tv).equals(List.of("角楼日落")));
         tap(row(a, R.id.item_video_title_tv, 0));
-        assertEquals(VideoListRecordActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(VideoListRecordActivity.class, started(a));
     }
 
     @Test

@@ -122,7 +122,7 @@ public class ShortVideoTest extends AppTest {
         RecyclerItemNormalHolder last = swipeTo(a, 12);
         tap(last.btnTakeVideo);
         Intent next = started(a);
-        assertEquals(PublishVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertOpened(PublishVideoActivity.class, next);
         assertEquals(4, next.getIntExtra("markerId", 0));
 
         // pull down: back to the first page, paging open again
@@ -151,7 +151,7 @@ public class ShortVideoTest extends AppTest {
         assertNull(started(a));
         tap(enter);
         Intent next = started(a);
-        assertEquals(CommunityDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertOpened(CommunityDetailsActivity.class, next);
         assertEquals(1, next.getIntExtra("marker_id", 0));
     }
 
@@ -378,12 +378,12 @@ public class ShortVideoTest extends AppTest {
 
         tap(h.ivHead); // 老王 is no manager: his home page
         Intent home = started(a);
-        assertEquals(MyHomeActivity.class.getName(), home.getComponent().getClassName());
+        assertOpened(MyHomeActivity.class, home);
         assertEquals(3, home.getIntExtra("user_Id", 0));
         RecyclerItemNormalHolder mine = swipeTo(a, 2); // 小明 manages 故宫博物院: the community
         tap(mine.tvNickname);
         Intent details = started(a);
-        assertEquals(CommunityDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertOpened(CommunityDetailsActivity.class, details);
         assertEquals(1, details.getIntExtra("marker_id", 0));
     }
 }

@@ -91,9 +91,9 @@ public class UserSideTest extends AppTest {
         assertEquals("1550.5", text(a, R.id.tv_adv)); // the two adverts in 故宫博物院
         assertEquals(View.VISIBLE, a.findViewById(R.id.manageType_iv).getVisibility());
         tapFirstRowOf(a, R.id.item_mine_title, "优惠券");
-        assertEquals(CouponActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(CouponActivity.class, started(a));
         click(a, R.id.linear_node);
-        assertEquals(NodeValueActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(NodeValueActivity.class, started(a));
     }
 
     private static void tapFirstRowOf(Activity a, int id, String label) {
@@ -145,14 +145,14 @@ public class UserSideTest extends AppTest {
         until("the profile", () -> text(live, R.id.tv_sing).equals("故宫旁边的小店主"));
         click(live, R.id.activity_myHome_iv);
         Intent room = started(live);
-        assertEquals(LivePlayActivity.class.getName(), room.getComponent().getClassName());
+        assertOpened(LivePlayActivity.class, room);
         assertEquals(1, room.getIntExtra("markerId", 0));
 
         MyHomeActivity a = home(3);
         until("the profile", () -> text(a, R.id.tv_sing).equals("遛弯儿"));
         click(a, R.id.activity_myHome_iv);
         Intent picture = started(a);
-        assertEquals(ImagePreviewActivity.class.getName(), picture.getComponent().getClassName());
+        assertOpened(ImagePreviewActivity.class, picture);
         @SuppressWarnings("unchecked")
         List<ImageInfo> images = (List<ImageInfo>) picture.getSerializableExtra("IMAGE_INFO");
         assertEquals(store().user(3).avatar, images.get(0).getBigImageUrl());
@@ -184,7 +184,7 @@ public class UserSideTest extends AppTest {
         until("the dialog", () -> ((TextView) onTop(R.id.tv_name, 0)).getText().toString().equals("故宫博物院"));
         tap(onTop(R.id.iv_pic, 0));
         Intent community = started(a);
-        assertEquals(CommunityDetailsActivity.class.getName(), community.getComponent().getClassName());
+        assertOpened(CommunityDetailsActivity.class, community);
         assertEquals(1, community.getIntExtra("marker_id", 0));
 
         MyHomeActivity none = home(3);
@@ -396,7 +396,7 @@ public class UserSideTest extends AppTest {
         String token = com.blankj.utilcode.util.SPUtils.getInstance().getString("token");
         click(a, R.id.activity_setting_logout_rl);
         until("the logout", () -> com.blankj.utilcode.util.SPUtils.getInstance().getString("token").isEmpty());
-        assertEquals(LoginActivity.class.getName(), started(a).getComponent().getClassName());
+        assertOpened(LoginActivity.class, started(a));
         assertFalse(backendKnows(token));
     }
 
@@ -611,7 +611,7 @@ public class UserSideTest extends AppTest {
         assertEquals("69.0", text(d, R.id.tv_price));
         click(d, R.id.ordering_pay_rl);
         Intent pay = started(d);
-        assertEquals(PaymentaActivity.class.getName(), pay.getComponent().getClassName());
+        assertOpened(PaymentaActivity.class, pay);
         assertEquals("69.0", pay.getStringExtra("price"));
         assertEquals(2, pay.getIntExtra("orderId", 0));
         assertEquals(1000, shadowOf(d).getResultCode());
@@ -721,7 +721,7 @@ public class UserSideTest extends AppTest {
         until("the search", () -> texts(a, R.id.item_myPublish_name_tv).equals(List.of("太和殿的屋脊兽")));
         tap(row(a, R.id.item_myPublish_name_tv, 0));
         Intent play = started(a);
-        assertEquals(PlayAudioActivity.class.getName(), play.getComponent().getClassName());
+        assertOpened(PlayAudioActivity.class, play);
         assertEquals(0, play.getIntExtra("position", -1));
         click(a, R.id.iv_delete_search);
         AppLauncher.pass(900);
