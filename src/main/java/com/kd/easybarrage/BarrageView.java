@@ -119,7 +119,7 @@ public class BarrageView extends RelativeLayout {
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(ALIGN_PARENT_TOP);
         params.addRule(ALIGN_PARENT_LEFT);
-        params.topMargin = getPaddingTop() + randomLine() * lineHeight + Math.max(0, (lineHeight - textView.getMeasuredHeight()) / 2);
+        params.topMargin = randomLine() * lineHeight + Math.max(0, (lineHeight - textView.getMeasuredHeight()) / 2);
         addView(textView, params);
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(textView, View.TRANSLATION_X, getWidth(), -textView.getMeasuredWidth());
