@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity {
                 // A non-200 HTTP status shows a toast. A 200 whose model code is not 0 is silently
                 // ignored.
                 if (response.code() == 200) {
-                    Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                    Log.e("gerenxinxi", "profile response received");
                     Type type = new TypeToken<BaseResponseModel<PersonalInfo>>() {
                     }.getType();
                     String jsonStr = Base64Encrypt.decrypt(response.body());
