@@ -4,6 +4,14 @@ package com.baidu.location;
 public class BDLocation {
     /** Location type of a satellite fix. */
     public static final int TypeGpsLocation = 61;
+    /** Location type of a fix from the network. */
+    public static final int TypeNetWorkLocation = 161;
+    /** Location type of a fix from the offline cache. */
+    public static final int TypeOffLineLocation = 66;
+    /** Location type of a cached fix. */
+    public static final int TypeCacheLocation = 65;
+    /** Location type of an offline fix made when the network failed. */
+    public static final int TypeOffLineLocationNetworkFail = 68;
     /** Location type when no fix could be made. */
     public static final int TypeCriteriaException = 62;
 

@@ -1,4 +1,4 @@
-// Stand-in for Baidu location SDK LocationClient: start() reports one fix at the point that the system property app.location ("lat,lng") names, or a failed fix when it is unset or unreadable, to the registered listeners on the main looper.
+// Stand-in for Baidu location SDK LocationClient: start() reports one fix (unless stop() comes first) at the point that the system property app.location ("lat,lng") names, or a failed fix when it is unset or unreadable, to the registered listeners on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ import java.util.Locale;
 public class LocationClient {
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
+    private boolean started;
 
     public LocationClient(Context context) {
     }
@@ -20,16 +21,27 @@ public class LocationClient {
         if (listener != null && !listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDAbstractLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         if (option != null) this.option = option;
     }
 
     public void start() {
+        started = true;
         final BDLocation location = fix();
         final List<BDAbstractLocationListener> targets = new ArrayList<>(listeners);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!started) return;
             for (BDAbstractLocationListener l : targets) l.onReceiveLocation(location);
         });
+    }
+
+    /** A fix that start() has not yet reported is not reported after stop(). */
+    public void stop() {
+        started = false;
     }
 
     private BDLocation fix() {

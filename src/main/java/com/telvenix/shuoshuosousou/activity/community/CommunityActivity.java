@@ -3,6 +3,7 @@ package com.telvenix.shuoshuosousou.activity.community;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -70,6 +71,10 @@ public class CommunityActivity extends BaseActivity {
 
     private int playCount;
 
+    private LocationClient mLocationClient;
+
+    private MyLocationListener myLocationListener;
+
     private List<Integer> markerIds = new ArrayList<>();
 
     @Override
@@ -122,10 +127,11 @@ public class CommunityActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Matches the permission by name only; grantResults is not read here. EventBus receives 0
+        // Matches the permission by name and requires it to be granted. EventBus receives 0
         // before location starts.
-        for (String name : permissions) {
-            if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(name)) {
+        for (int i = 0; i < permissions.length; i++) {
+            if (Manifest.permission.ACCESS_COARSE_LOCATION.equals(permissions[i])
+                    && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 EventBus.getDefault().post(0);
                 initLocationOption();
             }
@@ -169,6 +175,10 @@ public class CommunityActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myLocationListener);
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
@@ -220,9 +230,9 @@ public class CommunityActivity extends BaseActivity {
      * LocationClient.
      */
     private void initLocationOption() {
-        LocationClient mLocationClient = new LocationClient(getApplicationContext());
+        mLocationClient = new LocationClient(getApplicationContext());
         LocationClientOption mLocationOption = new LocationClientOption();
-        MyLocationListener myLocationListener = new MyLocationListener();
+        myLocationListener = new MyLocationListener();
         mLocationClient.registerLocationListener(myLocationListener);
         //设置定位模式：高精度
         mLocationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
@@ -270,6 +280,9 @@ public class CommunityActivity extends BaseActivity {
             String coorType = location.getCoorType();
             //获取定位类型（错误码）
             int errorCode = location.getLocType();
+            if (errorCode != BDLocation.TypeGpsLocation && errorCode != BDLocation.TypeNetWorkLocation
+                    && errorCode != BDLocation.TypeOffLineLocation && errorCode != BDLocation.TypeCacheLocation
+                    && errorCode != BDLocation.TypeOffLineLocationNetworkFail) return;
             // Coordinates go out as their String.valueOf text. They are also stored as strings
             // under "getLatitude" and "getLongitude".
             requestMarkerList(String.valueOf(latitude), String.valueOf(longitude));
