@@ -213,6 +213,9 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
 
                 break;
             case R.id.tv_name:
+                if (detailsBean == null) {
+                    return;
+                }
                 Intent intent1 = new Intent(this, MapLocationActivity.class);
                 intent1.putExtra("lat", Double.valueOf(detailsBean.getLatitude()));
                 intent1.putExtra("lon", Double.valueOf(detailsBean.getLongitude()));
@@ -220,7 +223,7 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
                 startActivity(intent1);
                 break;
             case R.id.tv_phone:
-                if (StringUtils.isEmpty(detailsBean.getUserPhone())) {
+                if (detailsBean == null || StringUtils.isEmpty(detailsBean.getUserPhone())) {
                     return;
                 }
                 Intent intent2 = new Intent(Intent.ACTION_DIAL);
@@ -300,6 +303,7 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
 
         tvCancel.setOnClickListener(v -> {
             //不选标签直接退出
+            dialog.dismiss();
             finish();
         });
         tvEnsure.setOnClickListener(v -> {
@@ -309,6 +313,7 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
             } else {
                 // The page finishes right after sending, without waiting for the response.
                 requestAddEmotionTag(emotionTagBeanList.get(tagAdapter.getCheckPosition()).getColorId());
+                dialog.dismiss();
                 finish();
             }
         });
@@ -425,10 +430,10 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
                                         tvManageType.setVisibility(View.GONE);
                                         break;
                                 }
-                                ((CommunityIntroduceFragment) myFragmentStateAdapter.getFragments()[0]).setInfo(detailsBean);
-                                ((CommunityMoreFragment) myFragmentStateAdapter.getFragments()[3]).setInfo(detailsBean);
-                                ((CommunityChatRoomFragment) myFragmentStateAdapter.getFragments()[1]).setInfo(detailsBean);
-                                ((CommunityMallFragment) myFragmentStateAdapter.getFragments()[2]).setInfo(detailsBean);
+                                ((CommunityIntroduceFragment) getPageFragment(0)).setInfo(detailsBean);
+                                ((CommunityMoreFragment) getPageFragment(3)).setInfo(detailsBean);
+                                ((CommunityChatRoomFragment) getPageFragment(1)).setInfo(detailsBean);
+                                ((CommunityMallFragment) getPageFragment(2)).setInfo(detailsBean);
 
                                 // The edit icon is shown only on the introduction tab and only for
                                 // a manager (isManager 1). The return keeps it visible, and every
@@ -549,7 +554,7 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
         OkGo.<String>post("https://api.example/markEmotion/add")
                 .params("markId", communityId)
                 .params("colorId", colorId)
-                .execute(new StringDialogCallback(mContext, true) {
+                .execute(new StringDialogCallback(mContext, false) {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
@@ -621,6 +626,11 @@ public class CommunityDetailsActivity extends BaseTitleActivity {
             requestManagerList();
             requestEmotionTagList();
         }
+    }
+
+    private Fragment getPageFragment(int position) {
+        Fragment fragment = myFragmentStateAdapter.getFragments()[position];
+        return fragment != null ? fragment : getSupportFragmentManager().findFragmentByTag("f" + position);
     }
 
     //判断当前是否正在直播
