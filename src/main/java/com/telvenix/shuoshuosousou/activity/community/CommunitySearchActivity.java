@@ -91,8 +91,8 @@ public class CommunitySearchActivity extends BaseActivity {
     private List<HotMarkerBean> hotMarkerBeanList = new ArrayList<>();
     private List<SearchResultBean.RowsBean> resultBeanList = new ArrayList<>();
     /**
-     * Last page asked for by the refresh layout. Load more increments it and pull-to-refresh
-     * resets it to 1.
+     * Last page loaded into the result list. Load more advances it once that page arrives, and
+     * pull-to-refresh resets it to 1.
      */
     private int page = 1;
 
@@ -123,6 +123,7 @@ public class CommunitySearchActivity extends BaseActivity {
                 etSearch.setText(Utils.getSearchHistory().get(position));
                 search = etSearch.getText().toString();
                 resultAdapter.setKeyword(search);
+                page = 1;
                 searchData(1, true);
                 historyAdapter.setNewInstance(Utils.getSearchHistory());
             }
@@ -169,6 +170,7 @@ public class CommunitySearchActivity extends BaseActivity {
                     resultAdapter.setKeyword(search);
                     // A new search always asks for page 1 and shows the loading dialog. History is
                     // saved after the request is queued.
+                    page = 1;
                     searchData(1, true);
                     Utils.saveSearchHistory(search);
                     historyAdapter.setNewInstance(Utils.getSearchHistory());
@@ -192,8 +194,7 @@ public class CommunitySearchActivity extends BaseActivity {
         refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                page++;
-                searchData(page, false);
+                searchData(page + 1, false);
             }
 
             @Override
@@ -290,6 +291,7 @@ public class CommunitySearchActivity extends BaseActivity {
                             BaseResponseModel<SearchResultBean> baseResponseModel = new Gson().fromJson(s, jsonType);
                             if (baseResponseModel.getCode() == 0) {
                                 refreshlayout.setVisibility(View.VISIBLE);
+                                CommunitySearchActivity.this.page = page;
                                 layoutDefault.setVisibility(View.GONE);
                                 // Page 1 replaces both the list field and the adapter data. Item
                                 // clicks index resultBeanList, so it must stay the list on screen.
