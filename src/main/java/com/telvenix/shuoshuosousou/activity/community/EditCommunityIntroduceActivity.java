@@ -164,6 +164,10 @@ public class EditCommunityIntroduceActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
+                    // The previous picks come back in the new result, so they are taken out first.
+                    if (mLocalMediaList != null) {
+                        selectList.removeAll(mLocalMediaList);
+                    }
                     mLocalMediaList = PictureSelector.obtainMultipleResult(data);
                     // New picks are appended after the pictures already shown.
                     selectList.addAll(mLocalMediaList);
