@@ -11,6 +11,7 @@ import java.util.Locale;
 
 public class GeoCoder {
     private OnGetGeoCoderResultListener listener;
+    private boolean destroyed;
 
     private GeoCoder() {
     }
@@ -35,7 +36,7 @@ public class GeoCoder {
         }
         final OnGetGeoCoderResultListener l = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (l != null) l.onGetReverseGeoCodeResult(result);
+            if (l != null && !destroyed) l.onGetReverseGeoCodeResult(result);
         });
         return true;
     }
@@ -45,5 +46,11 @@ public class GeoCoder {
         return String.format(Locale.US, "%s%.6f°，%s%.6f°",
                 p.latitude < 0 ? "南纬" : "北纬", Math.abs(p.latitude),
                 p.longitude < 0 ? "西经" : "东经", Math.abs(p.longitude));
+    }
+
+    /** Releases the search: a result not yet delivered is dropped. */
+    public void destroy() {
+        destroyed = true;
+        listener = null;
     }
 }

@@ -157,7 +157,7 @@ public class MapLocationActivity extends BaseActivity implements OnGetGeoCoderRe
             if (AppUtils.isAppInstalled("com.baidu.BaiduMap")) {
                 // Baidu Maps receives the raw lat and lon, since they are already in Baidu's own
                 // coordinate system.
-                Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lon + "|name:" + name + "&mode=driving");
+                Uri uri = Uri.parse("baidumap://map/direction?destination=latlng:" + lat + "," + lon + "|name:" + queryName() + "&mode=driving");
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
                 ToastUtils.showShort(getString(R.string.not_install) + getString(R.string.baidu_map));
@@ -168,7 +168,7 @@ public class MapLocationActivity extends BaseActivity implements OnGetGeoCoderRe
             if (AppUtils.isAppInstalled("com.autonavi.minimap")) {
                 // Amap receives the converted coordinates, with dev=0 and t=0 as fixed query
                 // values.
-                Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + getGaodeLatLng().latitude + "&dlon=" + getGaodeLatLng().longitude + "&dname=" + name + "&dev=0&t=0");
+                Uri uri = Uri.parse("amapuri://route/plan/?dlat=" + getGaodeLatLng().latitude + "&dlon=" + getGaodeLatLng().longitude + "&dname=" + queryName() + "&dev=0&t=0");
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
                 ToastUtils.showShort(getString(R.string.not_install) + getString(R.string.gaode_map));
@@ -184,7 +184,16 @@ public class MapLocationActivity extends BaseActivity implements OnGetGeoCoderRe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSearch.destroy();
         mapView.onDestroy();
+    }
+
+    /**
+     * The name as a query value: the characters that would end it or the query are escaped, the
+     * rest stays as the map apps read it.
+     */
+    private String queryName() {
+        return String.valueOf(name).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
     }
 
     /**
