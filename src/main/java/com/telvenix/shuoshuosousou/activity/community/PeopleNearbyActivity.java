@@ -195,6 +195,9 @@ public class PeopleNearbyActivity extends BaseTitleActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
                     }
