@@ -110,7 +110,7 @@ public class UpdateCreateCommunityActivity extends BaseTitleActivity {
 
                 // replace removes whatever is in frame_content, so only one step fragment is
                 // attached at a time.
-                getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment1).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.frame_content, fragment1).commitAllowingStateLoss();
                 break;
             case 1:
                 tv_step_1.setTextColor(getResources().getColor(R.color.base_title_textcolor));
@@ -143,6 +143,7 @@ public class UpdateCreateCommunityActivity extends BaseTitleActivity {
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
@@ -159,6 +160,7 @@ public class UpdateCreateCommunityActivity extends BaseTitleActivity {
      */
     private void requestData(int id) {
         OkGo.<String>get("https://www.app-host.example/markerManageApply/getMarkerInfoById/" + id)
+                .tag(this)
                 .execute(new StringDialogCallback(UpdateCreateCommunityActivity.this, true) {
                     @Override
                     public void onSuccess(Response<String> response) {
