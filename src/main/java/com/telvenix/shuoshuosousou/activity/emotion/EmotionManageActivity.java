@@ -60,6 +60,7 @@ public class EmotionManageActivity extends BaseTitleActivity {
     private EmotionManageAdapter adapter;
     private EmotionManageActivity mContext;
     private int type = 1;// 1 日 2 周 3 月 4 年
+    private int shownType = 1;
     private int height;
 
 
@@ -194,6 +195,7 @@ public class EmotionManageActivity extends BaseTitleActivity {
                 super.onSuccess(response);
                 // A non-200 response leaves the list and type shown unchanged.
                 if (response.code() != 200) {
+                    restoreType();
                     return;
                 }
                 // The body is decoded with Base64Encrypt before Gson parses it.
@@ -244,9 +246,11 @@ public class EmotionManageActivity extends BaseTitleActivity {
                     // The adapter's type is changed only after a successful load, so it stays in
                     // step with the data shown.
                     adapter.setType(type);
+                    shownType = type;
                     adapter.notifyDataSetChanged();
 
                 } else {
+                    restoreType();
                     ToastUtils.showShort(data.getMsg());
                 }
             }
@@ -254,9 +258,31 @@ public class EmotionManageActivity extends BaseTitleActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                restoreType();
                 ToastUtils.showShort(response.body());
             }
         });
+    }
+
+    private void restoreType() {
+        if (type == shownType) {
+            return;
+        }
+        type = shownType;
+        switch (type) {
+            case 1:
+                tvType.setText(R.string.Today);
+                break;
+            case 2:
+                tvType.setText(R.string.This_Week);
+                break;
+            case 3:
+                tvType.setText(R.string.This_Month);
+                break;
+            case 4:
+                tvType.setText(R.string.This_Year);
+                break;
+        }
     }
 
     private void requestEmotionChatList(int type) {
