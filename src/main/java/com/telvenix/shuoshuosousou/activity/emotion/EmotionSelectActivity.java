@@ -145,8 +145,9 @@ public class EmotionSelectActivity extends BaseActivity {
         animDialog.show();
         animDialog.setCanceledOnTouchOutside(false);
 
+        final MediaPlayer mMediaPlayer = new MediaPlayer();
+        final Handler handler = new Handler();
         try {
-            final MediaPlayer mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -159,6 +160,8 @@ public class EmotionSelectActivity extends BaseActivity {
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
+                    handler.removeCallbacksAndMessages(null);
+                    mp.release();
                     jumpToMain(position);
                 }
             });
@@ -167,16 +170,19 @@ public class EmotionSelectActivity extends BaseActivity {
             //准备开始
             mMediaPlayer.prepareAsync();
 
-            new Handler().postDelayed(() -> {
+            handler.postDelayed(() -> {
                 //未开始播放
                 if (!mMediaPlayer.isPlaying()) {
                     mMediaPlayer.stop();
+                    mMediaPlayer.release();
                     jumpToMain(position);
                 }
             }, 3000);
         } catch (IOException e) {
             Log.e("anim", e.toString());
             e.printStackTrace();
+            mMediaPlayer.release();
+            jumpToMain(position);
         }
     }
 
@@ -210,6 +216,7 @@ public class EmotionSelectActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         super.onDestroy();
     }
 
@@ -219,10 +226,10 @@ public class EmotionSelectActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
+                        refreshLayout.finishRefresh();
                         if (response.code() != 200) {
                             return;
                         }
-                        refreshLayout.finishRefresh();
                         String s = Base64Encrypt.decrypt(response.body());
                         Log.e("contentVoiceSearch", s);
                         Type type = new TypeToken<BaseResponseModel<List<EmotionSelectBean>>>() {
@@ -233,7 +240,7 @@ public class EmotionSelectActivity extends BaseActivity {
                             listStr.clear();
                             listStr.addAll(temp);
                             for (int i = 0; i < listStr.size(); i++) {
-                                listStr.get(i).setBg(bgs[i]);
+                                listStr.get(i).setBg(bgs[i % bgs.length]);
                             }
                             mAdapter.notifyDataSetChanged();
                         } else {
@@ -298,7 +305,7 @@ public class EmotionSelectActivity extends BaseActivity {
                             ToastUtils.showShort(getResources().getString(R.string.txt_18));
                             return;
                         }
-                        Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                        Log.d("gerenxinxi", "profile response received");
                         Type type = new TypeToken<BaseResponseModel<PersonalInfo>>() {
                         }.getType();
                         String s = Base64Encrypt.decrypt(response.body());
