@@ -81,6 +81,7 @@ public class BindAccountActivity extends BaseActivity {
     private String mAvatar;
     private int mAccountType;
     private String mAccountId;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -163,7 +164,7 @@ public class BindAccountActivity extends BaseActivity {
             ToastUtils.showShort(getResources().getString(R.string.txt_9));
             return false;
         } else if (password_visibility.getVisibility() == View.VISIBLE) {
-            String password = password_et.getText().toString();
+            String password = password_et.getText().toString().replaceAll(" ", "");
             if (TextUtils.isEmpty(password)) {
                 ToastUtils.showShort(getResources().getString(R.string.txt_10));
                 return false;
@@ -199,7 +200,7 @@ public class BindAccountActivity extends BaseActivity {
                         // Runs 60000 ms with 1000 ms ticks. The label shows whole seconds left, so
                         // 45300 ms shows "45" followed by txt_208. The button stays disabled until
                         // onFinish restores the label, colour and click.
-                        new CountDownTimer(60000, 1000) {
+                        mCountDownTimer = new CountDownTimer(60000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 verifyCode_tv.setText(millisUntilFinished / 1000 + getResources().getString(R.string.txt_208));
                                 verifyCode_tv.setTextColor(Color.GRAY);
@@ -283,6 +284,9 @@ public class BindAccountActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
