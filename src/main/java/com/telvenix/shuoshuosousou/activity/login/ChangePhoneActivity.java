@@ -69,6 +69,8 @@ public class ChangePhoneActivity extends BaseActivity {
 
     private String phone;
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -159,7 +161,7 @@ public class ChangePhoneActivity extends BaseActivity {
                     case 0:
                         // Label shows whole seconds left, e.g. 45300 ms shows "45". The button is
                         // re-enabled only in onFinish.
-                        new CountDownTimer(60000, 1000) {
+                        countDownTimer = new CountDownTimer(60000, 1000) {
                             public void onTick(long millisUntilFinished) {
                                 verifyCode_tv.setText(millisUntilFinished / 1000 + getResources().getString(R.string.txt_208));
                                 verifyCode_tv.setTextColor(Color.GRAY);
@@ -187,8 +189,8 @@ public class ChangePhoneActivity extends BaseActivity {
     }
 
     /**
-     * Sends the code and the new "code-phone". Any HTTP 200 answer, whatever code its body holds,
-     * clears the token and returns to LoginActivity.
+     * Sends the code and the new "code-phone". An HTTP 200 answer whose body holds code 0 clears
+     * the token and returns to LoginActivity; other codes show the server's msg.
      */
     private void requestBind() {
         PostRequest<String> stringPostRequest = OkGo.<String>post("https://api.example/user/updateAccount")
@@ -200,7 +202,15 @@ public class ChangePhoneActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
                 if (response.code() == 200) {
-                    Log.e("updateAccount", Base64Encrypt.decrypt(response.body()));
+                    String info = Base64Encrypt.decrypt(response.body());
+                    Log.e("updateAccount", info);
+                    Type jsonType = new TypeToken<BaseResponseModel<Object>>() {
+                    }.getType();
+                    BaseResponseModel<Object> TranContent = new Gson().fromJson(info, jsonType);
+                    if (TranContent.getCode() != 0) {
+                        ToastUtils.showShort(TranContent.getMsg());
+                        return;
+                    }
                     // Clearing the stored token makes the user log in again.
                     SPUtils.getInstance().put("token", "");
                     ActivityUtils.startActivity(LoginActivity.class);
@@ -218,6 +228,9 @@ public class ChangePhoneActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
