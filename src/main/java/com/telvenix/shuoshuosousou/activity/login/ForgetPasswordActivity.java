@@ -62,6 +62,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * 86 and 13800000000 give "86-13800000000".
      */
     private int code = 86;
+    private CountDownTimer countDownTimer;
     @BindView(R.id.tv_area_code)
     TextView tv_area_code;
 
@@ -170,7 +171,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     /**
      * Checks run in order and stop at the first failure, which shows its own toast. Phone must be
      * 6 to 15 characters and password 6 to 16 characters, both inclusive. The password length is
-     * measured on the raw text, before spaces are removed.
+     * measured after spaces are removed, on the text that is sent.
      */
     private boolean verify() {
         if (TextUtils.isEmpty(phone)) {
@@ -186,7 +187,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             ToastUtils.showShort(getResources().getString(R.string.txt_9));
             return false;
         }
-        String password = retrieve_password_et.getText().toString();
+        String password = retrieve_password_et.getText().toString().replaceAll(" ", "");
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showShort(getResources().getString(R.string.txt_10));
             return false;
@@ -214,7 +215,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 if (responseModel.getCode() == 0) {
                     // 60 seconds with 1-second ticks. The button stays disabled until onFinish,
                     // which blocks a resend during the wait.
-                    new CountDownTimer(60000, 1000) {
+                    countDownTimer = new CountDownTimer(60000, 1000) {
 
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -247,6 +248,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
