@@ -324,7 +324,7 @@ public class LoginActivity extends BaseActivity {
                 if (model2.getCode() == 0) {
                     LoginInfo loginInfo = model2.getData();
                     Prefs.with(LoginActivity.this).save("userName", userName);
-                    Prefs.with(LoginActivity.this).save("password", password);
+                    Prefs.with(LoginActivity.this).save("password", "");
                     SPUtils.getInstance().put("is_merchant", loginInfo.getMerchant());
                     final String token = loginInfo.getToken();
                     SPUtils.getInstance().put("token", token);
