@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity {
             TextView register_goToLogin_tv;
     private Context context = this;
     private String phone;
+    private CountDownTimer countDownTimer;
     @BindView(R.id.tv_area_code)
     TextView tv_area_code;
 
@@ -255,7 +256,7 @@ public class RegisterActivity extends BaseActivity {
         }
 
         //密码
-        String password = Register_password_et.getText().toString();
+        String password = Register_password_et.getText().toString().replaceAll(" ", "");
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showShort(getResources().getString(R.string.txt_10));
             return false;
@@ -288,7 +289,7 @@ public class RegisterActivity extends BaseActivity {
                             // whole seconds, e.g. 59,999 ms shows 59.
                             long Countdown = 1000;
                             // The timer starts only after the server confirms the code was sent.
-                            CountDownTimer countDownTimer = new CountDownTimer(waitTime, Countdown) {
+                            countDownTimer = new CountDownTimer(waitTime, Countdown) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     Register_verifyCode_tv.setText(millisUntilFinished / 1000 + getResources().getString(R.string.txt_208));
@@ -326,6 +327,9 @@ public class RegisterActivity extends BaseActivity {
         // Pairs with the register call in onCreate; without it the bus would keep delivering
         // events to a destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
