@@ -110,6 +110,7 @@ public class AdvValueActivity extends BaseActivity {
                         refreshlayout.finishLoadMore();
                         if (response.code() != 200) {
                             ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                            rollBackPage(page);
                             return;
                         }
                         Log.e("hehe",Base64Encrypt.decrypt(response.body()));
@@ -133,17 +134,29 @@ public class AdvValueActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                            rollBackPage(page);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        rollBackPage(page);
                         ToastUtils.showShort(getResources().getString(R.string.txt_17));
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
                     }
                 });
+    }
+
+    /**
+     * Steps the page counter back after a failed load of a later page, so the next pull-up
+     * requests that page again.
+     */
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && this.page == failedPage) {
+            this.page--;
+        }
     }
 
     @OnClick(R.id.iv_back)
