@@ -70,6 +70,10 @@ public class ApplyRecordActivity extends BaseTitleActivity implements OnItemClic
     private ApplyRecordAdapter adapter;
     private int page = 1;
     /**
+     * Incremented for each page-1 request, so that replies to requests sent before the latest one are ignored.
+     */
+    private int requestSeq = 0;
+    /**
      * The popup is kept here so that the filter handlers can dismiss it after a choice is made.
      */
     CustomPopWindow typePopupWindow;
@@ -151,6 +155,7 @@ public class ApplyRecordActivity extends BaseTitleActivity implements OnItemClic
 
     private void requestData(int page,boolean showDialog) {
         // The page size is fixed at 10 and pageNum starts at 1. Both are sent on every request.
+        final int seq = page == 1 ? ++requestSeq : requestSeq;
         PostRequest request = OkGo.<String>post("https://api.example/markerManageApply/getUserMarkerApplyList")
                 .params("pageNum", page)
                 .params("pageSize", 10);
@@ -166,7 +171,11 @@ public class ApplyRecordActivity extends BaseTitleActivity implements OnItemClic
                         super.onSuccess(response);
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (response.code() != 200) {
+                            if (page > 1) ApplyRecordActivity.this.page = page - 1;
                             ToastUtils.showShort(getResources().getString(R.string.txt_17));
                             return;
                         }
@@ -187,6 +196,7 @@ public class ApplyRecordActivity extends BaseTitleActivity implements OnItemClic
                                 adapter.addData(model.getData().getRows());
                             }
                         } else {
+                            if (page > 1) ApplyRecordActivity.this.page = page - 1;
                             ToastUtils.showShort(getResources().getString(R.string.txt_17));
                         }
                     }
@@ -194,6 +204,7 @@ public class ApplyRecordActivity extends BaseTitleActivity implements OnItemClic
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (seq == requestSeq && page > 1) ApplyRecordActivity.this.page = page - 1;
                         ToastUtils.showShort(getResources().getString(R.string.txt_17));
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
