@@ -116,7 +116,7 @@ public class MineActivity extends BaseActivity {
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
                 if (response.code() == 200) {
-                    Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                    Log.d("gerenxinxi", "profile response received");
                     // The anonymous TypeToken subclass keeps the generic argument, so Gson builds
                     // a PersonalInfo for the data field instead of a map.
                     Type type = new TypeToken<BaseResponseModel<PersonalInfo>>() {
