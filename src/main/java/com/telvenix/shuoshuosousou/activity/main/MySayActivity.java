@@ -77,9 +77,13 @@ public class MySayActivity extends BaseActivity implements OnItemClickListener {
     private MySayAdapter adapter;
     /**
      * Next page to request, starting at 1. Refresh, search, filter and onResume reset it to 1;
-     * load-more increments it.
+     * load-more increments it, and a failed load-more takes it back.
      */
     private int page = 1;
+    /**
+     * Counts page-1 requests, so replies to requests sent before the latest page-1 request are ignored.
+     */
+    private int firstPageSeq = 0;
     /**
      * Sent as "manageType". 0 means no filter, and the parameter is then left out.
      */
@@ -208,6 +212,7 @@ public class MySayActivity extends BaseActivity implements OnItemClickListener {
      * reply is treated as the first page only if it was requested as page 1.
      */
     private void requestData(int page, boolean showDialog) {
+        final int seq = page == 1 ? ++firstPageSeq : firstPageSeq;
         PostRequest postRequest = (PostRequest) OkGo.<String>post("https://www.appserver.example/marker/userMarkerList")
                 .params("pageNum", page)
                 .params("pageSize", 10);
@@ -226,7 +231,11 @@ public class MySayActivity extends BaseActivity implements OnItemClickListener {
                 // started it.
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
+                if (seq != firstPageSeq) {
+                    return;
+                }
                 if (response.code() != 200) {
+                    undoLoadMore(page, seq);
                     ToastUtils.showShort(getResources().getString(R.string.txt_17));
                     return;
                 }
@@ -246,6 +255,7 @@ public class MySayActivity extends BaseActivity implements OnItemClickListener {
                         adapter.addData(((MyCommunityBean) baseResponseModel.getData()).getRows());
                     }
                 } else {
+                    undoLoadMore(page, seq);
                     ToastUtils.showShort(getResources().getString(R.string.txt_17));
                 }
             }
@@ -253,11 +263,21 @@ public class MySayActivity extends BaseActivity implements OnItemClickListener {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                undoLoadMore(page, seq);
                 ToastUtils.showShort(getResources().getString(R.string.txt_17));
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
             }
         });
+    }
+
+    /**
+     * Steps the page counter back after a failed load-more, unless a newer page-1 request reset it.
+     */
+    private void undoLoadMore(int failedPage, int seq) {
+        if (failedPage > 1 && seq == firstPageSeq) {
+            page = failedPage - 1;
+        }
     }
 
     /**
