@@ -110,6 +110,7 @@ public class NodeValueActivity extends BaseActivity {
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
                         if (response.code() != 200) {
+                            rollBackPage(page);
                             ToastUtils.showShort(getResources().getString(R.string.txt_17));
                             return;
                         }
@@ -129,6 +130,7 @@ public class NodeValueActivity extends BaseActivity {
                                 adapter.addData((Collection<NodeValueBean>) baseResponseModel.getData());
                             }
                         } else {
+                            rollBackPage(page);
                             ToastUtils.showShort(getResources().getString(R.string.txt_17));
                         }
                     }
@@ -136,11 +138,21 @@ public class NodeValueActivity extends BaseActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        rollBackPage(page);
                         ToastUtils.showShort(getResources().getString(R.string.txt_17));
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
                     }
                 });
+    }
+
+    /**
+     * Steps the page counter back after a failed load-more so the same page is asked for again.
+     */
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page--;
+        }
     }
 
 }
