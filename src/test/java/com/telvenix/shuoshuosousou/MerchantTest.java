@@ -177,7 +177,8 @@ public class MerchantTest extends AppTest {
         tapLabel(c.getWindow().getDecorView(), c.getString(R.string.txt_22), 0); // 热销 holds items: the server keeps it
         settle();
         assertEquals(2, store().columns.size());
-        assertEquals(List.of("饮品"), texts(c, R.id.lanmuManage_item_tv));
+        assertEquals("请先删除该栏目下的菜品", toast());
+        until("the refused column back", () -> texts(c, R.id.lanmuManage_item_tv).equals(List.of("热销", "饮品")));
     }
 
     private static void type(View v, String s) {

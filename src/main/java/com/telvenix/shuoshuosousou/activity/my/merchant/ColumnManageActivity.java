@@ -205,8 +205,8 @@ public class ColumnManageActivity extends BaseActivity {
                     break;
                 }
                 case 1: {//删除
-                    // The row disappears at once, before the server answers. If the delete request
-                    // fails, the row is not put back until the next reload.
+                    // The row disappears at once, before the server answers. If the server refuses
+                    // the delete, the list is reloaded so the row comes back.
                     mList.remove(position);
                     mQuickAdapter.notifyDataSetChanged();
                     requestDelete(id);
@@ -411,7 +411,14 @@ public class ColumnManageActivity extends BaseActivity {
                             // change to the caller with result 800.
                             if (data.getCode() == 0) {
                                 setResult(800);
+                            } else {
+                                ToastUtils.showShort(data.getMsg());
+                                mPage = 1;
+                                requestData(mPage, true);
                             }
+                        } else {
+                            mPage = 1;
+                            requestData(mPage, true);
                         }
                     }
                 });
