@@ -154,6 +154,7 @@ public class CouponAddActivity extends BaseTitleActivity {
                     break;
                 case R.id.couponAdd_startTime_ll:   //有效开始时间
                     isPickerTime = 1;
+                    initTimePicker();
                     pvTime.show();
                     break;
                 case R.id.couponAdd_endTime_ll:      //有效结束时间
@@ -162,7 +163,7 @@ public class CouponAddActivity extends BaseTitleActivity {
                     // mStartDate.
                     isPickerTime = 2;
                     // The picker is rebuilt for the end date so its range begins at the chosen
-                    // start date. The start-time click reuses the picker as it was last built.
+                    // start date. The start-time click rebuilds it without that limit.
                     initTimePicker();
                     pvTime.show();
                     break;
@@ -345,7 +346,7 @@ public class CouponAddActivity extends BaseTitleActivity {
                 ToastUtils.showShort(getResources().getString(R.string.txt_220));
                 return false;
             }
-        } else if (couponAdd_type_tv.getText().toString().equals("折扣")) {
+        } else if (couponAdd_type_tv.getText().toString().equals(getResources().getString(R.string.txt_142))) {
             if (mSceneId == 2) {
             } else {
                 if (couponAdd_discount_et.getText().toString().equals("")) {
