@@ -227,6 +227,21 @@ public class CouponManageActivity extends Activity {
                     }
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (couponManage_srl != null) {
+                    if (couponManage_srl.getState() == RefreshState.Refreshing) {
+                        couponManage_srl.finishRefresh(false);
+                    } else if (couponManage_srl.getState() == RefreshState.Loading) {
+                        couponManage_srl.finishLoadMore(false);
+                    }
+                }
+                if (page != 1) {
+                    mPage = page - 1;
+                }
+            }
         });
     }
 
