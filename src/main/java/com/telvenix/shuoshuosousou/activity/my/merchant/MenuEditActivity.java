@@ -194,10 +194,11 @@ public class MenuEditActivity extends BaseActivity {
                 return;
             }
             LocalMedia media = selectList.get(0);
-            Log.e("erthf2",media.getAndroidQToPath());
-            Glide.with(this).load(media.getAndroidQToPath()).placeholder(R.mipmap.icon_base_add).error(R.mipmap.icon_base_add).into(pictureEdit_iv);
+            String path = media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
+            Log.e("erthf2", path + "");
+            Glide.with(this).load(path).placeholder(R.mipmap.icon_base_add).error(R.mipmap.icon_base_add).into(pictureEdit_iv);
             // A non-empty path enables the upload and satisfies the picture check in add mode.
-            mCoverPath = media.getAndroidQToPath();
+            mCoverPath = path != null ? path : "";
         }
     }
 
@@ -268,6 +269,8 @@ public class MenuEditActivity extends BaseActivity {
                                 ToastUtils.showShort(getResources().getString(R.string.txt_126));
                                 finish();
                             }
+                        } else {
+                            ToastUtils.showShort(model.getMsg());
                         }
                     }
                 });
