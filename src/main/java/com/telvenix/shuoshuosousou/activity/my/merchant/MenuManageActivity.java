@@ -113,13 +113,15 @@ public class MenuManageActivity extends BaseTitleActivity {
                         String dataStr = data.toString();
                         Gson gson = new Gson();
                         mItems = gson.fromJson(dataStr, new TypeToken<List<ElemeGroupedItem>>() {}.getType());
-                        // With an empty list the empty view is shown and init is skipped, so the
-                        // list view keeps its previous content behind it.
+                        // With an empty list the empty view is shown, init is skipped and the
+                        // list view is hidden so its previous content cannot be used.
                         if (mItems.size()==0){
                             emptyView_rl.setVisibility(View.VISIBLE);
+                            lrv_redering.setVisibility(View.GONE);
                             return;
                         }
                         emptyView_rl.setVisibility(View.GONE);
+                        lrv_redering.setVisibility(View.VISIBLE);
                         // A new secondary config is made on every load and given the list view, so
                         // outProduct can reach the current secondary adapter.
                         mSecondaryAdapterConfig = new ElemeSecondaryAdapterConfig(lrv_redering);
