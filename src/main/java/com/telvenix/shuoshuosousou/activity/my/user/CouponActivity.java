@@ -3,6 +3,7 @@ package com.telvenix.shuoshuosousou.activity.my.user;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -90,11 +91,17 @@ public class CouponActivity extends BaseTitleActivity {
                     .setText(R.id.tv_merchantName, item.getMerchantName());
             // INVISIBLE keeps the view's space in the row layout.
             helper.getView(R.id.couponEmploy_tv).setVisibility(View.INVISIBLE);
+            TextView rmbTv = helper.getView(R.id.item_coupon_rmb_tv);
+            if (rmbTv.getTag(R.id.item_coupon_rmb_tv) == null) {
+                rmbTv.setTag(R.id.item_coupon_rmb_tv, rmbTv.getText());
+            }
 
             // Types other than "1" and "2" leave the value fields unset.
             if (item.getType().equals("1")) {//type：1满减券，2是折扣券
                 //满减
                 helper.setText(R.id.item_coupon_deduct_tv, item.getCouponValue());
+                rmbTv.setText((CharSequence) rmbTv.getTag(R.id.item_coupon_rmb_tv));
+                helper.getView(R.id.item_coupon_FullDeduct_tv).setVisibility(View.VISIBLE);
                 helper.setText(R.id.item_coupon_FullDeduct_tv, getResources().getString(R.string.Use) + item.getFullValue() + getResources().getString(R.string.over));
                 helper.setText(R.id.tv_coupon_type, item.getScenes() == 1 ? getResources().getString(R.string.txt_64) : getResources().getString(R.string.Coupon_for_games));
             } else if (item.getType().equals("2")) {
@@ -154,13 +161,15 @@ public class CouponActivity extends BaseTitleActivity {
 
                         Type type = new TypeToken<BaseResponseModel<MyCouponInfo>>(){}.getType();
                         BaseResponseModel<MyCouponInfo> responseInfo = new Gson().fromJson(Base64Encrypt.decrypt(response.body()),type);
-                        List<MyCouponInfo.RowsBean> rows = responseInfo.getData().getRows();
 
                         if (responseInfo.getCode()==0){
+                            List<MyCouponInfo.RowsBean> rows = responseInfo.getData().getRows();
                             if (rows.size() == 0) {
                                 // page is the number this request asked for, not mPage, so each
                                 // response is judged by its own page.
                                 if (page == 1) {
+                                    mList.clear();
+                                    mQuickAdapter.notifyDataSetChanged();
                                     View view = getLayoutInflater().inflate(R.layout.emptyview_nocoupon, null, false);
                                     mQuickAdapter.setEmptyView(view);
                                 }
@@ -176,6 +185,19 @@ public class CouponActivity extends BaseTitleActivity {
                             }
                             mList.addAll(rows);
                             mQuickAdapter.notifyDataSetChanged();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (activity_Coupon__srl != null) {
+                            if (activity_Coupon__srl.getState() == RefreshState.Refreshing) {
+                                activity_Coupon__srl.finishRefresh();
+                            } else if (activity_Coupon__srl.getState() == RefreshState.Loading) {
+                                activity_Coupon__srl.finishLoadMore();
+                                mPage = page - 1;
+                            }
                         }
                     }
                 });
