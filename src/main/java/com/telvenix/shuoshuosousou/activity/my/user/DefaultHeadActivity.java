@@ -235,6 +235,21 @@ public class DefaultHeadActivity extends BaseTitleActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (head_srl != null) {
+                            if (head_srl.getState() == RefreshState.Refreshing) {
+                                head_srl.finishRefresh();
+                            } else if (head_srl.getState() == RefreshState.Loading) {
+                                head_srl.finishLoadMore();
+                            }
+                        }
+                        if (page != 1){
+                            mPage = page-1;
+                        }
+                    }
                 });
     }
 }
