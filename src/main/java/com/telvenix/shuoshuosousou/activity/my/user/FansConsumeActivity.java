@@ -96,6 +96,7 @@ public class FansConsumeActivity extends BaseTitleActivity implements OnItemClic
                             }
                             List<FansOrderBean.DataBean.RowsBean> rows = data.getRows();
                             if (rows == null) {
+                                mRecyclerViewFansOrderAdapter.notifyDataSetChanged();
                                 return;
                             }
                             mFansOrderBeanDataRows.addAll(rows);
@@ -113,6 +114,9 @@ public class FansConsumeActivity extends BaseTitleActivity implements OnItemClic
                         super.onError(response);
                         activity_orderList_srl.finishRefresh();
                         activity_orderList_srl.finishLoadMore();
+                        if (mPage > 0) {
+                            mPage--;
+                        }
                         Log.d("fansOrder", "onError: " + response.message());
                     }
                 });
