@@ -141,15 +141,18 @@ public class FansDetailsActivity extends BaseActivity {
                 if (mBaseBean.getCode() == 0) {
                     AttentionListInfo attentionListInfo = mBaseBean.getData();
                     List<AttentionListInfo.RowsBean> rowsBeanList = attentionListInfo.getRows();
-                    // An empty page rolls mPage back to pageNum - 1, so the next load-more asks
-                    // for the same page again. For example, an empty page 3 leaves mPage at 2. On
-                    // page 1 the no-fans empty view is set, and the return comes before the clear.
+                    // An empty page rolls mPage back to pageNum - 1, but not below 1, so the next
+                    // load-more asks for the same page again. For example, an empty page 3 leaves
+                    // mPage at 2. On page 1 the list is cleared and the no-fans empty view is set
+                    // before the return.
                     if (rowsBeanList.size() == 0) {
                         if (pageNum == 1) {
+                            mList.clear();
+                            mQuickAdapter.notifyDataSetChanged();
                             View view = getLayoutInflater().inflate(R.layout.emptyview_nofans, null, false);
                             mQuickAdapter.setEmptyView(view);
                         }
-                        mPage = pageNum - 1;
+                        mPage = Math.max(1, pageNum - 1);
                         return;
                     }
                     // Page 1 replaces the list and later pages append.
@@ -164,6 +167,14 @@ public class FansDetailsActivity extends BaseActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (activity_fansDetails_srl != null) {
+                    if (activity_fansDetails_srl.getState() == RefreshState.Refreshing) {
+                        activity_fansDetails_srl.finishRefresh(false);
+                    } else if (activity_fansDetails_srl.getState() == RefreshState.Loading) {
+                        activity_fansDetails_srl.finishLoadMore(false);
+                        mPage = Math.max(1, pageNum - 1);
+                    }
+                }
             }
         });
     }
@@ -323,12 +334,13 @@ public class FansDetailsActivity extends BaseActivity {
     };
 
     /**
-     * On first start this runs after onCreate's page-1 request. After that it reloads whichever
-     * page mPage holds, e.g. after returning from a profile.
+     * On first start this runs after onCreate's page-1 request. After that it reloads from the
+     * first page, e.g. after returning from a profile.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        mPage = 1;
         requestData(mPage, true);
     }
 }
