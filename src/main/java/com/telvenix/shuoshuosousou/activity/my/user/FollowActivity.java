@@ -291,17 +291,18 @@ public class FollowActivity extends BaseActivity {
                         if (responseModel.getCode() == 0) {
                             AttentionListInfo data = responseModel.getData();
                             List<AttentionListInfo.RowsBean> rows = data.getRows();
-                            // An empty page 1 sets the empty view but does not clear mList, so
-                            // rows loaded earlier stay on screen. An empty page 3 sets mPage to 2;
-                            // an empty page 1 sets it to 0.
+                            // An empty page 1 clears mList and sets the empty view. An empty page 3
+                            // sets mPage to 2; an empty page 1 keeps it at 1.
                             if (rows.size() == 0) {
                                 if (pager == 1) {
+                                    mList.clear();
+                                    mQuickAdapter.notifyDataSetChanged();
 
                                     //设置空布局
                                     View emptyView = getLayoutInflater().inflate(R.layout.emptyview_nofollow, null, false);
                                     mQuickAdapter.setEmptyView(emptyView);
                                 }
-                                mPage = pager - 1;
+                                mPage = Math.max(pager - 1, 1);
                                 return;
                             }
                             // Page 1 replaces the list; any later page is appended to it.
@@ -310,6 +311,23 @@ public class FollowActivity extends BaseActivity {
                             }
                             mList.addAll(rows);
                             mQuickAdapter.notifyDataSetChanged();
+                        } else if (pager > 1) {
+                            mPage = pager - 1;
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (pager > 1) {
+                            mPage = pager - 1;
+                        }
+                        if (activity_follow_srl != null) {
+                            if (activity_follow_srl.getState() == RefreshState.Refreshing) {
+                                activity_follow_srl.finishRefresh();
+                            } else if (activity_follow_srl.getState() == RefreshState.Loading) {
+                                activity_follow_srl.finishLoadMore();
+                            }
                         }
                     }
                 });
@@ -386,7 +404,8 @@ public class FollowActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads the current mPage, not page 1, and shows the dialog.
+        // Reloads page 1 and shows the dialog.
+        mPage = 1;
         requestData(mPage, true);
     }
 
