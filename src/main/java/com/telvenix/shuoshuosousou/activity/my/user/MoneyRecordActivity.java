@@ -132,7 +132,7 @@ public class MoneyRecordActivity extends BaseTitleActivity {
                         smart_money_record.finishRefresh();
                         if (response.code() == 200) {
                             // The body is decrypted before it is parsed as JSON. Non-200 bodies
-                            // are only logged, and the list stays as it is.
+                            // are logged, and the list stays as it is.
                             String decrypt = Base64Encrypt.decrypt(response.body());
                             Log.d("myRechargeAndWithdraw", "onSuccess: " + decrypt);
                             Gson gson = new Gson();
@@ -181,8 +181,11 @@ public class MoneyRecordActivity extends BaseTitleActivity {
                                    listStr.add(recordBean);
                                 }
                                 mQuickAdapter.notifyDataSetChanged();
+                            } else if (page > 1) {
+                                page--;
                             }
                         } else {
+                            if (page > 1) page--;
                             String body = response.body();
                             Log.d("myRechargeAndWithdraw", "onSuccess: " + body);
                         }
@@ -191,6 +194,7 @@ public class MoneyRecordActivity extends BaseTitleActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page > 1) page--;
                         smart_money_record.finishLoadMore();
                         smart_money_record.finishRefresh();
                     }
@@ -257,8 +261,11 @@ public class MoneyRecordActivity extends BaseTitleActivity {
                                     listStr.add(recordBean);
                                 }
                                 mQuickAdapter.notifyDataSetChanged();
+                            } else if (page > 1) {
+                                page--;
                             }
                         } else {
+                            if (page > 1) page--;
                             String body = response.body();
                             Log.d("budget", "onSuccess: " + body);
                         }
@@ -267,6 +274,7 @@ public class MoneyRecordActivity extends BaseTitleActivity {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (page > 1) page--;
                         smart_money_record.finishLoadMore();
                         smart_money_record.finishRefresh();
                     }
