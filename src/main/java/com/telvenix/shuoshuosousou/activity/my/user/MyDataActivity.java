@@ -284,7 +284,7 @@ public class MyDataActivity extends BaseActivity {
 
                     // 开始时间
                     Calendar startDate = Calendar.getInstance();
-                    startDate.set(1900, 1, 1);
+                    startDate.set(1900, 0, 1);
                     // 结束时间
                     Calendar endDate = Calendar.getInstance();
                     // The end of the range is today, so no future birthday can be picked.
@@ -382,13 +382,14 @@ public class MyDataActivity extends BaseActivity {
                 return;
             }
             LocalMedia media = selectList.get(0);
-            Log.e("erthf2", media.getAndroidQToPath());
+            String path = media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
+            Log.e("erthf2", path);
             Glide.with(this)
-                    .load(media.getAndroidQToPath())
+                    .load(path)
                     .apply(new MyRequestOptions().getRequestOptions(this))
                     .into(myData_head_iv);
             // The same local path is shown at once and then uploaded.
-            requestPicture(media.getAndroidQToPath());
+            requestPicture(path);
         }
         // DefaultHeadActivity must both be started with 204 and return 204. Only then is "avatar"
         // read from its extras.
@@ -423,8 +424,13 @@ public class MyDataActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
-                // Any success callback counts as a change. The body is not inspected.
-                isAmend = true;
+                // Only a body with code 0 counts as a change.
+                Type entityType = new TypeToken<BaseResponseModel<Object>>() {
+                }.getType();
+                BaseResponseModel<Object> b = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), entityType);
+                if (b.getCode() == 0) {
+                    isAmend = true;
+                }
             }
         });
     }
