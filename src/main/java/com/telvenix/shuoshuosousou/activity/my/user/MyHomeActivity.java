@@ -425,6 +425,7 @@ public class MyHomeActivity extends AppCompatActivity {
                 }
                 break;
             case R.id.tv_has_community:
+                page = 1;
                 requestData(true);
                 break;
         }
@@ -436,6 +437,7 @@ public class MyHomeActivity extends AppCompatActivity {
     //获取用户资料
     private void requestUserData() {
         OkGo.<String>get("https://www.server.example/user/detail/" + mUserId)
+                .tag(this)
                 .execute(new StringDialogCallback(this, true) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -448,7 +450,7 @@ public class MyHomeActivity extends AppCompatActivity {
                                     .into(iv_home_bg);
                             return;
                         }
-                        Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                        Log.e("gerenxinxi", "profile response received");
                         Type type = new TypeToken<BaseResponseModel<PersonalInfo>>() {
                         }.getType();
                         String data = Base64Encrypt.decrypt(response.body());
@@ -628,6 +630,7 @@ public class MyHomeActivity extends AppCompatActivity {
         super.onDestroy();
         // The barrage view is torn down with the activity.
         mBarrages.destroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     private void showDialog() {
@@ -743,6 +746,9 @@ public class MyHomeActivity extends AppCompatActivity {
                         ToastUtils.showShort(getResources().getString(R.string.txt_17));
                         if (null != refreshLayout) {
                             refreshLayout.finishLoadMore();
+                        }
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });
