@@ -329,10 +329,11 @@ public class MyPublishActivity extends BaseActivity {
             @Override
             public void onSuccess(Response<String> response) {
                 super.onSuccess(response);
-                // A non-200 response returns before the refresh or load-more indicator is finished
-                // below.
+                // A non-200 response, like an error, finishes the refresh or load-more indicator,
+                // steps a later page back and returns.
                 if (response.code() != 200) {
                     Log.d("searchMyContentAudio", "onSuccess: " + response.body());
+                    finishFailedRequest(page);
                     return;
                 }
                 Log.e("searchMyContentAudio", Base64Encrypt.decrypt(response.body()));
@@ -379,7 +380,26 @@ public class MyPublishActivity extends BaseActivity {
                     mPage = page - 1;
                 }
             }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                finishFailedRequest(page);
+            }
         });
+    }
+
+    private void finishFailedRequest(int page) {
+        if (activity_myPublish_srl != null) {
+            if (activity_myPublish_srl.getState() == RefreshState.Refreshing) {
+                activity_myPublish_srl.finishRefresh();
+            } else if (activity_myPublish_srl.getState() == RefreshState.Loading) {
+                activity_myPublish_srl.finishLoadMore();
+            }
+        }
+        if (page != 1) {
+            mPage = page - 1;
+        }
     }
 
     private TextWatcher mTextWatcher = new TextWatcher() {
