@@ -194,16 +194,15 @@ public class MyRecordActivity extends BaseTitleActivity {
                 if (mPosition == position && mMediaPlayer.isPlaying()) {
                     iv_play.setImageResource(R.mipmap.icon_play2);
                     mMediaPlayer.reset();
+                    mPosition = -1;
                 } else {
                     mPosition = position;
                     // Redraws every row so only the new one shows the stop icon.
                     mQuickAdapter.notifyDataSetChanged();
 
-                    // setDataSource is only allowed in the idle state, so a playing track is reset
+                    // setDataSource is only allowed in the idle state, so the player is reset
                     // first.
-                    if (mMediaPlayer.isPlaying()) {
-                        mMediaPlayer.reset();
-                    }
+                    mMediaPlayer.reset();
                     String url = mList.get(position).getUrl();
 
                     try {
@@ -221,6 +220,10 @@ public class MyRecordActivity extends BaseTitleActivity {
                         });
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        mPosition = -1;
+                        mMediaPlayer.reset();
+                        mQuickAdapter.notifyItemChanged(position);
+                        ToastUtils.showShort("播放失败");
                     }
                 }
             }
@@ -240,7 +243,7 @@ public class MyRecordActivity extends BaseTitleActivity {
      */
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
         // mPage goes up before the request; requestData lowers it again if that page comes back
-        // empty.
+        // empty or the request fails.
         requestData(++mPage, false);
     };
 
@@ -332,6 +335,9 @@ public class MyRecordActivity extends BaseTitleActivity {
                 // Refresh state is ended before this check, so a failed request still stops the
                 // spinner.
                 if (response.code() != 200) {
+                    if (page != 1) {
+                        mPage = page - 1;
+                    }
                     return;
                 }
                 BaseResponseModel<ArrayList<MyPublishInfo>> responseModel = new Gson().fromJson(data, type);
@@ -364,6 +370,23 @@ public class MyRecordActivity extends BaseTitleActivity {
                         int size1 = mList.size();
                         int size2 = mQuickAdapter.getData().size();
                     }
+                } else if (page != 1) {
+                    mPage = page - 1;
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (activity_myRecord_srl != null) {
+                    if (activity_myRecord_srl.getState() == RefreshState.Refreshing) {
+                        activity_myRecord_srl.finishRefresh();
+                    } else if (activity_myRecord_srl.getState() == RefreshState.Loading) {
+                        activity_myRecord_srl.finishLoadMore();
+                    }
+                }
+                if (page != 1) {
+                    mPage = page - 1;
                 }
             }
         });
@@ -376,6 +399,15 @@ public class MyRecordActivity extends BaseTitleActivity {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.pause();
             mMediaPlayer.reset();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
     }
 
