@@ -353,8 +353,10 @@ public class TraceAudioFragment extends BaseLazyFragment {
       @Override
       public void onSuccess(Response<String> response) {
         super.onSuccess(response);
-        if (response.code() != 200)
+        if (response.code() != 200) {
+          finishFailedRequest(page);
           return;
+        }
 
         Log.e("getAudioTrace", Base64Encrypt.decrypt(response.body()));
         // The null check covers a response that arrives after unbinding has cleared the view
@@ -380,14 +382,14 @@ public class TraceAudioFragment extends BaseLazyFragment {
           if (list.size() == 0) {
             if (page == 1) {
               mList.clear();
-              View emptyView = getLayoutInflater().inflate(R.layout.emptyview_notrace, null, false);
+              View emptyView = LayoutInflater.from(mContext).inflate(R.layout.emptyview_notrace, null, false);
               mQuickAdapter.setEmptyView(emptyView);
               mQuickAdapter.notifyDataSetChanged();
             }
             if (page != 1) {
               mPage = page - 1;
             }
-            ToastUtils.showShort(getResources().getString(R.string.txt_101));
+            ToastUtils.showShort(mContext.getString(R.string.txt_101));
             return;
           }
           // Page 1, from a refresh or a filter change, replaces the list. Later pages append to
@@ -401,6 +403,25 @@ public class TraceAudioFragment extends BaseLazyFragment {
           isLoadCompleted = true;
         }
       }
+
+      @Override
+      public void onError(Response<String> response) {
+        super.onError(response);
+        finishFailedRequest(page);
+      }
     });
+  }
+
+  private void finishFailedRequest(int page) {
+    if (activity_myTunein_srl != null) {
+      if (activity_myTunein_srl.getState() == RefreshState.Refreshing) {
+        activity_myTunein_srl.finishRefresh();
+      } else if (activity_myTunein_srl.getState() == RefreshState.Loading) {
+        activity_myTunein_srl.finishLoadMore();
+      }
+    }
+    if (page != 1) {
+      mPage = page - 1;
+    }
   }
 }
