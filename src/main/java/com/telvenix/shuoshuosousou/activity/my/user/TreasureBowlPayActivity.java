@@ -166,7 +166,12 @@ public class TreasureBowlPayActivity extends BaseTitleActivity {
                         }
                         return;
                     }
-                    double doubleAmount = Double.parseDouble(money_str);
+                    double doubleAmount;
+                    try {
+                        doubleAmount = Double.parseDouble(money_str);
+                    } catch (NumberFormatException e) {
+                        doubleAmount = 0;
+                    }
                     // Anything below one cent is rejected before any request, e.g. "0" or "0.001".
                     if (doubleAmount < 0.01) {
                         if (payAndDeposit == 0) {
