@@ -156,7 +156,7 @@ public class UpdateDeliveryAddressActivity extends BaseTitleCompleteActivity {
         } else if (activity_addAddress_citySelect_tv.getText().toString().equals("")) {       //城市选择是否为空
             ToastUtils.showShort(getResources().getString(R.string.txt_233));
             return false;
-        } else if (activity_addAddress_et.getText().toString().equals("")) {       //详细地址是否填写
+        } else if (activity_addAddress_et.getText().toString().trim().equals("")) {       //详细地址是否填写
             ToastUtils.showShort(getResources().getString(R.string.txt_234));
             return false;
         }
@@ -173,7 +173,7 @@ public class UpdateDeliveryAddressActivity extends BaseTitleCompleteActivity {
                 .tag(this)
                 .params("id", mAddressData.getId())
                 .params("name", activity_addAddress_name_et.getText().toString().trim())    //收件人姓名
-                .params("telephone", activity_addAddress_phone_et.getText().toString().trim())//手机号码
+                .params("telephone", activity_addAddress_phone_et.getText().toString().trim().replaceAll(" ", ""))//手机号码
                 .params("area", activity_addAddress_citySelect_tv.getText().toString())       //地区
                 .params("detailedAddress", activity_addAddress_et.getText().toString().trim())   //详细地址
                 .params("isDefault", activity_basicAddress_iv.isSelected() ? 1 : 0)
