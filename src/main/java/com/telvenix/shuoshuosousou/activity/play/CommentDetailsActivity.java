@@ -204,6 +204,8 @@ public class CommentDetailsActivity extends AppCompatActivity {
                         super.onSuccess(response);
                         if (response.code() != 200) {
                             Log.d("addComment", "onSuccess: " + response.body());
+                            ed_subcomment.setText(toString);
+                            ToastUtils.showShort((getResources().getString(R.string.txt_42)));
                         } else {
                             String decrypt = Base64Encrypt.decrypt(response.body());
                             Log.d("addComment", "onSuccess: " + decrypt);
@@ -225,6 +227,8 @@ public class CommentDetailsActivity extends AppCompatActivity {
                     public void onError(Response<String> response) {
                         super.onError(response);
                         Log.d("addComment", "onError: " + response.body());
+                        ed_subcomment.setText(toString);
+                        ToastUtils.showShort((getResources().getString(R.string.txt_42)));
                     }
                 });
     }
@@ -322,6 +326,7 @@ public class CommentDetailsActivity extends AppCompatActivity {
 
     final void initRv() {
         int id = mData.getId();//父评论id
+        final int requestPage = page;
 
         OkGo.<String>get("https://www.comments.example/comment/getSubComment").params("parentId", id).params("page", page).execute(new StringDialogCallback(this, false) {
             @Override
@@ -329,8 +334,14 @@ public class CommentDetailsActivity extends AppCompatActivity {
                 super.onSuccess(response);
                 srl_subcomment.finishRefresh();
                 srl_subcomment.finishLoadMore();
+                if (requestPage != page) {
+                    return;
+                }
                 if (response.code() != 200) {
                     Log.e("getSubComment", "onSuccess: " + response.body());
+                    if (page > 1) {
+                        page--;
+                    }
                 } else {
                     String decrypt = Base64Encrypt.decrypt(response.body());
                     Log.d("getSubComment", "onSuccess: " + decrypt);
@@ -355,6 +366,9 @@ public class CommentDetailsActivity extends AppCompatActivity {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestPage == page && page > 1) {
+                    page--;
+                }
                 srl_subcomment.finishRefresh();
                 srl_subcomment.finishLoadMore();
             }
