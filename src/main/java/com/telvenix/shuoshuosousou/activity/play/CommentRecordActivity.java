@@ -105,8 +105,7 @@ public class CommentRecordActivity extends BaseTitleActivity {
         String message = ed_comment.getText().toString().trim();
         hideKeyboard(ed_comment);
 
-        // The field is cleared before the request is sent, so the typed text is gone even if
-        // posting fails.
+        // The field is cleared before the request is sent and filled again if posting fails.
         ed_comment.setText("");
 
         // parentId 0 posts the comment at top level rather than as a reply.
@@ -119,10 +118,12 @@ public class CommentRecordActivity extends BaseTitleActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
-                        // On a non-200 code the response is only logged. The list is not reloaded
+                        // On a non-200 code the typed text comes back. The list is not reloaded
                         // and no event is posted.
                         if (response.code() != 200) {
                             Log.d("addComment", "onSuccess: " + response.body());
+                            ed_comment.setText(message);
+                            ToastUtils.showShort(getResources().getString(R.string.txt_42));
                             return;
                         }
                         // The body is decrypted before parsing. The "data" value is read as a
@@ -144,6 +145,13 @@ public class CommentRecordActivity extends BaseTitleActivity {
                         // Tells other screens that the comment count changed.
                         EventBus.getDefault().post(new EventCommentNum());
                     }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        ed_comment.setText(message);
+                        ToastUtils.showShort(getResources().getString(R.string.txt_42));
+                    }
                 });
 
     }
@@ -152,7 +160,8 @@ public class CommentRecordActivity extends BaseTitleActivity {
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen returns to the front, for example after the details
-        // screen. It uses the current page value, so only page 1 replaces the list.
+        // screen. It starts again from page 1, which replaces the list.
+        page = 1;
         initRv();
     }
 
@@ -168,7 +177,7 @@ public class CommentRecordActivity extends BaseTitleActivity {
         smr_comment.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request and is not rolled back if the request fails.
+                // page is advanced before the request and is rolled back if the request fails.
                 page += 1;
                 initRv();
             }
@@ -193,6 +202,7 @@ public class CommentRecordActivity extends BaseTitleActivity {
         mContentType = getIntent().getIntExtra("contentType", 1);
         mContentId = getIntent().getStringExtra("contentId");
         Log.d("contentId", "initRv: " + mContentId);
+        final int requestPage = page;
 
         OkGo.<String>post("https://www.comment-server.example/comment/getParentComment")
                 .params("contentId", mContentId)
@@ -206,8 +216,11 @@ public class CommentRecordActivity extends BaseTitleActivity {
                         // load-more ends even on a non-200 response.
                         smr_comment.finishRefresh();
                         smr_comment.finishLoadMore();
+                        // A reply to a page asked for before the last reset is dropped.
+                        if (requestPage != page) return;
                         if (response.code() != 200) {
                             Log.d("getParentComment", "onSuccess: " + response.body());
+                            if (page > 1) page -= 1;
                             return;
                         }
                         String ss = Base64Encrypt.decrypt(response.body());
@@ -239,6 +252,7 @@ public class CommentRecordActivity extends BaseTitleActivity {
                         smr_comment.finishRefresh();
                         smr_comment.finishLoadMore();
                         Log.d("getParentComment", "onError: " + response.body());
+                        if (requestPage == page && page > 1) page -= 1;
 
                     }
                 });
