@@ -523,6 +523,8 @@ public class AppLauncher {
             } else if (next != null && android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(next.getAction())) {
                 org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
                 System.out.println("system: the overlay permission screen; the user allows it");
+                // The settings screen sets no result; the app checks the permission on its return.
+                shadowOf(top()).receiveResult(next, Activity.RESULT_CANCELED, null);
             }
             hostStartedServices(app);
             while (!stack.isEmpty() && top().isFinishing()) {

@@ -272,11 +272,15 @@ public class LiveRoomTest extends AppTest {
         LivePlayActivity a = open(LivePlayActivity.class, 1);
         until("the host", () -> text(a, R.id.tv_anchor_name).equals("小明"));
         click(a, R.id.iv_live_play_back);
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started(a).getAction());
-        assertTrue(a.isFinishing());
+        Intent settings = started(a);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, settings.getAction());
+        assertFalse(a.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
         ShadowSettings.setCanDrawOverlays(true); // the user allowed it in the system's settings
+        shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertTrue(a.isFinishing());
+        assertEquals(backend.url() + "/live/sosolive1.m3u8", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
         LivePlayActivity again = open(LivePlayActivity.class, 1);
         until("the host", () -> text(again, R.id.tv_anchor_name).equals("小明"));
         again.onBackPressed();

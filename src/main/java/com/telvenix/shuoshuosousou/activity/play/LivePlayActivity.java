@@ -329,7 +329,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStop() {
         super.onStop();
-        mSocketClient.close();
+        if (mSocketClient != null) {
+            mSocketClient.close();
+        }
     }
 
     @Override
@@ -431,6 +433,7 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
 
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);//跳转到悬浮窗权限设置页面，让用户手动开启权限
             startActivityForResult(intent, 1);
+            return;
 
         } else {//有权限，打开悬浮窗
             startService(new Intent(this, FloatingWindowService.class)
@@ -449,8 +452,9 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
             if (checkFloatPermission(this)) {  // 判断用户是否授权悬浮窗权限
                 System.out.println("悬浮窗权限申请成功...");
                 startService(new Intent(this, FloatingWindowService.class)
-                        .putExtra("url", mWsurl)
+                        .putExtra("url", mSource1)
                         .putExtra("markerId", mMarkerId));
+                finish();
 
             } else {
                 System.out.println("悬浮窗权限申请失败...");
