@@ -63,6 +63,7 @@ import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -451,6 +452,9 @@ public class PlayAudioActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShort(getResources().getString(R.string.txt_266));
+            isError = true;
+            iv_play.setImageResource(R.mipmap.icon_record_play);
         }
     }
     //将分秒格式化 转毫秒
@@ -523,6 +527,7 @@ public class PlayAudioActivity extends BaseActivity {
 
         Date date = new Date(s);
         SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         String times = sdf.format(date);
         return times;
     }
