@@ -194,10 +194,11 @@ public class PlayTeletextActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
-                        // A non-200 response only logs. The box is already cleared, so the typed
-                        // text is not restored.
+                        // A non-200 response puts the typed text back into the cleared box.
                         if (response.code() != 200) {
                             Log.d("addComment", "onSuccess: " + response.body());
+                            playTeletext_comment_et.setText(commentContent);
+                            ToastUtils.showShort(getResources().getString(R.string.txt_42));
                             return;
                         }
                         // Response bodies are encoded and must pass through Base64Encrypt.decrypt
@@ -222,6 +223,12 @@ public class PlayTeletextActivity extends BaseActivity {
                         requestComment();
                     }
 
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        playTeletext_comment_et.setText(commentContent);
+                        ToastUtils.showShort(getResources().getString(R.string.txt_42));
+                    }
                 });
     }
 
@@ -440,10 +447,11 @@ public class PlayTeletextActivity extends BaseActivity {
     final void requestComment() {
         // Fetches top-level comments (parentId 0 on add) for the current page. Page 1 replaces the
         // list and later pages are appended.
+        final int requestPage = page;
         OkGo.<String>post("https://www.app-host.example/comment/getParentComment")
                 .params("contentId", mTeletextId)
                 .params("contentType", mContentType)
-                .params("page", page)
+                .params("page", requestPage)
                 .execute(new StringDialogCallback(mContext, false) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -454,6 +462,10 @@ public class PlayTeletextActivity extends BaseActivity {
                         activity_playTeletext_comment_srl.finishLoadMore();
                         if (response.code() != 200) {
                             Log.d("getParentComment", "onSuccess: " + response.body());
+                            rollBackPage(requestPage);
+                            return;
+                        }
+                        if (requestPage != page) {
                             return;
                         }
                         String data = Base64Encrypt.decrypt(response.body());
@@ -475,6 +487,8 @@ public class PlayTeletextActivity extends BaseActivity {
                             // TODO 刷新评论数据
                             refreshNum();
                             mQuickAdapter.notifyDataSetChanged();
+                        } else {
+                            rollBackPage(requestPage);
                         }
                     }
                     @Override
@@ -483,8 +497,15 @@ public class PlayTeletextActivity extends BaseActivity {
                         activity_playTeletext_comment_srl.finishRefresh();
                         activity_playTeletext_comment_srl.finishLoadMore();
                         Log.d("getParentComment", "onError: " + response.body());
+                        rollBackPage(requestPage);
                     }
                 });
+    }
+
+    private void rollBackPage(int requestPage) {
+        if (page == requestPage && requestPage > 1) {
+            page--;
+        }
     }
 
     @BindView(R.id.playTeletext_like_iv)
