@@ -386,6 +386,7 @@ public class PlayVideoActivity extends AppCompatActivity {
      * 请求评论列表
      */
     final void requestComment() {
+        final int requestPage = page;
         PostRequest<String> parentCommentRequest = OkGo.<String>post("https://www.videoapp.example/comment/getParentComment")
                 .params("contentId", mId)
                 .params("contentType", mContentType)
@@ -398,8 +399,11 @@ public class PlayVideoActivity extends AppCompatActivity {
                 // never stay spinning on a non-200 response. onError stops them too.
                 playVideo_srl.finishRefresh();
                 playVideo_srl.finishLoadMore();
+                // A reply to a page asked for before the last reset is dropped.
+                if (requestPage != page) return;
                 if (response.code() != 200) {
                     Log.d("getParentComment", "onSuccess: " + response.body());
+                    if (page > 1) page--;
                     return;
                 }
                 String decrypt = Base64Encrypt.decrypt(response.body());
@@ -433,6 +437,7 @@ public class PlayVideoActivity extends AppCompatActivity {
                 playVideo_srl.finishRefresh();
                 playVideo_srl.finishLoadMore();
                 Log.d("getParentComment", "onError: " + response.body());
+                if (requestPage == page && page > 1) page--;
             }
         });
     }
