@@ -325,6 +325,9 @@ public class InformantActivity extends BaseActivity implements ClearEditText.MyT
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1) {
+                    mPage = page - 1;
+                }
                 if (srl_notifier != null) {
                     if (srl_notifier.getState() == RefreshState.Refreshing) {
                         srl_notifier.finishRefresh();
@@ -384,6 +387,12 @@ public class InformantActivity extends BaseActivity implements ClearEditText.MyT
         Constant.userIds.addAll(initUserIds);
         initUserIds.clear();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(delayRun);
+        super.onDestroy();
     }
 
     private void setItemChecked(int position, boolean isChecked) {
