@@ -76,6 +76,10 @@ public class NewRecordActivity extends BaseTitleActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(NewRecordActivity.this);
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
     }
 
     /**
