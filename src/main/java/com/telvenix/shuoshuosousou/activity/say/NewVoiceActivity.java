@@ -379,9 +379,8 @@ public class NewVoiceActivity extends BaseActivity {
             });
             view.findViewById(R.id.dialog_confirm).setOnClickListener(v -> {
                 mCustomizeDialogBenefit.dismiss();
-                // Confirm submits straight away with the current field values. isDeploy keeps
-                // whatever value it last had, and the callback reads that value.
-                requestPublish();
+                // Confirm goes through the same checks and publish path as the publish button.
+                mOnClickListener.onClick(login_ll);
             });
             mCustomizeDialogBenefit.setView(view);
             mInitDialog = true;
@@ -529,9 +528,9 @@ public class NewVoiceActivity extends BaseActivity {
                 if (mList.size() == 0) return;
                 LocalMedia localMedia = mList.get(0);
                 // The compressed file is what gets uploaded. The preview loads the Android Q path
-                // instead.
+                // instead, or the plain path before Android Q.
                 mCoverPath = localMedia.getCompressPath();
-                Glide.with(this).load(localMedia.getAndroidQToPath()).into(iv_cover);
+                Glide.with(this).load(TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath()).into(iv_cover);
                 break;
         }
     }
@@ -564,6 +563,7 @@ public class NewVoiceActivity extends BaseActivity {
             });
             view.findViewById(R.id.dialog_confirm).setOnClickListener(v -> {
                 Constant.userIds.clear();
+                mCustomizeDialog.dismiss();
                 finish();
             });
             isShowDialog = true;
