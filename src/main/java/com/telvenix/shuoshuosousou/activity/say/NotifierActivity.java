@@ -160,6 +160,8 @@ public class NotifierActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initDatas() {
+        final int requestPage = pager;
+        final String requestSearch = mSearchStr;
         OkGo.<String>get("https://www.app.example/fansFollow/getFans")
                 .params("nickName", mSearchStr)
                 .params("page", pager)
@@ -167,11 +169,16 @@ public class NotifierActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
+                        if (requestPage != pager || !requestSearch.equals(mSearchStr)) {
+                            return;
+                        }
                         String body = response.body();
                         String decrypt = Base64Encrypt.decrypt(body);
                         FansListBean fansListBean = new Gson().fromJson(decrypt, FansListBean.class);
                         // Only code 0 changes the list.
                         if (!(fansListBean.getCode() == 0)) {
+                            srl_notifier.finishRefresh();
+                            srl_notifier.finishLoadMore();
                         } else {
                             List<FansListBean.DataBean.RowsBean> rows = fansListBean.getData().getRows();
                             // An empty page disables further load-more. The pager keeps its
@@ -196,6 +203,9 @@ public class NotifierActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (requestPage > 1 && requestPage == pager && requestSearch.equals(mSearchStr)) {
+                            pager--;
+                        }
                         srl_notifier.finishRefresh();
                         srl_notifier.finishLoadMore();
                     }
