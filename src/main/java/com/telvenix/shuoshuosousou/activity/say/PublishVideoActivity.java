@@ -447,6 +447,13 @@ public class PublishVideoActivity extends BaseActivity {
                 videoPlayer.setVisibility(View.GONE);
                 activity_publishVideo_rv.setVisibility(View.VISIBLE);
             }
+        } else if (requestCode == VIDEO_TRIM_REQUEST_CODE) {
+            selectList = new ArrayList<>();
+            mGridVideoAdapter.setList(selectList);
+            mGridVideoAdapter.notifyDataSetChanged();
+            iv_delete.setVisibility(View.GONE);
+            videoPlayer.setVisibility(View.GONE);
+            activity_publishVideo_rv.setVisibility(View.VISIBLE);
         }
         // 188 matches the request code passed to forResult in onAddPicClick.
         if (resultCode == RESULT_OK && requestCode == 188) {
@@ -458,15 +465,17 @@ public class PublishVideoActivity extends BaseActivity {
                 File videoFile = getFile(newUri);
                 double filesSize = FileSizeUtil.FormetFileSize(videoFile.length(), 3);
                 MediaPlayer mediaPlayer = new MediaPlayer();
+                boolean prepared = false;
                 try {
                     mediaPlayer.setDataSource(videoFile.getPath());
                     mediaPlayer.prepare();
+                    prepared = true;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 // Integer division to whole seconds: 30999 ms gives 30, which is not over the
                 // limit, while 45500 ms gives 45 and goes to the trimmer.
-                long time = mediaPlayer.getDuration() / 1000;
+                long time = (prepared ? mediaPlayer.getDuration() : media.getDuration()) / 1000;
                 mediaPlayer.release();
                 Log.e("hehe", "  filesSize  " + filesSize);
                 Log.e("hehe", "  time  " + time);
@@ -504,6 +513,7 @@ public class PublishVideoActivity extends BaseActivity {
         activity_publishVideo_rv.setVisibility(View.VISIBLE);
         // The play manager is chosen before setUp so the player uses the Exo2 backend.
         PlayerFactory.setPlayManager(Exo2PlayerManager.class);
+        if (orientationUtils != null) orientationUtils.releaseListener();
         orientationUtils = new OrientationUtils(this, videoPlayer);
         orientationUtils.setEnable(false);
         videoPlayer.getBackButton().setVisibility(View.GONE);
@@ -551,12 +561,18 @@ public class PublishVideoActivity extends BaseActivity {
      * throw, gives 0.
      */
     public static int getLocalVideoDuration(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             return Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return 0;
     }
