@@ -334,7 +334,7 @@ public class VoiceEditActivity extends BaseActivity {
             });
             simpleCustomizeDialog.findViewById(R.id.dialog_confirm).setOnClickListener(v -> {
                 mCustomizeDialogBenefit.dismiss();
-                requestPublish();
+                login_ll.performClick();
             });
             mCustomizeDialogBenefit.setView(simpleCustomizeDialog);
             mInitDialog = true;
@@ -522,9 +522,9 @@ public class VoiceEditActivity extends BaseActivity {
                 }
                 LocalMedia localMedia = medias.get(0);
                 // The compressed file is what gets uploaded as coverFile; the preview loads
-                // getAndroidQToPath instead.
+                // getAndroidQToPath instead, or getPath before Android Q.
                 mCoverPath = localMedia.getCompressPath();
-                Glide.with(this).load(localMedia.getAndroidQToPath()).into(iv_cover);
+                Glide.with(this).load(TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath()).into(iv_cover);
                 break;
         }
     }
@@ -565,6 +565,7 @@ public class VoiceEditActivity extends BaseActivity {
                 // Discarding also empties the shared notify list so it does not carry over into
                 // the next edit.
                 Constant.userIds.clear();
+                mCustomizeDialog.dismiss();
                 finish();
             });
 
@@ -707,6 +708,7 @@ public class VoiceEditActivity extends BaseActivity {
                                 ToastUtils.showShort(getResources().getString(R.string.txt_41));
                             }
                             setResult(401);
+                            Constant.userIds.clear();
                             finish();
                         }
                     } else {
