@@ -194,7 +194,7 @@ public class OrderingActivity extends BaseTitleActivity {
             if (item.info.getIsNew() == 0) {
                 name_tv.setVisibility(View.GONE);
             } else {
-                name_tv.setVisibility(View.GONE);
+                name_tv.setVisibility(View.VISIBLE);
             }
             TextView titleView = holder.getView(R.id.iv_goods_name);
             titleView.setText(item.info.getTitle());
@@ -308,7 +308,7 @@ public class OrderingActivity extends BaseTitleActivity {
             // Turning clipping off lets it extend past the screen bounds.
             mPopupWindow = new PopupWindow(inflate, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setClippingEnabled(false);
-            mPopupWindow.showAtLocation(inflate, Gravity.NO_GRAVITY, 0, 0);
+            mPopupWindow.showAtLocation(lrv_redering, Gravity.NO_GRAVITY, 0, 0);
         }
 
         /**
@@ -691,7 +691,9 @@ public class OrderingActivity extends BaseTitleActivity {
                         // Only a body code of 0 sets the tableware price.
                         if (merchantDetailBean.getCode() == 0) {
                             mTablewarePrice = merchantDetailBean.getData().getTablewarePrice();
-                            tv_price.setText("0");
+                            if (TextUtils.isEmpty(tv_price.getText().toString().trim())) {
+                                tv_price.setText("0");
+                            }
                         }
 
                     }
@@ -761,6 +763,7 @@ public class OrderingActivity extends BaseTitleActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            emptyView_rl.setVisibility(View.VISIBLE);
                         }
                     }
 
