@@ -112,8 +112,8 @@ public class SelectCouponActivity extends BaseTitleActivity {
                 Type type = new TypeToken<BaseResponseModel<MyCouponInfo>>() {
                 }.getType();
                 BaseResponseModel<MyCouponInfo> myCoupon = new Gson().fromJson(decrypt, type);
-                List<MyCouponInfo.RowsBean> rows = myCoupon.getData().getRows();
                 if (myCoupon.getCode() == 0) {
+                    List<MyCouponInfo.RowsBean> rows = myCoupon.getData().getRows();
                     if (0 == rows.size()) {
                         //刷新或首次进入时无数据，清空列表并显示空布局；加载更多无数据时回退页码
                         if (pageNum == 1) {
@@ -144,6 +144,14 @@ public class SelectCouponActivity extends BaseTitleActivity {
                         mQuickAdapter.notifyDataSetChanged();
                         ToastUtils.showShort(myCoupon.getMsg());
                     }
+                }
+            }
+
+            @Override
+            public void onError(Response<String> response) {
+                super.onError(response);
+                if (pageNum != 1) {
+                    mPage = pageNum - 1;
                 }
             }
         });
@@ -188,6 +196,10 @@ public class SelectCouponActivity extends BaseTitleActivity {
         @Override
         protected void convert(BaseViewHolder helper, MyCouponInfo.RowsBean item) {
             helper.setText(R.id.tv_coupon_type, item.getType());
+            TextView rmbTv = helper.getView(R.id.item_coupon_rmb_tv);
+            if (rmbTv.getTag() == null) {
+                rmbTv.setTag(rmbTv.getText());
+            }
             helper.setText(R.id.item_coupon_time_tv, item.getStartDate() + " - " + item.getEndDate())
                     .setText(R.id.tv_merchantName, item.getMerchantName());
             //选择当前项
@@ -210,6 +222,8 @@ public class SelectCouponActivity extends BaseTitleActivity {
                     }
                 }
                 helper.setText(R.id.item_coupon_FullDeduct_tv, getResources().getString(R.string.Use) + couponLimit + getResources().getString(R.string.over));
+                helper.getView(R.id.item_coupon_FullDeduct_tv).setVisibility(View.VISIBLE);
+                rmbTv.setText((CharSequence) rmbTv.getTag());
                 helper.setText(R.id.tv_coupon_type, (item.getScenes() == 1 ? getResources().getString(R.string.txt_64) : getResources().getString(R.string.Coupon_for_games)));
             } else if (item.getType().equals("2")) {//2：折扣
                 helper.setText(R.id.item_coupon_deduct_tv, "" + Double.parseDouble(item.getDiscountValue()));
