@@ -38,6 +38,7 @@ import com.telvenix.shuoshuosousou.widget.MyListView;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,8 +144,8 @@ public class SubmitOrderActivity extends BaseTitleActivity {
                 Type jsonType = new TypeToken<BaseResponseModel<ArrayList<AddressListBean>>>() {
                 }.getType();
                 BaseResponseModel<ArrayList<AddressListBean>> baseBean = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), jsonType);
-                Log.e("getMyAddress", "" + baseBean.getData().size());
                 if (baseBean.getCode() == 0) {
+                    Log.e("getMyAddress", "" + baseBean.getData().size());
                     for (AddressListBean bean : baseBean.getData()) {
                         if (bean.getIsDefault() == 1) {
                             mId = bean.getId();
@@ -367,10 +368,12 @@ public class SubmitOrderActivity extends BaseTitleActivity {
             if ("".equals(trim)) {
                 trim = "0";
             }
-            // The number format groups thousands with commas, as in "1,234.5". BigDecimal rejects
-            // these, so they are stripped.
-            if (trim.contains(",")) {
-                trim = trim.replace(",", "");
+            // The text is in the device's number format, as in "1,234.5". BigDecimal rejects
+            // this, so it is parsed back with the same format.
+            try {
+                trim = NumberFormat.getNumberInstance().parse(trim).toString();
+            } catch (ParseException e) {
+                throw new NumberFormatException(e.getMessage());
             }
             // For example, tv_price "2" plus one item at 12.5 × 2 gives 2 + 25.0 = 27.
             BigDecimal bigDecimal = new BigDecimal(trim);
