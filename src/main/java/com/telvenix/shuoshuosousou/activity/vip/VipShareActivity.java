@@ -250,13 +250,14 @@ public class VipShareActivity extends BaseTitleActivity {
                 return;
             }
             LocalMedia media = mList.get(0);
+            String path = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
             if (isProsAndCons == 1) {
                 // This path string is passed on unchanged to ManagerPayActivity as the front image
                 // file.
-                mPathFront = media.getAndroidQToPath();
+                mPathFront = path;
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {
-                mPathReverse = media.getAndroidQToPath();
+                mPathReverse = path;
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }
         }
