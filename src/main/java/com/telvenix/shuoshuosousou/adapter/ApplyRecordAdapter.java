@@ -53,9 +53,11 @@ public class ApplyRecordAdapter extends BaseQuickAdapter<ApplyRecordBean.RowsBea
         switch (item.getManageType()) {
             case 1:
                 tv_manage_type.setText(getContext().getString(R.string.vip_type));
+                tv_manage_type.setVisibility(View.VISIBLE);
                 break;
             case 2:
                 tv_manage_type.setText(getContext().getString(R.string.svip_type));
+                tv_manage_type.setVisibility(View.VISIBLE);
                 break;
             default:
                 tv_manage_type.setVisibility(View.GONE);
