@@ -73,6 +73,8 @@ public class AudioListAdapter extends BaseQuickAdapter<MyPublishInfo, BaseViewHo
         if (releaseTime != null && !releaseTime.equals("") && releaseTime.length() > 10) {
             releaseTime = releaseTime.substring(0, 10);
             holder.setText(R.id.item_myPublish_releaseDate_tv, releaseTime);
+        } else {
+            holder.setText(R.id.item_myPublish_releaseDate_tv, "");
         }
 
         TextView discountTV = holder.getView(R.id.item_myPublish_sales_tv);
@@ -131,7 +133,7 @@ public class AudioListAdapter extends BaseQuickAdapter<MyPublishInfo, BaseViewHo
     }
 
     /**
-     * A null or empty publicWelfare returns before any padding, drawable or badge change. "0"
+     * A null or empty publicWelfare hides the badge and clears the drawable and padding. "0"
      * selects the public-welfare layout, and every other value selects the commercial one.
      */
     private void setIcon(BaseViewHolder holder, MyPublishInfo info) {
@@ -139,6 +141,9 @@ public class AudioListAdapter extends BaseQuickAdapter<MyPublishInfo, BaseViewHo
         ImageView imageView = holder.getView(R.id.iv_official_publish);
         //开启官方和公益的显示
         if (info.getPublicWelfare() == null || "".equals(info.getPublicWelfare())) {
+            imageView.setVisibility(View.GONE);
+            tv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            tv.setPadding(0, 0, 0, 0);
             return;
         }
         if (info.getPublicWelfare().equals("0")) {//公益
