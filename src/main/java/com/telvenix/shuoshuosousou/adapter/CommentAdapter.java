@@ -187,7 +187,7 @@ public class CommentAdapter extends BaseQuickAdapter<ParentCommentBean.DataBean,
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                subAdapter.notifyDataSetChanged();
+                                CommentAdapter.this.notifyDataSetChanged();
 
                             } else {
                                 String body = response.body();
