@@ -128,7 +128,7 @@ public abstract class HeaderRecyclerAndFooterWrapperAdapter extends RecyclerView
             // items, position 8 is footer 1.
             return mFooterViews.keyAt(pos - getHeaderViewCount() - getInnerItemCount());
         }
-        return super.getItemViewType(pos - getHeaderViewCount());
+        return mInnerAdapter.getItemViewType(pos - getHeaderViewCount());
     }
 
     @Override
