@@ -25,6 +25,8 @@ public class HotMarkerAdapter extends BaseQuickAdapter<HotMarkerBean, BaseViewHo
         helper.setText(R.id.tv_name, item.getMarkName());
         // The first three rows show rank badge images. Later rows show their 1-based rank as text,
         // so position 3 shows "4".
+        helper.setText(R.id.tv_no, "");
+        helper.setBackgroundResource(R.id.tv_no, 0);
         switch (helper.getAdapterPosition()) {
             case 0:
                 helper.setBackgroundResource(R.id.tv_no, R.drawable.icon_rank_1);
