@@ -46,11 +46,14 @@ public class MerchantTeletextListAdapter extends BaseQuickAdapter<TeletextListIn
                     .into(avatar);
         }
 
-        // An empty content URL skips the load entirely.
+        // An empty content URL skips the load and clears the image view.
         if (!"".equals(info.getUrl())) {
             Glide.with(mContext)
                     .load(info.getUrl())
                     .into(iv_content);
+        } else {
+            Glide.with(mContext).clear(iv_content);
+            iv_content.setImageDrawable(null);
         }
 
         helper.setText(R.id.item_teletextList_name_tv, info.getNickName());
