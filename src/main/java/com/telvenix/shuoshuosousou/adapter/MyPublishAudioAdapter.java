@@ -105,10 +105,11 @@ public class MyPublishAudioAdapter extends BaseQuickAdapter<MyPublishInfo, BaseV
         helper.setText(R.id.item_myPublish_name_tv, myPublishInfo.getTitle());
         String startTime = myPublishInfo.getReleaseTime();
         // Shows only the first 10 characters (the "yyyy-MM-dd" part) when the string is longer
-        // than 10. Exactly 10 characters or fewer leaves the text unchanged and is only logged.
+        // than 10. Exactly 10 characters or fewer is shown as is (empty when null) and logged.
         if (!(startTime == null) && !startTime.equals("") && startTime.length() > 10) {
             helper.setText(R.id.item_myPublish_releaseDate_tv, startTime.substring(0, 10));
         } else {
+            helper.setText(R.id.item_myPublish_releaseDate_tv, startTime == null ? "" : startTime);
             Log.d("语音发布", "convert: " + startTime);
         }
         helper.setText(R.id.item_myPublish_price_tv, myPublishInfo.getPrice());
@@ -127,8 +128,8 @@ public class MyPublishAudioAdapter extends BaseQuickAdapter<MyPublishInfo, BaseV
     }
 
     /**
-     * Does nothing when publicWelfare is null or empty, leaving the name padding, icon and address
-     * as they were.
+     * When publicWelfare is null or empty, the row is shown like a non-welfare row without the
+     * official badge.
      */
     private void setIcon(BaseViewHolder helper, MyPublishInfo info) {
         TextView tv_name = helper.getView(R.id.item_myPublish_name_tv);
@@ -169,6 +170,11 @@ public class MyPublishAudioAdapter extends BaseQuickAdapter<MyPublishInfo, BaseV
                     tv_name.setPadding(0, 0, dp(65), 0);
                 }
             }
+        } else {
+            tv_name.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            helper.setText(R.id.item_myPublish_address_tv, info.getAddress());
+            iv_official.setVisibility(View.GONE);
+            tv_name.setPadding(0, 0, dp(65), 0);
         }
     }
 
