@@ -87,6 +87,7 @@ public class MySayAdapter extends BaseQuickAdapter<MyCommunityBean.RowsBean, Bas
             if (timestamp > endTime) {
                 helper.setText(R.id.tv_time, getContext().getResources().getString(R.string.txt_281));
                 helper.setTextColor(R.id.tv_time, Color.parseColor("#F23232"));
+                helper.setVisible(R.id.tv_time, true);
             } else {
                 // Remaining milliseconds are truncated to whole days, so 30 days 23 hours counts
                 // as 30 and still shows the label.
