@@ -33,8 +33,8 @@ public class PaySuccessAdapter extends BaseQuickAdapter<OrderDetailsInfo.ItemsBe
     protected void convert(@NonNull BaseViewHolder holder, OrderDetailsInfo.ItemsBean bean) {
         ImageView ivImg = holder.getView(R.id.iv_img);
         TextView tv_old_money = holder.getView(R.id.tv_old_money);
-        // setFlags replaces the whole paint flag set with strike-through rather than adding to it.
-        tv_old_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Adds strike-through to the existing paint flag set.
+        tv_old_money.setPaintFlags(tv_old_money.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         Glide.with(context).load(bean.getMenuCover()).into(ivImg);
         holder.setText(R.id.tv_title, bean.getMenuName())
                 .setText(R.id.tv_num, "x" + bean.getCount())
