@@ -137,9 +137,12 @@ public class ShortVideoRecordAdapter extends RecyclerView.Adapter<RecyclerItemNo
             holder.btnTakeVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    VideoListRecordBean.RowsBean rowsBean = videoListBeans.get(position);
-                    context.startActivity(new Intent(context, PublishVideoActivity.class)
-                            .putExtra("markerId", rowsBean.getMarkerId()));
+                    Intent intent = new Intent(context, PublishVideoActivity.class);
+                    if (!videoListBeans.isEmpty()) {
+                        VideoListRecordBean.RowsBean rowsBean = videoListBeans.get(videoListBeans.size() - 1);
+                        intent.putExtra("markerId", rowsBean.getMarkerId());
+                    }
+                    context.startActivity(intent);
                 }
             });
         }
