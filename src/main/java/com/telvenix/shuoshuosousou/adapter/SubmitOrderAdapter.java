@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.OrderingDaoBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -73,9 +74,10 @@ public class SubmitOrderAdapter extends BaseAdapter {
 
             mViewHolder.mTv_prodct_title.setText(title);
             mViewHolder.mTv_prodct_num.setText("x" + orderNum);
-            // The line total is unit price times quantity, with the double left unformatted. For
-            // example, 12.5 × 3 shows "¥37.5".
-            mViewHolder.mTv_prodct_price.setText("¥" + price * orderNum);
+            // The line total is unit price times quantity, multiplied in decimal so the amount
+            // shows as written. For example, 12.5 × 3 shows "¥37.5".
+            mViewHolder.mTv_prodct_price.setText("¥" + BigDecimal.valueOf(price)
+                    .multiply(BigDecimal.valueOf(orderNum)).toPlainString());
 
         }
 
