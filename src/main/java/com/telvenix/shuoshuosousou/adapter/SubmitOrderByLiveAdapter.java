@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.bean.LiveGoodsBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -72,9 +73,10 @@ public class SubmitOrderByLiveAdapter extends BaseAdapter {
 
             mViewHolder.mTv_prodct_title.setText(title);
             mViewHolder.mTv_prodct_num.setText("x" + orderNum);
-            // Shows the unformatted product of price and count. For example, 8.0 × 2 shows
+            // Shows the exact decimal product of price and count. For example, 8.0 × 2 shows
             // "¥16.0".
-            mViewHolder.mTv_prodct_price.setText("¥" + price * orderNum);
+            mViewHolder.mTv_prodct_price.setText("¥" + BigDecimal.valueOf(price)
+                    .multiply(BigDecimal.valueOf(orderNum)).toPlainString());
 
         }
 
