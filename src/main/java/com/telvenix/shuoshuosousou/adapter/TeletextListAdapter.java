@@ -48,9 +48,11 @@ public class TeletextListAdapter extends BaseQuickAdapter<TeletextListInfo, Base
                     .into(mHead_iv);
         }
 
-        // An empty url skips loading, and the image view keeps whatever it last displayed.
+        // An empty url skips loading and clears whatever the image view last displayed.
         if (!"".equals(item.getUrl())) {
             Glide.with(mContext).load(item.getUrl()).into(mImg_iv);
+        } else {
+            Glide.with(mContext).clear(mImg_iv);
         }
 
         helper.setText(R.id.item_teletextList_name_tv, item.getNickName());
