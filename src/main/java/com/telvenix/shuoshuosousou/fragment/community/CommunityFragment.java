@@ -96,7 +96,7 @@ public class CommunityFragment extends BaseLazyFragment {
 
 
     public String getMarkreId() {
-        return this.getArguments().getString(MARKRE_ID);
+        return String.valueOf(this.getArguments().getInt(MARKRE_ID));
     }
 
     @Nullable
@@ -350,10 +350,10 @@ public class CommunityFragment extends BaseLazyFragment {
                                     refreshlayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
-                                ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                                ToastUtils.showShort(R.string.txt_17);
                             }
                         } else {
-                            ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                            ToastUtils.showShort(R.string.txt_17);
                         }
 
                     }
@@ -361,7 +361,10 @@ public class CommunityFragment extends BaseLazyFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                        if (pageNum > 1 && pageNum == page) {
+                            page--;
+                        }
+                        ToastUtils.showShort(R.string.txt_17);
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
                     }
