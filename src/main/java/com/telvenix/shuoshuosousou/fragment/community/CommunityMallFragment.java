@@ -518,6 +518,7 @@ public class CommunityMallFragment extends BaseLazyFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        emptyView_rl.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -665,7 +666,7 @@ public class CommunityMallFragment extends BaseLazyFragment {
             if (item.info.getIsNew() == 0) {
                 tv_new_product.setVisibility(View.GONE);
             } else {
-                tv_new_product.setVisibility(View.GONE);
+                tv_new_product.setVisibility(View.VISIBLE);
             }
             ((TextView) holder.getView(R.id.iv_goods_name)).setText(item.info.getTitle());// 菜名
 
@@ -737,7 +738,9 @@ public class CommunityMallFragment extends BaseLazyFragment {
                 tv_goods_num.setVisibility(View.VISIBLE);
                 iv_goods_subtract.setVisibility(View.VISIBLE);
                 tv_goods_num.setText(mOrderNum + "");
-                mElemeGroupedItems.add(item);
+                if (!mElemeGroupedItems.contains(item)) {
+                    mElemeGroupedItems.add(item);
+                }
             }
 
 
