@@ -13,6 +13,7 @@ import java.util.List;
 
 public class SuggestionSearch {
     private OnGetSuggestionResultListener listener;
+    private boolean destroyed;
 
     private SuggestionSearch() {
     }
@@ -51,7 +52,7 @@ public class SuggestionSearch {
         if (list.isEmpty()) result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
         final OnGetSuggestionResultListener l = listener;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (l != null) l.onGetSuggestionResult(result);
+            if (l != null && !destroyed) l.onGetSuggestionResult(result);
         });
         return true;
     }
@@ -68,5 +69,11 @@ public class SuggestionSearch {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** Releases the search: a result not yet delivered is dropped. */
+    public void destroy() {
+        destroyed = true;
+        listener = null;
     }
 }

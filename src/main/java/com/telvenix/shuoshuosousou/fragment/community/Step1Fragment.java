@@ -96,9 +96,25 @@ public class Step1Fragment extends BaseLazyFragment {
     private int typeId;//场景分类id
     private int colorId;//场景标签id
     private boolean isLocation;//是否定位
+    private LocationClient mLocationClient;
+    private SuggestionSearch mLastSuggestionSearch;
 
     public static Step1Fragment newInstance() {
         return new Step1Fragment();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        if (mLastSuggestionSearch != null) {
+            mLastSuggestionSearch.destroy();
+        }
     }
 
     @Nullable
@@ -137,10 +153,11 @@ public class Step1Fragment extends BaseLazyFragment {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.btn_next_step_1:
-                // All four text fields must be non-empty. Scene and tag are filled only through
-                // onActivityResult, so an empty field means the user has not picked one.
+                // Name, scene and tag must be non-empty and a location must be set. Scene and tag
+                // are filled only through onActivityResult, so an empty field means the user has
+                // not picked one.
                 if (StringUtils.isEmpty(etName.getText().toString())
-                        || StringUtils.isEmpty(etLocation.getText().toString())
+                        || StringUtils.isEmpty(lat) || StringUtils.isEmpty(lng)
                         || StringUtils.isEmpty(etScene.getText().toString())
                         || StringUtils.isEmpty(etTag.getText().toString())) {
                     ToastUtils.showShort(R.string.please_complete_all_info);
@@ -232,6 +249,9 @@ public class Step1Fragment extends BaseLazyFragment {
     }
 
     private void handleLogic(View view) {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         mMapView = view.findViewById(R.id.bmapView);
         mBaiduMap = mMapView.getMap();
         // Taps on bare map and taps on POIs both go through changeLocation, so each tap moves the
@@ -273,6 +293,9 @@ public class Step1Fragment extends BaseLazyFragment {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                if (searchList.get(position).pt == null) {
+                    return;
+                }
                 // Clearing first leaves only the newly picked marker on the map.
                 mBaiduMap.clear();
                 LatLng llBaidu = searchList.get(position).pt;
@@ -308,6 +331,11 @@ public class Step1Fragment extends BaseLazyFragment {
         public void onReceiveLocation(BDLocation location) {
             // Only the first fix per popup is used. initLocationOption resets the flag.
             if (isLocation) {
+                return;
+            }
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation
+                    && locType != BDLocation.TypeCacheLocation && locType != BDLocation.TypeOffLineLocationNetworkFail) {
                 return;
             }
             isLocation = true;
@@ -401,7 +429,11 @@ public class Step1Fragment extends BaseLazyFragment {
      * A new client is created on each popup open. A scan span of 0 asks for a single fix.
      */
     private void initLocationOption() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         LocationClient locationClient = new LocationClient(mContext);
+        mLocationClient = locationClient;
         //声明LocationClient类实例并配置定位参数
         LocationClientOption locationOption = new LocationClientOption();
         MyLocationListener myLocationListener = new MyLocationListener();
@@ -453,7 +485,11 @@ public class Step1Fragment extends BaseLazyFragment {
      * A new SuggestionSearch is made for each keystroke, and results arrive asynchronously.
      */
     private void mapSearch(String key) {
+        if (mLastSuggestionSearch != null) {
+            mLastSuggestionSearch.destroy();
+        }
         SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+        mLastSuggestionSearch = mSuggestionSearch;
         mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
 
             @Override
