@@ -343,15 +343,15 @@ public class Step2Fragment extends BaseLazyFragment implements OnGetGeoCoderResu
             // The slot recorded in the click handler decides which image is replaced. Only the
             // first picked item is used.
             if (isProsAndCons == 1) {
-                mPathFront = localMedia.getAndroidQToPath();
+                mPathFront = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             }
             if (isProsAndCons == 2) {
-                mPathReverse = localMedia.getAndroidQToPath();
+                mPathReverse = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }
             if (isProsAndCons == 3) {
-                mPathLicense = localMedia.getAndroidQToPath();
+                mPathLicense = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathLicense).into(license_iv);
             }
         }
@@ -502,6 +502,10 @@ public class Step2Fragment extends BaseLazyFragment implements OnGetGeoCoderResu
         super.onDestroy();
         // 解绑eventBus
         EventBus.getDefault().unregister(this);
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
