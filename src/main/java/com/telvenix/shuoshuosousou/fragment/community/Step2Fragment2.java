@@ -141,7 +141,9 @@ public class Step2Fragment2 extends BaseLazyFragment {
             isFirstLoadView = false;
         }
         mUnbinder = ButterKnife.bind(this, mRootView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return mRootView;
     }
 
@@ -289,10 +291,10 @@ public class Step2Fragment2 extends BaseLazyFragment {
             if (isProsAndCons == 1) {
                 // This path is what goes into the bean and the upload, so the preview loads the
                 // same value.
-                mPathFront = media.getAndroidQToPath();
+                mPathFront = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {
-                mPathReverse = media.getAndroidQToPath();
+                mPathReverse = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
 
             }
