@@ -71,10 +71,11 @@ public class Step3Fragment extends BaseLazyFragment {
 
     private CreateCommunityBean createCommunityBean;
     /**
-     * Set by requestPayPrice. It stays 0.0 until that reply arrives, and requestCreate sends
-     * whatever value is held at submit time.
+     * Set by requestPayPrice. It stays 0.0 until that reply arrives, and requestCreate fetches it
+     * again instead of submitting while it has not been loaded.
      */
     private double price;
+    private boolean priceLoaded;
     private int mOrderId;
     private int mTradeType;
 
@@ -192,6 +193,7 @@ public class Step3Fragment extends BaseLazyFragment {
                         BaseResponseModel<Double> model = new Gson().fromJson(content, type);
                         if (model.getCode() == 0) {
                             price = model.getData();
+                            priceLoaded = true;
                             tvPrice.setText(String.valueOf(price));
                         } else {
                             ToastUtils.showShort(model.getMsg());
@@ -291,6 +293,10 @@ public class Step3Fragment extends BaseLazyFragment {
      * type 0 sends 2 and type 1 sends 1.
      */
     private void requestCreate() {
+        if (!priceLoaded) {
+            requestPayPrice();
+            return;
+        }
         PostRequest<String> request = OkGo.<String>post("https://api.app.example/pay/aliOrWeChatPay")
                 .params("payStatus", type == 0 ? 2 : 1)
                 .params("amount", price)  //支付金额
