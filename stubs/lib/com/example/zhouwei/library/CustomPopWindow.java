@@ -24,6 +24,7 @@ public class CustomPopWindow {
     private boolean outsideTouchableDismiss = true;
     private PopupWindow popupWindow;
     private Window dimmedWindow;
+    private PopupWindow.OnDismissListener onDismissListener;
 
     private CustomPopWindow(Context context) {
         this.context = context;
@@ -97,7 +98,10 @@ public class CustomPopWindow {
             popupWindow.setOutsideTouchable(false);
         }
         // However it closes (outside touch, back key or dissmiss), the activity is lit again.
-        popupWindow.setOnDismissListener(this::undim);
+        popupWindow.setOnDismissListener(() -> {
+            undim();
+            if (onDismissListener != null) onDismissListener.onDismiss();
+        });
         return this;
     }
 
@@ -132,6 +136,11 @@ public class CustomPopWindow {
 
         public PopupWindowBuilder setBgDarkAlpha(float alpha) {
             popWindow.bgDarkAlpha = alpha;
+            return this;
+        }
+
+        public PopupWindowBuilder setOnDissmissListener(PopupWindow.OnDismissListener listener) {
+            popWindow.onDismissListener = listener;
             return this;
         }
 

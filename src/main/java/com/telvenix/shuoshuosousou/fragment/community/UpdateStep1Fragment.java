@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -91,6 +92,8 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
   private BaiduMap mBaiduMap;
   private MapView mMapView;
   private CustomPopWindow mapPopupWindow;
+  private LocationClient mLocationClient;
+  private SuggestionSearch mSuggestionSearch;
   private List<SuggestionResult.SuggestionInfo> searchList = new ArrayList<>();
   private MapSearchAdapter adapter;
   UpdateCreateCommunityBean createCommunityBean;
@@ -235,7 +238,28 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
     // height, e.g. 1600 px on a 2400 px screen.
     View view = LayoutInflater.from(mContext).inflate(R.layout.activity_map_search, null, false);
     handleLogic(view);
-    mapPopupWindow = new CustomPopWindow.PopupWindowBuilder(mContext).setView(view).size(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() * 2 / 3).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN).enableOutsideTouchableDissmiss(true).enableBackgroundDark(true).setBgDarkAlpha(0.7f).create().showAtLocation(view, Gravity.BOTTOM, 0, 0);
+    mapPopupWindow = new CustomPopWindow.PopupWindowBuilder(mContext).setView(view).size(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() * 2 / 3).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN).enableOutsideTouchableDissmiss(true).enableBackgroundDark(true).setBgDarkAlpha(0.7f)
+        .setOnDissmissListener(new PopupWindow.OnDismissListener() {
+          @Override
+          public void onDismiss() {
+            releaseMapPop();
+          }
+        }).create().showAtLocation(view, Gravity.BOTTOM, 0, 0);
+  }
+  
+  private void releaseMapPop() {
+    if (mLocationClient != null) {
+      mLocationClient.stop();
+      mLocationClient = null;
+    }
+    if (mSuggestionSearch != null) {
+      mSuggestionSearch.destroy();
+      mSuggestionSearch = null;
+    }
+    if (mMapView != null) {
+      mMapView.onDestroy();
+      mMapView = null;
+    }
   }
   
   private void handleLogic(View view) {
@@ -276,10 +300,13 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
     adapter.setOnItemClickListener(new OnItemClickListener() {
       @Override
       public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-        mBaiduMap.clear();
         // position indexes searchList, which must be the same list the adapter holds. mapSearch
         // keeps the two in step.
         LatLng latLng = searchList.get(position).pt;
+        if (latLng == null) {
+          return;
+        }
+        mBaiduMap.clear();
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().target(latLng).zoom(18).build());
         mBaiduMap.setMapStatus(mapStatusUpdate);
         BitmapDescriptor b = BitmapDescriptorFactory.fromResource(R.drawable.icon_location_orange);
@@ -331,6 +358,7 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
   private void initLocationOption() {
     //定位服务的客户端
     LocationClient locationClient = new LocationClient(mContext);
+    mLocationClient = locationClient;
     //定位参数
     LocationClientOption locationOption = new LocationClientOption();
     MyLocationListener myLocationListener = new MyLocationListener();
@@ -376,6 +404,11 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
       if (isLocation) {
         return;
       }
+      int locType = location.getLocType();
+      if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation
+          && locType != BDLocation.TypeCacheLocation && locType != BDLocation.TypeOffLineLocationNetworkFail) {
+        return;
+      }
       isLocation = true;
       double latitude = location.getLatitude();    //获取纬度信息
       double longitude = location.getLongitude();    //获取经度信息
@@ -409,7 +442,10 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
    * A new SuggestionSearch is created for every text change.
    */
   private void mapSearch(String keyWord) {
-    SuggestionSearch mSuggestionSearch = SuggestionSearch.newInstance();
+    if (mSuggestionSearch != null) {
+      mSuggestionSearch.destroy();
+    }
+    mSuggestionSearch = SuggestionSearch.newInstance();
     mSuggestionSearch.setOnGetSuggestionResultListener(new OnGetSuggestionResultListener() {
       @Override
       public void onGetSuggestionResult(SuggestionResult suggestionResult) {
