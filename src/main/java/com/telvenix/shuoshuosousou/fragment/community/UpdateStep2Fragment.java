@@ -184,6 +184,14 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
         // dash is shown. For example, "86-13800000000" shows "13800000000". With no dash, indexOf
         // gives -1, so the whole string is shown.
         phoneNumber_et.setText(createCommunityBean.getPhone().substring(createCommunityBean.getPhone().indexOf("-") + 1));
+        int dash = createCommunityBean.getPhone().indexOf("-");
+        if (dash > 0) {
+            try {
+                code = Integer.parseInt(createCommunityBean.getPhone().substring(0, dash).trim());
+                tv_area_code.setText("+" + code);
+            } catch (NumberFormatException ignored) {
+            }
+        }
         email_et.setText(createCommunityBean.getEmail());
         GlideUtil.displayImage(credentialsFront_iv, createCommunityBean.getIdCardPositive());
         GlideUtil.displayImage(credentialsReverse_iv, createCommunityBean.getIdCardNegative());
@@ -245,13 +253,13 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
             if (isProsAndCons ==1){
                 // A non-empty path here makes requestUpgrade upload this file in place of the
                 // stored image URL.
-                mPathFront = media.getAndroidQToPath();
+                mPathFront = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             }else if(isProsAndCons ==2){
-                mPathReverse = media.getAndroidQToPath();
+                mPathReverse = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }else if(isProsAndCons ==3){
-                mPathLicense = media.getAndroidQToPath();
+                mPathLicense = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
                 Glide.with(mContext).load(mPathLicense).into(license_iv);
             }
         }
@@ -406,10 +414,14 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mSearch != null) {
+            mSearch.destroy();
+            mSearch = null;
+        }
     }
     /**
-     * This defaults to 86 until an EventAreaCode arrives from AreaCodeActivity. It is used as the
-     * phone prefix on submit.
+     * This defaults to 86 until the stored phone's prefix or an EventAreaCode from AreaCodeActivity
+     * replaces it. It is used as the phone prefix on submit.
      */
     private int code = 86;
 
