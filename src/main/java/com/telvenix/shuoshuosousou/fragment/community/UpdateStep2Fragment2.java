@@ -123,8 +123,8 @@ public class UpdateStep2Fragment2 extends BaseLazyFragment {
     private String phone;
     private UpdateCreateCommunityBean createCommunityBean;
     /**
-     * Country calling code, 86 until an EventAreaCode arrives. It becomes the prefix of the
-     * submitted phone, "code-phone".
+     * Country calling code, 86 until the stored phone's prefix or an EventAreaCode replaces it. It
+     * becomes the prefix of the submitted phone, "code-phone".
      */
     private int code = 86;
 
@@ -201,8 +201,16 @@ public class UpdateStep2Fragment2 extends BaseLazyFragment {
         createCommunityBean = ((UpdateCreateCommunityActivity) mContext).getCreateCommunityBean();
         // The stored phone has the form "code-number", and only the part after the first '-' fills
         // the field: "86-13800000000" gives "13800000000". With no '-', indexOf returns -1, so the
-        // whole string is used. code keeps its current value.
+        // whole string is used. code takes the part before the '-' when it is a number.
         phoneNumber_et.setText(createCommunityBean.getPhone().substring(createCommunityBean.getPhone().indexOf("-") + 1));
+        int dashIndex = createCommunityBean.getPhone().indexOf("-");
+        if (dashIndex > 0) {
+            try {
+                code = Integer.parseInt(createCommunityBean.getPhone().substring(0, dashIndex).trim());
+                tv_area_code.setText("+" + code);
+            } catch (NumberFormatException ignored) {
+            }
+        }
         email_et.setText(createCommunityBean.getEmail());
         traitBody_et.setText(createCommunityBean.getCreativeField());
         GlideUtil.displayImage(credentialsFront_iv, createCommunityBean.getIdCardPositive());
@@ -307,10 +315,10 @@ public class UpdateStep2Fragment2 extends BaseLazyFragment {
             if (images.size() == 0) return;
             LocalMedia localMedia = images.get(0);
             if (isProsAndCons == 1) {//正面
-                mPathFront = localMedia.getAndroidQToPath();
+                mPathFront = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {//反面
-                mPathReverse = localMedia.getAndroidQToPath();
+                mPathReverse = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }
         }
