@@ -306,11 +306,12 @@ public class VideoListFragment extends BaseLazyFragment {
                             viewPagerAdapter.setNewData(mList);
                         } else {
                             mList.addAll(model.getData().getRows());
+                            viewPagerAdapter.notifyDataSetChanged();
                         }
                         // Example: start position 25. Page 1 gives 10 rows, page 2 gives 20 and
                         // page 3 gives 30, so the pager then jumps to item 25 without animation.
                         if (defaultPostion != 0) {
-                            if (defaultPostion >= mList.size()) {
+                            if (defaultPostion >= mList.size() && model.getData().getRows().size() >= 10) {
                                 page++;
                                 requestCommunityData(true, defaultPostion); // 请求更多数据
                             } else {
@@ -328,10 +329,10 @@ public class VideoListFragment extends BaseLazyFragment {
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                        ToastUtils.showShort(R.string.txt_17);
                     }
                 } else {
-                    ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                    ToastUtils.showShort(R.string.txt_17);
                 }
             }
 
@@ -340,7 +341,10 @@ public class VideoListFragment extends BaseLazyFragment {
                 // The spinners are stopped on failure as well, so pull-to-refresh and load-more
                 // are not left running.
                 super.onError(response);
-                ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                ToastUtils.showShort(R.string.txt_17);
+                if (page > 1) {
+                    page--;
+                }
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
             }
