@@ -219,7 +219,9 @@ public class VideoListRecordFragment1 extends BaseLazyFragment {
                         }, 3000);
                         break;
                     case 1:
-                        startActivity(new Intent(getActivity(), CommunityDetailsActivity.class).putExtra("marker_id", mList.get(viewPager2.getCurrentItem()).getMarkerId()));
+                        if (viewPager2.getCurrentItem() < mList.size()) {
+                            startActivity(new Intent(getActivity(), CommunityDetailsActivity.class).putExtra("marker_id", mList.get(viewPager2.getCurrentItem()).getMarkerId()));
+                        }
                         break;
                 }
                 break;
@@ -269,11 +271,12 @@ public class VideoListRecordFragment1 extends BaseLazyFragment {
                                     viewPagerAdapter.setNewData(mList);
                                 } else {
                                     mList.addAll(mBaseModel.getData().getRows());
+                                    viewPagerAdapter.notifyDataSetChanged();
                                 }
                                 // Example with pageSize 10 and position 25: pages 1 to 3 give 30
                                 // rows, 25 < 30, so the pager jumps to item 25 without animation.
                                 if (position!=0){
-                                    if (position>=mList.size()){
+                                    if (position>=mList.size() && mBaseModel.getData().getRows().size()>=10){
                                         // keep paging until the requested position is loaded
                                         page++;
                                         requestCommunityData(true,position);
@@ -292,17 +295,20 @@ public class VideoListRecordFragment1 extends BaseLazyFragment {
                                     refreshlayout.finishLoadMoreWithNoMoreData();
                                 }
                             } else {
-                                ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                                ToastUtils.showShort(R.string.txt_17);
                             }
                         } else {
-                            ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                            ToastUtils.showShort(R.string.txt_17);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                        ToastUtils.showShort(R.string.txt_17);
+                        if (page > 1) {
+                            page--;
+                        }
                         refreshlayout.finishRefresh();
                         refreshlayout.finishLoadMore();
                     }
