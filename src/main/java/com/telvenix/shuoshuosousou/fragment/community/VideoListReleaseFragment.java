@@ -145,6 +145,7 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
         switch (event.getType()) {
             case 2:
                 mFiltrationType = event.getFiltrationType();
+                getArguments().putInt("mFiltrationType", mFiltrationType);
                 page = 1;
                 requestData(false,0);
                 break;
@@ -264,7 +265,7 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
                         hideAnimator.setDuration(500);
                         hideAnimator.start();
                     }, 3000);
-                } else if (btnStatus == 1) {
+                } else if (btnStatus == 1 && viewPager2.getCurrentItem() < mList.size()) {
                     Intent intent = new Intent(getActivity(), CommunityDetailsActivity.class);
                     // Indexes mList by the pager's current item, so the list must hold that row.
                     intent.putExtra("marker_id", mList.get(viewPager2.getCurrentItem()).getMarkerId());
@@ -325,7 +326,7 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
                 if (response.code() != 200) {
-                    ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                    ToastUtils.showShort(R.string.txt_17);
                 } else {
                     Log.e("hehe",Base64Encrypt.decrypt(response.body()));
                     Type jsonType = new TypeToken<BaseResponseModel<VideoListBean>>() {}.getType();
@@ -340,10 +341,11 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
                             viewPagerAdapter.setNewData(mList);
                         } else {
                             mList.addAll(fromJson.getData().getRows());
+                            viewPagerAdapter.notifyDataSetChanged();
                         }
 
                         if (defaultPosition!=0){
-                            if (defaultPosition>=mList.size()){
+                            if (defaultPosition>=mList.size() && fromJson.getData().getRows().size()>=10){
                                 page++;
                                 requestData(true,defaultPosition);
                             }else {
@@ -360,7 +362,7 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
                             refreshlayout.finishLoadMoreWithNoMoreData();
                         }
                     } else {
-                        ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                        ToastUtils.showShort(R.string.txt_17);
                     }
                 }
             }
@@ -368,7 +370,10 @@ public class VideoListReleaseFragment extends BaseLazyFragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
-                ToastUtils.showShort(getResources().getString(R.string.txt_17));
+                ToastUtils.showShort(R.string.txt_17);
+                if (page > 1) {
+                    page--;
+                }
                 refreshlayout.finishRefresh();
                 refreshlayout.finishLoadMore();
             }
