@@ -305,7 +305,7 @@ public class MainMyFragment extends BaseLazyFragment {
                         // Non-200 responses are dropped without any message, and mData keeps its
                         // previous value.
                         if (response.code() != 200) return;
-                        Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                        Log.e("gerenxinxi", "profile response received");
                         Type type = new TypeToken<BaseResponseModel<PersonalInfo>>() {}.getType();
                         // The body is Base64Encrypt-decrypted before Gson parses it as
                         // BaseResponseModel<PersonalInfo>.
@@ -325,6 +325,7 @@ public class MainMyFragment extends BaseLazyFragment {
                             userBean.portrait = avatar;
                             UserUtils.saveUser(userBean);
 
+                            if (getActivity() == null) return;
                             Glide.with(getActivity()).load(mData.getAvatar())
                                     .apply(new MyRequestOptions().getRequestOptions(getActivity()))
                                     .into(MainMy_head_iv);
