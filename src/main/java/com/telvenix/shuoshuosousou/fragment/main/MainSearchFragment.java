@@ -73,6 +73,7 @@ public class MainSearchFragment extends BaseLazyFragment {
     TextView tv_into;
     @BindView(R.id.linear_video)
     LinearLayout linear_video;
+    private LocationClient mLocationClient;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -161,7 +162,10 @@ public class MainSearchFragment extends BaseLazyFragment {
      * One-shot fix (scan span 0) in bd09ll coordinates, as CommunityActivity does.
      */
     private void initLocationOption() {
-        LocationClient mLocationClient = new LocationClient(getActivity().getApplicationContext());
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
+        mLocationClient = new LocationClient(getActivity().getApplicationContext());
         LocationClientOption mLocationOption = new LocationClientOption();
         mLocationClient.registerLocationListener(new MyLocationListener());
         //设置定位模式：高精度
@@ -183,6 +187,15 @@ public class MainSearchFragment extends BaseLazyFragment {
     public class MyLocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (mLocationClient != null) {
+                mLocationClient.stop();
+            }
+            int type = location.getLocType();
+            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                    && type != BDLocation.TypeOffLineLocation
+                    && type != BDLocation.TypeCacheLocation && type != BDLocation.TypeOffLineLocationNetworkFail) {
+                return;
+            }
             SPUtils.getInstance().put("getLatitude", location.getLatitude() + "");
             SPUtils.getInstance().put("getLongitude", location.getLongitude() + "");
         }
@@ -197,6 +210,9 @@ public class MainSearchFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 }
