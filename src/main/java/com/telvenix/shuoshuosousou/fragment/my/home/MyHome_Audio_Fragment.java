@@ -71,8 +71,25 @@ public class MyHome_Audio_Fragment extends BaseLazyFragment {
     /**
      * userId is compared with the stored login id to choose which endpoint is queried.
      */
+    public MyHome_Audio_Fragment() {
+    }
+
     public MyHome_Audio_Fragment(int userId) {
         mUserId = userId;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mUserId = savedInstanceState.getInt("userId", mUserId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("userId", mUserId);
     }
 
     @Nullable
@@ -194,6 +211,14 @@ public class MyHome_Audio_Fragment extends BaseLazyFragment {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        if (activity_myHome_srl != null) {
+                            if (activity_myHome_srl.getState() == RefreshState.Refreshing) {
+                                activity_myHome_srl.finishRefresh();
+                            } else if (activity_myHome_srl.getState() == RefreshState.Loading) {
+                                activity_myHome_srl.finishLoadMore();
+                            }
+                        }
+                        if (pager != 1) mPage = pager - 1;
                     }
                 });
     }
