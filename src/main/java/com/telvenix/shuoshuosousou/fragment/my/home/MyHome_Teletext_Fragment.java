@@ -244,6 +244,7 @@ public class MyHome_Teletext_Fragment extends BaseLazyFragment implements ClearE
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(delayRun);
         EventBus.getDefault().unregister(this);
     }
 
@@ -338,6 +339,8 @@ public class MyHome_Teletext_Fragment extends BaseLazyFragment implements ClearE
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1)
+                    mPage = page - 1;
                 if (merchantFabuTeletext_srl != null) {
                     if (merchantFabuTeletext_srl.getState() == RefreshState.Refreshing) {
                         merchantFabuTeletext_srl.finishRefresh();
