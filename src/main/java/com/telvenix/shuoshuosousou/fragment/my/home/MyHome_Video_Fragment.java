@@ -289,6 +289,7 @@ public class MyHome_Video_Fragment extends BaseLazyFragment implements ClearEdit
         super.onDestroy();
         // Unregistered only here, matching the single registration made while the view is cached.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(delayRun);
     }
     //region 提交OKGO请求
     /**
@@ -340,8 +341,14 @@ public class MyHome_Video_Fragment extends BaseLazyFragment implements ClearEdit
                 // VideoInfo.
                 BaseResponseModel mBaseResponseModel = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), mType);
                 ArrayList<VideoInfo> mResultList = (ArrayList<VideoInfo>)mBaseResponseModel.getData();
-                // A null data field leaves the list and page untouched, whatever the server code.
-                if (mResultList == null) return;
+                // A null data field leaves the list untouched, whatever the server code; a later
+                // page steps mPage back.
+                if (mResultList == null) {
+                    if (page != 1) {
+                        mPage = page - 1;
+                    }
+                    return;
+                }
                 if (mBaseResponseModel.getCode() == 0) {
                     // Empty page: page 1 clears the list and shows the no-posts view. A later page
                     // undoes the increment; e.g. page 3 empty sets mPage back to 2, and the next
@@ -366,7 +373,7 @@ public class MyHome_Video_Fragment extends BaseLazyFragment implements ClearEdit
                         mQuickAdapter.notifyDataSetChanged();
                     } else {
                         mList.addAll(mResultList);
-                        mQuickAdapter.notifyItemInserted(mList.size());
+                        mQuickAdapter.notifyItemRangeInserted(mList.size() - mResultList.size(), mResultList.size());
                     }
                     //此时已经加载完成，将状态改变为已加载
                     isLoadCompleted = true;
@@ -389,6 +396,9 @@ public class MyHome_Video_Fragment extends BaseLazyFragment implements ClearEdit
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1) {
+                    mPage = page - 1;
+                }
                 if (merchantFabuVideo_srl != null) {
                     if (merchantFabuVideo_srl.getState() == RefreshState.Refreshing) {
                         merchantFabuVideo_srl.finishRefresh();
