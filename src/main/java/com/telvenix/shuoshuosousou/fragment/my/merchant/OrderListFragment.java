@@ -283,6 +283,9 @@ public class OrderListFragment extends BaseLazyFragment implements OnItemChildCl
                         if (data != null){
                             EventBus.getDefault().post(new OrderStatisticsEvent(data.getMenuCount(), data.getOrderCount(),data.getOrderPrice()));
                         }else {
+                            if (page != 1){
+                                mPage = page - 1;
+                            }
                             return;
                         }
                         List<OrderMerchantInfo.RowsBean> rows = data.getRows();
@@ -319,6 +322,21 @@ public class OrderListFragment extends BaseLazyFragment implements OnItemChildCl
                             if (page != 1){
                                 mPage = page - 1;
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (null != activity_orderList_srl){
+                            if (activity_orderList_srl.getState() == RefreshState.Refreshing) {
+                                activity_orderList_srl.finishRefresh();
+                            } else if (activity_orderList_srl.getState() == RefreshState.Loading) {
+                                activity_orderList_srl.finishLoadMore();
+                            }
+                        }
+                        if (page != 1){
+                            mPage = page - 1;
                         }
                     }
                 });
