@@ -334,7 +334,12 @@ public class UserOrderListPayFragment extends BaseLazyFragment {
                             }
                         }
 
-                        if (response.code() != 200) return;
+                        if (response.code() != 200) {
+                            if (page != 1) {
+                                mPage = page - 1;
+                            }
+                            return;
+                        }
 
                         // The body is Base64Encrypt-decoded before it can be parsed as JSON.
                         LongLog.e("getUserOrders", Base64Encrypt.decrypt(response.body()));
@@ -344,7 +349,12 @@ public class UserOrderListPayFragment extends BaseLazyFragment {
                         }.getType();
                         BaseResponseModel<OrderMerchantInfo> responseModel = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), type);
                         OrderMerchantInfo data = responseModel.getData();
-                        if (data == null) return;
+                        if (data == null) {
+                            if (page != 1) {
+                                mPage = page - 1;
+                            }
+                            return;
+                        }
                         List<OrderMerchantInfo.RowsBean> rows = data.getRows();
                         if (responseModel.getCode() == 0 && rows != null) {
                             // An empty page 1 clears the list and shows the no-order view. An
@@ -377,6 +387,21 @@ public class UserOrderListPayFragment extends BaseLazyFragment {
                             if (page != 1) { //加载情况下查询到无数据
                                 mPage = page - 1;
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (activity_orderList_srl != null) {
+                            if (activity_orderList_srl.getState() == RefreshState.Refreshing) {
+                                activity_orderList_srl.finishRefresh();
+                            } else if (activity_orderList_srl.getState() == RefreshState.Loading) {
+                                activity_orderList_srl.finishLoadMore();
+                            }
+                        }
+                        if (page != 1) {
+                            mPage = page - 1;
                         }
                     }
                 });
