@@ -226,6 +226,7 @@ public class CoordinateTeletextFragment extends BaseLazyFragment implements OnIt
                     mIntent.putExtra("user_Id", mTeletextListInfo.getCreateBy());
                     startActivity(mIntent);
                     break;
+                case R.id.item_teletextList_title_tv:
                 case R.id.relative_root:
                     TeletextListInfo teletextListInfo = (TeletextListInfo) adapter.getData().get(position);
                     Intent intent = new Intent(mContext, PlayTeletextActivity.class);
@@ -365,6 +366,9 @@ public class CoordinateTeletextFragment extends BaseLazyFragment implements OnIt
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1){
+                    mPage = page-1;
+                }
                 if (null != loading_dialog && loading_dialog.isShowing()){
                     loading_dialog.dismiss();
                 }
@@ -394,8 +398,8 @@ public class CoordinateTeletextFragment extends BaseLazyFragment implements OnIt
     private OnLoadMoreListener mOnLoadMoreListener = new OnLoadMoreListener() {
         @Override
         public void onLoadMore(RefreshLayout refreshLayout) {
-            // mPage advances before the request. onSuccess steps it back when the page comes back
-            // empty or the server code is non-zero.
+            // mPage advances before the request. It steps back when the page comes back empty,
+            // the server code is non-zero or the request fails.
             mPage++;
             requestTeletextList(mSearchStr, mPage, false, false);
         }
@@ -463,11 +467,15 @@ public class CoordinateTeletextFragment extends BaseLazyFragment implements OnIt
 
                                                     mPage = 1;
                                                     requestTeletextList(mSearchStr, mPage, false, true);
+                                                    return;
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
                                             break;
+                                    }
+                                    if (null != loading_dialog && loading_dialog.isShowing()){
+                                        loading_dialog.dismiss();
                                     }
                                 }
 
