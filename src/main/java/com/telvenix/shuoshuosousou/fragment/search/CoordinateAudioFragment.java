@@ -293,6 +293,9 @@ public class CoordinateAudioFragment extends BaseLazyFragment implements OnItemL
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1) {
+                    mPage = page - 1;
+                }
                 if (activity_coordinateAudio_srl != null) {
                     if (activity_coordinateAudio_srl.getState() == RefreshState.Refreshing) {
                         activity_coordinateAudio_srl.finishRefresh();
@@ -315,8 +318,8 @@ public class CoordinateAudioFragment extends BaseLazyFragment implements OnItemL
     };
 
     /**
-     * The page advances before the request. onSuccess steps it back on an empty result or a
-     * non-zero code.
+     * The page advances before the request. It steps back on an empty result, a non-zero code
+     * or a failed request.
      */
     private OnLoadMoreListener mOnLoadMoreListener = refreshLayout -> {
         //加载

@@ -355,8 +355,9 @@ public class CoordinateVideoFragment extends BaseLazyFragment implements OnItemL
                                             mList.addAll(respDate);
                                             mQuickAdapter.notifyDataSetChanged();
                                         } else {
+                                            int start = mList.size();
                                             mList.addAll(respDate);
-                                            mQuickAdapter.notifyItemInserted(mList.size());
+                                            mQuickAdapter.notifyItemRangeInserted(start, respDate.size());
 
                                         }
                                         isLoadCompleted = true;
@@ -400,6 +401,9 @@ public class CoordinateVideoFragment extends BaseLazyFragment implements OnItemL
                                 @Override
                                 public void onError(Response<String> response) {
                                     super.onError(response);
+                                    if (page != 1) {
+                                        mPage = page - 1;
+                                    }
                                     if (loading_dialog != null && loading_dialog.isShowing()) {
                                         loading_dialog.dismiss();
                                     }
@@ -453,8 +457,8 @@ public class CoordinateVideoFragment extends BaseLazyFragment implements OnItemL
         builder.setPositiveButton(getResources().getString(R.string.Confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, int which) {
-                // Shown before the request. It is dismissed in onError, or by the list reload that
-                // runs with b set to true.
+                // Shown before the request. It is dismissed when the change fails, or by the list
+                // reload that runs with b set to true.
                 loading_dialog.show();
 
 
@@ -466,7 +470,12 @@ public class CoordinateVideoFragment extends BaseLazyFragment implements OnItemL
                             public void onSuccess(Response<String> response) {
                                 super.onSuccess(response);
                                 Log.d("setIsTop", "onSuccess: ");
-                                if (response.code() != 200) return;
+                                if (response.code() != 200) {
+                                    if (loading_dialog != null && loading_dialog.isShowing()) {
+                                        loading_dialog.dismiss();
+                                    }
+                                    return;
+                                }
 
                                 String decrypt = Base64Encrypt.decrypt(response.body());
                                 Log.d("setIsTop", "onSuccess: " + decrypt);
@@ -478,9 +487,14 @@ public class CoordinateVideoFragment extends BaseLazyFragment implements OnItemL
                                     if (code == 0) {
                                         mPage = 1;
                                         requestVideoList(mSearchStr, mPage, false, true);
+                                    } else if (loading_dialog != null && loading_dialog.isShowing()) {
+                                        loading_dialog.dismiss();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (loading_dialog != null && loading_dialog.isShowing()) {
+                                        loading_dialog.dismiss();
+                                    }
                                 }
 
                             }
