@@ -75,8 +75,7 @@ public class TraceTeletextFragment extends BaseLazyFragment {
     private OnRefreshListener mOnRefreshListener = new OnRefreshListener() {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-            mPage = 1;
-            requestTeletextList(mPage, false);
+            requestTeletextList(1, false);
         }
     };
     private OnLoadMoreListener mOnLoadMoreListener = new OnLoadMoreListener() {
@@ -263,6 +262,9 @@ public class TraceTeletextFragment extends BaseLazyFragment {
                 // Only HTTP 200 bodies are read. The body goes through Base64Encrypt.decrypt
                 // before Gson parses it.
                 if (response.code() == 200) {
+                    if (page == 1) {
+                        mPage = 1;
+                    }
                     LongLog.e("search", Base64Encrypt.decrypt(response.body()));
                     Gson gson = new Gson();
                     Type type = new TypeToken<BaseResponseModel<TraceTeletextInfo>>() {
@@ -313,6 +315,9 @@ public class TraceTeletextFragment extends BaseLazyFragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1) {
+                    mPage--;
+                }
                 if (activity_coordinateTeletext_srl != null) {
                     if (activity_coordinateTeletext_srl.getState() == RefreshState.Refreshing) {
                         activity_coordinateTeletext_srl.finishRefresh();
