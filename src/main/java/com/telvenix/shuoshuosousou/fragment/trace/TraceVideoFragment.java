@@ -307,7 +307,7 @@ public class TraceVideoFragment extends BaseLazyFragment {
                                 mQuickAdapter.notifyDataSetChanged();
                             } else {
                                 mList.addAll(list);
-                                mQuickAdapter.notifyItemInserted(mList.size());
+                                mQuickAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
                             }
 
                             isLoadCompleted = true;
@@ -331,6 +331,9 @@ public class TraceVideoFragment extends BaseLazyFragment {
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (requestPage != 1) {
+                    mPage = requestPage - 1;
+                }
                 if(activity_coordinateVideo_srl != null) {
                     if (activity_coordinateVideo_srl.getState() == RefreshState.Refreshing) {
                         activity_coordinateVideo_srl.finishRefresh();
