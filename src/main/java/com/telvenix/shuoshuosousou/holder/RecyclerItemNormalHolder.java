@@ -67,6 +67,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -145,6 +146,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
         this.videoModel = videoModel;
         this.adapter = adapter;
         this.currentPosition = currentPosition;
+        dialog = null;
         String url = videoModel.getUrl();
         GlideUtils.setCirclePicture((Activity) context, videoModel.getAvatar(), ivHead);
         tvNickname.setText("@" + videoModel.getNickName());
@@ -299,6 +301,7 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                 // stop callback restores the caption.
                 ll_time.setVisibility(View.VISIBLE);
                 ll_content.setVisibility(View.GONE);
+                currentProgress[0] = seekBar.getProgress();
             }
 
             @Override
@@ -380,9 +383,9 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
     }
 
     /**
-     * The dialog is built on first use and reused afterwards. Its listeners, the share content,
-     * and which of report or delete is visible are all fixed from the model bound when it was
-     * first built.
+     * The dialog is built on first use after each bind and reused until the next bind. Its
+     * listeners, the share content, and which of report or delete is visible are all fixed from
+     * the model bound when it was built.
      */
     private void showShareDialog() {
         if (dialog == null) {
@@ -528,6 +531,16 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
                                             }
                                             String result = Base64Encrypt.decrypt(response.body());
                                             Log.e("hehe", "  删除评论  " + result);
+                                            try {
+                                                if (new JSONObject(result).getInt("code") != 0) {
+                                                    ToastUtils.showShort(context.getResources().getString(R.string.txt_90));
+                                                    return;
+                                                }
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                                ToastUtils.showShort(context.getResources().getString(R.string.txt_90));
+                                                return;
+                                            }
                                             ToastUtils.showShort(context.getResources().getString(R.string.txt_260));
                                             commentAdapter.getData().remove(position);
                                             commentAdapter.notifyDataSetChanged();
@@ -820,9 +833,8 @@ public class RecyclerItemNormalHolder extends RecyclerItemBaseHolder {
      * Only minutes and seconds are printed; for example, 95,000 ms gives "01:35".
      */
     private String getTimeString(long ms) {
-        Date date = new Date(ms);
-        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(date);
+        long seconds = ms / 1000;
+        return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
 
