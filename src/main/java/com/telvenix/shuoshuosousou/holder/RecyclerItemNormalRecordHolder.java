@@ -305,9 +305,8 @@ public class RecyclerItemNormalRecordHolder extends RecyclerItemBaseHolder {
 
     /*显示分享页面*/
     private void showShareDialog() {
-        // The share dialog and its listeners are built only once per holder. The url and
-        // videoModel they use are the ones current when it is first opened; later opens only call
-        // show().
+        // The share dialog and its listeners are built only once per holder. They read the url and
+        // videoModel current when tapped; later opens only call show().
         if (dialog == null) {
             View view_ = LayoutInflater.from(context).inflate(R.layout.dialog_share_community, null, false);
             dialog = new CommonDialog(context, R.style.BottomDialog, view_);
@@ -320,9 +319,8 @@ public class RecyclerItemNormalRecordHolder extends RecyclerItemBaseHolder {
             tv_cancel = view_.findViewById(R.id.tv_cancel);
             tv_report = view_.findViewById(R.id.tv_report);
 
-            final String url = videoModel.getUrl();
             tv_wx.setOnClickListener(v -> {
-                ShareUtils.shareWeb((Activity) context, url, context.getResources().getString(R.string.txt_240),
+                ShareUtils.shareWeb((Activity) context, videoModel.getUrl(), context.getResources().getString(R.string.txt_240),
                         context.getResources().getString(R.string.txt_241), "", R.mipmap.ic_logo, SHARE_MEDIA.WEIXIN);
                 // Each share target dismisses the sheet after handing the link to ShareUtils. The
                 // title, text and logo are the same for every platform; only the SHARE_MEDIA value
@@ -331,19 +329,19 @@ public class RecyclerItemNormalRecordHolder extends RecyclerItemBaseHolder {
             });
 
             tv_qq.setOnClickListener(v -> {
-                ShareUtils.shareWeb((Activity) context, url, context.getResources().getString(R.string.txt_240),
+                ShareUtils.shareWeb((Activity) context, videoModel.getUrl(), context.getResources().getString(R.string.txt_240),
                         context.getResources().getString(R.string.txt_241), "", R.mipmap.ic_logo, SHARE_MEDIA.QQ);
                 dialog.dismiss();
             });
 
             tv_pyq.setOnClickListener(v -> {
-                ShareUtils.shareWeb((Activity) context, url, context.getResources().getString(R.string.txt_240),
+                ShareUtils.shareWeb((Activity) context, videoModel.getUrl(), context.getResources().getString(R.string.txt_240),
                         context.getResources().getString(R.string.txt_241), "", R.mipmap.ic_logo, SHARE_MEDIA.WEIXIN_CIRCLE);
                 dialog.dismiss();
             });
 
             tv_wb.setOnClickListener(v -> {
-                ShareUtils.shareWeb((Activity) context, url, context.getResources().getString(R.string.txt_240),
+                ShareUtils.shareWeb((Activity) context, videoModel.getUrl(), context.getResources().getString(R.string.txt_240),
                         context.getResources().getString(R.string.txt_241), "", R.mipmap.ic_logo, SHARE_MEDIA.SINA);
                 dialog.dismiss();
             });
@@ -437,10 +435,20 @@ public class RecyclerItemNormalRecordHolder extends RecyclerItemBaseHolder {
                                         @Override
                                         public void onSuccess(Response<String> response) {
                                             super.onSuccess(response);
-                                            // Only HTTP status is checked here; a 200 reply is
-                                            // treated as a deletion whatever its body says.
+                                            // Both the HTTP status and the code in the body must
+                                            // report success before the comment is removed.
                                             if (response.code() != 200) {
                                                 ToastUtils.showShort(context.getResources().getString(R.string.txt_90));
+                                                return;
+                                            }
+                                            try {
+                                                JSONObject jsonObject = new JSONObject(Base64Encrypt.decrypt(response.body()));
+                                                if (jsonObject.getInt("code") != 0) {
+                                                    ToastUtils.showShort(jsonObject.optString("msg"));
+                                                    return;
+                                                }
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
                                                 return;
                                             }
 
