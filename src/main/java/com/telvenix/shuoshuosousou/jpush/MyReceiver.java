@@ -42,7 +42,7 @@ public class MyReceiver extends  BroadcastReceiver{
     public void onReceive(Context context, Intent intent) {
 
         // Any exception here, such as a missing bundle or a malformed JSON payload, ends handling
-        // silently and nothing is started.
+        // with a logged error and nothing is started.
         try {
             Bundle bundle = intent.getExtras();
             String printBundle = printBundle(bundle);
@@ -127,7 +127,7 @@ public class MyReceiver extends  BroadcastReceiver{
                 Log.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e){
-
+            Log.e(TAG, "[MyReceiver] onReceive failed", e);
         }
 
     }
