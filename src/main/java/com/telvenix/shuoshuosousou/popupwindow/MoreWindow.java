@@ -297,7 +297,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
             iv_back.setOnClickListener(checkPermissionListener);
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setClippingEnabled(false);
-            mPopupWindow.showAsDropDown(view, 0, 0);
+            mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.START | Gravity.TOP, 0, 0);
         }
     }
 
@@ -332,7 +332,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
             });
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setClippingEnabled(false);
-            mPopupWindow.showAsDropDown(view, 0, 0);
+            mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.START | Gravity.TOP, 0, 0);
         }
     }
 
