@@ -109,11 +109,12 @@ public class ReportDialog extends Dialog {
         mAdapter.addFooterView(setFooterView());
         recyclerView.setAdapter(mAdapter);
 
-        // Picking a listed reason hides the text box but keeps its text, and the confirm handler
-        // still checks that text first.
+        // Picking a listed reason hides the text box and clears its text, so the confirm handler
+        // sends the selected row.
         mAdapter.setOnItemClickListener((adapter, view1, position) -> {
             mAdapter.setSelectPos(position);
             mAdapter.notifyDataSetChanged();
+            et_other.setText("");
             et_other.setVisibility(View.GONE);
         });
 
