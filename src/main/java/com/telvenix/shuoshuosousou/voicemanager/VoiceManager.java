@@ -85,7 +85,8 @@ public class VoiceManager {
         void recPause(String timer);
 
         /**
-         * Recording stopped. length in seconds, timer as HH:mm:ss, path of the joined file.
+         * Recording stopped. length in seconds, timer as HH:mm:ss, path of the joined file. Not called
+         * when the joined file could not be written.
          */
         void recFinish(long length, String timer, String path);
     }
@@ -163,7 +164,7 @@ public class VoiceManager {
         mState = STATE_IDLE;
         long length = mRecordedMs / 1000;
         String path = mergeSegments();
-        if (mVoiceRecordCallBack != null) mVoiceRecordCallBack.recFinish(length, formatTime(length), path);
+        if (mVoiceRecordCallBack != null && path != null) mVoiceRecordCallBack.recFinish(length, formatTime(length), path);
     }
 
     private final Runnable mTick = new Runnable() {
@@ -232,7 +233,8 @@ public class VoiceManager {
     }
 
     /**
-     * Appends the segments into voice_<time>.aac in the record directory and deletes them.
+     * Appends the segments into voice_<time>.aac in the record directory and deletes them. When
+     * that fails, the segments are kept on disk and null is returned.
      */
     private String mergeSegments() {
         File out = new File(mRecordDir, "voice_" + System.currentTimeMillis() + ".aac");
@@ -248,6 +250,8 @@ public class VoiceManager {
             }
         } catch (IOException e) {
             Log.e(TAG, "mergeSegments: " + e.getMessage());
+            out.delete();
+            return null;
         }
         deleteSegments();
         return out.getAbsolutePath();
