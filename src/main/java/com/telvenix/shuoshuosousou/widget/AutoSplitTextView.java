@@ -50,9 +50,11 @@ public class AutoSplitTextView extends AppCompatTextView {
                 sb.append(line);
             } else {
                 float lineWidth = 0;
-                for (int i = 0; i < line.length(); i++) {
-                    char ch = line.charAt(i);
-                    float w = paint.measureText(String.valueOf(ch));
+                for (int i = 0; i < line.length(); ) {
+                    int n = Character.charCount(line.codePointAt(i));
+                    String ch = line.substring(i, i + n);
+                    i += n;
+                    float w = paint.measureText(ch);
                     if (lineWidth + w > available && lineWidth > 0) {
                         sb.append('\n');
                         lineWidth = 0;
