@@ -64,6 +64,15 @@ public class WhewView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStarting) {
+            removeCallbacks(mFrame);
+            post(mFrame);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         removeCallbacks(mFrame);
