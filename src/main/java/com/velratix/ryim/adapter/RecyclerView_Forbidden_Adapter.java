@@ -26,6 +26,7 @@ public class RecyclerView_Forbidden_Adapter extends BaseQuickAdapter<MessageBean
     protected void convert(@NotNull IBaseViewHolder helper, MessageBean item) {
         int type = SPUtil.getInt("user_type");
         String serviceId = item.getServiceId();
+        helper.setGone(R.id.tv_forbidden, false);
 
         for (Integer permissionId : UserPermissionUtils.permissionIds) {
             // The ids are compared as strings, so a serviceId of "07" does not match 7.
