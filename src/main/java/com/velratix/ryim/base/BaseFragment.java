@@ -147,7 +147,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
 
     @Override
     public void showLoading() {
-        // A new dialog is created on every call, and it replaces the reference to any earlier one.
+        // A new dialog is created on every call; any earlier one still showing is dismissed first.
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         dialog = new LoadingDialog(context);
         dialog.show();
     }
@@ -155,10 +158,10 @@ public abstract class BaseFragment<P extends IPresenter> extends Fragment implem
     @Override
     public void hideLoading() {
         if (dialog != null && dialog.isShowing()) {
-            // The lambda reads the field when it runs after 100 ms. A dialog created in that
-            // window is the one that gets dismissed.
+            // The lambda dismisses the dialog that was showing when this call was made, after 100 ms.
+            final LoadingDialog shown = dialog;
             new Handler().postDelayed(() -> {
-                dialog.dismiss();
+                shown.dismiss();
             }, 100);
         }
     }
