@@ -183,13 +183,13 @@ public interface ApiService {
     );
 
     /**
-     * name is user text placed raw into a path segment because encoded = true. A "/" in the name
-     * splits the path.
+     * name is user text placed into a path segment. It is not marked encoded, so Retrofit
+     * percent-encodes it.
      */
     @PUT("/group/setRemark/{gid}/{name}/{token}")
     Observable<BaseBean> setGroupNickName(
             @Path(encoded = true, value = "gid") String gId,
-            @Path(encoded = true, value = "name") String name,
+            @Path("name") String name,
             @Path(encoded = true, value = "token") String token
     );
 
