@@ -55,8 +55,8 @@ public class BaseException {
                     msg = "网络连接异常，请检查网络";
                     break;
                 default:
-                    // Any other status takes its text from the static msg field.
-                    msg = BaseException.msg;
+                    // Any other status gets a general network error text.
+                    msg = "网络错误，请稍后再试";
                     break;
             }
             error.message = msg;
@@ -85,7 +85,7 @@ public class BaseException {
             error.message = "请求超时，请稍后再试";
             return error;
         } else if (e instanceof UnknownHostException) {
-            error = new MyException(e, ERROR.TIMEOUT_ERROR);
+            error = new MyException(e, ERROR.NETWORD_ERROR);
             error.message = "网络中断，请检查网络状态";
             return error;
         } else if ((e instanceof NullPointerException)
