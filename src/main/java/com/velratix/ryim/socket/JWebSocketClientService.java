@@ -51,12 +51,14 @@ public class JWebSocketClientService extends Service {
     }
 
     /**
-     * Every start builds a fresh client and queues another heartbeat. START_STICKY asks the system
+     * Every start replaces the client and the queued heartbeat. START_STICKY asks the system
      * to restart the service after it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         //初始化websocket
+        mHandler.removeCallbacks(heartBeatRunnable);
+        closeConnect();
         initSocketClient();
         mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
         return START_STICKY;
@@ -189,6 +191,7 @@ public class JWebSocketClientService extends Service {
     @Override
     public void onDestroy() {
         // The socket is closed and client nulled before the service is torn down.
+        mHandler.removeCallbacks(heartBeatRunnable);
         closeConnect();
         super.onDestroy();
     }
