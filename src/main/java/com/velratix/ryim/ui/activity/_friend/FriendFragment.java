@@ -135,7 +135,18 @@ public class FriendFragment extends BaseFragment<FriendPresenter> implements Fri
         // list; other payloads are ignored.
         if(t instanceof List){
             list  = (List<UserBean>) t;
-            adapter.updataList(list,"");
+            searchList.clear();
+            if(TextUtils.isEmpty(et_search.getText())){
+                adapter.updataList(list,"");
+            }else {
+                String string = et_search.getText().toString();
+                for(UserBean bean : list){
+                    if(bean.showName().contains(string)){
+                        searchList.add(bean);
+                    }
+                }
+                adapter.updataList(searchList,string);
+            }
         }
     }
 
