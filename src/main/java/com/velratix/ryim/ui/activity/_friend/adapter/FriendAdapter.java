@@ -183,7 +183,7 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
             if (TextUtils.equals(section.substring(0, 1), list.get(i).getSection().substring(0, 1))) {
                 if (recyclerView != null) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    manager.scrollToPositionWithOffset(i, 0);
+                    manager.scrollToPositionWithOffset(i + 1, 0);
                 }
                 return;
             }
