@@ -210,7 +210,7 @@ public class MsgFragment extends BaseFragment<MsgPresenter> implements MsgContra
     public void onResume() {
         super.onResume();
         if (bottomViewInterface != null) {
-            bottomViewInterface.showBottom(true);
+            bottomViewInterface.showBottom(pageIndex != 0);
         }
     }
 
