@@ -1,5 +1,7 @@
 package com.velratix.ryim.ui.activity.apply;
 
+import android.os.Bundle;
+
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -53,6 +55,9 @@ public class ApplyFragment extends BaseFragment<ApplyPresenter> implements Apply
     public static ApplyFragment getInstance(int state) {
         ApplyFragment fragment = new ApplyFragment();
         fragment.state = state;
+        Bundle args = new Bundle();
+        args.putInt("state", state);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -60,6 +65,9 @@ public class ApplyFragment extends BaseFragment<ApplyPresenter> implements Apply
     protected void initView(android.view.View view) {
         recyclerView = view.findViewById(R.id.recyclerview);
         refreshlayout = view.findViewById(R.id.refreshlayout);
+        if (getArguments() != null) {
+            state = getArguments().getInt("state", state);
+        }
 
         adapter = new ApplyAdapter(list, state);
         recyclerView.setAdapter(adapter);
@@ -153,6 +161,10 @@ public class ApplyFragment extends BaseFragment<ApplyPresenter> implements Apply
     @Override
     public void onError(MyException e) {
         super.onError(e);
+        // A failed load-more steps page back, so the next one asks for the same page again.
+        if (refreshlayout.isLoading()) {
+            page--;
+        }
         // Also called on success, so a pull or load-more is finished on both paths.
         AppTools.refreshComplete(refreshlayout);
     }
