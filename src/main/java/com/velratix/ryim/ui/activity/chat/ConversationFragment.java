@@ -496,6 +496,7 @@ public class ConversationFragment extends BaseFragment<ChatPresenter> implements
     /**
      * 刷新禁言状态
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void getRoomUserEvent(RefreshRoomUserEvent event) {
         // This only reacts to the current user's own notices. A type 1 message with notice "1"
         // updates the mute state, then the expiry check runs.
