@@ -65,8 +65,8 @@ public class ConversationAdapter extends BaseDelegateMultiAdapter<MessageBean, I
     private List<MessageBean> beanList;
     private String senderId;
     /**
-     * Set by getItemType for each item it classifies; setStyle, setStatus, setContent and
-     * showPopup read it as left by the last such call instead of recomputing it from the item.
+     * Set by getItemType for each item it classifies and again by convert for the item being
+     * bound; setStyle, setStatus, setContent and showPopup read it as left by convert.
      */
     private boolean isSend;
     private boolean showName = false;
@@ -122,7 +122,7 @@ public class ConversationAdapter extends BaseDelegateMultiAdapter<MessageBean, I
                 } else if (9 == entity.getMessageType()) {
                     return isSend ? TYPE_SEND_TEXT : TYPE_RECEIVE_TEXT;
                 } else {
-                    return 0;
+                    return isSend ? TYPE_SEND_TEXT : TYPE_RECEIVE_TEXT;
                 }
             }
         });
@@ -141,6 +141,7 @@ public class ConversationAdapter extends BaseDelegateMultiAdapter<MessageBean, I
 
     @Override
     protected void convert(@NotNull IBaseViewHolder helper, MessageBean item) {
+        isSend = senderId.equals(item.getSenderId());
         setStyle(helper, item);
         setStatus(helper, item);
         setContent(helper, item);
@@ -257,6 +258,8 @@ public class ConversationAdapter extends BaseDelegateMultiAdapter<MessageBean, I
         // The avatar loads only when the portrait is not the empty string.
         if (!"".equals(portrait)) {
             Glide.with(getContext()).load(portrait).into(headImg);
+        } else {
+            Glide.with(getContext()).clear(headImg);
         }
         //消息时间
         setMsgTime(helper);
@@ -265,6 +268,8 @@ public class ConversationAdapter extends BaseDelegateMultiAdapter<MessageBean, I
 
         switch (item.getMessageType()) {
             case 1: //文字
+            case 8:
+            case 9:
                 TextView textView = helper.getText(R.id.chat_item_content_text);
                 textView.setText(SpanStringUtils.getEmotionContent(getContext(), textView, entity.getContent()));
                 break;
