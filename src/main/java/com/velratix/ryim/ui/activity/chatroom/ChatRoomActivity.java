@@ -237,6 +237,11 @@ public class ChatRoomActivity extends BaseActivity<ChatRoomPresenter>
         // The text rises 90 px and returns while its alpha drops to 0 and stays there. It starts
         // after 300 ms and runs for 2888 ms, so it is gone about 1444 ms in and invisible for the
         // rest.
+        if (animatorSet != null) {
+            animatorSet.cancel();
+            tv_msg.setAlpha(1.0f);
+            tv_msg.setTranslationY(0);
+        }
         ObjectAnimator progressAnim = ObjectAnimator.ofFloat(tv_msg, "translationY", 0, -90, 0);
         ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(tv_msg, "alpha", 1.0f, 0.0f, 0.0f);
         animatorSet = new AnimatorSet();
