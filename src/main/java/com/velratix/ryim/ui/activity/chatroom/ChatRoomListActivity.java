@@ -122,6 +122,9 @@ public class ChatRoomListActivity extends BaseActivity<ChatRoomPresenter> implem
     @Override
     public void onError(MyException e) {
         super.onError(e);
+        if (page > 1) {
+            page--;
+        }
         // Stops the refresh and load-more indicators on failure too, otherwise they keep spinning.
         AppTools.refreshComplete(refreshlayout);
     }
