@@ -31,6 +31,7 @@ public class ChatRoomView extends LinearLayout {
 
     public ChatRoomView(Context context) {
         super(context);
+        initView(context);
     }
 
 
