@@ -175,6 +175,9 @@ public class ForbiddenManagementActivity extends BaseActivity<ChatRoomPresenter>
     @Override
     public void onError(MyException e) {
         super.onError(e);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mSmart_forbidden.finishLoadMore();
         mSmart_forbidden.finishRefresh();
     }
