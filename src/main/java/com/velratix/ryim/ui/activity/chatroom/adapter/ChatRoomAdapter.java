@@ -45,6 +45,8 @@ public class ChatRoomAdapter extends BaseQuickAdapter<ChatRoomBean, IBaseViewHol
             holder.setText(R.id.tv_name, bean.roomName);
             // The name colour falls back to "#ffffff" when no colour was set or it is empty.
             holder.setTextC(R.id.tv_name, bean.roomName, !TextUtils.isEmpty(color) ? color : "#ffffff");
+        } else {
+            holder.setText(R.id.tv_name, "");
         }
 
         holder.setOnClickListener(v -> {
