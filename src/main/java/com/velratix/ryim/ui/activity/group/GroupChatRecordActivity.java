@@ -54,14 +54,13 @@ public class GroupChatRecordActivity extends BaseActivity<GroupPresenter> implem
     @Override
     protected void initListener() {
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        // Pull-to-refresh is enabled only while a keyword is present. Clearing the text resets to
-        // page 1 and empties the list. Any non-empty text queries again with the current page
-        // value.
+        // Pull-to-refresh is enabled only while a keyword is present. Every change resets to
+        // page 1: clearing the text empties the list, and any non-empty text queries again.
         et_search.addMyTextChangedListener(s -> {
             keyWord = s.toString();
             refreshlayout.setEnableRefresh(!TextUtils.isEmpty(keyWord));
+            page = 1;
             if (TextUtils.isEmpty(keyWord)) {
-                page = 1;
                 list.clear();
                 adapter.setList(list);
             } else
@@ -70,7 +69,7 @@ public class GroupChatRecordActivity extends BaseActivity<GroupPresenter> implem
         refreshlayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is advanced before the request and stays advanced if the request fails.
+                // page is advanced before the request and stepped back in onError if the request fails.
                 page++;
                 presenter.qureyChatRecord(page, gid, keyWord);
             }
@@ -117,6 +116,9 @@ public class GroupChatRecordActivity extends BaseActivity<GroupPresenter> implem
     @Override
     public void onError(MyException e) {
         super.onError(e);
+        if (page > 1) {
+            page--;
+        }
         // The indicator must also stop on failure, or it keeps spinning.
         AppTools.refreshComplete(refreshlayout);
     }
