@@ -118,6 +118,9 @@ public class GroupListActivity extends BaseActivity<GroupPresenter> implements G
     public void onError(MyException e) {
         super.onError(e);
         AppTools.refreshComplete(refreshlayout);
+        if (page > 1) {
+            page--;
+        }
     }
 
     @Override
@@ -134,9 +137,10 @@ public class GroupListActivity extends BaseActivity<GroupPresenter> implements G
     public void onEventMainThread(BaseEvent event) {
         super.onEventMainThread(event);
         if (event instanceof RefreshNameEvent) {
-            // Only events with type 1 reload. This re-requests the current page number, and
-            // onSuccess replaces the list only when that number is 1.
+            // Only events with type 1 reload. This reloads from page 1, so onSuccess replaces
+            // the list.
             if (((RefreshNameEvent) event).type == 1) {
+                page = 1;
                 presenter.getGroupList(page);
             }
         }
