@@ -130,8 +130,8 @@ public class GroupUserAdapter extends RecyclerView.Adapter<IBaseViewHolder> {
         Intent intent = new Intent(context, GroupSelectUserActivity.class);
         intent.putExtra("name", isAdd ? "选择联系人" : "删除成员");
         intent.putExtra("groupId", gid);
-        // For delete, the current list is passed as JSON. For add, the extra is null.
-        intent.putExtra("selectUser", isAdd ? null : GsonUtil.gsonString(data));
+        // For delete, the current members (without the two trailing button entries) are passed as JSON. For add, the extra is null.
+        intent.putExtra("selectUser", isAdd ? null : GsonUtil.gsonString(data.subList(0, data.size() - 2)));
         context.startActivity(intent);
     }
 }
