@@ -36,6 +36,7 @@ public class FilterHelper {
                 case "设置管理员":
                     if (bean.isAdmin == 2 || UserUtils.getUid().equals(bean.uid)) {
                         it.remove();
+                        break;
                     }
                     // Existing admins stay in the list, preselected, and their uid is appended to
                     // ids. ids is never cleared here.
