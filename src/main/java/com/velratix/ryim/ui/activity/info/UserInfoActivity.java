@@ -173,7 +173,7 @@ public class UserInfoActivity extends BaseActivity<InfoPresenter> implements Inf
         if (event instanceof RefreshNameEvent) {
             RefreshNameEvent refreshNameEvent = (RefreshNameEvent) event;
             // Type 3 carries an edited remark. Empty content shows the nickname in its place.
-            if (refreshNameEvent.type == 3) {
+            if (refreshNameEvent.type == 3 && data != null) {
                 data.remark = refreshNameEvent.content;
                 tv_remark.setText(TextUtils.isEmpty(refreshNameEvent.content) ? data.nickName : refreshNameEvent.content);
             }
