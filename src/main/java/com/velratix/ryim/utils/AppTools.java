@@ -114,11 +114,12 @@ public class AppTools {
         List<UserBean> userBeans = new ArrayList<>();
         String[] datas = new String[]{"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#"};
         JSONObject data = null;
-        // If parsing fails or a key is absent, getJSONArray throws and the loop stops. Members
+        // A key that is absent is skipped. If parsing fails, an exception is thrown and the loop stops. Members
         // added before that are kept and still sorted.
         try {
             data = new JSONObject(str);
             for (String key : datas) {
+                if (!data.has(key)) continue;
                 userBeans.addAll(GsonUtil.jsonToList(data.getJSONArray(key).toString(), UserBean.class));
             }
         } catch (Exception e) {
