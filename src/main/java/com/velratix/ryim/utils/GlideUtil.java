@@ -1,6 +1,7 @@
 package com.velratix.ryim.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -127,17 +128,17 @@ public class GlideUtil {
     public static void displayNetVideoImg(ImageView iv, String videoUrl){
         try{
             if(iv != null && iv.getContext() != null){
-                // The options are set as defaults on the request manager for this context rather
-                // than on this single request.
+                // The options apply to this single request only, not to the request manager
+                // for this context.
                 Glide.with(iv.getContext())
-                        .setDefaultRequestOptions(
+                        .load(videoUrl)
+                        .apply(
                                 new RequestOptions()
                                         .frame(1000000)//截取1秒处的帧(单位微秒)
                                         .centerCrop()
                                         .error(R.mipmap.img_default)
                                         .placeholder(R.mipmap.img_default)
                         )
-                        .load(videoUrl)
                         .into(iv);
             }
         }catch (Exception e){
@@ -158,8 +159,9 @@ public class GlideUtil {
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             //获取原图大小
-                            Bitmap bitmap = ((BitmapDrawable)resource).getBitmap();
-                            // The cast above requires the loaded resource to be a BitmapDrawable.
+                            Bitmap bitmap = resource instanceof BitmapDrawable
+                                    ? ((BitmapDrawable)resource).getBitmap() : toBitmap(resource);
+                            // Drawables other than BitmapDrawable are drawn onto a new bitmap.
                             ImageSize imageSize = BitmapUtil.getImageSize(bitmap);
                             //刷新界面
                             ViewGroup.LayoutParams params = chatPicture.getLayoutParams();
@@ -177,5 +179,14 @@ public class GlideUtil {
                         }
                     });
         }
+    }
+
+    private static Bitmap toBitmap(Drawable drawable){
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()),
+                Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
+        return bitmap;
     }
 }
