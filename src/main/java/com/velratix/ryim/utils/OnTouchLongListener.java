@@ -13,6 +13,7 @@ public class OnTouchLongListener implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
                 // onFinish fires 400 ms after the finger goes down, unless a non-move action
                 // cancels the timer first.
+                final MotionEvent downEvent = MotionEvent.obtain(event);
                 timer = new CountDownTimer(400, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -21,7 +22,7 @@ public class OnTouchLongListener implements View.OnTouchListener {
 
                     @Override
                     public void onFinish() {
-                        onLongClick(event);
+                        onLongClick(downEvent);
                     }
                 }.start();
                 break;
