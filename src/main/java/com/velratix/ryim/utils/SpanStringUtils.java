@@ -53,7 +53,9 @@ public class SpanStringUtils {
                 Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
                 CenterAlignImageSpan span = new CenterAlignImageSpan(context, scaleBitmap, DynamicDrawableSpan.ALIGN_BASELINE);
                 spannableString.setSpan(span, start, start + key.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                bitmap.recycle();
+                if (scaleBitmap != bitmap) {
+                    bitmap.recycle();
+                }
 
             }
 
