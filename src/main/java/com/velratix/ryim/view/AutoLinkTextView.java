@@ -34,6 +34,7 @@ public class AutoLinkTextView extends AppCompatTextView {
             // ends first.
             case MotionEvent.ACTION_DOWN:
                 // 按住400毫秒后触发长按回调
+                final MotionEvent downEvent = MotionEvent.obtain(event);
                 timer = new CountDownTimer(400, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -42,7 +43,7 @@ public class AutoLinkTextView extends AppCompatTextView {
                     @Override
                     public void onFinish() {
                         if (onTouchLongListener != null) {
-                            onTouchLongListener.onLongClick(event);
+                            onTouchLongListener.onLongClick(downEvent);
                         }
                     }
                 }.start();
