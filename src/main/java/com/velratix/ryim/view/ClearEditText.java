@@ -96,6 +96,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         if (watcher != this) {
             textWatcher = watcher;
         }
+        super.removeTextChangedListener(this);
         super.addTextChangedListener(this);
     }
 
