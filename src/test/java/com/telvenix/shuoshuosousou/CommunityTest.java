@@ -163,6 +163,15 @@ public class CommunityTest extends AppTest {
         assertEquals(View.GONE, a.findViewById(R.id.layout_community_manager).getVisibility());
     }
 
+    @Test
+    public void aCommunityWhoseDetailsDidNotComeOpensNeitherMapNorDialer() {
+        CommunityDetailsActivity a = open(CommunityDetailsActivity.class, "marker_id", 99); // gone meanwhile
+        until("the refusal", () -> "社群不存在".equals(toast()));
+        click(a, R.id.tv_name);
+        click(a, R.id.tv_phone);
+        assertNull(started(a));
+    }
+
     // ---- J7: search communities
 
     @Test
@@ -264,6 +273,20 @@ public class CommunityTest extends AppTest {
         until("the second page", () -> videos(a).getAdapter().getItemCount() == 13); // 12 and "take a video"
         videos(a).setCurrentItem(11, false);
         assertEquals("前门0", shown(a).tvInfo.getText().toString()); // the oldest
+    }
+
+    @Test
+    public void aUsersVideosOpenedPastTheirEndStopAtTheLastAndItsTrailingPageOpensNoCommunity() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), VideoListRealeaseActivity.class).putExtra("createBy", 2)
+                .putExtra("position", 9).putExtra("mFiltrationType", 0).putExtra("searchValue", ""); // 小红 has 4 videos
+        VideoListRealeaseActivity a = start(VideoListRealeaseActivity.class, i);
+        assertEquals("角楼日落", shown(a).tvInfo.getText().toString()); // the oldest
+        videos(a).setCurrentItem(4, false); // the trailing "take a video" page
+        assertNotNull(shown(a).btnTakeVideo);
+        View enter = page(a).findViewById(R.id.tv_enter_community);
+        tap(enter); // slides out
+        tap(enter);
+        assertNull(started(a));
     }
 
     @Test
