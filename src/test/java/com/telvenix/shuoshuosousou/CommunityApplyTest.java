@@ -132,6 +132,16 @@ public class CommunityApplyTest extends AppTest {
         assertFalse(app.paid);
     }
 
+    /** J17 where no location is stored: step 1 asks for a place instead of passing on empty coordinates. */
+    @Test
+    public void createCommunityNeedsPlace() {
+        logInAs("13800000001", "123456");
+        CreateCommunityActivity a = start(CreateCommunityActivity.class, null);
+        stepOne(a, "后海");
+        assertEquals("请填写完整信息", toast());
+        assertNull(a.findViewById(R.id.address_et));
+    }
+
     /** J17, paid (only here): the shared manager form, Alipay; once paid the application waits for review in the records. */
     @Test
     @Config(shadows = PaidAliPay.class, instrumentedPackages = "com.xgr.easypay")
@@ -192,6 +202,21 @@ public class CommunityApplyTest extends AppTest {
         assertEquals(0, app.result);
         assertTrue(app.idCardPositive.startsWith(backend.url() + "/files/"));
         assertTrue(app.businessLicense.endsWith("/files/seed/licence1.png"));
+    }
+
+    /** J18: a refused application's phone keeps its own dial code when corrected. */
+    @Test
+    public void correctionKeepsDialCode() {
+        logInHere("13800000001", "123456");
+        backend.store().applications.get(0).phone = "852-61234567";
+        UpdateCreateCommunityActivity a = open(UpdateCreateCommunityActivity.class, "id", 1);
+        click(a, R.id.btn_next_step_1);
+        assertEquals("+852", text(a, R.id.tv_area_code));
+        click(a, R.id.protocol_check);
+        click(a, R.id.upgradeConfirm_ll);
+        until("the correction", a::isFinishing);
+        assertEquals("852-61234567", backend.store().applications.get(0).phone);
+        backend.reset(); // the other tests find the seeded, refused application
     }
 
     /** My 37 and 40: each choice under its own agreement tick; the protocol; the free trial, once. */
