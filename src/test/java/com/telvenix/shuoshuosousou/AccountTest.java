@@ -266,7 +266,7 @@ public class AccountTest extends AppTest {
         assertEquals(u.id, SPUtils.getInstance().getInt("userid"));
     }
 
-    /** Job 10: changing the phone clears the token and goes back to the login screen; the server holds the new phone. */
+    /** Job 10: a wrong code keeps the user signed in; changing the phone clears the token and goes back to the login screen; the server holds the new phone. */
     @Test
     public void changePhone() {
         LoginActivity login = logIn("13800000002", "123456");
@@ -277,7 +277,13 @@ public class AccountTest extends AppTest {
         click(c, R.id.confirm_LL);
         assertEquals("请输入验证码", toast());
         click(c, R.id.verifyCode_tv);
-        type(c, R.id.phoneCode_et, code("86-13900000022", "updateAccount"));
+        String code = code("86-13900000022", "updateAccount");
+        type(c, R.id.phoneCode_et, code.equals("000000") ? "111111" : "000000");
+        click(c, R.id.confirm_LL);
+        until("the wrong code refused", () -> "验证码错误或已失效".equals(toast()));
+        assertFalse(SPUtils.getInstance().getString("token").isEmpty());
+        assertFalse(c.isFinishing());
+        type(c, R.id.phoneCode_et, code);
         click(c, R.id.confirm_LL);
         until("back to login", () -> SPUtils.getInstance().getString("token").isEmpty());
         assertEquals("86-13900000022", user(2).phone);

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.telvenix.shuoshuosousou.activity.main.AdvValueActivity;
 import com.telvenix.shuoshuosousou.activity.main.MineActivity;
 import com.telvenix.shuoshuosousou.activity.main.NodeValueActivity;
@@ -116,6 +119,34 @@ public class UserSideTest extends AppTest {
         until("the adverts", () -> texts(a, R.id.tv_name).size() == 2);
         assertEquals(List.of("景山咖啡开业", "故宫文创新品推广"), texts(a, R.id.tv_name));
         assertEquals(List.of("350.50", "1,200.00"), texts(a, R.id.tv_price));
+    }
+
+    @Test
+    public void aFailedLoadMoreOfAdvertsIsAskedForAgain() {
+        logIn("13800000001", "123456");
+        synchronized (store()) {
+            for (int i = 0; i < 10; i++) {
+                Store.Advert advert = new Store.Advert();
+                advert.markerId = store().adverts.get(0).markerId;
+                advert.name = "广告" + i;
+                advert.createTime = "2099-01-01 00:00:0" + i;
+                store().adverts.add(advert);
+            }
+        }
+        AdvValueActivity a = start(AdvValueActivity.class, null);
+        RecyclerView list = a.findViewById(R.id.recyclerview);
+        SmartRefreshLayout more = a.findViewById(R.id.refreshlayout);
+        until("the first page", () -> list.getAdapter().getItemCount() == 10);
+        System.setProperty("app.server", "http://127.0.0.1:9"); // the network is down
+        try {
+            assertTrue(more.autoLoadMore());
+            until("the failure", () -> a.getString(R.string.txt_17).equals(toast()));
+        } finally {
+            System.setProperty("app.server", backend.url());
+        }
+        AppLauncher.pass(1000);
+        assertTrue(more.autoLoadMore());
+        until("the second page", () -> list.getAdapter().getItemCount() == 12);
     }
 
     // ---- my 1-6: a user's home page
