@@ -170,6 +170,15 @@ public class UserSideTest extends AppTest {
     }
 
     @Test
+    public void anotherUsersHomeTurnedStillListsHisVoices() {
+        logIn("13800000002", "123456");
+        org.robolectric.android.controller.ActivityController<MyHomeActivity> c = org.robolectric.Robolectric.buildActivity(MyHomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyHomeActivity.class).putExtra("user_Id", 3)).setup();
+        c.recreate(); // the screen turns: the system makes the tabs anew from their saved state
+        until("his voice", () -> texts(c.get(), R.id.item_myPublish_name_tv).equals(List.of("角楼的传说")));
+    }
+
+    @Test
     public void theAvatarOpensTheLiveRoomOnAirOrElseThePicture() {
         logIn("13800000002", "123456");
         MyHomeActivity live = home(1); // 小明 is on air in 故宫博物院
