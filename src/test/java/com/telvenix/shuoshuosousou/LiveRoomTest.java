@@ -294,6 +294,14 @@ public class LiveRoomTest extends AppTest {
     }
 
     @Test
+    public void leavingARoomThatIsGoneClosesTheScreen() {
+        logInAs("86-13800000002", "123456");
+        open(LivePlayActivity.class, 999);
+        assertEquals("社群不存在", toast());
+        opened.get(0).pause().stop().destroy(); // no room socket was opened
+    }
+
+    @Test
     public void aRoomOffAirSaysSoAndAViewerSeesTheShowEndWhenTheHostLeaves() {
         logInAs("86-13800000002", "123456");
         LivePlayActivity idle = open(LivePlayActivity.class, 2);
