@@ -517,6 +517,30 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void signedOutTheOrderScreenAndTheCouponsOpenAndTheCouponsSaySo() {
+        SubmitOrderActivity s = start(SubmitOrderActivity.class, null); // the address list is refused
+        assertEquals("", text(s, R.id.tv_name));
+        SelectCouponActivity c = start(SelectCouponActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectCouponActivity.class)
+                .putExtra("merchantId", 1).putExtra("price", 94.0).putExtra("position", -1));
+        until("the refusal", () -> "请先登录".equals(toast()));
+        assertTrue(texts(c, R.id.tv_merchantName).isEmpty());
+    }
+
+    @Test
+    public void anOrderLineShowsItsAmountInYuan() {
+        store().menuItem(1, 3).price = 12.2;
+        try {
+            OrderingActivity a = store("13800000002");
+            for (int k = 0; k < 3; k++) tap(row(a, R.id.iv_goods_add, 2));
+            click(a, R.id.ordering_submitOrder_rl);
+            SubmitOrderActivity s = start(SubmitOrderActivity.class, started(a));
+            assertEquals(List.of("¥36.6"), texts(s, R.id.tv_prodct_price)); // not 36.599999999999994
+        } finally {
+            store().menuItem(1, 3).price = 12.0;
+        }
+    }
+
+    @Test
     public void aRemarkTypedComesBackToTheOrder() {
         SubmitOrderActivity s = submitScreen("13800000002");
         click(s, R.id.submitOrder_remark_rl);
