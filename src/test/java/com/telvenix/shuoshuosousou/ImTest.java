@@ -622,6 +622,21 @@ public class ImTest extends AppTest {
         until("the friend gone", () -> info.isFinishing() && texts(friends, R.id.tv_name).equals(List.of("老王")));
     }
 
+    /** A reload of the friends while a search shows keeps the search, and a tap opens the friend shown. */
+    @Test
+    public void friendsReloadKeepsSearch() throws Exception {
+        imUser("86-13800000001", "123456");
+        backend.store().friends.add(friend(2, 1, 3));
+        Activity friends = host(com.velratix.ryim.ui.activity._friend.FriendFragment.class);
+        type(friends, R.id.et_search, "小红");
+        until("the match", () -> texts(friends, R.id.tv_name).equals(List.of("小红")));
+        AppLauncher.pull(friends.findViewById(R.id.refreshlayout));
+        settle();
+        assertEquals(List.of("小红"), texts(friends, R.id.tv_name));
+        click(friends, R.id.relative_item);
+        assertEquals("2", started(friends).getStringExtra("id"));
+    }
+
     /** Types a word into the search box and presses the keyboard's search key. */
     private static void search(Activity a, String word) {
         type(a, R.id.et_search, word);
@@ -783,6 +798,17 @@ public class ImTest extends AppTest {
         tapLabel(dialogWindow(), "确定", 0);
         until("removed", () -> member.isFinishing() && !texts(detail, R.id.tv_name).contains("小红"));
         assertFalse(backend.store().groups.get(0).members.contains(2));
+    }
+
+    /** A group nickname with a slash in it is saved whole. */
+    @Test
+    public void groupNicknameWithSlash() throws Exception {
+        imUser("86-13800000001", "123456");
+        Activity detail = groupDetail();
+        click(detail, R.id.frame_nickname);
+        Activity edit = edit(detail, "明哥/阿明");
+        until("my nickname saved", edit::isFinishing);
+        assertEquals("明哥/阿明", backend.store().groups.get(0).aliases.get(backend.store().userByPhone("86-13800000001").id));
     }
 
     /** What a QR code image says (ZXing). */
