@@ -539,6 +539,16 @@ public class UserSideTest extends AppTest {
         assertFalse(p.isFinishing());
     }
 
+    @Test
+    public void aTopUpOfADotAloneIsRefusedAsTooLittle() {
+        TreasureBowlActivity w = wallet("13800000002");
+        TreasureBowlPayActivity p = payScreen(w, R.id.Jubaopen_pay_tv);
+        type(p, R.id.et_price, ".");
+        click(p, R.id.login_ll);
+        assertEquals("充值金额不能低于0.01元", toast());
+        assertTrue(store().topUps.isEmpty());
+    }
+
     /** Alipay that pays a top-up: the pay service tells the server, then answers success (this class alone). */
     @Implements(AliPay.class)
     public static class PaidTopUp {
@@ -711,6 +721,19 @@ public class UserSideTest extends AppTest {
         answer(a, UpdateDeliveryAddressActivity.class, edit -> click(edit, R.id.activity_addAddress_delete_LL));
         assertFalse(store().addresses.contains(added));
         until("the list", () -> texts(a, R.id.item_shouhuo_address_name).size() == 1);
+    }
+
+    @Test
+    public void anAddressPhoneTypedWithSpacesIsSavedWithoutThem() {
+        logIn("13800000002", "123456");
+        DeliveryAddressActivity a = start(DeliveryAddressActivity.class, null);
+        until("the address", () -> texts(a, R.id.item_shouhuo_address_name).equals(List.of("小红")));
+        tap(row(a, R.id.item_shouhuo_address_name, 0));
+        UpdateDeliveryAddressActivity edit = start(UpdateDeliveryAddressActivity.class, started(a));
+        type(edit, R.id.activity_addAddress_phone_et, "139 0000 0009");
+        click(edit, R.id.base_activity_title_complete);
+        until("the save", edit::isFinishing);
+        assertEquals("13900000009", store().addresses.get(0).telephone);
     }
 
     @Test
