@@ -92,7 +92,7 @@ public class TreasureBowlActivity extends BaseTitleActivity{
                     public void onSuccess(Response<String> response) {
                         super.onSuccess(response);
                         if (response.code()!=200)return;
-                        Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                        Log.e("gerenxinxi", "profile response received");
                         // The body is decrypted before parsing. The cache and both labels change
                         // only when the status is 200 and the model code is 0.
                         Type type = new TypeToken<BaseResponseModel< PersonalInfo >>() {}.getType();
