@@ -99,7 +99,7 @@ public class StartLiveActivity extends BaseTitleActivity implements View.OnClick
                 super.onSuccess(response);
                 // On a non-200 response the label keeps its layout text.
                 if (response.code() != 200) return;
-                Log.e("gerenxinxi", Base64Encrypt.decrypt(response.body()));
+                Log.e("gerenxinxi", "profile response received");
                 Type type = new TypeToken<BaseResponseModel<PersonalInfo>>() {}.getType();
                 String decryptStr = Base64Encrypt.decrypt(response.body());
                 BaseResponseModel<PersonalInfo> responseModel = new Gson().fromJson(decryptStr, type);
