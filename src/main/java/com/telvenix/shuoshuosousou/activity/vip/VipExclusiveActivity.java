@@ -256,16 +256,16 @@ public class VipExclusiveActivity extends BaseTitleActivity {
             if (medias.size() == 0) return;
             LocalMedia localMedia = medias.get(0);
             if (isProsAndCons == 1) {
-                // The Android Q path is stored, and it is later passed on as a path extra.
-                mPathFront = localMedia.getAndroidQToPath();
+                // The Android Q path (before Android Q, the plain path) is stored, and it is later passed on as a path extra.
+                mPathFront = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathFront)
                         .into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {
-                mPathReverse = localMedia.getAndroidQToPath();
+                mPathReverse = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathReverse)
                         .into(credentialsReverse_iv);
             } else if (isProsAndCons == 3) {
-                mPathLicense = localMedia.getAndroidQToPath();
+                mPathLicense = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
                 Glide.with(mContext).load(mPathLicense)
                         .into(license_iv);
             }
