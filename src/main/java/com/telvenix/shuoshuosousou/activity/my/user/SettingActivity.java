@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -620,14 +621,15 @@ public class SettingActivity extends BaseActivity {
                 return;
             }
             LocalMedia localMedia = selectList.get(0);
-            Log.e("erthf2", localMedia.getAndroidQToPath());
+            String path = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+            Log.e("erthf2", path);
             // The picked image is shown locally before the upload starts, and the upload reply
             // does not change the displayed image.
             Glide.with(this)
-                    .load(localMedia.getAndroidQToPath())
+                    .load(path)
                     .apply(new MyRequestOptions().getRequestOptions(this))
                     .into(activity_setting_head_iv);
-            requestPicture(localMedia.getAndroidQToPath());
+            requestPicture(path);
         }
         if (requestCode == 204 && resultCode == 204) {
             String avatar = data.getExtras().getString("avatar");
