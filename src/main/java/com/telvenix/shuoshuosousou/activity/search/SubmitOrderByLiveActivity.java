@@ -36,6 +36,7 @@ import com.telvenix.shuoshuosousou.widget.MyListView;
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -310,12 +311,16 @@ public class SubmitOrderByLiveActivity extends BaseTitleActivity {
             double menuPrice = orderingDaoBean.getPrice();
             int menuNumber = orderingDaoBean.getCount();
             String oldPrice = tv_price.getText().toString().trim();
-            // The sum is read back from the formatted text. Grouping commas from NumberFormat are
-            // stripped so BigDecimal can parse it, for example "1,234.5" becomes "1234.5".
+            // The sum is read back from the text in the device's number format, as in "1,234.5".
+            // BigDecimal rejects this, so it is parsed back with the same format.
             if ("".equals(oldPrice)) {
                 oldPrice = "0";
-            } else if (oldPrice.contains(",")) {
-                oldPrice = oldPrice.replace(",", "");
+            } else {
+                try {
+                    oldPrice = NumberFormat.getNumberInstance().parse(oldPrice).toString();
+                } catch (ParseException e) {
+                    throw new NumberFormatException(e.getMessage());
+                }
             }
 
 
