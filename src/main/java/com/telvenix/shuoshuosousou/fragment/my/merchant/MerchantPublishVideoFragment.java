@@ -334,7 +334,7 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
                         mQuickAdapter.notifyDataSetChanged();
                     } else {
                         mList.addAll(arrayList);
-                        mQuickAdapter.notifyItemInserted(mList.size());
+                        mQuickAdapter.notifyItemRangeInserted(mList.size() - arrayList.size(), arrayList.size());
                     }
                     isLoadCompleted = true;
                 } else {
