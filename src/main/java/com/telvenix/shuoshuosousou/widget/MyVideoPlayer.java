@@ -283,12 +283,12 @@ public class MyVideoPlayer extends StandardGSYVideoPlayer {
     public void loadCoverImage(String url) {
         mCoverOriginUrl = url;
         // frame() is in microseconds: 1000000 takes the frame at 1 s as the cover. The application
-        // context keeps the load independent of the activity.
+        // context keeps the load independent of the activity; the option applies to this load only.
         Glide.with(getContext().getApplicationContext())
-                .setDefaultRequestOptions(
+                .load(url)
+                .apply(
                         new RequestOptions()
                                 .frame(1000000))
-                .load(url)
                 .into(mCoverImage);
     }
 
