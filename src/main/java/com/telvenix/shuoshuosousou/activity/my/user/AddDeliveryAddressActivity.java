@@ -95,7 +95,7 @@ public class AddDeliveryAddressActivity extends BaseTitleCompleteActivity {
         OkGo.<String>post("https://www.demo-service.example/address/add")
                 .tag(this)
                 .params("name", activity_addAddress_name_et.getText().toString().trim())
-                .params("telephone", activity_addAddress_phone_et.getText().toString().trim())
+                .params("telephone", activity_addAddress_phone_et.getText().toString().trim().replaceAll(" ", ""))
                 .params("area", activity_addAddress_citySelect_tv.getText().toString())
                 .params("detailedAddress", activity_addAddress_et.getText().toString().trim())
                 .params("isDefault", activity_basicAddress_iv.isSelected() ? 1 : 0)
@@ -147,7 +147,7 @@ public class AddDeliveryAddressActivity extends BaseTitleCompleteActivity {
         } else if (activity_addAddress_citySelect_tv.getText().toString().equals("")) {
             ToastUtils.showShort(getResources().getString(R.string.txt_233));
             return false;
-        } else if (activity_addAddress_et.getText().toString().equals("")) {
+        } else if (activity_addAddress_et.getText().toString().trim().equals("")) {
             ToastUtils.showShort(getResources().getString(R.string.txt_234));
             return false;
         }
