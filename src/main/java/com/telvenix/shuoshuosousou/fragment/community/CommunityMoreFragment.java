@@ -2,6 +2,7 @@ package com.telvenix.shuoshuosousou.fragment.community;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -315,7 +316,7 @@ public class CommunityMoreFragment extends BaseLazyFragment {
             // bounds and cover the whole screen.
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setClippingEnabled(false);
-            mPopupWindow.showAsDropDown(view, 0, 0);
+            mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.START | Gravity.TOP, 0, 0);
         }
     }
 
@@ -345,7 +346,7 @@ public class CommunityMoreFragment extends BaseLazyFragment {
 
             mPopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             mPopupWindow.setClippingEnabled(false);
-            mPopupWindow.showAsDropDown(view, 0, 0);
+            mPopupWindow.showAtLocation(mContext.getWindow().getDecorView(), Gravity.START | Gravity.TOP, 0, 0);
         }
     }
 
