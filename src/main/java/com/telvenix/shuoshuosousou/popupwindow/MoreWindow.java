@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -375,7 +376,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
                         .imageSpanCount(4)
                         .compress(true)
                         .minimumCompressSize(200)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
 
                 break;
             case R.id.more_publishVideo://视频
@@ -582,7 +583,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
                                 .imageSpanCount(4)
                                 .compress(true)
                                 .minimumCompressSize(200)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                     // The prompt closes only after the chosen flow has been launched.
                     if (mPopupWindow != null && mPopupWindow.isShowing()) {

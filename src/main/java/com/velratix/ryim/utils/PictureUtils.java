@@ -55,7 +55,7 @@ public class PictureUtils {
                         .minimumCompressSize(400)// 小于多少kb的图片不压缩
                         .enableCrop(isCut)// 是否裁剪 true or false
                         .freeStyleCropEnabled(isCut)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }else if(type == 1){
                 PictureSelector.create(fragment)
                         .openGallery(PictureMimeType.ofImage())
@@ -66,7 +66,7 @@ public class PictureUtils {
                         .enableCrop(isCut)// 是否裁剪 true or false
                         .freeStyleCropEnabled(isCut)
                         .isCamera(false)// 是否显示拍照按钮 true or false
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }).show();
     }
@@ -85,7 +85,7 @@ public class PictureUtils {
                         .minimumCompressSize(400)// 小于多少kb的图片不压缩
                         .enableCrop(isCut)// 是否裁剪 true or false
                         .freeStyleCropEnabled(isCut)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }else if(type == 1){
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
@@ -96,7 +96,7 @@ public class PictureUtils {
                         .enableCrop(isCut)// 是否裁剪 true or false
                         .freeStyleCropEnabled(isCut)
                         .isCamera(false)// 是否显示拍照按钮 true or false
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }).show();
     }
@@ -115,7 +115,7 @@ public class PictureUtils {
                         .minimumCompressSize(300)// 小于多少kb的图片不压缩
                         .enableCrop(isCut)// 是否裁剪 true or false
                         .freeStyleCropEnabled(isCut)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }else if(type == 1){
                 PictureSelector.create(activity)
                         .openGallery(PictureMimeType.ofImage())
@@ -128,7 +128,7 @@ public class PictureUtils {
                         .enableCrop(isCut)// 是否裁剪 true or false
                         .freeStyleCropEnabled(isCut)
                         .isCamera(false)// 是否显示拍照按钮 true or false
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         }).show();
     }

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -132,7 +133,7 @@ public class EditCommunityIntroduceActivity extends BaseActivity {
      */
     private GridImageAdapter.onAddPicClickListener onAddPicClickListener = () -> PictureSelector.create(EditCommunityIntroduceActivity.this)
             .openGallery(PictureMimeType.ofImage()).loadImageEngine(GlideEngine.createGlideEngine()).maxSelectNum(9).minSelectNum(1)
-            .imageSpanCount(4).compress(true).minimumCompressSize(200).selectionMedia(mLocalMediaList).forResult(188);
+            .imageSpanCount(4).compress(true).minimumCompressSize(200).selectionMedia(mLocalMediaList).forResult(PictureConfig.CHOOSE_REQUEST);
 
     @Override
     protected void onDestroy() {
@@ -163,7 +164,7 @@ public class EditCommunityIntroduceActivity extends BaseActivity {
         // A cancelled picker leaves the list unchanged.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The previous picks come back in the new result, so they are taken out first.
                     if (mLocalMediaList != null) {
                         selectList.removeAll(mLocalMediaList);

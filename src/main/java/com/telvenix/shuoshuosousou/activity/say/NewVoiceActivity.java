@@ -36,6 +36,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -153,7 +154,7 @@ public class NewVoiceActivity extends BaseActivity {
                             .compress(true)//是否压缩
                             .minimumCompressSize(200).isAndroidQTransform(true)
                             .maxSelectNum(1)
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case R.id.select_coordinate_rl:
                     requestCoordinate(true);
@@ -520,7 +521,7 @@ public class NewVoiceActivity extends BaseActivity {
                 }
                 break;
 
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 // This local list holds the picked images and is separate from the coordinate list
                 // field.
                 List<LocalMedia> mList = PictureSelector.obtainMultipleResult(data);

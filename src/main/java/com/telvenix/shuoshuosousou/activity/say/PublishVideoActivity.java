@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -410,7 +411,7 @@ public class PublishVideoActivity extends BaseActivity {
                     .imageSpanCount(4)
                     .recordVideoSecond(30)
                     .selectionMedia(selectList)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -456,7 +457,7 @@ public class PublishVideoActivity extends BaseActivity {
             activity_publishVideo_rv.setVisibility(View.VISIBLE);
         }
         // 188 matches the request code passed to forResult in onAddPicClick.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // This replaces the list object itself, so the adapter keeps showing the old list
             // until setList is called with this one.
             selectList = PictureSelector.obtainMultipleResult(data);

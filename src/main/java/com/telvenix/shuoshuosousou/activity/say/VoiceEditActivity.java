@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -203,7 +204,7 @@ public class VoiceEditActivity extends BaseActivity {
                             .compress(true)
                             .minimumCompressSize(200).isAndroidQTransform(true)
                             .maxSelectNum(1)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case R.id.select_coordinate_rl://选择公益坐标
                     requestCoordinate(true);
@@ -514,7 +515,7 @@ public class VoiceEditActivity extends BaseActivity {
 
                 }
                 break;
-            case 188://选择完封面
+            case PictureConfig.CHOOSE_REQUEST://选择完封面
                 List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
                 // An empty selection keeps the current cover.
                 if (medias.size() == 0) {

@@ -37,6 +37,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -128,7 +129,7 @@ public class VipExclusiveActivity extends BaseTitleActivity {
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .maxSelectNum(1).isAndroidQTransform(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case R.id.selectCoordinate_rl:
                     // The first tap fetches the coordinate list, which opens the popup on success.
@@ -250,7 +251,7 @@ public class VipExclusiveActivity extends BaseTitleActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the request code shared by all three image slots.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             // An empty selection leaves every slot unchanged.
             if (medias.size() == 0) return;

@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -179,7 +180,7 @@ public class VipShareActivity extends BaseTitleActivity {
                             .openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1).isAndroidQTransform(true).forResult(188);
+                            .maxSelectNum(1).isAndroidQTransform(true).forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case R.id.selectCoordinate_rl:
                     // The first tap fetches markers, and the fetch then shows the popup. Later
@@ -243,7 +244,7 @@ public class VipShareActivity extends BaseTitleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the picker request is handled. An empty selection leaves both stored paths
         // unchanged.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> mList = PictureSelector.obtainMultipleResult(data);
 
             if (mList.size() == 0) {

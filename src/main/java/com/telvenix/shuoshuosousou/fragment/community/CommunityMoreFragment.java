@@ -23,6 +23,7 @@ import com.blankj.utilcode.util.ServiceUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.telvenix.shuoshuosousou.R;
 import com.telvenix.shuoshuosousou.activity.StartLiveActivity;
@@ -257,7 +258,7 @@ public class CommunityMoreFragment extends BaseLazyFragment {
                                 .minSelectNum(1)
                                 .imageSpanCount(4)
                                 .compress(true).minimumCompressSize(200)
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
                     // The popup is dismissed after either send branch.
                     if (mPopupWindow != null && mPopupWindow.isShowing()) {

@@ -46,6 +46,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -225,7 +226,7 @@ public class Step2Fragment extends BaseLazyFragment implements OnGetGeoCoderResu
                             .theme(R.style.picture_Sina_style)// 主题样式
                             .loadImageEngine(GlideEngine.createGlideEngine())// 图片加载引擎
                             .maxSelectNum(1).isAndroidQTransform(true)// 最大图片选择数量
-                            .forResult(188);//结果回调onActivityResult code
+                            .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                     break;
                 case R.id.protocol_tv:
                     startActivity(new Intent(getActivity(), VipProtocolActivity.class)
@@ -332,7 +333,7 @@ public class Step2Fragment extends BaseLazyFragment implements OnGetGeoCoderResu
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
         // 188 is the request code given to the picker.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             //图片选择结果回调
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(resultData);
             // An empty selection leaves the previous paths and previews untouched.

@@ -38,6 +38,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -194,7 +195,7 @@ public class Step2Fragment2 extends BaseLazyFragment {
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .maxSelectNum(1).isAndroidQTransform(true)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case R.id.protocol_check: {
                     // Consent lives only in the view's selected flag, which the confirm branch
@@ -283,7 +284,7 @@ public class Step2Fragment2 extends BaseLazyFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> medias = PictureSelector.obtainMultipleResult(data);
             // An empty selection leaves both stored paths unchanged.
             if (medias.size() == 0) return;

@@ -38,6 +38,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -243,7 +244,7 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
         super.onActivityResult(requestCode, resultCode, data);
         // All three image slots use request code 188. maxSelectNum(1) allows at most one pick, so
         // only the first item is used, and an empty selection changes nothing.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() == 0) {
                 return;
@@ -351,7 +352,7 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
                     PictureSelector.create(UpdateStep2Fragment.this).openGallery(PictureMimeType.ofImage())
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
-                            .maxSelectNum(1).isAndroidQTransform(true).forResult(188);
+                            .maxSelectNum(1).isAndroidQTransform(true).forResult(PictureConfig.CHOOSE_REQUEST);
                     break;
                 case R.id.upgradeConfirm_ll:
                     // Submission is blocked until the agreement box has been toggled on. Its

@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -142,7 +143,7 @@ public class MenuEditActivity extends BaseActivity {
                         .loadImageEngine(GlideEngine.createGlideEngine())
                         .maxSelectNum(1)
                         .isAndroidQTransform(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.saveEdit_rl: //保存
                 if (verify()) {
@@ -187,7 +188,7 @@ public class MenuEditActivity extends BaseActivity {
             mColumnId = data.getExtras().getInt("columnId");
             tv_column_affiliation.setText(column);
         }
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // An empty selection keeps the previous picture and path.
             if (selectList.size() == 0) {

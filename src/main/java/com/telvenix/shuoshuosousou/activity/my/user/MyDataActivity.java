@@ -34,6 +34,7 @@ import com.example.zhouwei.library.CustomPopWindow;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -375,7 +376,7 @@ public class MyDataActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 188 is the request code passed to PictureSelector's forResult.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // An empty selection returns without touching the avatar.
             if (selectList.size() == 0) {
@@ -478,7 +479,7 @@ public class MyDataActivity extends BaseActivity {
                             .theme(R.style.picture_Sina_style)// 主题样式设置
                             .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                             .maxSelectNum(1)// 最大图片选择数量
-                            .isAndroidQTransform(true).forResult(188);
+                            .isAndroidQTransform(true).forResult(PictureConfig.CHOOSE_REQUEST);
                     // The popup is dismissed right after the gallery launch. The result arrives in
                     // onActivityResult with code 188.
                     mPopupWindow.dismiss();

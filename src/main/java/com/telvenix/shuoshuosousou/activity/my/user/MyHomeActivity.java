@@ -37,6 +37,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.kd.easybarrage.Barrage;
 import com.kd.easybarrage.BarrageView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -238,7 +239,7 @@ public class MyHomeActivity extends AppCompatActivity {
                             .compress(true)
                             .minimumCompressSize(400)
                             .maxSelectNum(1)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     dialog.dismiss();
                 });
 
@@ -250,7 +251,7 @@ public class MyHomeActivity extends AppCompatActivity {
                             .compress(true)
                             .minimumCompressSize(400)
                             .maxSelectNum(1)
-                            .forResult(188);
+                            .forResult(PictureConfig.CHOOSE_REQUEST);
                     dialog.dismiss();
                 });
 
@@ -576,7 +577,7 @@ public class MyHomeActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //修改背景图
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             // An empty selection, such as a cancelled picker, returns without loading or uploading
             // anything.
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -36,6 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.lzy.okgo.OkGo;
@@ -590,7 +591,7 @@ public class SettingActivity extends BaseActivity {
                             .theme(R.style.picture_Sina_style)
                             .loadImageEngine(GlideEngine.createGlideEngine())
                             .maxSelectNum(1)
-                            .isAndroidQTransform(true).forResult(188);
+                            .isAndroidQTransform(true).forResult(PictureConfig.CHOOSE_REQUEST);
                     // The popup is closed right after the picker starts, so the dim is lifted
                     // before the result comes back.
                     mPopupWindow.dismiss();
@@ -615,7 +616,7 @@ public class SettingActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 188 is the gallery picker started from the popup. An empty selection leaves
         // the current avatar untouched.
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList.size() == 0) {
                 return;

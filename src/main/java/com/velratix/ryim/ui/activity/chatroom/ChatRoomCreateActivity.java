@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.velratix.ryim.R;
 import com.velratix.ryim.base.BaseActivity;
 import com.velratix.ryim.bean.ChatRoomListBean;
@@ -93,7 +94,7 @@ public class ChatRoomCreateActivity extends BaseActivity<ChatRoomPresenter> impl
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // image picker result
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     if (data != null) {
                         // Only the first selected item's compressed path is used, both for the
                         // preview and the upload.
