@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
             if (position == 1) {
                 position = 2;
             }
-            Log.e("dfgdfg", position + "");
+            Log.e("tabPosition", position + "");
             //设置viewpager当前展示的界面
             mActivity_main_noscroll_viewpager.setCurrentItem(position, false);
         }

@@ -345,7 +345,7 @@ public class CommunityActivity extends BaseActivity {
      */
     public void setPlayCount(int playCount) {
         this.playCount = playCount;
-        Log.e("ccccc", "" + playCount);
+        Log.e("playCount", "" + playCount);
         if (StringUtils.isEmpty(SPUtils.getInstance().getString("token"))) {
             if (playCount == 4) {
                 ActivityUtils.startActivity(LoginActivity.class);

@@ -808,7 +808,7 @@ public class PlayAudioActivity extends BaseActivity {
             selectLabel_gv.setAdapter(mPasteLabelGridViewAdapter);
             popupWindowView.findViewById(R.id.confirm_ll).setOnClickListener(view -> {
                 int tag = mPasteLabelGridViewAdapter.getTag();
-                Log.e("dftyu65567", tag + "");
+                Log.e("pasteLabelTag", tag + "");
                 PasteLabelInfo pasteLabelInfo = mLabelList.get(tag);
                 mPopupWindow.dismiss();
                 requestPasteLabel(pasteLabelInfo.getId());

@@ -193,7 +193,7 @@ public class SubmitOrderActivity extends BaseTitleActivity {
                 tv_price.setText(format);
             } else {
                 mCouponId = rowsBean.getId();
-                Log.e("dfgsdf234", mCouponId);
+                Log.e("couponId", mCouponId);
                 // Type "1" takes a fixed amount off the whole total, tableware included. For
                 // example, 27 with a value of 5 shows 5 off and 22 to pay. An empty value leaves
                 // the display unchanged.

@@ -222,7 +222,7 @@ public class SubmitOrderByLiveActivity extends BaseTitleActivity {
                 mCouponId = coupon.getId();
 
 
-                Log.e("dfgsdf234", mCouponId);
+                Log.e("couponId", mCouponId);
 
                 // Type "1" takes a fixed amount off the whole total, tableware included. Example:
                 // 35 - 5 shows 30, with 5 shown as the saving.

@@ -196,7 +196,7 @@ public class MenuEditActivity extends BaseActivity {
             }
             LocalMedia media = selectList.get(0);
             String path = media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
-            Log.e("erthf2", path + "");
+            Log.e("picturePath", path + "");
             Glide.with(this).load(path).placeholder(R.mipmap.icon_base_add).error(R.mipmap.icon_base_add).into(pictureEdit_iv);
             // A non-empty path enables the upload and satisfies the picture check in add mode.
             mCoverPath = path != null ? path : "";

@@ -205,7 +205,7 @@ public class MenuManageActivity extends BaseTitleActivity {
     private OnItemChildClickListener mOnItemChildClickListener = new OnItemChildClickListener() {
         @Override
         public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            Log.e("dfgdfgfghj","点击了 ");
+            Log.e("menuItemChildClick","点击了 ");
             switch (view.getId()){
                 case R.id.item_menuManage_bianji_tv:
                     startActivity(new Intent(MenuManageActivity.this,MenuEditActivity.class).putExtra("add_shop",2).putExtra("merchantId",mMerchantId));

@@ -384,7 +384,7 @@ public class MyDataActivity extends BaseActivity {
             }
             LocalMedia media = selectList.get(0);
             String path = media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
-            Log.e("erthf2", path);
+            Log.e("picturePath", path);
             Glide.with(this)
                     .load(path)
                     .apply(new MyRequestOptions().getRequestOptions(this))

@@ -623,7 +623,7 @@ public class SettingActivity extends BaseActivity {
             }
             LocalMedia localMedia = selectList.get(0);
             String path = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
-            Log.e("erthf2", path);
+            Log.e("picturePath", path);
             // The picked image is shown locally before the upload starts, and the upload reply
             // does not change the displayed image.
             Glide.with(this)

@@ -141,7 +141,7 @@ public class MyHome_Teletext_Fragment extends BaseLazyFragment implements ClearE
         // isLoadCompleted only becomes true after a page with at least one item arrives, so an
         // empty first result is requested again on the next lazy load.
         if (!isLoadCompleted) {
-            Log.e("dfgfgfg24r", "图文loaddata");
+            Log.e("loadData", "图文loaddata");
             requestTeletextList(mSearchStr, mPage, mFiltrationType, true);
         }
     }

@@ -191,7 +191,7 @@ public class MerchantPublishAudioFragment extends BaseLazyFragment implements Cl
         // isLoadCompleted becomes true only after a non-empty successful page. Until then every
         // lazy load retries the request.
         if (!isLoadCompleted) {
-            Log.e("dfgfgfg24r", "loaddata");
+            Log.e("loadData", "loaddata");
             requestAudioList(mSearchStr, mPage, mFiltrationType, true);
         }
     }

@@ -186,7 +186,7 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
         // isLoadCompleted turns true only after a non-empty page arrives, so lazy loading keeps
         // retrying until then.
         if (!isLoadCompleted) {
-            Log.e("dfgfgfg24r", "图文loaddata");
+            Log.e("loadData", "图文loaddata");
             requestTeletextList(mSearchStr, mPage, mFiltrationType, true);
         }
     }
