@@ -35,14 +35,14 @@ public class LaunchSimpleAdapter extends PagerAdapter {
         for (int index = 0; index < resids.length; index++) {
             final View view = mInflater.inflate(R.layout.item_guide, null);
 
-            ImageView launch = (ImageView) view.findViewById(R.id.item_guide_iv_launch);
-            TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
-            final TextView tv_info = (TextView) view.findViewById(R.id.tv_info);
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
+            ImageView launch = view.findViewById(R.id.item_guide_iv_launch);
+            TextView tv_title = view.findViewById(R.id.tv_title);
+            final TextView tv_info = view.findViewById(R.id.tv_info);
+            RecyclerView recyclerView = view.findViewById(R.id.recycle_view);
 
             tv_title.setText(mContext.getString(title[index]));
             tv_info.setText(mContext.getString(info[index]));
-            Button btn_start = (Button) view.findViewById(R.id.item_guide_btn_start);
+            Button btn_start = view.findViewById(R.id.item_guide_btn_start);
             launch.setImageResource(resids[index]);
             // Only the last page shows the start button. It opens EmotionSelectActivity and
             // finishes the host, so the context must be a GuideActivity.

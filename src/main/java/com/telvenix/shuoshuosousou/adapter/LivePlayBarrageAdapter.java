@@ -62,7 +62,7 @@ public class LivePlayBarrageAdapter extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
             if (mBarrageList != null) {
-                LinearLayout fl_item_barrage = (LinearLayout) convertView.findViewById(R.id.ll_live_play);
+                LinearLayout fl_item_barrage = convertView.findViewById(R.id.ll_live_play);
 
                     LivePlayBarrageBean.DataBean data = mBarrageList.get(position).getData();
                     if (null != data) {
@@ -89,7 +89,7 @@ public class LivePlayBarrageAdapter extends BaseAdapter {
         private final TextView mTv_item_barrage_commit;
 
         public ViewHolder(View convertView) {
-            mTv_item_barrage_commit = (TextView) convertView.findViewById(R.id.tv_item_barrage_commit);
+            mTv_item_barrage_commit = convertView.findViewById(R.id.tv_item_barrage_commit);
         }
     }
 

@@ -38,7 +38,7 @@ public class LivePlayListAdapter extends RecyclerView.Adapter<LivePlayListAdapte
         View view = mInflater.inflate(R.layout.item_live_play_list, parent, false);
         ViewHolder holder = new ViewHolder(view);
         // The avatar view is looked up once when the holder is created, not on every bind.
-        holder.rivItemLivePlayHeader = (RoundedImageView) view.findViewById(R.id.riv_item_live_play_header);
+        holder.rivItemLivePlayHeader = view.findViewById(R.id.riv_item_live_play_header);
         return holder;
     }
 

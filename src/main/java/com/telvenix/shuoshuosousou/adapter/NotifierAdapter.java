@@ -101,10 +101,10 @@ public class NotifierAdapter extends BaseAdapter implements View.OnClickListener
         private final RoundedImageView iv_header;
 
         public ViewHolder(View view) {
-            mLl_check = (LinearLayout) view.findViewById(R.id.ll_check);
-            mCb_fans = (CheckBox) view.findViewById(R.id.cb_fans);
-            tvCity = (TextView) view.findViewById(R.id.tvCity);
-            iv_header = (RoundedImageView) view.findViewById(R.id.iv_header);
+            mLl_check = view.findViewById(R.id.ll_check);
+            mCb_fans = view.findViewById(R.id.cb_fans);
+            tvCity = view.findViewById(R.id.tvCity);
+            iv_header = view.findViewById(R.id.iv_header);
         }
     }
 }

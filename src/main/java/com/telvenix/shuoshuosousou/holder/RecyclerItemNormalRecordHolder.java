@@ -104,10 +104,10 @@ public class RecyclerItemNormalRecordHolder extends RecyclerItemBaseHolder {
     public RecyclerItemNormalRecordHolder(Context context, View v) {
         super(v);
         this.context = context;
-        this.tvLike = (TextView) itemView.findViewById(R.id.tv_like);
-        this.tvComment = (TextView) itemView.findViewById(R.id.tv_comment);
-        this.tvShare = (TextView) itemView.findViewById(R.id.tv_share);
-        this.tvLocation = (TextView) itemView.findViewById(R.id.tv_location);
+        this.tvLike = itemView.findViewById(R.id.tv_like);
+        this.tvComment = itemView.findViewById(R.id.tv_comment);
+        this.tvShare = itemView.findViewById(R.id.tv_share);
+        this.tvLocation = itemView.findViewById(R.id.tv_location);
         this.tvNickname = itemView.findViewById(R.id.tv_nickname);
         this.tvInfo = itemView.findViewById(R.id.tv_info);
         this.ivHead = itemView.findViewById(R.id.iv_head);
@@ -115,8 +115,8 @@ public class RecyclerItemNormalRecordHolder extends RecyclerItemBaseHolder {
         this.ivLike = itemView.findViewById(R.id.iv_like);
         this.ivMarker = itemView.findViewById(R.id.iv_pic);
         this.btnTakeVideo = itemView.findViewById(R.id.btn_take_video);
-        this.videoPlayer = (ShortVideoPlayer) itemView.findViewById(R.id.videoPlayer);
-        this.layout_location = (LinearLayout) itemView.findViewById(R.id.layout_location);
+        this.videoPlayer = itemView.findViewById(R.id.videoPlayer);
+        this.layout_location = itemView.findViewById(R.id.layout_location);
         this.gsyVideoOptionBuilder = new GSYVideoOptionBuilder();
 
     }

@@ -203,10 +203,10 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
             // other value (the shell's 10011 too) shows the live table.
             TableLayout group = null;
             if (isShowView == 2) {
-                group = (TableLayout) layout.findViewById(R.id.more_ordering);
+                group = layout.findViewById(R.id.more_ordering);
                 group.setVisibility(View.VISIBLE);
             } else {
-                group = (TableLayout) layout.findViewById(R.id.more_Live);
+                group = layout.findViewById(R.id.more_Live);
                 group.setVisibility(View.VISIBLE);
             }
             mHandler.post(() -> close.animate().rotation(90).setDuration(400));

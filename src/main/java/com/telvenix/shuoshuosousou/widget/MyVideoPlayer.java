@@ -96,9 +96,9 @@ public class MyVideoPlayer extends StandardGSYVideoPlayer {
 
         mTitleTextView.setSelected(true);
 
-        tv_hint = (TextView) findViewById(R.id.tv_hint);
+        tv_hint = findViewById(R.id.tv_hint);
 
-        mCoverImage = (ImageView) findViewById(R.id.thumbImage);
+        mCoverImage = findViewById(R.id.thumbImage);
 
         // -1 为尚未设置过的初始状态
         if (mThumbImageViewLayout != null &&

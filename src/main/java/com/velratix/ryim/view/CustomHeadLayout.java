@@ -133,13 +133,13 @@ public class CustomHeadLayout extends RelativeLayout {
         // initListener uses the four clickable children without null checks, so the layout must
         // contain them.
         LayoutInflater.from(context).inflate(R.layout.custom_head_linear, this);
-        space = (Space) findViewById(R.id.customheadlayout_space);
+        space = findViewById(R.id.customheadlayout_space);
         lineview = findViewById(R.id.customheadlayout_line);
-        itemLeftImage = (ImageButton) findViewById(R.id.customheadlayout_left_img);
-        itemTextView = (TextView) findViewById(R.id.customheadlayout_title_text);
-        textRight = (TextView) findViewById(R.id.customheadlayout_title_right);
-        itemRightImage1 = (ImageButton) findViewById(R.id.customheadlayout_right_img1);
-        itemRightImage2 = (ImageButton) findViewById(R.id.customheadlayout_right_img2);
+        itemLeftImage = findViewById(R.id.customheadlayout_left_img);
+        itemTextView = findViewById(R.id.customheadlayout_title_text);
+        textRight = findViewById(R.id.customheadlayout_title_right);
+        itemRightImage1 = findViewById(R.id.customheadlayout_right_img1);
+        itemRightImage2 = findViewById(R.id.customheadlayout_right_img2);
     }
 
     private void initAttr(Context context, AttributeSet attrs) {

@@ -127,10 +127,10 @@ public class EmotionManageActivity extends BaseTitleActivity {
 
     private void handleLogic(View contentView) {
 
-        TextView tvDay = (TextView) contentView.findViewById(R.id.tv_day);
-        TextView tvWeek = (TextView) contentView.findViewById(R.id.tv_week);
-        TextView tvMonth = (TextView) contentView.findViewById(R.id.tv_month);
-        TextView tvYear = (TextView) contentView.findViewById(R.id.tv_year);
+        TextView tvDay = contentView.findViewById(R.id.tv_day);
+        TextView tvWeek = contentView.findViewById(R.id.tv_week);
+        TextView tvMonth = contentView.findViewById(R.id.tv_month);
+        TextView tvYear = contentView.findViewById(R.id.tv_year);
 
         // A fresh view is inflated each time, so only the current type is highlighted orange.
         switch (type) {

@@ -102,7 +102,7 @@ public class LiveActivity extends BaseActivity {
      * beauty filter are applied to that view.
      */
     public void initLiveConfig() {
-        mLiveCameraView = (StreamLiveCameraView) findViewById(R.id.stream_previewView);
+        mLiveCameraView = findViewById(R.id.stream_previewView);
         streamAVOption = new StreamAVOption();
         streamAVOption.streamUrl = rtmpUrl;
         mLiveCameraView.init(this, streamAVOption);

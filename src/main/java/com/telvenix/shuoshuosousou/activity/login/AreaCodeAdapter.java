@@ -101,10 +101,10 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<AreaCodeAdapter.MyView
 
         public DefaultViewHolder(View view) {
             super(view);
-            this.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            this.tv_name = (TextView) view.findViewById(R.id.tv_name);
-            this.tv_code = (TextView) view.findViewById(R.id.tv_code);
-            this.linear = (LinearLayout) view.findViewById(R.id.linear);
+            this.tv_title = view.findViewById(R.id.tv_title);
+            this.tv_name = view.findViewById(R.id.tv_name);
+            this.tv_code = view.findViewById(R.id.tv_code);
+            this.linear = view.findViewById(R.id.linear);
         }
     }
 

@@ -249,9 +249,9 @@ public class ApplyRecordActivity extends BaseTitleActivity implements OnItemClic
      * page 1 and reloads with the dialog.
      */
     private void handleLogic(View contentView) {
-        TextView tvType0 = (TextView) contentView.findViewById(R.id.tv_type_0);
-        TextView tvType1 = (TextView) contentView.findViewById(R.id.tv_type_1);
-        TextView tvType2 = (TextView) contentView.findViewById(R.id.tv_type_2);
+        TextView tvType0 = contentView.findViewById(R.id.tv_type_0);
+        TextView tvType1 = contentView.findViewById(R.id.tv_type_1);
+        TextView tvType2 = contentView.findViewById(R.id.tv_type_2);
 
         tvType0.setOnClickListener(v -> {
             if (typePopupWindow != null && typePopupWindow.getPopupWindow().isShowing()) {

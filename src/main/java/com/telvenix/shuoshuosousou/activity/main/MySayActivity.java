@@ -315,9 +315,9 @@ public class MySayActivity extends BaseActivity implements OnItemClickListener {
      */
     private void handleLogic(View contentView) {
 
-        TextView tvType0 = (TextView) contentView.findViewById(R.id.tv_type_0);
-        TextView tvType1 = (TextView) contentView.findViewById(R.id.tv_type_1);
-        TextView tvType2 = (TextView) contentView.findViewById(R.id.tv_type_2);
+        TextView tvType0 = contentView.findViewById(R.id.tv_type_0);
+        TextView tvType1 = contentView.findViewById(R.id.tv_type_1);
+        TextView tvType2 = contentView.findViewById(R.id.tv_type_2);
         tvType0.setOnClickListener(view -> {
             if (typePopupWindow != null && typePopupWindow.getPopupWindow().isShowing()) {
                 typePopupWindow.dissmiss();

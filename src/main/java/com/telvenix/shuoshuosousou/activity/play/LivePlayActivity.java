@@ -155,13 +155,13 @@ public class LivePlayActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void init() {
-        mIv_anchor_header = (RoundedImageView) findViewById(R.id.iv_anchor_header);
-        mTv_anchor_name = (TextView) findViewById(R.id.tv_anchor_name);
-        mTv_anchor_higholnum = (TextView) findViewById(R.id.tv_anchor_higholnum);
-        mTv_anchor_attention = (TextView) findViewById(R.id.tv_anchor_attention);
+        mIv_anchor_header = findViewById(R.id.iv_anchor_header);
+        mTv_anchor_name = findViewById(R.id.tv_anchor_name);
+        mTv_anchor_higholnum = findViewById(R.id.tv_anchor_higholnum);
+        mTv_anchor_attention = findViewById(R.id.tv_anchor_attention);
         mTv_anchor_attention.setOnClickListener(this);
-        mRl_anchor = (RelativeLayout) findViewById(R.id.rl_anchor);
-        mTv_empty = (TextView) findViewById(R.id.tv_empty);
+        mRl_anchor = findViewById(R.id.rl_anchor);
+        mTv_empty = findViewById(R.id.tv_empty);
 
 
         VideoOptionModel videoOptionModel = new VideoOptionModel(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "rtsp_transport", "tcp");

@@ -343,9 +343,9 @@ public class PlayTeletextActivity extends BaseActivity {
 
         // The view is stored in a field because refreshNum() writes the comment count into it.
         // refreshNum() must not run before this assignment.
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        TextView tv_coordinate = (TextView) findViewById(R.id.tv_coordinate);
-        TextView tv_see_num = (TextView) findViewById(R.id.tv_see_num);
+        tv_num = findViewById(R.id.tv_num);
+        TextView tv_coordinate = findViewById(R.id.tv_coordinate);
+        TextView tv_see_num = findViewById(R.id.tv_see_num);
         tv_coordinate.setText(data.getAddress());
         tv_see_num.setText(data.getBrowseTimes() + getResources().getString(R.string.txt_105));
 

@@ -257,8 +257,8 @@ public class PublishPictureActivity extends BaseActivity {
             mCustomizeDialog = new AlertDialog.Builder(this).create();
             mCustomizeDialog.setCancelable(false);
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache, null);
-            TextView dialog_title = (TextView) inflate.findViewById(R.id.dialog_title);
-            TextView dialog_session = (TextView) inflate.findViewById(R.id.dialog_session);
+            TextView dialog_title = inflate.findViewById(R.id.dialog_title);
+            TextView dialog_session = inflate.findViewById(R.id.dialog_session);
             dialog_title.setVisibility(View.GONE);
             dialog_session.setText(getResources().getString(R.string.txt_44));
             inflate.findViewById(R.id.dialog_clearCache_cancel).setOnClickListener(v -> mCustomizeDialog.dismiss());

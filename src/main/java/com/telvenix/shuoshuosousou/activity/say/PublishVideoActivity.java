@@ -187,8 +187,8 @@ public class PublishVideoActivity extends BaseActivity {
             mCustomizeDialog = new AlertDialog.Builder(this).create();
             mCustomizeDialog.setCancelable(false);
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_clear_cache, null);
-            TextView dialog_title = (TextView) inflate.findViewById(R.id.dialog_title);
-            TextView dialog_session = (TextView) inflate.findViewById(R.id.dialog_session);
+            TextView dialog_title = inflate.findViewById(R.id.dialog_title);
+            TextView dialog_session = inflate.findViewById(R.id.dialog_session);
             dialog_title.setVisibility(View.GONE);
             dialog_session.setText(getResources().getString(R.string.txt_44));
 

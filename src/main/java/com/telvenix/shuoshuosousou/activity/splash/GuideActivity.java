@@ -28,8 +28,8 @@ public class GuideActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
-        tvSkip = (TextView) findViewById(R.id.tv_skip);
-        ViewPager vpLaunch = (ViewPager) findViewById(R.id.vp_launch);
+        tvSkip = findViewById(R.id.tv_skip);
+        ViewPager vpLaunch = findViewById(R.id.vp_launch);
         vpLaunch.setAdapter(new LaunchSimpleAdapter(this,lanuchImageArray,titles,infos));
         vpLaunch.setCurrentItem(0);
         vpLaunch.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

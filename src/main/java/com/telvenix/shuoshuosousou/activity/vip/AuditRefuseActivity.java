@@ -64,8 +64,8 @@ public class AuditRefuseActivity extends BaseTitleActivity {
             mCustomizeDialog.setCancelable(false);
             View shareView = LayoutInflater.from(mContext).inflate(R.layout.dialog_clear_cache, null);
 
-            TextView dialog_title = (TextView) shareView.findViewById(R.id.dialog_title);
-            TextView dialog_session = (TextView) shareView.findViewById(R.id.dialog_session);
+            TextView dialog_title = shareView.findViewById(R.id.dialog_title);
+            TextView dialog_session = shareView.findViewById(R.id.dialog_session);
             dialog_title.setText(getResources().getString(R.string.txt_37));
             dialog_session.setText(getResources().getString(R.string.txt_74));
 

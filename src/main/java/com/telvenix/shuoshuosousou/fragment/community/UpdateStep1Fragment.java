@@ -263,7 +263,7 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
   }
   
   private void handleLogic(View view) {
-    mMapView = (MapView) view.findViewById(R.id.bmapView);
+    mMapView = view.findViewById(R.id.bmapView);
     mBaiduMap = mMapView.getMap();
     mBaiduMap.setMyLocationEnabled(true);
     mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
@@ -280,8 +280,8 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
     // Starts a new location request for each popup and resets isLocation, so each opening
     // recenters once on the device position.
     initLocationOption();
-    RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycle_view);
-    ClearEditText etSearch = (ClearEditText) view.findViewById(R.id.et_search);
+    RecyclerView recyclerView = view.findViewById(R.id.recycle_view);
+    ClearEditText etSearch = view.findViewById(R.id.et_search);
     etSearch.addMyTextChangedListener(new ClearEditText.MyTextWatcher() {
       @Override
       public void afterTextChanged(Editable editable) {

@@ -395,8 +395,8 @@ public class MainMyFragment extends BaseLazyFragment {
         // Reuses dialog_clear_cache with its title and message replaced. Inflating with a null
         // root drops that layout's root layout params.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_clear_cache, null);
-        TextView dialog_title = (TextView) view.findViewById(R.id.dialog_title);
-        TextView dialog_session = (TextView) view.findViewById(R.id.dialog_session);
+        TextView dialog_title = view.findViewById(R.id.dialog_title);
+        TextView dialog_session = view.findViewById(R.id.dialog_session);
         dialog_title.setText("VIP用户独享");
         dialog_session.setText("是否升级？");
 

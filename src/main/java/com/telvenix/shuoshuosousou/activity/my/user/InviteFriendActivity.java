@@ -41,7 +41,7 @@ public class InviteFriendActivity extends BaseTitleActivity {
         setContentView(R.layout.activity_invitefriend);
         setTitleName(this,getResources().getString(R.string.Invite_friends));
 
-        relative_share = (RelativeLayout) findViewById(R.id.relative_share);
+        relative_share = findViewById(R.id.relative_share);
         relative_share.setOnClickListener(v -> {
             // The dialog and its four listeners are built on the first tap only. Later taps just
             // show the same dialog again.

@@ -185,9 +185,9 @@ public class MyDataActivity extends BaseActivity {
 
     private void handleLogic(View contentView) {
 
-        TextView manView = (TextView) contentView.findViewById(R.id.tv_man);
-        TextView WomanView = (TextView) contentView.findViewById(R.id.tv_woman);
-        TextView ConfidentialityView = (TextView) contentView.findViewById(R.id.tv_confidentiality);
+        TextView manView = contentView.findViewById(R.id.tv_man);
+        TextView WomanView = contentView.findViewById(R.id.tv_woman);
+        TextView ConfidentialityView = contentView.findViewById(R.id.tv_confidentiality);
 
         manView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -251,7 +251,7 @@ public class MyPublishActivity extends BaseActivity {
             mPopupList.add(getResources().getString(R.string.in_1_week));
             mPopupList.add(getResources().getString(R.string.in_a_month));
 
-            RecyclerView filtrationRv = (RecyclerView) contentView.findViewById(R.id.popupWindow_filtration_rv);
+            RecyclerView filtrationRv = contentView.findViewById(R.id.popupWindow_filtration_rv);
             mPopupQuickAdapter.setNewData(mPopupList);
             mPopupQuickAdapter.setOnItemClickListener(mPopupRvOnItemClickListener);
             filtrationRv.setLayoutManager(new LinearLayoutManager(this, OrientationHelper.VERTICAL, false));

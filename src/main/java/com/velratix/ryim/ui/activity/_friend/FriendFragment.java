@@ -52,12 +52,12 @@ public class FriendFragment extends BaseFragment<FriendPresenter> implements Fri
 
     @Override
     protected void initView(View view) {
-        customhead = (CustomHeadLayout) view.findViewById(R.id.customhead);
-        refreshlayout = (SwipeRefreshLayout) view.findViewById(R.id.refreshlayout);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        sidebar = (SideIndexBar) view.findViewById(R.id.sidebar);
-        tv_center = (TextView) view.findViewById(R.id.tv_center);
-        et_search = (ClearEditText) view.findViewById(R.id.et_search);
+        customhead = view.findViewById(R.id.customhead);
+        refreshlayout = view.findViewById(R.id.refreshlayout);
+        recyclerView = view.findViewById(R.id.recyclerview);
+        sidebar = view.findViewById(R.id.sidebar);
+        tv_center = view.findViewById(R.id.tv_center);
+        et_search = view.findViewById(R.id.et_search);
 
         // The adapter starts with this empty list, and later loads hand it a new list through
         // updataList.

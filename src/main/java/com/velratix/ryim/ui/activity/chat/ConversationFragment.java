@@ -261,8 +261,8 @@ public class ConversationFragment extends BaseFragment<ChatPresenter> implements
         // a popup that was dismissed from inside is rebuilt instead of only being cleared.
         if (mPopupWindow == null || !mPopupWindow.isShowing()) {
             View contentView = LayoutInflater.from(getContext()).inflate(R.layout.popup_forbidden, null);
-            LinearLayout ll_bg = (LinearLayout) contentView.findViewById(R.id.ll_bg);
-            TextView tv_cancel = (TextView) contentView.findViewById(R.id.tv_cancel);
+            LinearLayout ll_bg = contentView.findViewById(R.id.ll_bg);
+            TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
             ll_bg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -276,7 +276,7 @@ public class ConversationFragment extends BaseFragment<ChatPresenter> implements
                 }
             });
 
-            RecyclerView recyclerview = (RecyclerView) contentView.findViewById(R.id.rv_forbidden_time);
+            RecyclerView recyclerview = contentView.findViewById(R.id.rv_forbidden_time);
             recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
             ArrayList<ForbiddenBean> forbiddenData = new ArrayList<>();
             // Row order matters: the click handler below maps index 0 and 1 to these entries by

@@ -49,14 +49,14 @@ public class GroupInfoActivity extends BaseActivity<InfoPresenter> implements In
     @Override
     protected void initView(Bundle savedInstanceState) {
         StatusBarUtil.setImmersiveStatusBar(this);
-        customhead = (CustomHeadLayout) findViewById(R.id.customhead);
-        recyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_num = (TextView) findViewById(R.id.tv_num);
-        tv_apply = (TextView) findViewById(R.id.tv_apply);
+        customhead = findViewById(R.id.customhead);
+        recyclerview = findViewById(R.id.recyclerview);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        tv_number = findViewById(R.id.tv_number);
+        tv_time = findViewById(R.id.tv_time);
+        tv_num = findViewById(R.id.tv_num);
+        tv_apply = findViewById(R.id.tv_apply);
         customhead.setLeftClickListener(view -> finish());
         // gid is read once here and reused by both requests and by the join click below.
         gid = getIntent().getStringExtra("groupId");

@@ -58,18 +58,18 @@ public class UserInfoActivity extends BaseActivity<InfoPresenter> implements Inf
     @Override
     protected void initView(Bundle savedInstanceState) {
         StatusBarUtil.setImmersiveStatusBar(this);
-        customhead = (CustomHeadLayout) findViewById(R.id.customhead);
-        iv_head = (ImageView) findViewById(R.id.iv_head);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_account = (TextView) findViewById(R.id.tv_account);
-        tv_tel = (TextView) findViewById(R.id.tv_tel);
-        tv_remark = (TextView) findViewById(R.id.tv_remark);
-        tv_sendMsg = (TextView) findViewById(R.id.tv_sendMsg);
-        tv_addUser = (TextView) findViewById(R.id.tv_addUser);
-        tv_removeGroup = (TextView) findViewById(R.id.tv_removeGroup);
-        tv_delete = (TextView) findViewById(R.id.tv_delete);
-        linear_tel = (LinearLayout) findViewById(R.id.linear_tel);
-        linear_remake = (LinearLayout) findViewById(R.id.linear_remake);
+        customhead = findViewById(R.id.customhead);
+        iv_head = findViewById(R.id.iv_head);
+        tv_name = findViewById(R.id.tv_name);
+        tv_account = findViewById(R.id.tv_account);
+        tv_tel = findViewById(R.id.tv_tel);
+        tv_remark = findViewById(R.id.tv_remark);
+        tv_sendMsg = findViewById(R.id.tv_sendMsg);
+        tv_addUser = findViewById(R.id.tv_addUser);
+        tv_removeGroup = findViewById(R.id.tv_removeGroup);
+        tv_delete = findViewById(R.id.tv_delete);
+        linear_tel = findViewById(R.id.linear_tel);
+        linear_remake = findViewById(R.id.linear_remake);
         customhead.setLeftClickListener(view -> finish());
         uid = getIntent().getStringExtra("id");
         gid = getIntent().getStringExtra("groupId");

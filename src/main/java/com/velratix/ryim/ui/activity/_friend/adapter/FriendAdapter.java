@@ -152,8 +152,8 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
 
         public HeadViewHolder(View view) {
             super(view);
-            linear_new = (LinearLayout) view.findViewById(R.id.linear_new);
-            linear_group = (LinearLayout) view.findViewById(R.id.linear_group);
+            linear_new = view.findViewById(R.id.linear_new);
+            linear_group = view.findViewById(R.id.linear_group);
         }
     }
 
@@ -164,10 +164,10 @@ public class FriendAdapter extends RecyclerView.Adapter<FriendAdapter.MyViewHold
 
         public DefaultViewHolder(View view) {
             super(view);
-            tv_name = (TextView) view.findViewById(R.id.tv_name);
-            iv_head = (ImageView) view.findViewById(R.id.iv_head);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            relative_item = (RelativeLayout) view.findViewById(R.id.relative_item);
+            tv_name = view.findViewById(R.id.tv_name);
+            iv_head = view.findViewById(R.id.iv_head);
+            tv_title = view.findViewById(R.id.tv_title);
+            relative_item = view.findViewById(R.id.relative_item);
         }
     }
 
