@@ -102,7 +102,6 @@ public class BaseException {
         }
     }
 
-    private static String msg;
     private static JSONObject jsonObject_error;
 
     /**
