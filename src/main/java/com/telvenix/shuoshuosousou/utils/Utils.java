@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
@@ -21,8 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Login completion shared by the login screens, deleting one's own posts, and the local search
- * history of the community search.
+ * Login completion shared by the login screens, deleting one's own posts, the local search
+ * history of the community search, and the file of a picked picture.
  */
 public class Utils {
 
@@ -107,5 +108,13 @@ public class Utils {
             list.remove(position);
             SPUtils.getInstance().put(SEARCH_HISTORY, new Gson().toJson(list));
         }
+    }
+
+    /**
+     * The file of a picture picked with isAndroidQTransform: the picker's copy on Android Q and
+     * later, else (older systems) the picture's own path.
+     */
+    public static String pickedPath(LocalMedia media) {
+        return TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
     }
 }

@@ -55,6 +55,7 @@ import com.telvenix.shuoshuosousou.utils.AppTools;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.InputFilterPoint;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
 
@@ -531,7 +532,7 @@ public class NewVoiceActivity extends BaseActivity {
                 // The compressed file is what gets uploaded. The preview loads the Android Q path
                 // instead, or the plain path before Android Q.
                 mCoverPath = localMedia.getCompressPath();
-                Glide.with(this).load(TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath()).into(iv_cover);
+                Glide.with(this).load(Utils.pickedPath(localMedia)).into(iv_cover);
                 break;
         }
     }

@@ -56,6 +56,7 @@ import com.telvenix.shuoshuosousou.utils.AppTools;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.InputFilterPoint;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
 
@@ -525,7 +526,7 @@ public class VoiceEditActivity extends BaseActivity {
                 // The compressed file is what gets uploaded as coverFile; the preview loads
                 // getAndroidQToPath instead, or getPath before Android Q.
                 mCoverPath = localMedia.getCompressPath();
-                Glide.with(this).load(TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath()).into(iv_cover);
+                Glide.with(this).load(Utils.pickedPath(localMedia)).into(iv_cover);
                 break;
         }
     }

@@ -52,6 +52,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.lang.reflect.Type;
@@ -257,16 +258,16 @@ public class VipExclusiveActivity extends BaseTitleActivity {
             if (medias.size() == 0) return;
             LocalMedia localMedia = medias.get(0);
             if (isProsAndCons == 1) {
-                // The Android Q path (before Android Q, the plain path) is stored, and it is later passed on as a path extra.
-                mPathFront = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                // The picked file is stored, and it is later passed on as a path extra.
+                mPathFront = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathFront)
                         .into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {
-                mPathReverse = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathReverse = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathReverse)
                         .into(credentialsReverse_iv);
             } else if (isProsAndCons == 3) {
-                mPathLicense = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathLicense = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathLicense)
                         .into(license_iv);
             }

@@ -53,6 +53,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.lang.reflect.Type;
@@ -251,7 +252,7 @@ public class VipShareActivity extends BaseTitleActivity {
                 return;
             }
             LocalMedia media = mList.get(0);
-            String path = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+            String path = Utils.pickedPath(media);
             if (isProsAndCons == 1) {
                 // This path string is passed on unchanged to ManagerPayActivity as the front image
                 // file.

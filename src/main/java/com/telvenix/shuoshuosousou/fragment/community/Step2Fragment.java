@@ -63,6 +63,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.io.File;
@@ -344,15 +345,15 @@ public class Step2Fragment extends BaseLazyFragment implements OnGetGeoCoderResu
             // The slot recorded in the click handler decides which image is replaced. Only the
             // first picked item is used.
             if (isProsAndCons == 1) {
-                mPathFront = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathFront = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             }
             if (isProsAndCons == 2) {
-                mPathReverse = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathReverse = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }
             if (isProsAndCons == 3) {
-                mPathLicense = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathLicense = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathLicense).into(license_iv);
             }
         }

@@ -55,6 +55,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.io.File;
@@ -292,10 +293,10 @@ public class Step2Fragment2 extends BaseLazyFragment {
             if (isProsAndCons == 1) {
                 // This path is what goes into the bean and the upload, so the preview loads the
                 // same value.
-                mPathFront = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+                mPathFront = Utils.pickedPath(media);
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {
-                mPathReverse = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+                mPathReverse = Utils.pickedPath(media);
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
 
             }

@@ -54,6 +54,7 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.bean.UpdateCreateCommunityBean;
 import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
@@ -254,13 +255,13 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
             if (isProsAndCons ==1){
                 // A non-empty path here makes requestUpgrade upload this file in place of the
                 // stored image URL.
-                mPathFront = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+                mPathFront = Utils.pickedPath(media);
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             }else if(isProsAndCons ==2){
-                mPathReverse = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+                mPathReverse = Utils.pickedPath(media);
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }else if(isProsAndCons ==3){
-                mPathLicense = TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+                mPathLicense = Utils.pickedPath(media);
                 Glide.with(mContext).load(mPathLicense).into(license_iv);
             }
         }

@@ -57,6 +57,7 @@ import com.telvenix.shuoshuosousou.bean.eventbus.EventAreaCode;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.RecycleViewDivider;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.StringUtils;
 import com.velratix.ryim.utils.GlideEngine;
 import com.velratix.ryim.utils.GlideUtil;
@@ -316,10 +317,10 @@ public class UpdateStep2Fragment2 extends BaseLazyFragment {
             if (images.size() == 0) return;
             LocalMedia localMedia = images.get(0);
             if (isProsAndCons == 1) {//正面
-                mPathFront = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathFront = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathFront).into(credentialsFront_iv);
             } else if (isProsAndCons == 2) {//反面
-                mPathReverse = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+                mPathReverse = Utils.pickedPath(localMedia);
                 Glide.with(mContext).load(mPathReverse).into(credentialsReverse_iv);
             }
         }

@@ -34,6 +34,7 @@ import com.telvenix.shuoshuosousou.base.BaseResponseModel;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.InputFilterPoint;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.telvenix.shuoshuosousou.widget.OnTextWatcher;
 import com.velratix.ryim.utils.GlideEngine;
 
@@ -195,7 +196,7 @@ public class MenuEditActivity extends BaseActivity {
                 return;
             }
             LocalMedia media = selectList.get(0);
-            String path = media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
+            String path = Utils.pickedPath(media);
             Log.e("picturePath", path + "");
             Glide.with(this).load(path).placeholder(R.mipmap.icon_base_add).error(R.mipmap.icon_base_add).into(pictureEdit_iv);
             // A non-empty path enables the upload and satisfies the picture check in add mode.

@@ -48,6 +48,7 @@ import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.MyRequestOptions;
 import com.telvenix.shuoshuosousou.utils.OptionPickerUtils;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.GlideEngine;
 
 import java.io.File;
@@ -383,7 +384,7 @@ public class MyDataActivity extends BaseActivity {
                 return;
             }
             LocalMedia media = selectList.get(0);
-            String path = media.getAndroidQToPath() != null ? media.getAndroidQToPath() : media.getPath();
+            String path = Utils.pickedPath(media);
             Log.e("picturePath", path);
             Glide.with(this)
                     .load(path)

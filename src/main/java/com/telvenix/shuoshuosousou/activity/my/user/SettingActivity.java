@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,6 +55,7 @@ import com.telvenix.shuoshuosousou.utils.AppTools;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.telvenix.shuoshuosousou.utils.DataCleanManager;
 import com.telvenix.shuoshuosousou.utils.MyRequestOptions;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.suke.widget.SwitchButton;
 import com.velratix.ryim.utils.GlideEngine;
 
@@ -622,7 +622,7 @@ public class SettingActivity extends BaseActivity {
                 return;
             }
             LocalMedia localMedia = selectList.get(0);
-            String path = TextUtils.isEmpty(localMedia.getAndroidQToPath()) ? localMedia.getPath() : localMedia.getAndroidQToPath();
+            String path = Utils.pickedPath(localMedia);
             Log.e("picturePath", path);
             // The picked image is shown locally before the upload starts, and the upload reply
             // does not change the displayed image.
