@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.baidu.location.BDLocation;
 import com.blankj.utilcode.util.SPUtils;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.google.gson.Gson;
@@ -23,7 +24,8 @@ import java.util.List;
 
 /**
  * Login completion shared by the login screens, deleting one's own posts, the local search
- * history of the community search, and the file of a picked picture.
+ * history of the community search, the file of a picked picture, and whether a location result is
+ * a fix.
  */
 public class Utils {
 
@@ -116,5 +118,16 @@ public class Utils {
      */
     public static String pickedPath(LocalMedia media) {
         return TextUtils.isEmpty(media.getAndroidQToPath()) ? media.getPath() : media.getAndroidQToPath();
+    }
+
+    /**
+     * Whether a location result carries a position: a satellite, network, offline or cached fix.
+     * The other types are failures, whose coordinates mean nothing.
+     */
+    public static boolean isFix(BDLocation location) {
+        int type = location.getLocType();
+        return type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+                || type == BDLocation.TypeOffLineLocation || type == BDLocation.TypeCacheLocation
+                || type == BDLocation.TypeOffLineLocationNetworkFail;
     }
 }

@@ -44,6 +44,7 @@ import com.telvenix.shuoshuosousou.fragment.community.CreateCommunityFragment;
 import com.telvenix.shuoshuosousou.okgocallback.StringDialogCallback;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsManager;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsResultAction;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.utils.Base64Encrypt;
 import com.velratix.ryim.utils.StringUtils;
 import com.umeng.socialize.UMShareAPI;
@@ -280,9 +281,7 @@ public class CommunityActivity extends BaseActivity {
             String coorType = location.getCoorType();
             //获取定位类型（错误码）
             int errorCode = location.getLocType();
-            if (errorCode != BDLocation.TypeGpsLocation && errorCode != BDLocation.TypeNetWorkLocation
-                    && errorCode != BDLocation.TypeOffLineLocation && errorCode != BDLocation.TypeCacheLocation
-                    && errorCode != BDLocation.TypeOffLineLocationNetworkFail) return;
+            if (!Utils.isFix(location)) return;
             // Coordinates go out as their String.valueOf text. They are also stored as strings
             // under "getLatitude" and "getLongitude".
             requestMarkerList(String.valueOf(latitude), String.valueOf(longitude));

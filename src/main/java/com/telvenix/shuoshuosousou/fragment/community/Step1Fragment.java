@@ -58,6 +58,7 @@ import com.telvenix.shuoshuosousou.activity.community.TagActivity;
 import com.telvenix.shuoshuosousou.adapter.MapSearchAdapter;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.bean.CreateCommunityBean;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -333,9 +334,7 @@ public class Step1Fragment extends BaseLazyFragment {
             if (isLocation) {
                 return;
             }
-            int locType = location.getLocType();
-            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation
-                    && locType != BDLocation.TypeCacheLocation && locType != BDLocation.TypeOffLineLocationNetworkFail) {
+            if (!Utils.isFix(location)) {
                 return;
             }
             isLocation = true;

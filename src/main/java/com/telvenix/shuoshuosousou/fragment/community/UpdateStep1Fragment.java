@@ -57,6 +57,7 @@ import com.telvenix.shuoshuosousou.adapter.MapSearchAdapter;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.bean.UpdateCreateCommunityBean;
 import com.telvenix.shuoshuosousou.constants.Constant;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.velratix.ryim.view.ClearEditText;
 
 import java.util.ArrayList;
@@ -404,9 +405,7 @@ public class UpdateStep1Fragment extends BaseLazyFragment {
       if (isLocation) {
         return;
       }
-      int locType = location.getLocType();
-      if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation && locType != BDLocation.TypeOffLineLocation
-          && locType != BDLocation.TypeCacheLocation && locType != BDLocation.TypeOffLineLocationNetworkFail) {
+      if (!Utils.isFix(location)) {
         return;
       }
       isLocation = true;

@@ -33,6 +33,7 @@ import com.telvenix.shuoshuosousou.activity.main.MineActivity;
 import com.telvenix.shuoshuosousou.activity.play.LivePlayActivity;
 import com.telvenix.shuoshuosousou.base.BaseLazyFragment;
 import com.telvenix.shuoshuosousou.runtimepermissions.PermissionsManager;
+import com.telvenix.shuoshuosousou.utils.Utils;
 import com.telvenix.shuoshuosousou.widget.MyVideoPlayer;
 
 import org.greenrobot.eventbus.EventBus;
@@ -190,10 +191,7 @@ public class MainSearchFragment extends BaseLazyFragment {
             if (mLocationClient != null) {
                 mLocationClient.stop();
             }
-            int type = location.getLocType();
-            if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
-                    && type != BDLocation.TypeOffLineLocation
-                    && type != BDLocation.TypeCacheLocation && type != BDLocation.TypeOffLineLocationNetworkFail) {
+            if (!Utils.isFix(location)) {
                 return;
             }
             SPUtils.getInstance().put("getLatitude", location.getLatitude() + "");
