@@ -88,20 +88,7 @@ public class FriendFragment extends BaseFragment<FriendPresenter> implements Fri
 
         // Filtering is local and case-sensitive. Each change rebuilds searchList from list by
         // substring match on showName, and empty text restores the full list.
-        et_search.addMyTextChangedListener(editable -> {
-            searchList.clear();
-            String string = editable.toString();
-            if(TextUtils.isEmpty(string)){
-                adapter.updataList(list,"");
-            }else {
-                for(UserBean bean : list){
-                    if(bean.showName().contains(string)){
-                        searchList.add(bean);
-                    }
-                }
-                adapter.updataList(searchList,string);
-            }
-        });
+        et_search.addMyTextChangedListener(editable -> showFiltered(editable.toString()));
 
         // The sidebar shows the touched letter in tv_center and scrolls the adapter to that
         // letter's section.
@@ -135,18 +122,22 @@ public class FriendFragment extends BaseFragment<FriendPresenter> implements Fri
         // list; other payloads are ignored.
         if(t instanceof List){
             list  = (List<UserBean>) t;
-            searchList.clear();
-            if(TextUtils.isEmpty(et_search.getText())){
-                adapter.updataList(list,"");
-            }else {
-                String string = et_search.getText().toString();
-                for(UserBean bean : list){
-                    if(bean.showName().contains(string)){
-                        searchList.add(bean);
-                    }
+            // a reload keeps the search that is typed
+            showFiltered(et_search.getText().toString());
+        }
+    }
+
+    private void showFiltered(String string) {
+        searchList.clear();
+        if(TextUtils.isEmpty(string)){
+            adapter.updataList(list,"");
+        }else {
+            for(UserBean bean : list){
+                if(bean.showName().contains(string)){
+                    searchList.add(bean);
                 }
-                adapter.updataList(searchList,string);
             }
+            adapter.updataList(searchList,string);
         }
     }
 
