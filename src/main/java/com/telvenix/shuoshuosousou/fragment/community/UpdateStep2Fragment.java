@@ -185,8 +185,8 @@ public class UpdateStep2Fragment extends BaseLazyFragment implements OnGetGeoCod
         // The stored phone has the form "<area code>-<number>", so only the part after the first
         // dash is shown. For example, "86-13800000000" shows "13800000000". With no dash, indexOf
         // gives -1, so the whole string is shown.
-        phoneNumber_et.setText(createCommunityBean.getPhone().substring(createCommunityBean.getPhone().indexOf("-") + 1));
         int dash = createCommunityBean.getPhone().indexOf("-");
+        phoneNumber_et.setText(createCommunityBean.getPhone().substring(dash + 1));
         if (dash > 0) {
             try {
                 code = Integer.parseInt(createCommunityBean.getPhone().substring(0, dash).trim());

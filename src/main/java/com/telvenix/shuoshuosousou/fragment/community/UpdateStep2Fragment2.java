@@ -204,8 +204,8 @@ public class UpdateStep2Fragment2 extends BaseLazyFragment {
         // The stored phone has the form "code-number", and only the part after the first '-' fills
         // the field: "86-13800000000" gives "13800000000". With no '-', indexOf returns -1, so the
         // whole string is used. code takes the part before the '-' when it is a number.
-        phoneNumber_et.setText(createCommunityBean.getPhone().substring(createCommunityBean.getPhone().indexOf("-") + 1));
         int dashIndex = createCommunityBean.getPhone().indexOf("-");
+        phoneNumber_et.setText(createCommunityBean.getPhone().substring(dashIndex + 1));
         if (dashIndex > 0) {
             try {
                 code = Integer.parseInt(createCommunityBean.getPhone().substring(0, dashIndex).trim());
