@@ -56,7 +56,6 @@ public class LiveActivity extends BaseActivity {
         NetworkManager.getInstance().registerObserver(this);
         StatusBarUtils.setTranslucentStatus(this);
         mMarkerId = getIntent().getIntExtra("markerId", 0);
-        EventBus.getDefault().register(this);
         // The preview view must exist before LiveUI is built and streaming starts below, so
         // initLiveConfig runs first.
         initLiveConfig();
@@ -72,6 +71,8 @@ public class LiveActivity extends BaseActivity {
         mBarrageList = new ArrayList<>();
         mLivePlayBarrageAdapter = new LivePlayBarrageAdapter(this);
         mLvLivePlayBarrage.setAdapter(mLivePlayBarrageAdapter);
+        // Registered once the list and its adapter exist, since a sticky bean arrives at once.
+        EventBus.getDefault().register(this);
         // The path ends in the marker id and user id; a missing "markerId" extra gives 0. Example:
         // marker 5 and user 12 end the path in "sosolive5/12".
         String socketUrl = "ws://203.0.113.10:8080/AppWS/sosolive" + mMarkerId + "/" + userId;
