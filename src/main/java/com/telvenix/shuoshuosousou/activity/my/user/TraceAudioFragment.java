@@ -277,8 +277,9 @@ public class TraceAudioFragment extends BaseLazyFragment {
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
       // Rows 0, 1 and 2 match the all, free and txt_100 labels added in showPopupWindow. Each row
-      // sets that filter type and restarts from page 1.
+      // sets that filter type, sent as isFree -1 (not sent), 0 or 1, and restarts from page 1.
       mPopupWindow.dismiss();
+      mIsFree = position - 1;
       switch (position) {
         case 0://0:全部
           mPage = 1;
