@@ -315,6 +315,60 @@ public class MerchantTest extends AppTest {
     // ---- job 36: own contents
 
     @Test
+    public void aFailedLoadMoreOfOwnContentsIsAskedForAgainInEachTab() {
+        logInMerchant();
+        synchronized (store()) { // ten older ones of each kind: the second page holds the given ones' count
+            Store.Voice voice = store().voice(3);
+            Store.Graphic graphic = store().graphics.stream().filter(g -> g.createBy == 1).findFirst().get();
+            Store.Video video = store().videos.stream().filter(v -> v.createBy == 1).findFirst().get();
+            for (int i = 0; i < 10; i++) {
+                Store.Voice v = new Store.Voice();
+                v.id = 900 + i;
+                v.createBy = 1;
+                v.markerId = voice.markerId;
+                v.url = voice.url;
+                v.createTime = "2000-01-01 00:00:0" + i;
+                store().voices.add(v);
+                Store.Graphic g = new Store.Graphic();
+                g.id = 900 + i;
+                g.createBy = 1;
+                g.markerId = graphic.markerId;
+                g.images = graphic.images;
+                g.createTime = v.createTime;
+                store().graphics.add(g);
+                Store.Video w = new Store.Video();
+                w.id = 900 + i;
+                w.createBy = 1;
+                w.markerId = video.markerId;
+                w.url = video.url;
+                w.createTime = v.createTime;
+                store().videos.add(w);
+            }
+        }
+        MerchantPublishActivity a = start(MerchantPublishActivity.class, null);
+        int[][] tabs = {{R.id.merchantFabuVoice_rv, R.id.activity_merchantPublishAudio_srl, 11},
+                {R.id.merchantFabuTeletext_rv, R.id.merchantFabuTeletext_srl, 11}, {R.id.merchantFabuVideo_rv, R.id.merchantFabuVideo_srl, 13}};
+        for (int tab = 0; tab < 3; tab++) {
+            AppLauncher.swipeTo(a.findViewById(R.id.merchant_fabu_vp), tab);
+            settle();
+            RecyclerView list = a.findViewById(tabs[tab][0]);
+            com.scwang.smart.refresh.layout.SmartRefreshLayout more = a.findViewById(tabs[tab][1]);
+            until("the first page", () -> list.getAdapter().getItemCount() == 10);
+            System.setProperty("app.server", "http://127.0.0.1:9"); // the network is down
+            try {
+                assertTrue(more.autoLoadMore());
+                until("the failure", () -> more.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.Loading);
+            } finally {
+                System.setProperty("app.server", backend.url());
+            }
+            AppLauncher.pass(1000);
+            assertTrue(more.autoLoadMore());
+            int all = tabs[tab][2];
+            until("the second page", () -> list.getAdapter().getItemCount() == all);
+        }
+    }
+
+    @Test
     public void publishedContentsInThreeTabsFilteredByTimeAndAVoiceDeleted() {
         logInMerchant();
         MerchantPublishActivity a = start(MerchantPublishActivity.class, null);

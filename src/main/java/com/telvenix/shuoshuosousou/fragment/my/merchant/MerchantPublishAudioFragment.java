@@ -146,11 +146,17 @@ public class MerchantPublishAudioFragment extends BaseLazyFragment implements Cl
 
     public MerchantPublishAudioFragment(int userId) {
         this.mUserId = userId;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment
+        // through the empty constructor.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) mUserId = getArguments().getInt("userId");
         // The root view is cached for the fragment's lifetime. isFirstLoadView tells onViewCreated
         // whether one-time setup still has to run.
         if (mRootView == null) {
@@ -310,6 +316,7 @@ public class MerchantPublishAudioFragment extends BaseLazyFragment implements Cl
                     }
                 }
                 if (response.code() != 200) {
+                    if (page != 1) mPage = page - 1;
                     return;
                 }
                 // The body is decrypted with Base64Encrypt before it is logged or parsed as JSON.
@@ -324,7 +331,7 @@ public class MerchantPublishAudioFragment extends BaseLazyFragment implements Cl
                     if (list.size() == 0) {
                         if (page == 1) {
                             mList.clear();
-                            View view = getLayoutInflater().inflate(R.layout.emptyview_nopublish, null, false);
+                            View view = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nopublish, null, false);
                             mQuickAdapter.setEmptyView(view);
                             mQuickAdapter.notifyDataSetChanged();
                         }
@@ -344,7 +351,7 @@ public class MerchantPublishAudioFragment extends BaseLazyFragment implements Cl
                         mPage = page - 1;
                     } else {
                         mList.clear();
-                        View view = getLayoutInflater().inflate(R.layout.emptyview_nodata, null, false);
+                        View view = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nodata, null, false);
                         mQuickAdapter.setEmptyView(view);
                         mQuickAdapter.notifyDataSetChanged();
                         ToastUtils.showShort(bean.getMsg());
@@ -355,6 +362,7 @@ public class MerchantPublishAudioFragment extends BaseLazyFragment implements Cl
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1) mPage = page - 1;
                 if (activity_merchantPublishAudio_srl != null) {
                     if (activity_merchantPublishAudio_srl.getState() == RefreshState.Refreshing) {
                         activity_merchantPublishAudio_srl.finishRefresh();

@@ -83,7 +83,7 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
     private MerchantTeletextListAdapter mQuickAdapter;
     /**
      * One-based page. Load-more increments it before sending, and the callback steps it back when
-     * that page is empty or rejected.
+     * that page is empty, rejected or fails.
      */
     private int mPage = 1;
     private String mSearchStr = "";
@@ -118,6 +118,11 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
      */
     public MerchantPublishTeletextFragment(int userId) {
         mUserId = userId;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment
+        // through the empty constructor.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
         delayRun = new Runnable() {
             @Override
             public void run() {
@@ -134,6 +139,10 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
      */
     public MerchantPublishTeletextFragment(boolean isMine) {
         this.isMine = isMine;
+        // Kept in the arguments too, as in the constructor above.
+        Bundle args = new Bundle();
+        args.putBoolean("isMine", isMine);
+        setArguments(args);
         delayRun = new Runnable() {
             @Override
             public void run() {
@@ -149,6 +158,10 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            mUserId = getArguments().getInt("userId");
+            isMine = getArguments().getBoolean("isMine");
+        }
         // The root view is kept and reused. It must be detached from its old parent before being
         // returned again, because a View can have only one parent.
         if (mRootView == null) {
@@ -321,8 +334,9 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
                         merchantFabuTeletext_srl.finishLoadMore();
                     }
                 }
-                // A non-200 reply leaves the list and mPage unchanged.
+                // A non-200 reply leaves the list unchanged and steps a later page back.
                 if (response.code() != 200) {
+                    if (currentPage != 1) mPage = currentPage - 1;
                     return;
                 }
                 LongLog.e("search", Base64Encrypt.decrypt(response.body()));
@@ -338,7 +352,7 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
                     if (data.size() == 0) {
                         if (currentPage == 1) {//下拉刷新操作
                             mList.clear();
-                            View noDataView = getLayoutInflater().inflate(R.layout.emptyview_nopublish, null, false);
+                            View noDataView = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nopublish, null, false);
                             mQuickAdapter.setEmptyView(noDataView);
                             mQuickAdapter.notifyDataSetChanged();
                         }
@@ -362,7 +376,7 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
                         mPage = currentPage - 1;
                     } else {//下拉刷新
                         mList.clear();
-                        View noDataView = getLayoutInflater().inflate(R.layout.emptyview_nopush, null, false);
+                        View noDataView = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nopush, null, false);
                         mQuickAdapter.setEmptyView(noDataView);
                         mQuickAdapter.notifyDataSetChanged();
                         ToastUtils.showShort(msg);
@@ -373,6 +387,7 @@ public class MerchantPublishTeletextFragment extends BaseLazyFragment implements
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (currentPage != 1) mPage = currentPage - 1;
                 if (merchantFabuTeletext_srl != null) {
                     if (merchantFabuTeletext_srl.getState() == RefreshState.Refreshing) {
                         merchantFabuTeletext_srl.finishRefresh();

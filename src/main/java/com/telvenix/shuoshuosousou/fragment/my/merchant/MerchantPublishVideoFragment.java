@@ -85,6 +85,11 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
 
     public MerchantPublishVideoFragment(int userId){
         this.mUserId = userId;
+        // Kept in the arguments too, which the system hands back when it recreates the fragment
+        // through the empty constructor.
+        Bundle args = new Bundle();
+        args.putInt("userId", userId);
+        setArguments(args);
     }
 
     public MerchantPublishVideoFragment(boolean isMine) {
@@ -94,6 +99,7 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) mUserId = getArguments().getInt("userId");
         // The root view is inflated only once and kept across view recreation. On later calls it
         // is first detached from its old parent, because a view cannot have two parents.
         // isFirstLoadView is then cleared so the one-time setup in onViewCreated does not run
@@ -182,7 +188,7 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             // The page advances before the request is sent. The response handler steps it back
-            // when that page is empty or the server returns an error code.
+            // when that page is empty, fails or the server returns an error code.
             requestVideoList(mSearchStr, ++mPage, mFiltrationType, false);
         }
     };
@@ -299,7 +305,10 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
                         merchantFabuVideo_srl.finishLoadMore();
                     }
                 }
-                if (response.code() != 200) return;
+                if (response.code() != 200) {
+                    if (page != 1) mPage = page - 1;
+                    return;
+                }
                 Log.e("contentVoiceSearchvideo", Base64Encrypt.decrypt(response.body()));
                 Type type = new TypeToken<BaseResponseModel<ArrayList<VideoInfo>>>() {
                 }.getType();
@@ -317,7 +326,7 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
                         if (page == 1) {
                             mQuickAdapter.clearMap();
                             mList.clear();
-                            View notDataView = getLayoutInflater().inflate(R.layout.emptyview_nopublish, null, false);
+                            View notDataView = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nopublish, null, false);
                             mQuickAdapter.setEmptyView(notDataView);
                             mQuickAdapter.notifyDataSetChanged();
                         }
@@ -345,7 +354,7 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
                     } else {
                         mQuickAdapter.clearMap();
                         mList.clear();
-                        View notDataView = getLayoutInflater().inflate(R.layout.emptyview_nodata, null, false);
+                        View notDataView = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nodata, null, false);
                         mQuickAdapter.setEmptyView(notDataView);
                         mQuickAdapter.notifyDataSetChanged();
                         ToastUtils.showShort(baseResponseModel.getMsg());
@@ -356,6 +365,7 @@ public class MerchantPublishVideoFragment extends BaseLazyFragment implements Cl
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                if (page != 1) mPage = page - 1;
                 if (merchantFabuVideo_srl != null) {//刷新
                     if (merchantFabuVideo_srl.getState() == RefreshState.Refreshing) {
                         merchantFabuVideo_srl.finishRefresh();
