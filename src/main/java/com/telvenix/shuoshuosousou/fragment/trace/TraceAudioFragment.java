@@ -266,6 +266,8 @@ public class TraceAudioFragment extends BaseLazyFragment {
         PostRequest<String> post = OkGo.post("https://www.app.example/browseRecord/contentVoice");
         post.params("page", pager);
         post.params("contentType", 0);
+        // Rows 1 and 2 of the filter popup ask for free (isFree 0) or paid (1) voices only.
+        if (mFiltrationType != 0) post.params("isFree", mFiltrationType - 1);
         post.execute(new StringDialogCallback(mContext, isShowDialog) {
             @Override
             public void onSuccess(Response<String> response) {
@@ -295,12 +297,12 @@ public class TraceAudioFragment extends BaseLazyFragment {
                     if (rows.size() == 0) {
                         if (pager == 1) {
                             mList.clear();
-                            View mEmptyView = getLayoutInflater().inflate(R.layout.emptyview_nodata, null, false);
+                            View mEmptyView = LayoutInflater.from(mContext).inflate(R.layout.emptyview_nodata, null, false);
                             mQuickAdapter.setEmptyView(mEmptyView);
                             mQuickAdapter.notifyDataSetChanged();
                         }
                         if (pager != 1) mPage = pager - 1;
-                        ToastUtils.showShort(getResources().getString(R.string.txt_101));
+                        ToastUtils.showShort(R.string.txt_101);
                     } else {
                         if (pager == 1) mList.clear();
                         mList.addAll(rows);
