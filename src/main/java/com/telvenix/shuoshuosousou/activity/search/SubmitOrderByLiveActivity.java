@@ -155,8 +155,8 @@ public class SubmitOrderByLiveActivity extends BaseTitleActivity {
                         }.getType();
 
                         BaseResponseModel<ArrayList<AddressListBean>> stringBaseResponseModel = new Gson().fromJson(Base64Encrypt.decrypt(response.body()), type1);
-                        Log.e("getMyAddress", stringBaseResponseModel.getData().size() + "");
                         if (stringBaseResponseModel.getCode() == 0) {
+                            Log.e("getMyAddress", stringBaseResponseModel.getData().size() + "");
                             ArrayList<AddressListBean> beans = stringBaseResponseModel.getData();
 
                             for (int i = 0; i < beans.size(); i++) {
