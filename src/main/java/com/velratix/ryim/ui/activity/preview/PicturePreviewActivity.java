@@ -54,9 +54,10 @@ public class PicturePreviewActivity extends BaseActivity {
         customhead.setLeftClickListener(v -> {
             if (imglist != null) {
                 // Once the list is null, getCount returns 0 for any adapter call made while the
-                // screen closes.
+                // screen closes; the pager is told, or its next layout throws.
                 imglist.clear();
                 imglist = null;
+                viewPager.getAdapter().notifyDataSetChanged();
             }
             finish();
             overridePendingTransition(R.anim.popup_anim_in, R.anim.popup_anim_out);
@@ -82,6 +83,7 @@ public class PicturePreviewActivity extends BaseActivity {
                     if (imglist != null) {
                         imglist.clear();
                         imglist = null;
+                        viewPager.getAdapter().notifyDataSetChanged();
                     }
                     finish();
                     overridePendingTransition(R.anim.popup_anim_in, R.anim.popup_anim_out);
