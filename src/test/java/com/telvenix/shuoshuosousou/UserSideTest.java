@@ -292,6 +292,11 @@ public class UserSideTest extends AppTest {
         assertEquals("关注", button.getText().toString());
         tap(button);
         assertTrue(store().follows.get(2).contains(1));
+        ((RecyclerView) a.findViewById(R.id.guanzhu_rv)).getAdapter().notifyItemChanged(0); // bound again, as after a scroll
+        settle();
+        assertEquals("已关注", ((TextView) row(a, R.id.item_Attention_tv, 0)).getText().toString());
+        tap(row(a, R.id.item_Attention_tv, 0)); // so the next tap unfollows
+        assertFalse(store().follows.get(2).contains(1));
     }
 
     // ---- my 10, 11: the profile and the avatar

@@ -43,6 +43,10 @@ public class AttentionListInfo {
             return type;
         }
 
+        public void setType(int type) {
+            this.type = type;
+        }
+
         public int getManageType() {
             return manageType;
         }

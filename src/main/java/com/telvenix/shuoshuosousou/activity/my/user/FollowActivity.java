@@ -118,10 +118,10 @@ public class FollowActivity extends BaseActivity {
                     // selected state.
                     if (Attention_tv.isSelected()) {
                         //关注
-                        setAttention(rowsBean.getUserId(), Attention_tv, rowsBean.getType());
+                        setAttention(rowsBean, Attention_tv, rowsBean.getType());
                     } else {
                         //取消关注
-                        cancelAttention(rowsBean.getUserId(), Attention_tv);
+                        cancelAttention(rowsBean, Attention_tv);
                     }
                     break;
             }
@@ -336,8 +336,8 @@ public class FollowActivity extends BaseActivity {
     /**
      * 关注
      */
-    private void setAttention(String userId, final TextView Attention_tv, final int oldType) {
-        OkGo.<String>get("https://www.backend.example/fansFollow/followUser/" + userId)
+    private void setAttention(final AttentionListInfo.RowsBean rowsBean, final TextView Attention_tv, final int oldType) {
+        OkGo.<String>get("https://www.backend.example/fansFollow/followUser/" + rowsBean.getUserId())
                 .execute(new StringDialogCallback(this, true) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -359,6 +359,8 @@ public class FollowActivity extends BaseActivity {
                             } else {
                                 //别人的关注页
                                 Attention_tv.setText(getResources().getString(R.string.Followed));
+                                // The row keeps the change, so binding it again shows it.
+                                rowsBean.setType(1);
 
                             }
                             Attention_tv.setSelected(false);
@@ -379,8 +381,8 @@ public class FollowActivity extends BaseActivity {
     /**
      * 取消关注
      */
-    private void cancelAttention(String userId, final TextView Attention_tv) {
-        OkGo.<String>get("https://www.backend.example/fansFollow/cancelFollow/" + userId)
+    private void cancelAttention(final AttentionListInfo.RowsBean rowsBean, final TextView Attention_tv) {
+        OkGo.<String>get("https://www.backend.example/fansFollow/cancelFollow/" + rowsBean.getUserId())
                 .execute(new StringDialogCallback(this, true) {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -393,6 +395,7 @@ public class FollowActivity extends BaseActivity {
                             // is selected, so the next tap follows again.
                             Attention_tv.setText(getResources().getString(R.string.following));
                             Attention_tv.setSelected(true);
+                            if (mUserId != 0 && mUserId != currentUserId) rowsBean.setType(0);
                             setResult(304);
                         } else {
                             ToastUtils.showShort(responseModel.getMsg());
