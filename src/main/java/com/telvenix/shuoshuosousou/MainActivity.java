@@ -127,6 +127,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
         for (String permission : permissions) {
             if ("android.permission.ACCESS_COARSE_LOCATION".equals(permission)) {
                 EventBus.getDefault().post(0);

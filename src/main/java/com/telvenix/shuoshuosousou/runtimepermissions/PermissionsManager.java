@@ -10,11 +10,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Checks and requests runtime permissions. The answers of the system dialog go to the activity's
- * own onRequestPermissionsResult.
+ * own onRequestPermissionsResult, which hands them on with notifyPermissionsChange.
  */
 public class PermissionsManager {
 
@@ -22,6 +23,9 @@ public class PermissionsManager {
     private static final int REQUEST_CODE = 1;
 
     private static PermissionsManager sInstance;
+
+    /** Actions that still wait for answers of the system dialog. */
+    private final List<PermissionsResultAction> mPendingActions = new ArrayList<>();
 
     private PermissionsManager() {
     }
@@ -65,7 +69,28 @@ public class PermissionsManager {
             }
         }
         if (!missing.isEmpty()) {
+            if (action != null) {
+                mPendingActions.add(action);
+            }
             ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), REQUEST_CODE);
+        }
+    }
+
+    /**
+     * Hands the answers of the system dialog to the actions that wait for them; an action that has
+     * heard onGranted or onDenied stops waiting.
+     */
+    public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
+        Iterator<PermissionsResultAction> pending = mPendingActions.iterator();
+        while (pending.hasNext()) {
+            PermissionsResultAction action = pending.next();
+            for (int i = 0; i < permissions.length && i < results.length; i++) {
+                Permissions result = results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED;
+                if (action.onResult(permissions[i], result)) {
+                    pending.remove();
+                    break;
+                }
+            }
         }
     }
 

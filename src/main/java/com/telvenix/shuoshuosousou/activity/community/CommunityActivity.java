@@ -128,6 +128,7 @@ public class CommunityActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionsManager.getInstance().notifyPermissionsChange(permissions, grantResults);
         // Matches the permission by name and requires it to be granted. EventBus receives 0
         // before location starts.
         for (int i = 0; i < permissions.length; i++) {
