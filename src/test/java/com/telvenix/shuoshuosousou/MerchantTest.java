@@ -13,6 +13,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.telvenix.shuoshuosousou.activity.main.MySayActivity;
 import com.telvenix.shuoshuosousou.activity.my.merchant.ColumnManageActivity;
 import com.telvenix.shuoshuosousou.activity.my.merchant.CouponAddActivity;
@@ -352,15 +354,12 @@ public class MerchantTest extends AppTest {
             AppLauncher.swipeTo(a.findViewById(R.id.merchant_fabu_vp), tab);
             settle();
             RecyclerView list = a.findViewById(tabs[tab][0]);
-            com.scwang.smart.refresh.layout.SmartRefreshLayout more = a.findViewById(tabs[tab][1]);
+            SmartRefreshLayout more = a.findViewById(tabs[tab][1]);
             until("the first page", () -> list.getAdapter().getItemCount() == 10);
-            System.setProperty("app.server", "http://127.0.0.1:9"); // the network is down
-            try {
+            offline(() -> {
                 assertTrue(more.autoLoadMore());
-                until("the failure", () -> more.getState() != com.scwang.smart.refresh.layout.constant.RefreshState.Loading);
-            } finally {
-                System.setProperty("app.server", backend.url());
-            }
+                until("the failure", () -> more.getState() != RefreshState.Loading);
+            });
             AppLauncher.pass(1000);
             assertTrue(more.autoLoadMore());
             int all = tabs[tab][2];

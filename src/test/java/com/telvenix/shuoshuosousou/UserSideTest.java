@@ -137,13 +137,10 @@ public class UserSideTest extends AppTest {
         RecyclerView list = a.findViewById(R.id.recyclerview);
         SmartRefreshLayout more = a.findViewById(R.id.refreshlayout);
         until("the first page", () -> list.getAdapter().getItemCount() == 10);
-        System.setProperty("app.server", "http://127.0.0.1:9"); // the network is down
-        try {
+        offline(() -> {
             assertTrue(more.autoLoadMore());
             until("the failure", () -> a.getString(R.string.txt_17).equals(toast()));
-        } finally {
-            System.setProperty("app.server", backend.url());
-        }
+        });
         AppLauncher.pass(1000);
         assertTrue(more.autoLoadMore());
         until("the second page", () -> list.getAdapter().getItemCount() == 12);
